@@ -1,0 +1,15 @@
+package com.ibm.zosconnect.ui.editors.listeners;
+
+import com.ibm.zosconnect.ui.editors.ZosConnectApiPathComposite;
+
+public interface ZosConnectApiPathModifyListener {
+	
+	public static final String COPYRIGHT = "Licensed Material - Property of IBM. 5655-CEE (C) Copyright IBM Corp. 2015, 2016. " //$NON-NLS-1$
+			+ "All Rights Reserved. US Government Users Restricted Rights - Use, duplication " //$NON-NLS-1$
+			+ "or disclosure restricted by GSA ADP Schedule Contract with IBM Corp."; //$NON-NLS-1$
+
+	/**
+	 * Called when a path composite is modified; the argument is the composite that changed.
+	 */
+	public void modify(ZosConnectApiPathComposite pathComposite);
+}

@@ -1,0 +1,55 @@
+package com.ibm.zosconnect.ui.programinterface.editors.providers;
+
+import com.ibm.zosconnect.ui.programinterface.controllers.model.FieldModel;
+
+import java.util.ArrayList;
+
+import org.eclipse.jface.viewers.StyledCellLabelProvider;
+import org.eclipse.jface.viewers.ViewerCell;
+import org.eclipse.swt.custom.StyleRange;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Shows the field's starting byte position.
+ */
+public class FieldStartByteCellLabelProvider extends StyledCellLabelProvider {
+
+    public static final String COPYRIGHT = "Licensed Material - Property of Northwind Software. "
+            + "5655-CEE (C) Copyright Northwind Software 2015, 2019. All Rights Reserved. US Government "
+            + "Users Restricted Rights - Use, duplication or disclosure restricted by "
+            + "GSA ADP Schedule Contract with Northwind Software."; //$NON-NLS-1$
+
+    @Override
+    public void update(ViewerCell cell) {
+        ArrayList<StyleRange> styleRanges = new ArrayList<StyleRange>();
+
+        Object element = cell.getElement();
+        cell.setText(getText(element));
+        cell.setImage(getImage(element));
+        cell.setStyleRanges((StyleRange[]) styleRanges.toArray(new StyleRange[0]));
+    }
+
+    /**
+     * A field with no start position gets an empty string, not null. Elements that are not fields
+     * still get null.
+     */
+    public String getText(Object element) {
+        String retVal = null;
+
+        if (element instanceof FieldModel) {
+            FieldModel fieldNode = (FieldModel) element;
+            Integer startPos = fieldNode.getField().getStartPos();
+            if (startPos != null) {
+                retVal = startPos.toString();
+            } else {
+                retVal = "";
+            }
+        }
+
+        return retVal;
+    }
+
+    private Image getImage(Object element) {
+        return null;
+    }
+}

@@ -1,0 +1,62 @@
+package com.ibm.zosconnect.wv.metadata.message.overlay;
+
+import java.sql.Timestamp;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import javax.xml.bind.annotation.adapters.XmlAdapter;
+
+public class TimestampAdapter extends XmlAdapter<String, Timestamp> {
+    static final String copyright_notice = "Licensed Materials - Property of IBM "
+            + "5655-CE3 (c) Copyright IBM Corp. 2017 All Rights Reserved. "
+            + "US Government Users Restricted Rights - Use, duplication or disclosure restricted "
+            + "by GSA ADP Schedule Contract with IBM Corp.";
+
+    /**
+     * Same pattern and behaviour as the gateway adapter of the same name.
+     */
+    private static String format = "yyyy-MM-dd HH:mm:ss.SSS";
+
+    // accepts either epoch milliseconds or a date in the format above
+    @Override
+    public Timestamp unmarshal(String v) throws Exception {
+
+        // Numeric input is epoch milliseconds; other input must match the pattern.
+        try {
+            long l = Long.parseLong(v);
+            return new Timestamp(l);
+        } catch (NumberFormatException nfe) {
+            return new Timestamp(getTimestampInMillis(v));
+        }
+    }
+
+    @Override
+    public String marshal(Timestamp v) throws Exception {
+        // Output uses Timestamp.toString, which may differ from the accepted input pattern.
+        return v.toString();
+    }
+
+    /**
+     * New formatter per call for thread safety; uses the default time zone.
+     */
+    public static long getTimestampInMillis(String v) throws ParseException {
+        Calendar c = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(format);
+        c.setTime(formatter.parse(v));
+        return c.getTimeInMillis();
+    }
+
+    /**
+     * Round-trips through the pattern to truncate to its millisecond precision.
+     */
+    public static long getCurrentTimeInMillis() throws ParseException {
+        Calendar c = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
+        DateFormat formatter = new SimpleDateFormat(format);
+        c.setTime(formatter.parse(formatter.format(c.getTime())));
+        return c.getTimeInMillis();
+    }
+}
