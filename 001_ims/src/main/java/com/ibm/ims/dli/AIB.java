@@ -4,7 +4,7 @@ package com.ibm.ims.dli;
  * Application Interface Block passed to IMS on DL/I calls. Setters record request values, and IMS
  * fills the return, reason and error-extension codes that the getters read back.
  */
-public interface AIB {
+public interface AIB extends com.ibm.ims.base.AIB {
    public abstract String getSubFunctionCode();
 
    public abstract void setSubFunctionCode(String subFunctionCode);

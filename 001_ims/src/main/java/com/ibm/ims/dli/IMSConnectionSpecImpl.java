@@ -384,4 +384,140 @@ public class IMSConnectionSpecImpl
         return this.generateSSADataTypeLogic;
     }
 
+	private String initStatusGroup = null;
+	
+	private String sslTrustStoreLocation;
+	private String sslTrustStorePassword;
+	private String sslTrustMgrAlgorithm;
+	private String sslKeyStoreLocation;
+	private String sslKeyStorePassword;
+	private String sslKeyMgrAlgorithm;
+	private String keyStoreType;
+	private String secureSocketProtocol;
+	private boolean signedCompare = true;
+	private boolean flattenTables = false;
+	private boolean treatInvalidDecimalAsNull = false;
+	private boolean expandArrayResultSet = false;
+	private boolean preloadUserTypeConverters = true;
+	private String applicationName = null;
+	
+		 
+    public String getSslTrustStoreLocation() {
+        return sslTrustStoreLocation;
+    }
+     
+    public String getSslTrustStorePassword() {
+        return sslTrustStorePassword;
+    }
+     
+    public String getSslTrustMgrAlgorithm() {
+        return sslTrustMgrAlgorithm;
+    }
+     
+    public String getSslKeyStoreLocation() {
+        return sslKeyStoreLocation;
+    }
+     
+    public String getSslKeyStorePassword() {
+        return sslKeyStorePassword;
+    }
+     
+    public String getSslKeyMgrAlgorithm() {
+        return sslKeyMgrAlgorithm;
+    }
+    
+    public String getKeyStoreType() {
+        return  keyStoreType;
+    }
+    
+   public void setKeyStoreType(String keyStoreType) {
+    	this.keyStoreType = keyStoreType;
+    }
+
+    public String getSecureSocketProtocol() {
+        return secureSocketProtocol;
+    }
+    
+   public void setSecureSocketProtocol(String secureSocketProtocol) {
+    	this.secureSocketProtocol = secureSocketProtocol;
+    }
+
+    public String getInitStatusGroup() {
+		return initStatusGroup;
+	}
+
+    public void setInitStatusGroup(String initStatusGroup) {
+		this.initStatusGroup = initStatusGroup;
+    }
+    
+    public void setSignedCompare(boolean signedCompare) {
+        this.signedCompare = signedCompare;
+    }
+    public boolean getSignedCompare() {
+        return signedCompare;
+    }
+
+	public void setSSLTrustStoreLocation (String trustStoreLocation) {
+		this.sslTrustStoreLocation = trustStoreLocation;
+	}
+	
+	public void setSSLTrustStorePassword (String trustStorePassword) {
+		this.sslTrustStorePassword = trustStorePassword;
+	}
+	
+	public void setSSLTrustMgrAlgorithm (String trustMgrAlgorithm) {
+		this.sslTrustMgrAlgorithm = trustMgrAlgorithm;
+	}
+	
+	public void setSSLKeyStoreLocation (String keyStoreLocation) {
+		this.sslKeyStoreLocation = keyStoreLocation;
+	}
+
+	public void setSSLKeyStorePassword (String keyStorePassword) {
+		this.sslKeyStorePassword = keyStorePassword;
+	}
+	
+	public void setSSLKeyMgrAlgorithm (String keyMgrAlgorithm) {
+		this.sslKeyMgrAlgorithm = keyMgrAlgorithm;
+	}
+
+	public void setTreatInvalidDecimalAsNull(boolean treatInvalidDecimalAsNull) {
+		this.treatInvalidDecimalAsNull = treatInvalidDecimalAsNull;
+	}
+
+	public boolean getTreatInvalidDecimalAsNull() {
+		return treatInvalidDecimalAsNull;
+	}
+
+	public void setFlattenTables(boolean flattenTables) {
+		this.flattenTables = flattenTables;
+	}
+
+	public boolean getFlattenTables() {
+		return flattenTables;
+	}
+
+    public void setApplicationName(String applicationName) {
+        this.applicationName = applicationName;
+    }
+
+    public String getApplicationName() {
+        return applicationName;
+    }
+
+    public boolean getPreloadUserTypeConverters() {
+        return preloadUserTypeConverters;
+    }
+
+    public void setPreloadUserTypeConverters(boolean preloadUserTypeConverters) {
+        this.preloadUserTypeConverters = preloadUserTypeConverters;
+    }
+
+    public void setExpandArrayResultSet(boolean expandArrayResultSet) {
+        this.expandArrayResultSet = expandArrayResultSet;
+    }
+
+    public boolean getExpandArrayResultSet() {
+        return expandArrayResultSet;
+    }
 }

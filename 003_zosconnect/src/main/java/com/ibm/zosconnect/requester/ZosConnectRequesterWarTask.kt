@@ -22,14 +22,14 @@ open class ZosConnectRequesterWarTask : DefaultTask() {
     warTask.webInf {
       // Each source sits under build/tmp/zosConnectRequester, and its contents land in the WEB-INF
       // folder of the archive. Operations get their own subfolder.
-      with(project.copySpec().from("${project.layout.buildDirectory.get()}/tmp/zosConnectRequester/operations").into("operations"))
-      with(project.copySpec().from("${project.layout.buildDirectory.get()}/tmp/zosConnectRequester/WEB-INF"))
-      with(project.copySpec().from("${project.layout.buildDirectory.get()}/classes/main/java/com/ibm/zosconnect").into("classes/com/ibm/zosconnect/requester"))
+      it.with(project.copySpec().from("${project.layout.buildDirectory.get()}/tmp/zosConnectRequester/operations").into("operations"))
+      it.with(project.copySpec().from("${project.layout.buildDirectory.get()}/tmp/zosConnectRequester/WEB-INF"))
+      it.with(project.copySpec().from("${project.layout.buildDirectory.get()}/classes/main/java/com/ibm/zosconnect").into("classes/com/ibm/zosconnect/requester"))
     }
 
     warTask.metaInf {
-      with(project.copySpec().from("${project.layout.buildDirectory.get()}/tmp/zosConnectRequester/apispec"))
-      with(project.copySpec().from("${project.layout.buildDirectory.get()}/tmp/zosConnectRequester/META-INF"))
+      it.with(project.copySpec().from("${project.layout.buildDirectory.get()}/tmp/zosConnectRequester/apispec"))
+      it.with(project.copySpec().from("${project.layout.buildDirectory.get()}/tmp/zosConnectRequester/META-INF"))
     }
 
     // An empty apiName gives the archive the name ".war".

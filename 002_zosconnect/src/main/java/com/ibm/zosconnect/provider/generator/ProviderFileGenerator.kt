@@ -143,7 +143,7 @@ class ProviderFileGenerator(
         parser.setExecutionMode("Provider")
 
         val parserArgs = parser.getSupportedArgs()
-        val configMap = mutableMapOf<String, Any>()
+        val configMap = mutableMapOf<String, String>()
         // Every ConfigOptions property is read by reflection, but only names the parser reports as
         // supported are passed on. Null values and values whose string form is empty are skipped,
         // so the parser keeps its own default.

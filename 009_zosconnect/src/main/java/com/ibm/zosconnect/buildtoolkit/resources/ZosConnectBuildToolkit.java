@@ -61,7 +61,8 @@ public class ZosConnectBuildToolkit extends ListResourceBundle {
 			{ "BLD_TOOLKIT_AAR_SUCCESS", "BAQB0029I: Successfully created API archive file {0}."},
 			{ "BLD_TOOLKIT_AAR", "BAQB0028I: Creating API archive file from API project directory {0}."},
 			{ "BLD_TOOLKIT_SAVE_AAR_FAIL", "BAQB0030E: Failed to save API archive file {0}. Reason: {1}"}, 
-			{ "MISMATCH_PROJNAME_SERVICENAME", "The project directory name ({0}) does not match the service name ({1}).  Change the project directory name to the service name in order to build the .sar file."} 			
+			{ "MISMATCH_PROJNAME_SERVICENAME", "The project directory name ({0}) does not match the service name ({1}).  Change the project directory name to the service name in order to build the .sar file."},
+			{ "BLD_TOOLKIT_MISMATCH_PROJNAME_SERVICENAME", "The project directory name ({0}) does not match the service name ({1}).  Change the project directory name to the service name in order to build the .sar file."}
 	};
 
 	/**

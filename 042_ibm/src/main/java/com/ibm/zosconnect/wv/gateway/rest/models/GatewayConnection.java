@@ -2,10 +2,10 @@ package com.ibm.zosconnect.wv.gateway.rest.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.ibm.misc.BASE64Encoder;
 import com.ibm.zosconnect.wv.gateway.models.GatewayEntity;
 
 import java.sql.Timestamp;
+import java.util.Base64;
 import java.util.Set;
 
 import javax.xml.bind.annotation.XmlAccessType;
@@ -172,7 +172,7 @@ public class GatewayConnection extends GatewayEntity {
 	}
 
 	public void setPassword(String password) {
-		this.password = new BASE64Encoder().encode(password.getBytes());  
+		this.password = Base64.getEncoder().encodeToString(password.getBytes());  
 	}
 
 	@Override

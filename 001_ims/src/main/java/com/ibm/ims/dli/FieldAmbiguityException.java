@@ -1,0 +1,28 @@
+package com.ibm.ims.dli;
+
+/**
+ * Raised when a field name matches fields in more than one segment of a path and no segment is named.
+ */
+public class FieldAmbiguityException extends DLIException {
+
+    private static final long serialVersionUID = 2730570924546333741L;
+
+    /**
+     * Creates an exception with the given message.
+     *
+     * @param message the message text
+     */
+    public FieldAmbiguityException(String message) {
+        super(message);
+    }
+
+    /**
+     * Creates an exception with the given message and cause.
+     *
+     * @param message the message text
+     * @param cause the exception that caused this one
+     */
+    public FieldAmbiguityException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ibm.ims.dli;
+
+/**
+ * Raised when a PCB name is not defined in the PSB.
+ */
+public class InvalidPCBException extends DLIException {
+
+    private static final long serialVersionUID = 8860477054605474943L;
+
+    /**
+     * Creates an exception with the given message.
+     *
+     * @param message the message text
+     */
+    public InvalidPCBException(String message) {
+        super(message);
+    }
+
+    /**
+     * Creates an exception with the given message and cause.
+     *
+     * @param message the message text
+     * @param cause the exception that caused this one
+     */
+    public InvalidPCBException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ibm.ims.dli;
+
+/**
+ * Raised when a relational operator of a qualification is not one of the SSAList operators.
+ */
+public class InvalidRelationalOperatorException extends DLIException {
+
+    private static final long serialVersionUID = 6352613194817261060L;
+
+    /**
+     * Creates an exception with the given message.
+     *
+     * @param message the message text
+     */
+    public InvalidRelationalOperatorException(String message) {
+        super(message);
+    }
+
+    /**
+     * Creates an exception with the given message and cause.
+     *
+     * @param message the message text
+     * @param cause the exception that caused this one
+     */
+    public InvalidRelationalOperatorException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ibm.ims.dli;
+
+/**
+ * Raised when no hierarchic path leads from one segment to another in the metadata of the PCB.
+ */
+public class NoPathFoundException extends DLIException {
+
+    private static final long serialVersionUID = 3184076711948723187L;
+
+    /**
+     * Creates an exception with the given message.
+     *
+     * @param message the message text
+     */
+    public NoPathFoundException(String message) {
+        super(message);
+    }
+
+    /**
+     * Creates an exception with the given message and cause.
+     *
+     * @param message the message text
+     * @param cause the exception that caused this one
+     */
+    public NoPathFoundException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

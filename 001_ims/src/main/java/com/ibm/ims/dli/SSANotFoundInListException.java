@@ -1,0 +1,28 @@
+package com.ibm.ims.dli;
+
+/**
+ * Raised when an SSAList has no SSA for the segment name or level asked for.
+ */
+public class SSANotFoundInListException extends DLIException {
+
+    private static final long serialVersionUID = 2588442444443094454L;
+
+    /**
+     * Creates an exception with the given message.
+     *
+     * @param message the message text
+     */
+    public SSANotFoundInListException(String message) {
+        super(message);
+    }
+
+    /**
+     * Creates an exception with the given message and cause.
+     *
+     * @param message the message text
+     * @param cause the exception that caused this one
+     */
+    public SSANotFoundInListException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,72 @@
+package com.ibm.zosconnect.api.mapping.msl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Java class for Remove complex type. Removes the output.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Remove", propOrder = { "documentation", "input", "output" })
+public class Remove extends Mapping {
+
+    protected Documentation documentation;
+    protected List<MappingDesignator> input;
+    @XmlElement(required = true)
+    protected MappingDesignator output;
+
+    /**
+     * Gets the documentation element.
+     *
+     * @return the value, or null if unset
+     */
+    public Documentation getDocumentation() {
+        return documentation;
+    }
+
+    /**
+     * Sets the documentation element.
+     *
+     * @param value the value, or null to unset
+     */
+    public void setDocumentation(Documentation value) {
+        this.documentation = value;
+    }
+
+    /**
+     * Gets the live list of the input elements; it is created empty on first use, so items are
+     * added to it directly.
+     *
+     * @return the list, never null
+     */
+    public List<MappingDesignator> getInput() {
+        if (input == null) {
+            input = new ArrayList<MappingDesignator>();
+        }
+        return this.input;
+    }
+
+    /**
+     * Gets the output element.
+     *
+     * @return the value, or null if unset
+     */
+    public MappingDesignator getOutput() {
+        return output;
+    }
+
+    /**
+     * Sets the output element.
+     *
+     * @param value the value, or null to unset
+     */
+    public void setOutput(MappingDesignator value) {
+        this.output = value;
+    }
+
+}

@@ -1,0 +1,47 @@
+// Stand-in for the connection-profile framework (com.ibm.cics.core.*), which is not to be had: a small
+// working replacement written from its callers.
+package com.ibm.cics.core.connections.internal;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+
+import com.ibm.cics.core.connections.ConnectionServiceListener;
+import com.ibm.cics.core.connections.IConnectionService;
+
+/**
+ * A line that shows the last connection event: which profile connected, disconnected or failed.
+ */
+public class ConnectionStatus extends Composite {
+
+    private final Label label;
+
+    /**
+     * @param parent     the parent
+     * @param style      SWT style bits
+     * @param controller the connection service to follow
+     */
+    public ConnectionStatus(Composite parent, int style, IConnectionService controller) {
+        super(parent, style);
+        setLayout(new FillLayout());
+        label = new Label(this, SWT.NONE);
+        label.setText("Not connected"); //$NON-NLS-1$
+        ConnectionServiceListener listener = new ConnectionServiceListener() {
+            @Override
+            public void event(ConnectionServiceEvent event) {
+                String name = event.getConnectionProfile() == null ? "" : event.getConnectionProfile().getName(); //$NON-NLS-1$
+                String text = event instanceof ConnectedEvent ? "Connected to " + name //$NON-NLS-1$
+                        : event instanceof ExceptionEvent ? "Connecting to " + name + " failed" //$NON-NLS-1$ //$NON-NLS-2$
+                        : "Not connected"; //$NON-NLS-1$
+                getDisplay().asyncExec(() -> {
+                    if (!label.isDisposed()) {
+                        label.setText(text);
+                    }
+                });
+            }
+        };
+        controller.addConnectionServiceListener(listener);
+        addListener(SWT.Dispose, e -> controller.removeConnectionServiceListener(listener));
+    }
+}

@@ -1,0 +1,176 @@
+/*
+ * Part of the stand-in for the language-structure assistant library (com.ibm.cics.gen.api).
+ */
+package com.ibm.cics.gen.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One data item of a language structure: a group or an elementary item, with its storage
+ * layout.
+ */
+class StructureField {
+
+    /** Kinds of data item. */
+    enum Kind {
+        /** A group of items. */
+        GROUP,
+        /** Character data (PIC X, A, N, numeric-edited), mapped to a JSON string. */
+        CHAR,
+        /** Zoned decimal (PIC 9 DISPLAY). */
+        ZONED,
+        /** Packed decimal (COMP-3). */
+        PACKED,
+        /** Binary integer (COMP, COMP-4, COMP-5, BINARY). */
+        BINARY,
+        /** Short floating point (COMP-1). */
+        FLOAT,
+        /** Long floating point (COMP-2). */
+        DOUBLE,
+        /** A one-character flag mapped to a JSON boolean. */
+        BOOLEAN
+    }
+
+    int level;
+    String name;
+    String jsonName;
+    Kind kind = Kind.GROUP;
+    /** Characters for CHAR, digits for numbers. */
+    int size;
+    int scale;
+    boolean signed;
+    boolean signSeparate;
+    String picture;
+    String usage;
+    int minOccurs = 1;
+    int maxOccurs = 1;
+    boolean isArray;
+    String dependingOn;
+    String redefines;
+    /** Name of the generated count field for an array or optional item (DFHJS2LS). */
+    String countField;
+    boolean optional;
+    int offset;
+    int length;
+    int line;
+    StructureField parent;
+    final List<StructureField> children = new ArrayList<StructureField>();
+
+    boolean isFiller() {
+        return name == null || "FILLER".equalsIgnoreCase(name);
+    }
+
+    /**
+     * @return the length of one occurrence in bytes
+     */
+    int elementLength() {
+        switch (kind) {
+        case GROUP:
+            int sum = 0;
+            for (StructureField child : children) {
+                if (child.redefines == null) {
+                    sum += child.length;
+                }
+            }
+            return sum;
+        case CHAR:
+            return size;
+        case BOOLEAN:
+            return 1;
+        case ZONED:
+            return size + (signSeparate ? 1 : 0);
+        case PACKED:
+            return size / 2 + 1;
+        case BINARY:
+            return size <= 4 ? 2 : size <= 9 ? 4 : 8;
+        case FLOAT:
+            return 4;
+        default:
+            return 8;
+        }
+    }
+
+    /**
+     * Computes lengths and offsets of this item and all below it, starting at the given offset.
+     *
+     * @param start offset of this item
+     * @param siblings items already laid out at this level, for REDEFINES
+     */
+    void layout(int start, List<StructureField> siblings) {
+        offset = start;
+        if (redefines != null) {
+            for (StructureField sibling : siblings) {
+                if (sibling.name != null && sibling.name.equalsIgnoreCase(redefines)) {
+                    offset = sibling.offset;
+                }
+            }
+        }
+        int position = offset;
+        List<StructureField> done = new ArrayList<StructureField>();
+        for (StructureField child : children) {
+            child.layout(position, done);
+            if (child.redefines == null) {
+                position += child.length;
+            }
+            done.add(child);
+        }
+        length = elementLength() * maxOccurs;
+    }
+
+    /**
+     * @return the COBOL description of an elementary item, e.g. {@code PIC S9(9) COMP-5}
+     */
+    String cobolType() {
+        switch (kind) {
+        case CHAR:
+            return "PIC X(" + size + ")";
+        case BOOLEAN:
+            return "PIC X";
+        case ZONED:
+            return "PIC " + numericPicture();
+        case PACKED:
+            return "PIC " + numericPicture() + " COMP-3";
+        case BINARY:
+            return "PIC " + numericPicture() + " COMP-5";
+        case FLOAT:
+            return "COMP-1";
+        case DOUBLE:
+            return "COMP-2";
+        default:
+            return "";
+        }
+    }
+
+    private String numericPicture() {
+        String integer = (signed ? "S" : "") + "9(" + (size - scale) + ")";
+        if (size - scale == 0) {
+            integer = signed ? "S" : "";
+        }
+        return scale > 0 ? integer + "V9(" + scale + ")" : integer;
+    }
+
+    /**
+     * @return the PL-I attributes of an elementary item, e.g. {@code FIXED BIN(31)}
+     */
+    String pliType() {
+        switch (kind) {
+        case CHAR:
+            return "CHAR(" + size + ")";
+        case BOOLEAN:
+            return "CHAR(1)";
+        case ZONED:
+            return "PIC '" + (signed ? "S" : "") + "(" + size + ")9'";
+        case PACKED:
+            return (signed ? "SIGNED " : "UNSIGNED ") + "FIXED DEC(" + size + "," + scale + ")";
+        case BINARY:
+            return (signed ? "SIGNED " : "UNSIGNED ") + "FIXED BIN(" + (size <= 4 ? 15 : size <= 9 ? 31 : 63) + ")";
+        case FLOAT:
+            return "BIN FLOAT(21)";
+        case DOUBLE:
+            return "BIN FLOAT(53)";
+        default:
+            return "";
+        }
+    }
+}
