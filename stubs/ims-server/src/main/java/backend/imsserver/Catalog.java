@@ -30,6 +30,8 @@ final class Catalog {
         int offset;
         int length;
         boolean key;
+        /** Whether no two twins may have the same key value. */
+        boolean unique;
         /** Kind of value: 'C' bytes compared as they are, 'F' binary integer, 'P' packed decimal. */
         char kind = 'C';
     }
@@ -176,6 +178,7 @@ final class Catalog {
             f.length = Integer.parseInt(text(fe, "bytes"));
             String seq = fe.getAttribute("seqType");
             f.key = seq.equals("U") || seq.equals("M");
+            f.unique = seq.equals("U");
             String imsType = fe.getAttribute("imsDatatype");
             String appType = "";
             List<Element> at = children(fe, "applicationDatatype");

@@ -1,5 +1,6 @@
 package com.ibm.ims.db;
 
+import com.ibm.ims.base.IMSErrorMessages;
 import com.ibm.ims.base.DBType;
 import com.ibm.ims.base.DLIException;
 import com.ibm.ims.base.DLITypeInfo;

@@ -3,7 +3,7 @@ package com.ibm.ims.dli;
 /**
  * Raised when a boolean operator joining qualifications is not one of the SSAList operators.
  */
-public class InvalidBooleanOperatorException extends DLIException {
+public class InvalidBooleanOperatorException extends InvalidQualificationException {
 
     private static final long serialVersionUID = 2028842050431357237L;
 

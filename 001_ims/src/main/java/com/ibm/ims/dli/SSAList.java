@@ -17,4 +17,332 @@ import java.util.logging.Logger;
  */
 public interface SSAList {
 
+    /**
+     * Adds command code C to SSA in Segment in list of full SSA definitions. The command codes can be added in
+     * any order, but when added to the qualification statement the order will be as follows:
+     * N,L,U,F,P,V,D,C
+     * Note: For all command codes S, multiple parentheses format is assumed to be used
+     */
+    void addCommandCode(String segmentName, byte commandCode) throws InvalidCommandCodeException, SSANotFoundInListException;
+
+    /**
+     * Adds command code C to SSA in Segment in list of full SSA definitions. The command codes can be added in
+     * any order, but when added to the qualification statement the order will be as follows:
+     * N,L,U,F,P,V,D,C
+     * Note: For all command codes S, multiple parentheses format is assumed to be used
+     */
+    void addCommandCode(int ssaLevel, byte commandCode) throws InvalidCommandCodeException, SSANotFoundInListException;
+
+    /**
+     * Returns Retrieve/Replace Path object for accumulated SSAs in
+     * Path. Path is composed of segment and retrieval field list for
+     * each segment accessed. The data description of all SSAs accumulated
+     * with the SSA List is determined for inclusion in the I/O Path.
+     * Fields marked for retrieval in each Full SSA is appended to its I/O
+     * Area.
+     */
+    Path getPathForRetrieveReplace();
+
+    /**
+     * Adds Initial Qualification statement to full or unsegmented SSA in
+     * list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, Object value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, boolean value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, boolean value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, byte value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, byte value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, int value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, int value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, short value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, short value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, long value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, long value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, float value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, float value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, double value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, double value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, byte[] value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, byte[] value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, String value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, String value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, BigDecimal value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, BigDecimal value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, Date value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, Date value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, Time value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, Time value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, Timestamp value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, Timestamp value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(String segmentName, String fieldName, short relationalOp, PreparedValue value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds Initial Qualification statement to ssa in list of SSAs.
+     */
+    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, PreparedValue value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, Object value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, boolean value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, boolean value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, byte value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, byte value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, int value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, int value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, short value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, short value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, long value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, long value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, float value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, float value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, double value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, double value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, byte[] value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, byte[] value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, String value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, String value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, BigDecimal value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, BigDecimal value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, Date value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, Date value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, Time value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, Time value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, Timestamp value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, Timestamp value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, PreparedValue value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds qualification statement to SSA in list of SSAs.
+     */
+    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, PreparedValue value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
+
+    /**
+     * Adds the qualification built from the field and its subfield entries to the SSA of the named
+     * segment.
+     */
+    void addInitialQualification(String segmentName, DatabaseField field, Vector<SubfieldEntry> subfields) throws SSANotFoundInListException, FieldNotFoundException;
+
+    /**
+     * Appends a qualification built from the field and its subfield entries, joined by the given
+     * boolean operator.
+     */
+    void appendQualification(String segmentName, byte booleanOp, DatabaseField field, Vector<SubfieldEntry> subfields) throws SSANotFoundInListException, FieldNotFoundException;
 }

@@ -1,11 +1,14 @@
 package com.ibm.ims.dli;
 
 /**
- * A subfield of a field together with the value that a qualification compares it with.
+ * A subfield of a field, its offset inside that field, and the value that a qualification
+ * compares it with.
  */
 public class SubfieldEntry {
 
     private DatabaseField subfield;
+
+    private int subfieldOffset;
 
     private Object value;
 
@@ -13,10 +16,12 @@ public class SubfieldEntry {
      * Creates an entry for a subfield and its value.
      *
      * @param subfield the subfield
+     * @param subfieldOffset offset of the subfield from the start of its parent field
      * @param value the value, or a {@link PreparedValue} filled in later
      */
-    public SubfieldEntry(DatabaseField subfield, Object value) {
+    public SubfieldEntry(DatabaseField subfield, int subfieldOffset, Object value) {
         this.subfield = subfield;
+        this.subfieldOffset = subfieldOffset;
         this.value = value;
     }
 
@@ -27,6 +32,15 @@ public class SubfieldEntry {
      */
     public DatabaseField getSubfield() {
         return subfield;
+    }
+
+    /**
+     * Returns the offset of the subfield from the start of its parent field.
+     *
+     * @return the offset in bytes
+     */
+    public int getSubfieldOffset() {
+        return subfieldOffset;
     }
 
     /**

@@ -139,4 +139,20 @@ public class StatusCodeHelper implements IMSStatusCodes {
 
 		} // end if(!statusOK)
 	}
+
+	/**
+	 * Returns the two characters of a status code, which travels as two EBCDIC bytes.
+	 *
+	 * @param statusCode
+	 *            the status code as a short
+	 * @return the status code's characters, or its hexadecimal value when the code page is missing
+	 */
+	public static String getStatusCodeChars(short statusCode) {
+		byte[] x = new byte[] { (byte) (statusCode >>> 8), (byte) statusCode };
+		try {
+			return new String(x, "Cp1047");
+		} catch (java.io.UnsupportedEncodingException uee) {
+			return Integer.toHexString(statusCode);
+		}
+	}
 }

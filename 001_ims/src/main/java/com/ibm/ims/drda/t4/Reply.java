@@ -492,18 +492,21 @@ public class Reply {
      * @throws DrdaException if the reply cannot be read
      */
     protected final void skipBytes() throws DrdaException {
-        skipBytes(ddmScalarLen_);
+        int length = ddmScalarLen_;
+        ensureBLayerDataInBuffer(length);
+        adjustLengths(length);
+        pos_ += length;
     }
 
     /**
-     * Skips the given number of bytes.
+     * Skips the given number of bytes inside a collection being parsed whole (after
+     * {@link #ensureBLayerDataInBuffer(int)}), whose length the parser counts itself.
      *
      * @param length number of bytes
      * @throws DrdaException if the reply cannot be read
      */
     protected final void skipBytes(int length) throws DrdaException {
         ensureBLayerDataInBuffer(length);
-        adjustLengths(length);
         pos_ += length;
     }
 

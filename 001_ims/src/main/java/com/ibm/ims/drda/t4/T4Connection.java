@@ -45,6 +45,10 @@ public class T4Connection
 
 	private boolean                      isDirectAccessSupportEnabled         = true;
 	private boolean                      isVariableLengthSupportEnabled       = true;
+	// Native SQL over DRDA is never negotiated by this client, so it stays off.
+	private boolean                      isNativeSQLDRDASupportEnabled        = false;
+	private boolean                      isAllocated                          = false;
+	private boolean                      isManaged                            = false;
          
 	public static byte[]				instName_					= null;   // Instance Name
 
@@ -633,6 +637,42 @@ public class T4Connection
 	public boolean isVariableLengthSupportEnabled()
 	{
 		return isVariableLengthSupportEnabled;
+	}
+
+	/**
+	 * Checks if native SQL over DRDA is supported
+	 * @return <code>true</code> if native SQL support is enabled <code>false</code> otherwise
+	 */
+	public boolean isNativeSQLDRDASupportEnabled()
+	{
+		return isNativeSQLDRDASupportEnabled;
+	}
+
+	/**
+	 * Checks if a PSB is allocated on this connection
+	 * @return <code>true</code> if a PSB is allocated <code>false</code> otherwise
+	 */
+	public boolean isAllocated()
+	{
+		return isAllocated;
+	}
+
+	/**
+	 * Records whether a PSB is allocated on this connection
+	 * @param isAllocated.  True once a PSB is allocated
+	 */
+	public void setIsAllocated(boolean isAllocated)
+	{
+		this.isAllocated = isAllocated;
+	}
+
+	/**
+	 * Records whether this connection is managed by an application server
+	 * @param isManaged.  True when the connection is managed
+	 */
+	public void setIsManaged(boolean isManaged)
+	{
+		this.isManaged = isManaged;
 	}
 
 	/**

@@ -890,6 +890,40 @@ public class T4DLICall {
 	}
 
 	/**
+	 * Flows an INIT call with the given init type (for example STATUS GROUPA) in the I/O area and
+	 * returns the status code the server set.
+	 *
+	 * @param aib
+	 *            the AIB, naming the I/O PCB
+	 * @param callType
+	 *            the call type of INIT
+	 * @param initType
+	 *            the init type
+	 * @return the status code
+	 * @throws DrdaException
+	 */
+	public short initStatusGroup(AIBImpl aib, int callType, String initType) throws DrdaException {
+		if (logger.isLoggable(Level.FINER)) {
+			logger.entering(getClass().getName(), "initStatusGroup(AIBImpl, int, String)", "callType: " + callType);
+		}
+		byte[] ioarea;
+		try {
+			ioarea = initType.getBytes("Cp1047");
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new DrdaException(e);
+		}
+		t4Agent_.beginWriteChainOutsideUOW();
+		t4Agent_.t4ConnectionRequest_.writeImsCall("INIT", aib, ioarea);
+		t4Agent_.flowOutsideUOW();
+		t4Agent_.t4ConnectionReply_.readImsCall("INIT", aib);
+		short sc = aib.getDBPCB().getStatusCode();
+		if (logger.isLoggable(Level.FINER)) {
+			logger.exiting(getClass().getName(), "initStatusGroup(AIBImpl, int, String)", sc);
+		}
+		return sc;
+	}
+
+	/**
 	 * Replaces the data of the given path call request.
 	 * 
 	 * @param path

@@ -746,6 +746,7 @@ public class MqSarGenerator implements SARGeneratorPlugin, MQServiceReporting, M
 			// becomes "null(null)".
 			if (!classPath.startsWith("jar")) {
 				// Class not from JAR
+				toolkitBuildInfo = toolkitBuildVersion + "(" + toolkitBuildLevel + ")";
 				return;
 			}
 			// The manifest URL is built from the part of the class URL up to and including "!", so

@@ -22,7 +22,7 @@ public final class MQServiceCcsidUtils {
 
     /**
      * Finds the code page of a CCSID: the one the table names, else the platform code page
-     * IBM&lt;ccsid&gt; (or Cp&lt;ccsid&gt;).
+     * IBM&lt;ccsid&gt; (three digits at least, e.g. IBM037).
      *
      * @param ccsid the CCSID, e.g. 37 or 1208
      * @param tracer receives the trace
@@ -34,7 +34,7 @@ public final class MQServiceCcsidUtils {
         String codepage = null;
         String named = table().getProperty(Integer.toString(ccsid));
         String[] candidates = named != null ? new String[] { named }
-                : new String[] { "IBM" + ccsid, "Cp" + ccsid, "x-IBM" + ccsid };
+                : new String[] { String.format("IBM%03d", ccsid), "ibm-" + ccsid, String.format("x-IBM%03d", ccsid) };
         for (String candidate : candidates) {
             try {
                 if (ccsid > 0 && Charset.isSupported(candidate)) {

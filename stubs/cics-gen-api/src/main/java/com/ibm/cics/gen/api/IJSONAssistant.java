@@ -19,7 +19,7 @@ public interface IJSONAssistant {
     IAssistantResponse DFHJS2LS(IAssistantParameters params);
 
     /**
-     * Generates a request and a response JSON schema and a bind file from two COBOL language
+     * Generates a request and a response JSON schema and a bind file from two COBOL or PL-I language
      * structures.
      *
      * @param params the run's parameters

@@ -1,8 +1,9 @@
 /*
  * Stand-in implementation of the JSON assistant of com.ibm.cics.gen.api (language-structure
- * assistant library). Written from its callers only: COBOL copybooks become JSON schemas,
- * JSON schemas become COBOL copybooks or PL-I declarations, and each run writes a bind file
- * (a JSON document recording the field mapping and the run's options) and a log.
+ * assistant library). Written from its callers only: COBOL copybooks and PL-I declarations
+ * become JSON schemas, JSON schemas become COBOL copybooks or PL-I declarations, and each run
+ * writes a bind file (a JSON document recording the field mapping and the run's options) and a
+ * log.
  */
 package com.ibm.cics.gen.api;
 
@@ -103,7 +104,7 @@ class JSONAssistant implements IJSONAssistant {
             String requestOut = mandatory("JSON-SCHEMA-REQUEST");
             String responseOut = mandatory("JSON-SCHEMA-RESPONSE");
             mandatory("WSBIND");
-            checkLanguage(true);
+            checkLanguage();
             checkProgramName();
             Charset codePage = codePage("PDSCP", params.get("PDSCP"));
             Charset schemaCodePage = codePage("JSON-SCHEMA-CODEPAGE", params.get("JSON-SCHEMA-CODEPAGE"));
@@ -141,7 +142,9 @@ class JSONAssistant implements IJSONAssistant {
                 throws StopRun {
             String source = memberName(pdslib, member);
             String text = new String(readMember(pdslib, member, source), codePage);
-            List<StructureField> roots = new CobolStructureParser(response, source).parse(text);
+            List<StructureField> roots = "COBOL".equalsIgnoreCase(params.get("LANG"))
+                    ? new CobolStructureParser(response, source).parse(text)
+                    : new PliStructureParser(response, source).parse(text);
             if (roots.isEmpty()) {
                 response.issue(AssistantResponse.Msg.NO_DATA, source);
                 return null;
@@ -184,7 +187,7 @@ class JSONAssistant implements IJSONAssistant {
                 mandatory("RESPMEM");
             }
             mandatory("WSBIND");
-            boolean pli = checkLanguage(false);
+            boolean pli = checkLanguage();
             if (params.get("PGMNAME") != null) {
                 checkProgramName();
             }
@@ -300,12 +303,12 @@ class JSONAssistant implements IJSONAssistant {
         }
 
         /** Checks LANG; returns true for PL-I. */
-        private boolean checkLanguage(boolean fromStructure) throws StopRun {
+        private boolean checkLanguage() throws StopRun {
             String lang = mandatory("LANG").toUpperCase(Locale.ROOT);
             if (lang.equals("COBOL")) {
                 return false;
             }
-            if (!fromStructure && (lang.equals("PLI-ENTERPRISE") || lang.equals("PLI-OTHER"))) {
+            if (lang.equals("PLI-ENTERPRISE") || lang.equals("PLI-OTHER")) {
                 return true;
             }
             response.issue(AssistantResponse.Msg.LANGUAGE, params.get("LANG"), program);
@@ -327,7 +330,7 @@ class JSONAssistant implements IJSONAssistant {
             String cp = value.trim();
             try {
                 if (cp.matches("\\d+")) {
-                    cp = Charset.isSupported("IBM" + cp) ? "IBM" + cp : "Cp" + cp;
+                    cp = String.format("IBM%03d", Integer.parseInt(cp));
                 }
                 return Charset.forName(cp);
             } catch (RuntimeException e) {
@@ -431,8 +434,9 @@ class JSONAssistant implements IJSONAssistant {
             f.put("offset", field.offset);
             f.put("length", field.length);
             if (field.kind != StructureField.Kind.GROUP) {
-                f.put("type", field.picture != null ? "PIC " + field.picture + (field.usage != null ? " " + field.usage : "")
-                        : field.cobolType());
+                boolean cobol = "COBOL".equalsIgnoreCase(params.get("LANG"));
+                f.put("type", !cobol ? field.pliType() : field.picture != null
+                        ? "PIC " + field.picture + (field.usage != null ? " " + field.usage : "") : field.cobolType());
             }
             if (field.isArray) {
                 f.put("minOccurs", field.minOccurs);

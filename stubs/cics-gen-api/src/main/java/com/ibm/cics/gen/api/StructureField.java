@@ -41,6 +41,8 @@ class StructureField {
     int scale;
     boolean signed;
     boolean signSeparate;
+    /** A PL-I VARYING string: a two-byte length before the characters. */
+    boolean varying;
     String picture;
     String usage;
     int minOccurs = 1;
@@ -75,7 +77,7 @@ class StructureField {
             }
             return sum;
         case CHAR:
-            return size;
+            return size + (varying ? 2 : 0);
         case BOOLEAN:
             return 1;
         case ZONED:

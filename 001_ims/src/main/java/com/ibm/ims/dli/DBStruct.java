@@ -1,0 +1,42 @@
+package com.ibm.ims.dli;
+
+/**
+ * A structure field of a segment (a group of fields, such as a COBOL group item), read and
+ * written as one value.
+ */
+public interface DBStruct {
+
+    /**
+     * Returns the type name of the structure as defined in the metadata.
+     *
+     * @return the type name
+     * @throws DLIException if the structure cannot be read
+     */
+    String getSQLTypeName() throws DLIException;
+
+    /**
+     * Returns the values of the structure's fields in the order they are defined.
+     *
+     * @return the field values
+     * @throws DLIException if the structure has redefined fields or a field cannot be converted
+     */
+    Object[] getAttributes() throws DLIException;
+
+    /**
+     * Returns the value of one field of the structure.
+     *
+     * @param fieldName the field name
+     * @return the value
+     * @throws DLIException if the field is not in the structure or cannot be converted
+     */
+    Object getValue(String fieldName) throws DLIException;
+
+    /**
+     * Sets the value of one field of the structure.
+     *
+     * @param fieldName the field name
+     * @param value the value
+     * @throws DLIException if the field is not in the structure or the value cannot be converted
+     */
+    void setValue(String fieldName, Object value) throws DLIException;
+}

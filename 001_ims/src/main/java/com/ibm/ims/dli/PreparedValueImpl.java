@@ -1,0 +1,56 @@
+package com.ibm.ims.dli;
+
+/**
+ * A prepared value created by {@link SSAList#createPreparedValue(String)}.
+ */
+public class PreparedValueImpl implements PreparedValue {
+
+    private final String name;
+
+    private Object value;
+
+    /**
+     * Creates a prepared value without a value.
+     *
+     * @param name the name of the prepared value
+     */
+    public PreparedValueImpl(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Returns the name under which the value was created.
+     *
+     * @return the name
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Returns the current value.
+     *
+     * @return the value, or null when none has been set
+     */
+    public Object getValue() {
+        return value;
+    }
+
+    /**
+     * Sets the value used by the next call.
+     *
+     * @param value the value
+     */
+    public void setValue(Object value) {
+        this.value = value;
+    }
+
+    /**
+     * Shows the name and the current value.
+     *
+     * @return a text such as "KEY=12"
+     */
+    public String toString() {
+        return name + "=" + value;
+    }
+}

@@ -1,0 +1,3 @@
+       01 ORDER-REPLY.
+          05 ORDER-ID      PIC 9(8).
+          05 STATUS-CODE   PIC S9(4)Q COMP.

@@ -1,0 +1,115 @@
+package com.ibm.zosconnect.wv.transaction.messages.walkers;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.zosconnect.wv.metadata.message.overlay.MessageInterfaceType;
+import com.ibm.zosconnect.wv.metadata.transaction.Message;
+import com.ibm.zosconnect.wv.metadata.transaction.MessageType;
+
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.JAXBContext;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Converts a commarea message described by a service interface (.si) from JSON to bytes and back:
+ * an EBCDIC character field, packed decimals and an array of structures.
+ */
+class ByteArrayJSONRoundTripTest {
+
+    private MessageType message;
+    private MessageInterfaceType messageInterface;
+
+    @BeforeEach
+    void loadInterface() throws Exception {
+        try (InputStream in = getClass().getResourceAsStream("/ORDER.si")) {
+            message = ((Message) JAXBContext.newInstance("com.ibm.zosconnect.wv.metadata.transaction")
+                    .createUnmarshaller().unmarshal(in)).getMessage();
+        }
+        messageInterface = new MessageInterfaceType();
+        ModelToInterfaceVisitor interfaceVisitor = new ModelToInterfaceVisitor(messageInterface, "ORDERPGM");
+        interfaceVisitor.setDoNotIncludeLLZZ(false);
+        new MessageWalker().accept(interfaceVisitor, message);
+    }
+
+    private static HashMap<String, Object> order(Object amount, int itemCount) {
+        HashMap<String, Object> order = new HashMap<String, Object>();
+        order.put("CUSTNAME", "SMITH");
+        order.put("AMOUNT", amount);
+        List<Object> items = new ArrayList<Object>();
+        for (int i = 0; i < itemCount; i++) {
+            HashMap<String, Object> item = new HashMap<String, Object>();
+            item.put("ITEMID", "A" + i);
+            item.put("QTY", Integer.valueOf(i * 7));
+            items.add(item);
+        }
+        order.put("ITEM", items);
+        HashMap<String, Object> root = new HashMap<String, Object>();
+        root.put("ORDER", order);
+        return root;
+    }
+
+    private byte[] toBytes(HashMap<String, Object> json) throws MessageWalkerException {
+        JSONToByteArrayVisitor visitor = new JSONToByteArrayVisitor(json, "ORDERSVC", messageInterface);
+        visitor.getOptions().setMessageVisitorType(MessageVisitorRuntimeType.CICS_COMMAREA);
+        visitor.setServiceName("ORDERSVC");
+        new MessageWalker().accept(visitor, message);
+        return visitor.getBytes();
+    }
+
+    @Test
+    void jsonToBytesAndBack() throws Exception {
+        byte[] bytes = toBytes(order(new BigDecimal("-123.45"), 3));
+
+        // "SMITH" in EBCDIC padded with EBCDIC blanks, -123.45 as packed decimal X'0012345D', then
+        // three items of "An" and a packed quantity 0, 7, 14.
+        assertArrayEquals(hex("E2D4C9E3C8404040404000" + "12345D"
+                + "C1F04040000C" + "C1F14040007C" + "C1F24040014C"), bytes);
+
+        ByteArrayToJSONVisitor reader = new ByteArrayToJSONVisitor(bytes, "ORDERSVC", messageInterface);
+        reader.getOptions().setMessageVisitorType(MessageVisitorRuntimeType.CICS_COMMAREA);
+        new MessageWalker().accept(reader, message);
+
+        @SuppressWarnings("unchecked")
+        Map<String, Object> order = (Map<String, Object>) reader.getRootNode().get("ORDER");
+        assertEquals("SMITH", order.get("CUSTNAME"));
+        assertEquals(0, new BigDecimal("-123.45").compareTo(new BigDecimal(order.get("AMOUNT").toString())));
+        List<?> items = (List<?>) order.get("ITEM");
+        assertEquals(3, items.size());
+        assertEquals("A2", ((Map<?, ?>) items.get(2)).get("ITEMID"));
+        assertEquals("14", ((Map<?, ?>) items.get(2)).get("QTY").toString());
+    }
+
+    @Test
+    void arrayLongerThanItsOccurrencesIsRefused() {
+        MessageWalkerException e = assertThrows(MessageWalkerException.class,
+                () -> toBytes(order(new BigDecimal("1.00"), 4)));
+        assertTrue(e.getMessage().startsWith("GMOMW0012E"), e.getMessage());
+        assertEquals(400, e.getHttpStatus());
+    }
+
+    @Test
+    void valueTooLargeForPackedDecimalIsRefused() {
+        MessageWalkerException e = assertThrows(MessageWalkerException.class,
+                () -> toBytes(order(new BigDecimal("123456.78"), 3)));
+        assertTrue(e.getMessage().startsWith("GMOMW0005E: Field ORDER.AMOUNT"), e.getMessage());
+    }
+
+    private static byte[] hex(String digits) {
+        byte[] bytes = new byte[digits.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+}
