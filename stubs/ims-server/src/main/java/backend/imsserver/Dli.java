@@ -156,11 +156,21 @@ final class Dli {
      * Lists every path satisfying the SSAs, for a retrieve of many rows.
      */
     List<List<Store.Seg>> all(List<Ssa> ssas) {
+        return allOf(List.of(ssas));
+    }
+
+    /**
+     * Lists, in hierarchical sequence, every path satisfying any of several SSA lists.
+     */
+    List<List<Store.Seg>> allOf(List<List<Ssa>> alternatives) {
         List<List<Store.Seg>> rows = new ArrayList<>();
-        Catalog.SegmentDef target = ssas.isEmpty() ? null : ssas.get(ssas.size() - 1).segment;
         for (Store.Seg x : store.sequence(dbd.name)) {
-            if (satisfies(x, target, ssas)) {
-                rows.add(layout(x, ssas));
+            for (List<Ssa> ssas : alternatives) {
+                Catalog.SegmentDef target = ssas.isEmpty() ? null : ssas.get(ssas.size() - 1).segment;
+                if (satisfies(x, target, ssas)) {
+                    rows.add(layout(x, ssas));
+                    break;
+                }
             }
         }
         return rows;

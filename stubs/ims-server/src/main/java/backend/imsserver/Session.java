@@ -449,8 +449,13 @@ final class Session implements Runnable {
                 break;
             }
             case "RETRIEVE": {
+                List<List<Ssa>> alternatives = new ArrayList<>();
+                alternatives.add(ssas);
+                for (int i = 1; i < ssaLists.size(); i++) {
+                    alternatives.add(dli.parse(ssaLists.get(i)));
+                }
                 List<byte[]> rows = new ArrayList<>();
-                for (List<Store.Seg> path : dli.all(ssas)) {
+                for (List<Store.Seg> path : dli.allOf(alternatives)) {
                     Dli.Result r = new Dli.Result();
                     r.layout = path;
                     r.segment = path.get(path.size() - 1);

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -50,7 +49,7 @@ class LocalMetadataPSBTest {
     /** A PCB over the loaded metadata; DL/I calls refuse. */
     static class MetadataOnlyPCB extends PCBImpl {
         private final AIB aib = new AIBImpl();
-        MetadataOnlyPCB(String name, String alias, PSBImpl psb) { this.pcbName = name; this.pcbAliasName = alias; this.psb = psb; }
+        MetadataOnlyPCB(String name, String alias, PSBImpl psb) { this.pcbName = name; this.pcbAliasName = alias; this.psb = psb; this.isOpen = true; }
         private static NotSupportedException refuse() { return new NotSupportedException("metadata only"); }
         public AIB getAIB() { return aib; }
         public boolean getNextWithinParent_(Path p, SSAList s, boolean h) throws DLIException { throw refuse(); }
@@ -81,8 +80,10 @@ class LocalMetadataPSBTest {
             fields.append(' ').append(e.getBaseField().getName()).append('@').append(e.getOffset());
         }
         out.add(indent + segment.getName() + fields);
-        for (Object child : segment.getChildren()) {
-            describe((DatabaseSegment) child, indent + "  ", out);
+        if (segment.getChildren() != null) {
+            for (Object child : segment.getChildren()) {
+                describe((DatabaseSegment) child, indent + "  ", out);
+            }
         }
         return out;
     }
@@ -92,18 +93,23 @@ class LocalMetadataPSBTest {
         MetadataOnlyPSB psb = new MetadataOnlyPSB("xml://HOSPSB");
         assertEquals("[PCB01]", psb.getPCBNames().toString());
 
+        // The segments of a PCB are built when the PCB is first asked for.
+        PCB pcb = psb.getPCB("PCB01");
         List<String> tree = describe(psb.getRootDatabaseSegment("PCB01"), "", new ArrayList<String>());
         assertEquals("HOSPITAL", tree.get(0).split(" ")[0]);
         assertTrue(tree.get(1).startsWith("  WARD") && tree.get(1).contains("BEDS@4"), tree.toString());
         assertTrue(tree.get(2).startsWith("    PATIENT") && tree.get(2).contains("AGE@24"), tree.toString());
 
-        PCB pcb = psb.getPCB("PCB01");
         SSAList ssaList = pcb.getSSAList("HOSPITAL", "PATIENT");
         Path path = ssaList.getPathForRetrieveReplace();
         path.setString("PATIENT", "PATNAME", "JONES");
-        path.setBigDecimal("WARD", "BEDS", new BigDecimal("42"));
+        path.setShort("PATIENT", "AGE", (short) 42);
         assertEquals("JONES", path.getString("PATIENT", "PATNAME").trim());
-        assertEquals(new BigDecimal("42"), path.getBigDecimal("WARD", "BEDS"));
+        assertEquals(42, path.getShort("PATIENT", "AGE"));
+        // PATNAME is EBCDIC text at offset 4 of the PATIENT segment: "JONES" is D1 D6 D5 C5 E2.
+        byte[] io = ((PathImpl) path).getIOArea();
+        assertArrayEquals(new byte[] {(byte) 0xD1, (byte) 0xD6, (byte) 0xD5, (byte) 0xC5, (byte) 0xE2},
+                java.util.Arrays.copyOfRange(io, 4, 9));
         // 0xC5D8 is "EQ" in EBCDIC, the relational operator code of an equal qualification.
         ssaList.addInitialQualification("HOSPITAL", "HOSPCODE", (short) 0xC5D8, "H1");
         assertTrue(ssaList.toString().contains("HOSPITAL"), ssaList.toString());

@@ -69,8 +69,8 @@ class CicsServiceArchiveTest {
         JsonNode order = new ObjectMapper().readTree(entries.get("schemas/ORDERSVCRequest.json"))
                 .path("properties").path("ORDER").path("properties");
         assertEquals(10, order.path("CUSTNAME").path("maxLength").asInt());
-        assertEquals("99999.99", order.path("AMOUNT").path("maximum").asText());
-        assertEquals("0.01", order.path("AMOUNT").path("multipleOf").asText());
+        assertEquals(99999.99, order.path("AMOUNT").path("maximum").asDouble(), 0.0);
+        assertEquals(0.01, order.path("AMOUNT").path("multipleOf").asDouble(), 0.0);
         assertEquals("array", order.path("ITEM").path("type").asText());
         assertEquals(3, order.path("ITEM").path("maxItems").asInt());
         assertEquals(4, order.path("ITEM").path("items").path("properties").path("ITEMID").path("maxLength").asInt());

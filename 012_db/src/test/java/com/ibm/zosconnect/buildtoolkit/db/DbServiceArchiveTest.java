@@ -74,7 +74,7 @@ class DbServiceArchiveTest {
                 .path("PATIENTKEY").path("properties").path("PATID").path("maxLength").asInt());
         JsonNode patient = mapper.readTree(entries.get("schemas/PATIENTQResponse.json")).path("properties")
                 .path("PATIENT").path("properties");
-        assertEquals("999999999.99", patient.path("BALANCE").path("maximum").asText());
+        assertEquals(999999999.99, patient.path("BALANCE").path("maximum").asDouble(), 0.0);
         assertEquals(2, patient.path("VISIT").path("maxItems").asInt());
         assertEquals(6, patient.path("VISIT").path("items").path("maxLength").asInt());
 

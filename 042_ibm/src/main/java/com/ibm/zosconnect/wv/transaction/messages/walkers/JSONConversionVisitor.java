@@ -41,8 +41,8 @@ import org.joda.time.format.DateTimeFormatter;
  */
 public abstract class JSONConversionVisitor implements IMessageVisitor {
 
-    /** Encoding of character fields whose marshaller names none. */
-    public static final String DEFAULT_ENCODING = "Cp1047";
+    // Encoding of character fields whose marshaller names none.
+    private static final String DEFAULT_ENCODING = "Cp1047";
 
     // Longest value written into a trace message before it is cut short.
     private static final int MAX_TRACE_STRING_LENGTH = 100;

@@ -11,8 +11,8 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
     // Length of an IMS transaction code.
     public static final int DEFAULT_imsTrancodeLength = 8;
 
-    private int maxInitialByteArraySize = DEFAULT_maxInitialByteArraySize;
-    private int imsTrancodeLength = DEFAULT_imsTrancodeLength;
+    private final int maxInitialByteArraySize = DEFAULT_maxInitialByteArraySize;
+    private final int imsTrancodeLength = DEFAULT_imsTrancodeLength;
     private boolean truncateInputLastCharField;
     private boolean initializeInputFields;
     private boolean enforceMinArrayOccurrence;
@@ -27,12 +27,6 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
         return maxInitialByteArraySize;
     }
 
-    /**
-     * @param maxInitialByteArraySize the largest size of the byte buffer first allocated
-     */
-    public void setMaxInitialByteArraySize(int maxInitialByteArraySize) {
-        this.maxInitialByteArraySize = maxInitialByteArraySize;
-    }
 
     /**
      * @return the length of the IMS transaction code
@@ -41,12 +35,6 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
         return imsTrancodeLength;
     }
 
-    /**
-     * @param imsTrancodeLength the length of the IMS transaction code
-     */
-    public void setImsTrancodeLength(int imsTrancodeLength) {
-        this.imsTrancodeLength = imsTrancodeLength;
-    }
 
     /**
      * @return whether the last character field of a segment may be written shorter than its size
@@ -55,12 +43,6 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
         return truncateInputLastCharField;
     }
 
-    /**
-     * @param truncateInputLastCharField whether the last character field may be written short
-     */
-    public void setTruncateInputLastCharField(boolean truncateInputLastCharField) {
-        this.truncateInputLastCharField = truncateInputLastCharField;
-    }
 
     /**
      * @return whether fields with no JSON value are written with their initial value
@@ -69,12 +51,6 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
         return initializeInputFields;
     }
 
-    /**
-     * @param initializeInputFields whether fields with no JSON value get their initial value
-     */
-    public void setInitializeInputFields(boolean initializeInputFields) {
-        this.initializeInputFields = initializeInputFields;
-    }
 
     /**
      * @return whether an array with fewer elements than its minimum occurrences is refused
@@ -83,12 +59,6 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
         return enforceMinArrayOccurrence;
     }
 
-    /**
-     * @param enforceMinArrayOccurrence whether arrays below their minimum occurrences are refused
-     */
-    public void setEnforceMinArrayOccurrence(boolean enforceMinArrayOccurrence) {
-        this.enforceMinArrayOccurrence = enforceMinArrayOccurrence;
-    }
 
     /**
      * @return whether the data of a large data structure already starts with LL, ZZ and trancode
@@ -97,12 +67,6 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
         return ldsStartsWithLLZZTRANCODE;
     }
 
-    /**
-     * @param ldsStartsWithLLZZTRANCODE whether the data already starts with LL, ZZ and trancode
-     */
-    public void setLdsStartsWithLLZZTRANCODE(boolean ldsStartsWithLLZZTRANCODE) {
-        this.ldsStartsWithLLZZTRANCODE = ldsStartsWithLLZZTRANCODE;
-    }
 
     /**
      * @return the transaction code written when the data leaves the trancode blank, or null
@@ -111,12 +75,6 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
         return imsTrancodeOverride;
     }
 
-    /**
-     * @param imsTrancodeOverride the transaction code written when the data leaves it blank
-     */
-    public void setIMSTrancodeOverride(String imsTrancodeOverride) {
-        this.imsTrancodeOverride = imsTrancodeOverride;
-    }
 
     /**
      * @return the transaction code that a policy forces over the data's own, or null
@@ -125,10 +83,4 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
         return imsTrancodePolicyOverride;
     }
 
-    /**
-     * @param imsTrancodePolicyOverride the transaction code that a policy forces
-     */
-    public void setIMSTrancodePolicyOverride(String imsTrancodePolicyOverride) {
-        this.imsTrancodePolicyOverride = imsTrancodePolicyOverride;
-    }
 }

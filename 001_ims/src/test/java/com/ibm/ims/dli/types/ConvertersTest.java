@@ -1,0 +1,79 @@
+package com.ibm.ims.dli.types;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.Timestamp;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Converts values both ways through the data-type converters, as the fields of a segment do.
+ */
+class ConvertersTest {
+
+    private static byte[] hex(int... bytes) {
+        byte[] b = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            b[i] = (byte) bytes[i];
+        }
+        return b;
+    }
+
+    @Test
+    void convertsPackedZonedBinaryTextAndDatesBothWays() throws Exception {
+        // S9(5)V99 packed: 4 bytes, digits 0123456 and sign D for -1234.56.
+        TypeConverter packed = new PackedDecimalConverter("S9(5)V99");
+        byte[] io = new byte[4];
+        packed.writeObject(io, 0, 4, new BigDecimal("-1234.56"), null);
+        assertArrayEquals(hex(0x01, 0x23, 0x45, 0x6D), io);
+        assertEquals(new BigDecimal("-1234.56"), packed.readObject(io, 0, 4, BigDecimal.class, null));
+
+        // S9(3)V9 zoned: one EBCDIC digit per byte, sign in the zone of the last digit (D = minus).
+        TypeConverter zoned = new ZonedDecimalConverter("S9(3)V9");
+        io = new byte[4];
+        zoned.writeObject(io, 0, 4, new BigDecimal("-12.5"), null);
+        assertArrayEquals(hex(0xF0, 0xF1, 0xF2, 0xD5), io);
+        assertEquals(new BigDecimal("-12.5"), zoned.readObject(io, 0, 4, BigDecimal.class, null));
+
+        // Big-endian binary integer, read back as another numeric type too.
+        TypeConverter integer = new IntegerConverter();
+        io = new byte[4];
+        integer.writeObject(io, 0, 4, Integer.valueOf(-2), null);
+        assertArrayEquals(hex(0xFF, 0xFF, 0xFF, 0xFE), io);
+        assertEquals(Long.valueOf(-2), integer.readObject(io, 0, 4, Long.class, null));
+
+        // Text in code page 1047, padded with EBCDIC blanks.
+        TypeConverter text = new StringConverter("Cp1047");
+        io = new byte[6];
+        text.writeObject(io, 0, 6, "IMS", null);
+        assertArrayEquals(hex(0xC9, 0xD4, 0xE2, 0x40, 0x40, 0x40), io);
+        assertEquals("IMS", ((String) text.readObject(io, 0, 6, String.class, null)).trim());
+
+        // Dates and timestamps with a pattern, stored as EBCDIC text.
+        TypeConverter date = new DateConverter("yyyyMMdd");
+        io = new byte[8];
+        date.writeObject(io, 0, 8, Date.valueOf("2026-12-12"), null);
+        assertEquals("20261212", new String(io, "Cp1047"));
+        assertEquals(Date.valueOf("2026-12-12"), date.readObject(io, 0, 8, Date.class, null));
+
+        TypeConverter timestamp = new TimestampConverter("Cp1047", "yyyy-MM-dd HH:mm:ss.ffffff");
+        io = new byte[26];
+        Timestamp ts = Timestamp.valueOf("2026-12-12 13:45:30.123456");
+        timestamp.writeObject(io, 0, 26, ts, null);
+        assertEquals("2026-12-12 13:45:30.123456", new String(io, "Cp1047"));
+        assertEquals(ts, timestamp.readObject(io, 0, 26, Timestamp.class, null));
+    }
+
+    @Test
+    void refusesConversionsTheDataTypeDoesNotHave() throws Exception {
+        TypeConverter packed = new PackedDecimalConverter("S9(3)");
+        assertThrows(UnsupportedTypeConversion.class,
+                () -> packed.readObject(hex(0x12, 0x3C), 0, 2, Date.class, null));
+        // A packed decimal picture has an implied decimal point (V), never an actual one.
+        assertThrows(ConversionException.class, () -> new PackedDecimalConverter("S9(3).99"));
+    }
+}

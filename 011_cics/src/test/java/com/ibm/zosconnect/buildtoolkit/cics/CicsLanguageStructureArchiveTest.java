@@ -1,0 +1,124 @@
+package com.ibm.zosconnect.buildtoolkit.cics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ibm.zosconnect.buildtoolkit.InvalidPropertyException;
+import com.ibm.zosconnect.buildtoolkit.SARGenerator;
+import com.ibm.zosconnect.buildtoolkit.cli.BuildToolkit;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Builds CICS service archives from COBOL copybooks and from JSON schemas, as {@code zconbt -p
+ * <properties> -f <file>.sar} does.
+ */
+class CicsLanguageStructureArchiveTest {
+
+    @TempDir
+    Path work;
+
+    @BeforeAll
+    static void registerPlugin() {
+        // plugin.properties lies beside the toolkit's jar only in the zconbt start folder.
+        SARGenerator.addPlugin("cics", CicsSarGenerator.class.getName());
+    }
+
+    private static Map<String, String> commarea(String name) {
+        Map<String, String> p = new LinkedHashMap<String, String>();
+        p.put("name", name);
+        p.put("provider", "cics");
+        p.put("version", "1.0");
+        p.put("connectionRef", "cicsConn");
+        p.put("program", "ORDPROG");
+        p.put("programInterface", "COMMAREA");
+        p.put("language", "COBOL");
+        return p;
+    }
+
+    private Path copy(String resource) throws IOException {
+        Path target = work.resolve(resource.substring(resource.lastIndexOf('/') + 1));
+        try (InputStream in = getClass().getResourceAsStream(resource)) {
+            Files.copy(in, target);
+        }
+        return target;
+    }
+
+    private Map<String, byte[]> build(Map<String, String> properties) throws IOException {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> p : properties.entrySet()) {
+            text.append(p.getKey()).append('=').append(p.getValue()).append('\n');
+        }
+        Path file = work.resolve("service.properties");
+        Files.write(file, text.toString().getBytes(StandardCharsets.UTF_8));
+        Path sar = work.resolve(properties.get("name") + ".sar");
+        BuildToolkit.main(new String[] { "-p", file.toString(), "-f", sar.toString() });
+        Map<String, byte[]> entries = new HashMap<String, byte[]>();
+        try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(sar))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                entries.put(entry.getName(), zip.readAllBytes());
+            }
+        }
+        return entries;
+    }
+
+    @Test
+    void copybooksBecomeSchemas() throws Exception {
+        Map<String, String> p = commarea("orderFromCopybook");
+        p.put("requestStructure", copy("/structures/ORDERREQ.cpy").toString());
+        p.put("responseStructure", copy("/structures/ORDERRSP.cpy").toString());
+        Map<String, byte[]> entries = build(p);
+
+        JsonNode request = new ObjectMapper().readTree(entries.get("schemas/orderFromCopybookRequest.json"))
+                .path("properties").path("ORDER_REQUEST").path("properties");
+        assertEquals(20, request.path("CUSTOMER").path("maxLength").asInt());
+        assertEquals("99999.99", request.path("AMOUNT").path("maximum").asText());
+        assertTrue(entries.containsKey("files/orderFromCopybook.wsbind"), entries.keySet().toString());
+    }
+
+    @Test
+    void schemasBecomeCopybooks() throws Exception {
+        Map<String, String> p = commarea("orderFromSchema");
+        p.put("requestSchema", copy("/structures/order-request.json").toString());
+        p.put("responseSchema", copy("/structures/order-response.json").toString());
+        Path generated = Files.createDirectory(work.resolve("generated"));
+        p.put("generatedRequestStructure", generated.resolve("ORDQ").toString());
+        p.put("generatedResponseStructure", generated.resolve("ORDP").toString());
+        Map<String, byte[]> entries = build(p);
+
+        String request = new String(Files.readAllBytes(generated.resolve("ORDQ01")), StandardCharsets.UTF_8);
+        assertTrue(request.contains("01 ORDQ01."), request);
+        assertTrue(request.contains("customer PIC X(20)."), request);
+        assertTrue(request.contains("items PIC X(8) OCCURS 0 TO 10 TIMES DEPENDING ON items-num."), request);
+        assertTrue(Files.exists(generated.resolve("ORDP01")));
+        JsonNode bind = new ObjectMapper().readTree(entries.get("files/orderFromSchema.wsbind"));
+        assertEquals("/customer", bind.path("request").path("fields").path(0).path("jsonPath").asText());
+    }
+
+    @Test
+    void unexpectedKeyIsRefused() throws Exception {
+        Map<String, String> p = commarea("orderUnexpected");
+        p.put("requestStructure", copy("/structures/ORDERREQ.cpy").toString());
+        p.put("responseStructure", copy("/structures/ORDERRSP.cpy").toString());
+        p.put("colour", "blue");
+
+        InvalidPropertyException e = assertThrows(InvalidPropertyException.class, () -> new SARGenerator(p));
+        assertEquals("colour", e.getProperty());
+    }
+}
