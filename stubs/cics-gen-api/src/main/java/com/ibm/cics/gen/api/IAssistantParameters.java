@@ -84,7 +84,9 @@ public interface IAssistantParameters {
         /** STRING. */
         STRING("STRING"),
         /** PACKED15. */
-        PACKED15("PACKED15");
+        PACKED15("PACKED15"),
+        /** No date-time mapping: leaves DATETIME unset, so the default applies. */
+        UNUSED(null);
 
         private final String value;
 
@@ -93,7 +95,7 @@ public interface IAssistantParameters {
         }
 
         /**
-         * @return the parameter text
+         * @return the parameter text, or null for none
          */
         public String value() {
             return value;

@@ -15,15 +15,19 @@ public final class ByteArray {
     }
 
     /**
-     * Converts a line of text into a record of the given code page.
+     * Converts a line of text into a fixed-length record of the given code page: the line is cut
+     * or padded with blanks to the record length, then encoded.
      *
      * @param text the line
-     * @param maxLength the record length in characters; a longer line is cut
+     * @param maxLength the record length in characters
      * @param codePage the code page of the record
-     * @return the encoded text, at most {@code maxLength} characters
+     * @return the encoded record
      */
     public static byte[] toCodePageByteArray(String text, int maxLength, Charset codePage) {
-        String line = text.length() > maxLength ? text.substring(0, maxLength) : text;
-        return line.getBytes(codePage);
+        StringBuilder line = new StringBuilder(text.length() > maxLength ? text.substring(0, maxLength) : text);
+        while (line.length() < maxLength) {
+            line.append(' ');
+        }
+        return line.toString().getBytes(codePage);
     }
 }
