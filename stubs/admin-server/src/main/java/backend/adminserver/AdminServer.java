@@ -116,7 +116,7 @@ public final class AdminServer implements AutoCloseable {
 
     private void route(HttpExchange exchange, byte[] body) throws IOException {
         String method = exchange.getRequestMethod();
-        String path = exchange.getRequestURI().getPath();
+        String path = path(exchange);
         if (path.length() > 1 && path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
         }
@@ -340,6 +340,17 @@ public final class AdminServer implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    /**
+     * The decoded path of the request with repeated slashes joined; read from the raw request
+     * target, since a target that starts with {@code //} would otherwise be taken for a host.
+     */
+    private static String path(HttpExchange exchange) {
+        String raw = exchange.getRequestURI().getRawSchemeSpecificPart();
+        int query = raw.indexOf('?');
+        raw = query < 0 ? raw : raw.substring(0, query);
+        return URLDecoder.decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8).replaceAll("/{2,}", "/");
     }
 
     private static String host(HttpExchange exchange) {

@@ -3,6 +3,7 @@
 package backend.imsserver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,22 @@ final class Dli {
         /** The segments of the I/O area, in order. */
         List<Store.Seg> layout = new ArrayList<>();
         int count;
+    }
+
+    /**
+     * A field value set in the I/O area: at an offset of the whole I/O area (segment 0), or at an
+     * offset of the n-th segment of the path (segment n, for variable-length segments).
+     */
+    static final class Field {
+        final int offset;
+        final int segment;
+        final byte[] value;
+
+        Field(int offset, int segment, byte[] value) {
+            this.offset = offset;
+            this.segment = segment;
+            this.value = value;
+        }
     }
 
     /** A change made in the unit of work, undone by a rollback. */
@@ -192,7 +209,7 @@ final class Dli {
      * @param ssas the SSAs, the last one unqualified
      * @param fields offset and value of each field set in the I/O area
      */
-    Result insert(List<Ssa> ssas, List<Map.Entry<Integer, byte[]>> fields) throws Ssa.Status {
+    Result insert(List<Ssa> ssas, List<Field> fields) throws Ssa.Status {
         if (ssas.isEmpty()) {
             throw new Ssa.Status("AJ", "ISRT needs an SSA naming the segment");
         }
@@ -231,7 +248,7 @@ final class Dli {
             }
         }
         byte[] data = Store.blank(def.length);
-        apply(data, offset, fields);
+        apply(data, offset, ssas.size(), fields);
         Store.Seg seg = new Store.Seg(def, data);
         int index = store.insert(dbd.name, parent, seg);
         if (index < 0) {
@@ -247,31 +264,33 @@ final class Dli {
         return r;
     }
 
-    private static boolean apply(byte[] data, int segOffset, List<Map.Entry<Integer, byte[]>> fields) {
-        boolean changed = false;
-        for (Map.Entry<Integer, byte[]> f : fields) {
-            byte[] v = f.getValue();
-            for (int i = 0; i < v.length; i++) {
-                int at = f.getKey() + i - segOffset;
+    private static void apply(byte[] data, int segOffset, int segNumber, List<Field> fields) {
+        for (Field f : fields) {
+            int base = f.segment == 0 ? segOffset : 0;
+            if (f.segment != 0 && f.segment != segNumber) {
+                continue;
+            }
+            for (int i = 0; i < f.value.length; i++) {
+                int at = f.offset + i - base;
                 if (at >= 0 && at < data.length) {
-                    changed |= data[at] != v[i];
-                    data[at] = v[i];
+                    data[at] = f.value[i];
                 }
             }
         }
-        return changed;
     }
 
     /**
      * Replaces the segments held by the last get-hold call with the fields set in the I/O area.
      */
-    Result replace(List<Ssa> ssas, List<Map.Entry<Integer, byte[]>> fields) throws Ssa.Status {
+    Result replace(List<Ssa> ssas, List<Field> fields) throws Ssa.Status {
         if (held == null) {
             throw new Ssa.Status("DJ", "no get-hold call before REPL");
         }
         Result r = new Result();
         int offset = 0;
+        int number = 0;
         for (Store.Seg s : held) {
+            number++;
             boolean skip = false;
             for (Ssa ssa : ssas) {
                 skip |= ssa.segment == s.def && ssa.has('N');
@@ -279,9 +298,9 @@ final class Dli {
             if (!skip) {
                 byte[] before = s.data.clone();
                 byte[] after = s.data.clone();
-                apply(after, offset, fields);
+                apply(after, offset, number, fields);
                 Catalog.FieldDef k = s.def.keyField;
-                if (k != null && Store.compare(k, s.key(), java.util.Arrays.copyOfRange(after, k.offset, k.offset + k.length)) != 0) {
+                if (k != null && Store.compare(k, s.key(), Arrays.copyOfRange(after, k.offset, k.offset + k.length)) != 0) {
                     throw new Ssa.Status("DA", "the key field of segment " + s.def.name + " may not be replaced");
                 }
                 s.data = after;
@@ -345,7 +364,7 @@ final class Dli {
     /**
      * Applies the fields set to every path satisfying the SSAs.
      */
-    Result updateAll(List<Ssa> ssas, List<Map.Entry<Integer, byte[]>> fields) throws Ssa.Status {
+    Result updateAll(List<Ssa> ssas, List<Field> fields) throws Ssa.Status {
         Result r = new Result();
         for (List<Store.Seg> path : all(ssas)) {
             held = path;

@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -72,6 +72,8 @@ final class Session implements Runnable {
     static final int SSA = 0xC906;
     static final int RTRVFLD = 0xCC04;
     static final int FLDENTRY = 0xCC03;
+    static final int RTRVFLDREL = 0xCC0B;
+    static final int FLDENTRYREL = 0xCC0C;
     static final int IMSCALLNAME = 0xC90C;
     static final int IOAREA = 0xC90B;
 
@@ -382,7 +384,7 @@ final class Session implements Runnable {
         String function = "";
         List<List<byte[]>> ssaLists = new ArrayList<>();
         List<int[]> retrieve = new ArrayList<>();
-        List<Map.Entry<Integer, byte[]>> fields = new ArrayList<>();
+        List<Dli.Field> fields = new ArrayList<>();
         for (Ddm.Obj o : c.data) {
             switch (o.cp) {
             case DLIFUNC:
@@ -398,15 +400,18 @@ final class Session implements Runnable {
                 ssaLists.add(l);
                 break;
             }
-            case RTRVFLD: {
-                retrieve.add(new int[] { int4(o.data, 0), int4(o.data, 4) });
+            case RTRVFLD:
+                retrieve.add(new int[] { int4(o.data, 0), int4(o.data, 4), 0 });
                 break;
-            }
-            case FLDENTRY: {
-                byte[] v = java.util.Arrays.copyOfRange(o.data, 4, o.data.length);
-                fields.add(new AbstractMap.SimpleEntry<>(int4(o.data, 0), v));
+            case RTRVFLDREL:
+                retrieve.add(new int[] { int4(o.data, 0), int4(o.data, 4), o.data[8] & 0xff });
                 break;
-            }
+            case FLDENTRY:
+                fields.add(new Dli.Field(int4(o.data, 0), 0, Arrays.copyOfRange(o.data, 4, o.data.length)));
+                break;
+            case FLDENTRYREL:
+                fields.add(new Dli.Field(int4(o.data, 0), o.data[4] & 0xff, Arrays.copyOfRange(o.data, 5, o.data.length)));
+                break;
             default:
                 break;
             }
@@ -580,8 +585,10 @@ final class Session implements Runnable {
             data.writeBytes(area);
         }
         for (int[] f : retrieve) {
+            // A relative field (f[2] > 0) lies at an offset of the f[2]-th segment of the path.
+            byte[] source = f[2] == 0 ? area : r.layout.get(Math.min(f[2], r.layout.size()) - 1).data;
             byte[] part = new byte[f[1]];
-            System.arraycopy(area, Math.min(f[0], area.length), part, 0, Math.max(0, Math.min(f[1], area.length - f[0])));
+            System.arraycopy(source, Math.min(f[0], source.length), part, 0, Math.max(0, Math.min(f[1], source.length - f[0])));
             data.writeBytes(part);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,11 +1,5 @@
 package com.ibm.ims.dli;
 
-import com.ibm.ims.dli.types.ArrayConverter;
-import com.ibm.ims.dli.types.TypeConverter;
-import java.util.Vector;
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
 /**
  * An array field of a segment; its elements are read and written through converters of the element type.
  */

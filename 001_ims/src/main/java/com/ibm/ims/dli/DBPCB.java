@@ -1,9 +1,5 @@
 package com.ibm.ims.dli;
 
-import java.io.UnsupportedEncodingException;
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
 /**
  * The database PCB feedback of a DL/I call: status code, level, segment name and key feedback.
  */

@@ -1,6 +1,7 @@
 package com.ibm.ims.dli;
 
 import com.ibm.ims.base.DBType;
+import com.ibm.ims.dli.util.TranStateManager;
 import com.ibm.ims.dbd.Dbd;
 import com.ibm.ims.dli.logging.PrintWriterHandler;
 import com.ibm.ims.psb.PcbDBType;
@@ -918,6 +919,55 @@ public abstract class PSBImpl implements PSB
                             + dbSeg.getLength());
         }
 
+        return dbSeg;
+    }
+
+    /**
+     * Returns the segment of a PCB of the named PSB. The segment tables are shared by all PSB
+     * instances and keyed by PSB name, so a PSB can look up the segments of another PSB loaded
+     * from the same kind of metadata source; for its own PSB name this is
+     * {@link #getDatabaseSegment(String, String)}.
+     *
+     * @param psbName name of the PSB
+     * @param pcbName name of the PCB
+     * @param segmentName name of the segment
+     * @return the segment
+     * @throws SegmentNotFoundException if the PSB has no such PCB or segment
+     */
+    public DatabaseSegment getDatabaseSegment(String psbName, String pcbName, String segmentName) throws SegmentNotFoundException {
+        if (logger.isLoggable(Level.FINER)) {
+            Object[] parms = new Object[3];
+            parms[0] = "psbName: " + psbName;
+            parms[1] = "pcbName: " + pcbName;
+            parms[2] = "segmentName: " + segmentName;
+            logger.entering(getClass().getName(), "getDatabaseSegment(String, String, String)", parms);
+        }
+        DatabaseSegment dbSeg;
+        if (psbName == null || psbName.equals(this.psbName)) {
+            dbSeg = getDatabaseSegment(pcbName, segmentName);
+        } else {
+            String psbpcbCollectionKey;
+            if (pcbName.equals(CATALOG_PCB) || pcbName.equals(CATALOG_PCB2) || pcbName.equals(CATALOG_PCB3)) {
+                psbpcbCollectionKey = psbpcbCollectionForCatalogKeyPrefix + "." + pcbName;
+            } else {
+                psbpcbCollectionKey = urlPrefix + psbName + "." + pcbName;
+            }
+            dbSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKey + "." + segmentName);
+            if (dbSeg == null) {
+                Object[] inserts = new Object[2];
+                inserts[0] = pcbName;
+                inserts[1] = segmentName;
+                SegmentNotFoundException e = new SegmentNotFoundException(DLIErrorMessages.getIMSBundle().getString("SEGMENT_NOT_FOUND",
+                        inserts));
+                if (logger.isLoggable(Level.FINER)) {
+                    logger.throwing(getClass().getName(), "getDatabaseSegment(String, String, String)", e);
+                }
+                throw e;
+            }
+        }
+        if (logger.isLoggable(Level.FINER)) {
+            logger.exiting(getClass().getName(), "getDatabaseSegment(String, String, String)", dbSeg.getName());
+        }
         return dbSeg;
     }
 
@@ -4148,6 +4198,16 @@ public abstract class PSBImpl implements PSB
 
   public int getTranState() {
     return tranState;
+  }
+
+  /**
+   * Returns the transaction state of this PSB as a {@link TranStateManager}, the form the CCI
+   * layer reads it in.
+   *
+   * @return the transaction state manager of this PSB
+   */
+  public TranStateManager getTranStateManager() {
+    return new TranStateManager(this);
   }
 
   /**

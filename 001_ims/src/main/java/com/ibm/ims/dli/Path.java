@@ -1,20 +1,11 @@
 package com.ibm.ims.dli;
 
-import com.ibm.ims.dbd.ValueDatatypeType;
-import com.ibm.ims.dli.types.ConversionException;
-import com.ibm.ims.dli.types.UShortConverter;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
-import java.util.Collection;
-import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Iterator;
-import java.util.TreeMap;
 import java.util.Vector;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * The segments of one hierarchic path and their data: a row read or written by a DL/I call, with access to each field by segment and field name.

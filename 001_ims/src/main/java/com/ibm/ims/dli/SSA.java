@@ -1,25 +1,7 @@
 package com.ibm.ims.dli;
 
-import java.util.Collection;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.Vector;
-import java.util.logging.Level;
-import java.util.logging.Logger;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.util.Enumeration;
-import com.ibm.ims.dli.types.ByteConverter;
-import com.ibm.ims.dli.types.BytesConverter;
-import com.ibm.ims.dli.types.DoubleConverter;
-import com.ibm.ims.dli.types.FloatConverter;
-import com.ibm.ims.dli.types.IntegerConverter;
-import com.ibm.ims.dli.types.LongConverter;
-import com.ibm.ims.dli.types.PackedDecimalConverter;
-import com.ibm.ims.dli.types.ShortConverter;
-import com.ibm.ims.dli.types.TypeConverter;
-import com.ibm.ims.dli.types.ZonedDecimalConverter;
-import java.util.ArrayList;
 
 /**
  * The segment search argument of one hierarchic level: segment name, command codes and qualification statements.

@@ -1,0 +1,8 @@
+// Stand-in for com.ibm.msl.mapping.api.validation.MappingValidationManager of the mapping-editor framework: written from its callers, not the original.
+package com.ibm.msl.mapping.api.validation;
+
+/**
+ * Stand-in.
+ */
+public class MappingValidationManager {
+}
