@@ -34,6 +34,7 @@ final class Session implements Runnable {
     static final int DEALLOCDB = 0xC801;
     static final int RLSE = 0xC802;
     static final int IMSCALL = 0xC803;
+    static final int SYNCCTL = 0x1055;
     // Reply messages and objects
     static final int EXCSATRD = 0x1443;
     static final int ACCSECRD = 0x14AC;
@@ -53,6 +54,12 @@ final class Session implements Runnable {
     static final int RLSERM = 0xCA03;
     static final int IMSCALLRM = 0xCA04;
     static final int CMDNSPRM = 0x1250;
+    static final int SYNCCRD = 0x1248;
+    static final int XARETVAL = 0x1904;
+    static final int PRPHRCLST = 0x1905;
+    static final int XIDCNT = 0x1906;
+    static final int XID = 0x1801;
+    static final int SYNCTYPE = 0x1187;
     static final int SVRCOD = 0x1149;
     static final int SRVDGN = 0x1153;
     static final int RDBNAM = 0x2110;
@@ -91,6 +98,9 @@ final class Session implements Runnable {
     private Catalog.Psb psb;
     private final Map<String, Dli> pcbs = new LinkedHashMap<>();
     private final List<Dli.Undo> undoLog = new ArrayList<>();
+    /** Changes of the prepared XA branches, by transaction branch id (XID bytes). */
+    private final Map<String, List<Dli.Undo>> prepared = new LinkedHashMap<>();
+    private final Map<String, byte[]> preparedXids = new LinkedHashMap<>();
     /** Rows still to send of the open query of each PCB. */
     private final Map<String, List<byte[]>> cursors = new LinkedHashMap<>();
 
@@ -193,6 +203,9 @@ final class Session implements Runnable {
             break;
         case IMSCALL:
             imscall(c, reply);
+            break;
+        case SYNCCTL:
+            syncctl(c, reply);
             break;
         case OPNQRY:
         case CNTQRY:
@@ -318,6 +331,61 @@ final class Session implements Runnable {
         }
         reply.add(Ddm.RPYDSS, c.correlationId, Ddm.coll(IMSCALLRM, Ddm.u2(SVRCOD, INFO),
                 Ddm.obj(AIBDBPCB, aib(0, 0, 0, dli, "  ", null))));
+    }
+
+    /**
+     * Answers an XA sync-control command: start (9) and end (11) of a branch, prepare (1),
+     * commit (3), rollback (4), forget (6) and the list of prepared branches (12).
+     */
+    private void syncctl(Command c, Ddm.ReplyChain reply) {
+        Ddm.Obj typeObj = param(c.params, SYNCTYPE);
+        Ddm.Obj xidObj = param(c.params, XID);
+        int type = typeObj == null ? 0 : typeObj.intValue();
+        String xid = xidObj == null ? "" : java.util.HexFormat.of().formatHex(xidObj.data);
+        int retval = 0;
+        List<byte[]> objs = new ArrayList<>();
+        switch (type) {
+        case 1:
+            if (undoLog.isEmpty()) {
+                retval = 3; // read only: nothing to commit
+            } else {
+                prepared.put(xid, new ArrayList<>(undoLog));
+                preparedXids.put(xid, xidObj.data);
+                undoLog.clear();
+            }
+            break;
+        case 3:
+            if (prepared.remove(xid) == null) {
+                undoLog.clear();
+            }
+            preparedXids.remove(xid);
+            break;
+        case 4: {
+            List<Dli.Undo> branch = prepared.remove(xid);
+            preparedXids.remove(xid);
+            if (branch == null) {
+                rollback();
+            } else {
+                for (int i = branch.size() - 1; i >= 0; i--) {
+                    branch.get(i).run();
+                }
+            }
+            break;
+        }
+        case 12: {
+            List<byte[]> list = new ArrayList<>();
+            list.add(Ddm.u2(XIDCNT, preparedXids.size()));
+            for (byte[] x : preparedXids.values()) {
+                list.add(Ddm.obj(XID, x));
+            }
+            objs.add(Ddm.coll(PRPHRCLST, list.toArray(new byte[0][])));
+            break;
+        }
+        default:
+            break;
+        }
+        objs.add(0, Ddm.obj(XARETVAL, Ddm.int4(retval)));
+        reply.add(Ddm.RPYDSS, c.correlationId, Ddm.coll(SYNCCRD, objs.toArray(new byte[0][])));
     }
 
     private String aibResource(Command c) {

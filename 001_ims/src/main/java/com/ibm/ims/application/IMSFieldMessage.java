@@ -1,5 +1,6 @@
 package com.ibm.ims.application;
 
+import com.ibm.ims.base.IMSErrorMessages;
 import com.ibm.ims.base.DLIBaseSegment;
 import com.ibm.ims.base.DLITypeInfo;
 import com.ibm.ims.base.DLIWarning;

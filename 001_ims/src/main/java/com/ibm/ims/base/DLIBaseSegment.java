@@ -17,6 +17,8 @@ public abstract class DLIBaseSegment implements Cloneable {
 
     private DLIWarning warnings = null;
 
+    private String defaultEncoding = DEFAULT_ENCODING;
+
     /**
      * The I/O area holding the segment data.
      */
@@ -90,7 +92,35 @@ public abstract class DLIBaseSegment implements Cloneable {
      * @return the encoding name
      */
     public String getDefaultEncoding() {
-        return DEFAULT_ENCODING;
+        return defaultEncoding;
+    }
+
+    /**
+     * Sets the encoding of the segment's character fields.
+     *
+     * @param encoding the encoding name
+     */
+    public void setDefaultEncoding(String encoding) {
+        this.defaultEncoding = encoding;
+    }
+
+    /**
+     * Returns the I/O area that holds the segment data.
+     *
+     * @return the I/O area
+     */
+    public byte[] getBytes() {
+        return ioArea;
+    }
+
+    /**
+     * Replaces the I/O area that holds the segment data; the offset and length of the data in it
+     * are kept.
+     *
+     * @param ioArea the new I/O area
+     */
+    protected void setBytes(byte[] ioArea) {
+        this.ioArea = ioArea;
     }
 
     /**

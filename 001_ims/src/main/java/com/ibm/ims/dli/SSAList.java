@@ -38,6 +38,13 @@ public interface SSAList {
     Path getPathForRetrieveReplace();
 
     /**
+     * Returns the Insert Path object for the named segment: its data description and
+     * fields. Full SSAs that precede the insert segment are not part of the path.
+     * The segment name must exist in the SSA list.
+     */
+    Path getPathForInsert(String segmentName) throws InvalidSSAFormatForInsertException, SSANotFoundInListException;
+
+    /**
      * Adds Initial Qualification statement to full or unsegmented SSA in
      * list of SSAs.
      */
@@ -339,4 +346,9 @@ public interface SSAList {
      * boolean operator.
      */
     void appendQualification(String segmentName, byte booleanOp, DatabaseField field, Vector<SubfieldEntry> subfields) throws SSANotFoundInListException, FieldNotFoundException;
+
+    /**
+     * Build ssalist in bytes.
+     */
+    byte[][] buildSSAListInBytes() throws SSAConversionException;
 }

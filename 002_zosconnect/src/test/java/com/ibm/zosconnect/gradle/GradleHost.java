@@ -15,8 +15,6 @@ import java.util.stream.Stream;
 import org.gradle.api.Action;
 import org.gradle.api.Project;
 import org.gradle.api.Task;
-import org.gradle.api.internal.project.ProjectInternal;
-import org.gradle.api.tasks.SourceTask;
 import org.gradle.testfixtures.ProjectBuilder;
 
 /**
@@ -53,6 +51,8 @@ public final class GradleHost {
             System.err.println("FAILED: " + rootMessage(e));
             System.exit(1);
         }
+        // Gradle's services leave non-daemon threads behind
+        System.exit(0);
     }
 
     /**
@@ -84,7 +84,9 @@ public final class GradleHost {
                 taskNames.add(argument);
             }
         }
-        ((ProjectInternal) project).evaluate();
+        // The project is not evaluated: evaluate() sets up Gradle's version catalogs, which look for
+        // the modules of a Gradle installation that the served API jar does not hold; so
+        // afterEvaluate actions do not run here.
 
         Set<Task> done = new LinkedHashSet<>();
         for (String name : taskNames) {
@@ -101,8 +103,14 @@ public final class GradleHost {
             execute(project, dependency, done);
         }
         done.add(task);
-        if (task.getActions().isEmpty() || (task instanceof SourceTask && ((SourceTask) task).getSource().isEmpty())) {
+        // like Gradle, skip tasks with nothing to do: no actions, or source inputs that are empty
+        if (task.getActions().isEmpty()
+                || (task.getInputs().getHasSourceFiles() && task.getInputs().getSourceFiles().isEmpty())) {
             return;
+        }
+        // like Gradle, create the declared output folders (and the folders of output files) first
+        for (File output : task.getOutputs().getFiles()) {
+            Files.createDirectories(output.getName().contains(".") ? output.getParentFile().toPath() : output.toPath());
         }
         Map<Path, Long> before = snapshot(project.getProjectDir().toPath());
         System.out.println("> Task :" + task.getName());

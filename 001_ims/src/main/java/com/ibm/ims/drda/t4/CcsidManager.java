@@ -7,9 +7,6 @@ import com.ibm.ims.drda.base.DrdaException;
  */
 public abstract class CcsidManager {
 
-    /** Byte of the space character in the manager's code page. */
-    public byte space_;
-
     /**
      * Converts a Java string to the bytes of the server's code page.
      *

@@ -1,6 +1,5 @@
 package com.ibm.ims.drda.t4;
 
-import com.ibm.ims.drda.base.DisconnectException;
 import com.ibm.ims.drda.base.DrdaException;
 
 import java.nio.charset.Charset;
@@ -17,14 +16,10 @@ public class EbcdicCcsidManager extends CcsidManager {
      * Creates the manager.
      */
     public EbcdicCcsidManager() {
-        space_ = (byte) 0x40;
     }
 
     @Override
     public byte[] convertFromJavaString(String sourceString) throws DrdaException {
-        if (sourceString == null) {
-            throw new DisconnectException("null string");
-        }
         return sourceString.getBytes(EBCDIC);
     }
 

@@ -50,13 +50,6 @@ public class Typdef {
     }
 
     /**
-     * @return name of the type definition
-     */
-    public String getTypdefnam() {
-        return typdefnam_;
-    }
-
-    /**
      * @param ccsid CCSID of single-byte character data
      */
     public void setCcsidSbc(int ccsid) {

@@ -66,6 +66,17 @@ class ConvertersTest {
         timestamp.writeObject(io, 0, 26, ts, null);
         assertEquals("2026-12-12 13:45:30.123456", new String(io, "Cp1047"));
         assertEquals(ts, timestamp.readObject(io, 0, 26, Timestamp.class, null));
+
+        // A user converter configured by properties: a date packed as the digits yyyyMMdd.
+        PackedDateConverter packedDate = new PackedDateConverter();
+        java.util.Properties props = new java.util.Properties();
+        props.setProperty("isSigned", "N");
+        props.setProperty("pattern", "yyyyMMdd");
+        packedDate.setProperties(props);
+        io = new byte[5];
+        packedDate.writeObject(io, 0, 5, Date.valueOf("2026-12-12"), null);
+        assertArrayEquals(hex(0x02, 0x02, 0x61, 0x21, 0x2F), io);
+        assertEquals(Date.valueOf("2026-12-12"), packedDate.readObject(io, 0, 5, Date.class, null));
     }
 
     @Test

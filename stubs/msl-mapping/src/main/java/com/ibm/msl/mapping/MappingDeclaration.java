@@ -2,7 +2,23 @@
 package com.ibm.msl.mapping;
 
 /**
- * Stand-in.
+ * A named top-level mapping of a mapping root.
  */
-public class MappingDeclaration {
+public class MappingDeclaration extends Mapping {
+
+    private String name;
+
+    /**
+     * @return the declaration name
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * @param name the declaration name
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
 }

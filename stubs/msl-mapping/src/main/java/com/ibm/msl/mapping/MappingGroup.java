@@ -2,7 +2,7 @@
 package com.ibm.msl.mapping;
 
 /**
- * Stand-in.
+ * A group of nested mappings without designators of its own (the {@code updates} of a passthrough).
  */
-public class MappingGroup {
+public class MappingGroup extends MappingContainer {
 }

@@ -2,7 +2,14 @@
 package com.ibm.msl.mapping;
 
 /**
- * Stand-in.
+ * The refinement of a {@code move} mapping.
  */
-public class MoveRefinement {
+public class MoveRefinement extends SemanticRefinement {
+
+    /**
+     * Creates the refinement.
+     */
+    public MoveRefinement() {
+        super("move");
+    }
 }

@@ -2,7 +2,14 @@
 package com.ibm.msl.mapping;
 
 /**
- * Stand-in.
+ * The refinement of a {@code remove} mapping.
  */
-public class RemoveRefinement {
+public class RemoveRefinement extends SemanticRefinement {
+
+    /**
+     * Creates the refinement.
+     */
+    public RemoveRefinement() {
+        super("remove");
+    }
 }

@@ -2,7 +2,14 @@
 package com.ibm.msl.mapping;
 
 /**
- * Stand-in.
+ * The refinement of a {@code task} mapping.
  */
-public class TaskRefinement {
+public class TaskRefinement extends SemanticRefinement {
+
+    /**
+     * Creates the refinement.
+     */
+    public TaskRefinement() {
+        super("task");
+    }
 }

@@ -368,6 +368,10 @@ public class OpenApiParserImpl implements OpenApiParser {
         OASVersion oasVersion = openApi.getOpenapi() != null && openApi.getOpenapi().startsWith("3.1")
                 ? OASVersion.THREEONE : OASVersion.THREEZERO;
 
+        if (oasVersion == OASVersion.THREEZERO) {
+            clearTypes(openApi);
+        }
+
         String[] requiredOperations = properties.containsKey("operations")
                 ? properties.get("operations").split("\\s*,\\s*") : null;
         WildcardMimeTypeValidator.validate(openApi, requiredOperations, result, message);
@@ -732,6 +736,59 @@ public class OpenApiParserImpl implements OpenApiParser {
                 StringSchema key = new StringSchema();
                 key.setMaxLength(Integer.valueOf(properties.getOrDefault("apiKeyMaxLength", DEFAULT_API_KEY_MAX_LENGTH)));
                 request.addParameters(opLog, name, in, true, key);
+            }
+        }
+    }
+
+    /**
+     * The swagger models record a schema's type also in the OpenAPI 3.1 "types" list; a 3.0
+     * document has no such keyword, so it is cleared before the schemas are written.
+     */
+    private static void clearTypes(OpenAPI openApi) {
+        Set<Schema<?>> visited = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        for (PathItem pathItem : openApi.getPaths().values()) {
+            List<Parameter> parameters = new ArrayList<>();
+            if (pathItem.getParameters() != null) {
+                parameters.addAll(pathItem.getParameters());
+            }
+            for (Operation operation : pathItem.readOperations()) {
+                if (operation.getParameters() != null) {
+                    parameters.addAll(operation.getParameters());
+                }
+                if (operation.getRequestBody() != null && operation.getRequestBody().getContent() != null) {
+                    operation.getRequestBody().getContent().values().forEach(m -> clearTypes(m.getSchema(), visited));
+                }
+                if (operation.getResponses() != null) {
+                    for (ApiResponse response : operation.getResponses().values()) {
+                        if (response.getContent() != null) {
+                            response.getContent().values().forEach(m -> clearTypes(m.getSchema(), visited));
+                        }
+                        if (response.getHeaders() != null) {
+                            response.getHeaders().values().forEach(h -> clearTypes(h.getSchema(), visited));
+                        }
+                    }
+                }
+            }
+            parameters.forEach(p -> clearTypes(p.getSchema(), visited));
+        }
+    }
+
+    private static void clearTypes(Schema<?> schema, Set<Schema<?>> visited) {
+        if (schema == null || !visited.add(schema)) {
+            return;
+        }
+        schema.setTypes(null);
+        if (schema.getProperties() != null) {
+            schema.getProperties().values().forEach(s -> clearTypes(s, visited));
+        }
+        clearTypes(schema.getItems(), visited);
+        clearTypes(schema.getNot(), visited);
+        if (schema.getAdditionalProperties() instanceof Schema) {
+            clearTypes((Schema<?>) schema.getAdditionalProperties(), visited);
+        }
+        for (List<Schema> composed : Arrays.asList(schema.getAllOf(), schema.getAnyOf(), schema.getOneOf())) {
+            if (composed != null) {
+                composed.forEach(s -> clearTypes(s, visited));
             }
         }
     }

@@ -246,6 +246,10 @@ class CobolStructureParser {
                 i++;
             } else if (word.equals("SEPARATE")) {
                 field.signSeparate = true;
+            } else if (word.equals("LEADING")) {
+                field.signLeading = true;
+            } else if (word.equals("SYNC") || word.equals("SYNCHRONIZED")) {
+                field.sync = true;
             } else if (word.equals("BLANK")) {
                 i += 2;
             } else if (!CLAUSE_WORDS.contains(word) && !word.equals("CHARACTER") && !word.equals("RIGHT")

@@ -8,12 +8,13 @@ import java.util.List;
 
 /**
  * One data item of a language structure: a group or an elementary item, with its storage
- * layout.
+ * layout. Public so that the COBOL importer stand-in (etools-cobol) reads copybooks with the same
+ * parser (through {@link LanguageStructureReader}).
  */
-class StructureField {
+public class StructureField {
 
     /** Kinds of data item. */
-    enum Kind {
+    public enum Kind {
         /** A group of items. */
         GROUP,
         /** Character data (PIC X, A, N, numeric-edited), mapped to a JSON string. */
@@ -32,32 +33,36 @@ class StructureField {
         BOOLEAN
     }
 
-    int level;
-    String name;
-    String jsonName;
-    Kind kind = Kind.GROUP;
+    public int level;
+    public String name;
+    public String jsonName;
+    public Kind kind = Kind.GROUP;
     /** Characters for CHAR, digits for numbers. */
-    int size;
-    int scale;
-    boolean signed;
-    boolean signSeparate;
+    public int size;
+    public int scale;
+    public boolean signed;
+    public boolean signSeparate;
+    /** SIGN LEADING: the sign is in (or before) the first digit position. */
+    public boolean signLeading;
+    /** SYNCHRONIZED: the item is aligned on its natural boundary. */
+    public boolean sync;
     /** A PL-I VARYING string: a two-byte length before the characters. */
-    boolean varying;
-    String picture;
-    String usage;
-    int minOccurs = 1;
-    int maxOccurs = 1;
-    boolean isArray;
-    String dependingOn;
-    String redefines;
+    public boolean varying;
+    public String picture;
+    public String usage;
+    public int minOccurs = 1;
+    public int maxOccurs = 1;
+    public boolean isArray;
+    public String dependingOn;
+    public String redefines;
     /** Name of the generated count field for an array or optional item (DFHJS2LS). */
-    String countField;
-    boolean optional;
-    int offset;
-    int length;
-    int line;
-    StructureField parent;
-    final List<StructureField> children = new ArrayList<StructureField>();
+    public String countField;
+    public boolean optional;
+    public int offset;
+    public int length;
+    public int line;
+    public StructureField parent;
+    public final List<StructureField> children = new ArrayList<StructureField>();
 
     boolean isFiller() {
         return name == null || "FILLER".equalsIgnoreCase(name);
@@ -81,7 +86,7 @@ class StructureField {
         case BOOLEAN:
             return 1;
         case ZONED:
-            return size + (signSeparate ? 1 : 0);
+            return (size + (signSeparate ? 1 : 0)) * ("NATIONAL".equals(usage) ? 2 : 1);
         case PACKED:
             return size / 2 + 1;
         case BINARY:

@@ -1,8 +1,10 @@
 // Stand-in for com.ibm.msl.mapping.validators.AbstractCoreValidator of the mapping-editor framework: written from its callers, not the original.
 package com.ibm.msl.mapping.validators;
 
+import com.ibm.msl.mapping.api.validation.MappingValidator;
+
 /**
- * Stand-in.
+ * Base of domain validators.
  */
-public class AbstractCoreValidator {
+public abstract class AbstractCoreValidator extends MappingValidator {
 }

@@ -2,7 +2,7 @@
 package com.ibm.msl.mapping.validators;
 
 /**
- * Stand-in.
+ * Options of a validation run.
  */
 public interface IValidationOptions {
 }

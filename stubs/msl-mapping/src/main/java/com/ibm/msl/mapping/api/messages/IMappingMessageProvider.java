@@ -2,7 +2,13 @@
 package com.ibm.msl.mapping.api.messages;
 
 /**
- * Stand-in.
+ * Texts shown to the user.
  */
 public interface IMappingMessageProvider {
+
+    /**
+     * @param key the message key
+     * @return the text, or the key itself when there is none
+     */
+    String getString(String key);
 }

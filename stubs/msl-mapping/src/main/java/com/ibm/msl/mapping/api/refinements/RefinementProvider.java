@@ -2,7 +2,13 @@
 package com.ibm.msl.mapping.api.refinements;
 
 /**
- * Stand-in.
+ * Tells which refinements may be created in an environment.
  */
-public class RefinementProvider {
+public interface RefinementProvider {
+
+    /**
+     * @param refinementId a refinement id (namespace/name)
+     * @return whether it may be created
+     */
+    boolean isSupportedRefinement(String refinementId);
 }

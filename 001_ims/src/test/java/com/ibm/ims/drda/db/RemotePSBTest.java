@@ -1,0 +1,184 @@
+package com.ibm.ims.drda.db;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import backend.imsserver.ImsServer;
+
+import com.ibm.ims.dli.DLIException;
+import com.ibm.ims.dli.IMSConnectionSpec;
+import com.ibm.ims.dli.IMSConnectionSpecFactory;
+import com.ibm.ims.dli.PCB;
+import com.ibm.ims.dli.PSB;
+import com.ibm.ims.dli.PSBFactory;
+import com.ibm.ims.dli.Path;
+import com.ibm.ims.dli.SSAList;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * DL/I calls through the type-4 transport against the server stand-in, started on a free port
+ * of 127.0.0.1 with the sample hospital database. The PSB is named plainly, so its metadata is
+ * read from the server's catalog.
+ */
+class RemotePSBTest {
+
+    /** Relational operator "EQ" as it travels in an SSA (EBCDIC). */
+    private static final short EQUALS = (short) 0xC5D8;
+
+    private static final File SAMPLE = new File("../stubs/ims-server/sample");
+
+    private ImsServer server;
+    private PSB psb;
+
+    @BeforeEach
+    void start() throws Exception {
+        server = new ImsServer(0, SAMPLE, new File(SAMPLE, "hospital.data"), "IMSUSER:imspass");
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        if (psb != null) {
+            psb.close();
+        }
+        server.close();
+    }
+
+    private PSB open(String password) throws DLIException {
+        IMSConnectionSpec spec = IMSConnectionSpecFactory.createIMSConnectionSpec();
+        spec.setDatastoreServer("127.0.0.1");
+        spec.setPortNumber(server.getPort());
+        spec.setDatastoreName("IMS1");
+        spec.setMetadataURL("HOSPPSB");
+        spec.setUser("IMSUSER");
+        spec.setPassword(password);
+        spec.setDriverType(4);
+        return PSBFactory.createPSB(spec);
+    }
+
+    private static SSAList hospital(PCB pcb, String code, String lowest) throws DLIException {
+        SSAList ssaList = pcb.getSSAList("HOSPITAL", lowest);
+        ssaList.addInitialQualification("HOSPITAL", "HOSPCODE", EQUALS, code);
+        return ssaList;
+    }
+
+    private static String patientName(PCB pcb, String ward, String patient) throws DLIException {
+        SSAList ssaList = hospital(pcb, "R1210010000A", "PATIENT");
+        ssaList.addInitialQualification("WARD", "WARDNO", EQUALS, ward);
+        ssaList.addInitialQualification("PATIENT", "PATNUM", EQUALS, patient);
+        Path path = ssaList.getPathForRetrieveReplace();
+        return pcb.getUnique(path, ssaList, false) ? path.getString("PATNAME").trim() : null;
+    }
+
+    private static short insertPatient(PCB pcb, String ward, String number, String name) throws DLIException {
+        SSAList ssaList = hospital(pcb, "R1210010000A", "PATIENT");
+        ssaList.addInitialQualification("WARD", "WARDNO", EQUALS, ward);
+        Path path = ssaList.getPathForInsert("PATIENT");
+        path.setString("PATNUM", number);
+        path.setString("PATNAME", name);
+        return pcb.insert(path, ssaList);
+    }
+
+    @Test
+    void signOnAndAllocatePSB() throws Exception {
+        psb = open("imspass");
+        psb.allocate();
+        assertTrue(psb.isAllocated());
+        assertEquals("PCB01", psb.getPCB("PCB01").getIMSName());
+    }
+
+    @Test
+    void getUniqueReadsARootByKey() throws Exception {
+        psb = open("imspass");
+        PCB pcb = psb.getPCB("PCB01");
+        SSAList ssaList = hospital(pcb, "R1220020000B", "HOSPITAL");
+        Path path = ssaList.getPathForRetrieveReplace();
+        assertTrue(pcb.getUnique(path, ssaList, false));
+        assertEquals("BERKELEY GENERAL", path.getString("HOSPNAME").trim());
+    }
+
+    @Test
+    void getNextWithinParentReadsTheChildrenInOrderUntilGE() throws Exception {
+        psb = open("imspass");
+        PCB pcb = psb.getPCB("PCB01");
+        SSAList wardList = hospital(pcb, "R1210010000A", "WARD");
+        wardList.addInitialQualification("WARD", "WARDNO", EQUALS, "01");
+        assertTrue(pcb.getUnique(wardList.getPathForRetrieveReplace(), wardList, false));
+        SSAList patients = pcb.getSSAList("PATIENT");
+        Path path = patients.getPathForRetrieveReplace();
+        List<String> names = new ArrayList<>();
+        while (pcb.getNextWithinParent(path, patients, false)) {
+            names.add(path.getString("PATNAME").trim());
+        }
+        assertEquals(List.of("JOHN SMITH", "MARY JONES"), names);
+        assertEquals("GE", pcb.getAIB().getDBPCB().getStatusCodeChars());
+    }
+
+    @Test
+    void insertReplaceAndDeleteAreReadBack() throws Exception {
+        psb = open("imspass");
+        PCB pcb = psb.getPCB("PCB01");
+        assertEquals((short) 0x4040, insertPatient(pcb, "02", "0009", "NEW PATIENT"));
+        assertEquals("NEW PATIENT", patientName(pcb, "02", "0009"));
+        // A second occurrence with the same unique key is refused with status II.
+        assertEquals((short) 0xC9C9, insertPatient(pcb, "02", "0009", "TWIN PATIENT"));
+
+        SSAList ssaList = hospital(pcb, "R1210010000A", "PATIENT");
+        ssaList.addInitialQualification("WARD", "WARDNO", EQUALS, "02");
+        ssaList.addInitialQualification("PATIENT", "PATNUM", EQUALS, "0009");
+        Path path = ssaList.getPathForRetrieveReplace();
+        assertTrue(pcb.getUnique(path, ssaList, true));
+        path.setString("PATNAME", "RENAMED PATIENT");
+        pcb.replace(path);
+        assertEquals("RENAMED PATIENT", patientName(pcb, "02", "0009"));
+
+        assertTrue(pcb.getUnique(path, ssaList, true));
+        pcb.delete();
+        assertEquals(null, patientName(pcb, "02", "0009"));
+        psb.commit();
+    }
+
+    @Test
+    void commitKeepsAndRollbackUndoesChanges() throws Exception {
+        psb = open("imspass");
+        PCB pcb = psb.getPCB("PCB01");
+        insertPatient(pcb, "01", "0007", "KEPT PATIENT");
+        psb.commit();
+        insertPatient(pcb, "01", "0008", "UNDONE PATIENT");
+        psb.rollback();
+        assertEquals("KEPT PATIENT", patientName(pcb, "01", "0007"));
+        assertEquals(null, patientName(pcb, "01", "0008"));
+        psb.commit();
+    }
+
+    @Test
+    void deallocateWithoutCommitRollsBack() throws Exception {
+        psb = open("imspass");
+        PCB pcb = psb.getPCB("PCB01");
+        insertPatient(pcb, "01", "0006", "LOST PATIENT");
+        DLIException e = assertThrows(DLIException.class, () -> psb.deallocate());
+        assertTrue(e.getMessage().contains("rolled back"), e.getMessage());
+        assertEquals(null, patientName(pcb, "01", "0006"));
+    }
+
+    @Test
+    void unknownSegmentIsRefused() throws Exception {
+        psb = open("imspass");
+        PCB pcb = psb.getPCB("PCB01");
+        DLIException e = assertThrows(DLIException.class, () -> pcb.getSSAList("NOSUCHSG"));
+        assertTrue(e.getMessage().contains("NOSUCHSG"), e.getMessage());
+    }
+
+    @Test
+    void badPasswordIsRefused() {
+        DLIException e = assertThrows(DLIException.class, () -> open("wrong"));
+        assertTrue(e.getMessage().contains("Password invalid"), e.getMessage());
+    }
+}
