@@ -1475,7 +1475,7 @@ public class ArrayResultSetImpl implements ResultSet {
             logger.finer("Thread ID: " + Thread.currentThread().getId());
             logger.exiting(this.getClass().getName(), "getMetaData()");
         }
-        return new ArrayResultSetMetaDataImpl(converter, schemaName, tableName);
+        return new ArrayResultSetMetaDataImpl(converter, schemaName, tableName, false);
     }
 
     @Override
@@ -3185,4 +3185,22 @@ public class ArrayResultSetImpl implements ResultSet {
         throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts));
     }
 
+    /**
+     * Returns the value of a column as the given Java type; the value must already be of that type.
+     */
+    public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+        Object value = getObject(columnIndex);
+        if (value == null || type.isInstance(value)) {
+            return type.cast(value);
+        }
+        Object[] inserts = new Object[] {columnIndex, value.getClass(), type};
+        throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_CONVERSION", inserts));
+    }
+
+    /**
+     * Returns the value of a column as the given Java type; the value must already be of that type.
+     */
+    public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+        return getObject(findColumn(columnLabel), type);
+    }
 }

@@ -5139,4 +5139,23 @@ public class GenericResultSetImpl implements ResultSet {
 				"FUNCTION_NOT_SUPPORTED", args);
 		throw new SQLException(reason);
 	}
+
+	/**
+	 * Returns the value of a column as the given Java type; the value must already be of that type.
+	 */
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		Object value = getObject(columnIndex);
+		if (value == null || type.isInstance(value)) {
+			return type.cast(value);
+		}
+		Object[] inserts = new Object[] {columnIndex, value.getClass(), type};
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_CONVERSION", inserts));
+	}
+
+	/**
+	 * Returns the value of a column as the given Java type; the value must already be of that type.
+	 */
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+		return getObject(findColumn(columnLabel), type);
+	}
 }

@@ -5,73 +5,53 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import backend.imsserver.ImsServer;
+
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
-import javax.transaction.xa.XAResource;
-
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Opens a PSB from local metadata (xml://HOSPSB with HOSPSB.xml and HOSPDB.xml on the class path)
- * and walks its PCBs, segments and fields as a caller does. The PSB here only loads metadata; its
- * DL/I calls belong to the transport, so they refuse.
+ * Opens a PSB whose metadata is local (xml://HOSPSB, with HOSPSB.xml and HOSPDB.xml on the class
+ * path) through PSBFactory, as a caller does, and walks its PCBs, segments and fields. The
+ * connection goes to the database server stand-in, started on a free port of 127.0.0.1.
  */
 class LocalMetadataPSBTest {
 
-    /** A PSB that loads metadata only; every call that would reach IMS refuses. */
-    static class MetadataOnlyPSB extends PSBImpl {
-        MetadataOnlyPSB(String metadataURL) throws DLIException {
-            connSpec = new IMSConnectionSpecImpl();
-            this.metadataURL = metadataURL;
-            convertDBView(metadataURL);
-        }
-        private static NotSupportedException refuse() { return new NotSupportedException("metadata only"); }
-        public PCB createPCB(String actualPCBName, String pcbName) { return new MetadataOnlyPCB(actualPCBName, pcbName, this); }
-        public PCB createIOPCB() throws DLIException { throw refuse(); }
-        public GSAMPCB createGSAMPCB(String a, String b) throws DLIException { throw refuse(); }
-        public GSAMPCB getGSAMPCB(String name) throws DLIException { throw refuse(); }
-        public XAResource getXAResource() throws DLIException { throw refuse(); }
-        public DLICall prepareIMSRegionDLICall(DLICall.Function f) throws DLIException { throw refuse(); }
-        public DLICall prepareIMSRegionDLICall(DLICallProperty p) throws DLIException { throw refuse(); }
-        public void allocate() throws DLIException { throw refuse(); }
-        public void deallocate() throws DLIException { throw refuse(); }
-        public void open() throws DLIException { throw refuse(); }
-        public boolean isAllocated() { return false; }
-        public boolean isOpen() { return false; }
-        public void _commit() throws DLIException { throw refuse(); }
-        public void _rollback() throws DLIException { throw refuse(); }
-        public void prepareForReconnect() throws DLIException { throw refuse(); }
-        public void reauthenticate(String u, String p) throws DLIException { throw refuse(); }
+    private static final File SAMPLE = new File("../stubs/ims-server/sample");
+
+    private ImsServer server;
+
+    private PSB psb;
+
+    @BeforeEach
+    void start() throws Exception {
+        server = new ImsServer(0, SAMPLE, new File(SAMPLE, "hospital.data"), "IMSUSER:imspass");
     }
 
-    /** A PCB over the loaded metadata; DL/I calls refuse. */
-    static class MetadataOnlyPCB extends PCBImpl {
-        private final AIB aib = new AIBImpl();
-        MetadataOnlyPCB(String name, String alias, PSBImpl psb) { this.pcbName = name; this.pcbAliasName = alias; this.psb = psb; this.isOpen = true; }
-        private static NotSupportedException refuse() { return new NotSupportedException("metadata only"); }
-        public AIB getAIB() { return aib; }
-        public boolean getNextWithinParent_(Path p, SSAList s, boolean h) throws DLIException { throw refuse(); }
-        public boolean getNext_(Path p, SSAList s, boolean h) throws DLIException { throw refuse(); }
-        public boolean getUnique_(Path p, SSAList s, boolean h) throws DLIException { throw refuse(); }
-        public byte[] getCatalogMetaDataAsXML_(byte[][] b) throws DLIException { throw refuse(); }
-        public Path getNextWithinParent_(boolean h) throws DLIException { throw refuse(); }
-        public Path getNext_(boolean h) throws DLIException { throw refuse(); }
-        public PathSet batchRetrieve_(SSAList s) throws DLIException { throw refuse(); }
-        public PathSet batchRetrieve_(Vector<SSAListImpl> s) throws DLIException { throw refuse(); }
-        public int batchDelete_(SSAList s) throws DLIException { throw refuse(); }
-        public int batchDelete_(Vector<SSAListImpl> s) throws DLIException { throw refuse(); }
-        public int batchUpdate_(Path p, SSAList s, SSAList t) throws DLIException { throw refuse(); }
-        public int batchUpdate_(Path p, Vector<SSAListImpl> s) throws DLIException { throw refuse(); }
-        public int create_(Path p, SSAList s) throws DLIException { throw refuse(); }
-        public short delete_(SSAList s) throws DLIException { throw refuse(); }
-        public short insert_(Path p, SSAList s) throws DLIException { throw refuse(); }
-        public short replace_(Path p, SSAList s) throws DLIException { throw refuse(); }
-        public void preparePCBLocations_(int n) throws DLIException { throw refuse(); }
-        public void releaseLocks() throws DLIException { throw refuse(); }
-        public void restorePCBLocation_(int n) throws DLIException { throw refuse(); }
-        public void savePCBLocation_(int n) throws DLIException { throw refuse(); }
+    @AfterEach
+    void stop() throws Exception {
+        if (psb != null) {
+            psb.close();
+        }
+        server.close();
+    }
+
+    private PSB open(String metadataURL) throws DLIException {
+        IMSConnectionSpec spec = IMSConnectionSpecFactory.createIMSConnectionSpec();
+        spec.setDatastoreServer("127.0.0.1");
+        spec.setPortNumber(server.getPort());
+        spec.setDatastoreName("IMS1");
+        spec.setMetadataURL(metadataURL);
+        spec.setUser("IMSUSER");
+        spec.setPassword("imspass");
+        spec.setDriverType(IMSConnectionSpec.DRIVER_TYPE_4);
+        return PSBFactory.createPSB(spec);
     }
 
     private static List<String> describe(DatabaseSegment segment, String indent, List<String> out) {
@@ -89,13 +69,14 @@ class LocalMetadataPSBTest {
     }
 
     @Test
-    void opensPsbFromXmlAndWalksPcbSegmentsFieldsAndPath() throws Exception {
-        MetadataOnlyPSB psb = new MetadataOnlyPSB("xml://HOSPSB");
-        assertEquals("[PCB01]", psb.getPCBNames().toString());
+    void opensPsbFromLocalXmlAndWalksPcbSegmentsFieldsAndPath() throws Exception {
+        psb = open("xml://HOSPSB");
+        PSBImpl impl = (PSBImpl) psb;
+        assertEquals("[PCB01]", impl.getPCBNames().toString());
 
         // The segments of a PCB are built when the PCB is first asked for.
         PCB pcb = psb.getPCB("PCB01");
-        List<String> tree = describe(psb.getRootDatabaseSegment("PCB01"), "", new ArrayList<String>());
+        List<String> tree = describe(impl.getRootDatabaseSegment("PCB01"), "", new ArrayList<String>());
         assertEquals("HOSPITAL", tree.get(0).split(" ")[0]);
         assertTrue(tree.get(1).startsWith("  WARD") && tree.get(1).contains("BEDS@4"), tree.toString());
         assertTrue(tree.get(2).startsWith("    PATIENT") && tree.get(2).contains("AGE@24"), tree.toString());
@@ -109,16 +90,24 @@ class LocalMetadataPSBTest {
         // PATNAME is EBCDIC text at offset 4 of the PATIENT segment: "JONES" is D1 D6 D5 C5 E2.
         byte[] io = ((PathImpl) path).getIOArea();
         assertArrayEquals(new byte[] {(byte) 0xD1, (byte) 0xD6, (byte) 0xD5, (byte) 0xC5, (byte) 0xE2},
-                java.util.Arrays.copyOfRange(io, 4, 9));
-        // 0xC5D8 is "EQ" in EBCDIC, the relational operator code of an equal qualification.
-        ssaList.addInitialQualification("HOSPITAL", "HOSPCODE", (short) 0xC5D8, "H1");
-        assertTrue(ssaList.toString().contains("HOSPITAL"), ssaList.toString());
-        assertThrows(NotSupportedException.class, () -> pcb.getUnique(path, ssaList, true));
+                Arrays.copyOfRange(io, 4, 9));
+    }
+
+    @Test
+    void opensPsbFromMetadataClass() throws Exception {
+        psb = open("class://com.ibm.ims.dli.HospitalView");
+        PCB pcb = psb.getPCB("PCB01");
+        List<String> tree = describe(((PSBImpl) psb).getRootDatabaseSegment("PCB01"), "", new ArrayList<String>());
+        assertTrue(tree.get(0).startsWith("HOSPITAL") && tree.get(0).contains("HOSPNAME@12"), tree.toString());
+        assertTrue(tree.get(1).startsWith("  WARD") && tree.get(1).contains("WARDTYPE@7"), tree.toString());
+        Path path = pcb.getSSAList("HOSPITAL", "WARD").getPathForRetrieveReplace();
+        path.setString("WARD", "WARDTYPE", "SURGICAL");
+        assertEquals("SURGICAL", path.getString("WARD", "WARDTYPE").trim());
     }
 
     @Test
     void unknownMetadataNameIsReported() {
-        DLIException e = assertThrows(DLIException.class, () -> new MetadataOnlyPSB("xml://NOSUCHPSB"));
-        assertTrue(e.getMessage() != null && !e.getMessage().isEmpty());
+        DLIException e = assertThrows(DLIException.class, () -> psb = open("xml://NOSUCHPSB"));
+        assertTrue(e.getMessage().contains("xml://NOSUCHPSB"), e.getMessage());
     }
 }

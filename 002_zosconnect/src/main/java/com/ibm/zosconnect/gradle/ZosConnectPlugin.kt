@@ -15,34 +15,31 @@ import org.gradle.api.plugins.BasePlugin
  */
 class ZosConnectPlugin : Plugin<Project> {
 
-    companion object {
-        private const val TASK_GROUP = "z/OS Connect"
-    }
-
     override fun apply(project: Project) {
         project.pluginManager.apply(BasePlugin::class.java)
 
+        // the convert task sets its own group and description; the other tasks join its group
+        val convert = project.tasks.register("convert", ZosConnectConvertTask::class.java)
+        val taskGroup = convert.get().group
+
         project.tasks.register("apiProviderLayout", ZosConnectProviderLayoutTask::class.java) {
             it.description = Messages.getMessage(Messages.PROVIDER_LAYOUT_TASK_DESC)
-            it.group = TASK_GROUP
+            it.group = taskGroup
         }
 
         project.tasks.register("generateApiProvider", ZosConnectGenerateAPIProviderTask::class.java) {
             it.description = Messages.getMessage(Messages.GENERATE_PROVIDER_TASK_DESC)
-            it.group = TASK_GROUP
+            it.group = taskGroup
         }
 
         project.tasks.register("generateCopybooks", ZosConnectGenerateCopybooksTask::class.java) {
             it.description = Messages.getMessage(Messages.GENERATE_COPYBOOK_TASK_DESC)
-            it.group = TASK_GROUP
+            it.group = taskGroup
         }
 
         project.tasks.register("apiFilter", ZosConnectApiFilterTask::class.java) {
             it.description = Messages.getMessage("API_FILTER_TASK_DESC")
-            it.group = TASK_GROUP
+            it.group = taskGroup
         }
-
-        // the convert task sets its own group and description
-        project.tasks.register("convert", ZosConnectConvertTask::class.java)
     }
 }

@@ -89,6 +89,29 @@ class GradlePluginsTest {
     }
 
     @Test
+    void convertTurnsArchivesIntoTheProjectLayout() throws IOException {
+        // catalog.aar and getItem.sar were made by ./zconbt (-pd=catalogApi, -p=rest.properties)
+        Path input = Files.createDirectories(dir.resolve("archives/catalog"));
+        for (String archive : List.of("catalog.aar", "getItem.sar")) {
+            try (InputStream in = getClass().getResourceAsStream("/convert/" + archive)) {
+                Files.copy(in, input.resolve(archive));
+            }
+        }
+        Path project = Files.createDirectories(dir.resolve("project"));
+        GradleHost.run(project.toFile(), List.of("convert.inputPath=" + input, "convert"));
+
+        Path converted = project.resolve("catalog");
+        assertTrue(Files.readString(converted.resolve("build.gradle")).contains("version '1.7.0'"));
+        assertTrue(Files.isRegularFile(converted.resolve("src/main/api/swagger.json")));
+        assertTrue(Files.readString(converted.resolve("src/main/operations/%2Fitems%2F%7Bid%7D/get/operation.yaml"))
+                .contains("zosAsset: \"getItem\""));
+        String asset = Files.readString(converted.resolve("src/main/zosAssets/getItem/zosAsset.yaml"));
+        assertTrue(asset.contains("type: \"db2-1.0\"") && asset.contains("connectionRef: \"db2Conn\""), asset);
+        assertTrue(Files.readString(converted.resolve("src/main/zosAssets/getItem/providerFiles/responseSchema.json"))
+                .contains("\"body\""));
+    }
+
+    @Test
     void unsupportedProviderLanguageIsRefused() throws IOException {
         GradleHost.run(dir.toFile(), List.of("apiProviderLayout"));
         copyApi("src/main/api");

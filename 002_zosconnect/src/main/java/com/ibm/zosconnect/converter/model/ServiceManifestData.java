@@ -102,10 +102,25 @@ public class ServiceManifestData {
         }
 
         /**
-         * @return the file name without surrounding white space, or null when none is given
+         * The manifest names a schema as a file URI inside the archive, for example
+         * "file:///schemas/getItemRequest.json"; the path inside the archive is
+         * "schemas/getItemRequest.json". URL escapes such as %20 are kept.
+         *
+         * @return the path of the schema inside the service archive or folder, or null when none
+         *         is given
          */
         public String getTrimmedValue() {
-            return value == null ? null : value.trim();
+            if (value == null) {
+                return null;
+            }
+            String path = value.trim();
+            if (path.startsWith("file:")) {
+                path = path.substring("file:".length());
+            }
+            while (path.startsWith("/")) {
+                path = path.substring(1);
+            }
+            return path;
         }
     }
 

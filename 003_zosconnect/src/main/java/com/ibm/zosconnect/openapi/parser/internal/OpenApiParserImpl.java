@@ -163,7 +163,7 @@ public class OpenApiParserImpl implements OpenApiParser {
 
     @Override
     public void setUserLocale(String language, String country) {
-        message = new Message(new Locale(language, country == null ? "" : country), BUNDLE);
+        message = new Message(Locale.of(language, country == null ? "" : country), BUNDLE);
     }
 
     @Override
@@ -574,7 +574,8 @@ public class OpenApiParserImpl implements OpenApiParser {
         parameters.setParamPDSLIB(structures.getAbsolutePath());
         parameters.setParamWSBIND(wsbind.getAbsolutePath());
         parameters.setParamLOGFILE(assistantLog.getAbsolutePath());
-        parameters.setParamLANG(language);
+        // the assistant names the language of Enterprise PL/I structures PLI-ENTERPRISE
+        parameters.setParamLANG("PLI".equals(language) ? "PLI-ENTERPRISE" : language);
         parameters.setParamMAPPING_LEVEL("4.3");
         parameters.setParamINLINE_MAXOCCURS_LIMIT(properties.getOrDefault("inlineMaxOccursLimit", "32767"));
         parameters.setParamCHAR_VARYING_LIMIT(properties.getOrDefault("characterVaryingLimit", "32767"));

@@ -129,7 +129,8 @@ class CobolStructureParser {
                         entries.add(current);
                     }
                     current = new Entry();
-                } else if (Character.isWhitespace(c) || c == ',' || c == ';') {
+                } else if (Character.isWhitespace(c) || (c == ',' || c == ';')
+                        && (i + 1 >= code.length() || Character.isWhitespace(code.charAt(i + 1)))) {
                     addToken(current, token, n + 1);
                 } else {
                     token.append(c);

@@ -5,13 +5,16 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 
 /**
@@ -20,36 +23,57 @@ import org.w3c.dom.NodeList;
  */
 public final class Extensions {
 
+    /**
+     * One contributed element: its attributes, and the class it names.
+     */
+    public static final class Contribution {
+        private final Map<String, String> attributes = new LinkedHashMap<String, String>();
+        private IConfigurationElement element;
+
+        /**
+         * @param name an attribute name
+         * @return its value, or null
+         */
+        public String get(String name) {
+            return attributes.get(name);
+        }
+
+        /**
+         * @return a new instance of the class named by the {@code class} attribute
+         * @throws Exception when it cannot be created
+         */
+        public Object create() throws Exception {
+            if (element != null) {
+                return element.createExecutableExtension("class");
+            }
+            return Class.forName(get("class"), true, Extensions.class.getClassLoader()).getDeclaredConstructor().newInstance();
+        }
+    }
+
     private Extensions() {
     }
 
     /**
-     * @param point the extension point id, e.g. {@code com.ibm.msl.mapping.domains}
-     * @param type the type the contributed classes must have
-     * @param <T> that type
-     * @return one new instance of each contributed class (attribute {@code class}), in contribution order
+     * @param point the extension point id
+     * @return the elements contributed to it, in contribution order
      */
-    public static <T> List<T> create(String point, Class<T> type) {
-        List<T> instances = new ArrayList<T>();
+    public static List<Contribution> read(String point) {
+        List<Contribution> contributions = new ArrayList<Contribution>();
         if (Platform.isRunning() && Platform.getExtensionRegistry() != null) {
             for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(point)) {
-                try {
-                    Object instance = element.createExecutableExtension("class");
-                    if (type.isInstance(instance)) {
-                        instances.add(type.cast(instance));
-                    }
-                } catch (Exception e) {
-                    Platform.getLog(Extensions.class).error("Cannot create " + element.getAttribute("class"), e);
+                Contribution contribution = new Contribution();
+                contribution.element = element;
+                for (String name : element.getAttributeNames()) {
+                    contribution.attributes.put(name, element.getAttribute(name));
                 }
+                contributions.add(contribution);
             }
-            return instances;
+            return contributions;
         }
         try {
-            ClassLoader loader = Extensions.class.getClassLoader();
-            Enumeration<URL> pluginFiles = loader.getResources("plugin.xml");
+            Enumeration<URL> pluginFiles = Extensions.class.getClassLoader().getResources("plugin.xml");
             while (pluginFiles.hasMoreElements()) {
-                URL pluginFile = pluginFiles.nextElement();
-                try (InputStream in = pluginFile.openStream()) {
+                try (InputStream in = pluginFiles.nextElement().openStream()) {
                     NodeList extensions = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in)
                             .getElementsByTagName("extension");
                     for (int i = 0; i < extensions.getLength(); i++) {
@@ -59,19 +83,42 @@ public final class Extensions {
                         }
                         NodeList elements = extension.getElementsByTagName("*");
                         for (int j = 0; j < elements.getLength(); j++) {
-                            String className = ((Element) elements.item(j)).getAttribute("class");
-                            if (!className.isEmpty()) {
-                                Object instance = Class.forName(className, true, loader).getDeclaredConstructor().newInstance();
-                                if (type.isInstance(instance)) {
-                                    instances.add(type.cast(instance));
-                                }
+                            Contribution contribution = new Contribution();
+                            NamedNodeMap attributes = elements.item(j).getAttributes();
+                            for (int k = 0; k < attributes.getLength(); k++) {
+                                contribution.attributes.put(attributes.item(k).getNodeName(), attributes.item(k).getNodeValue());
                             }
+                            contributions.add(contribution);
                         }
                     }
                 }
             }
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read the contributions to " + point, e);
+        }
+        return contributions;
+    }
+
+    /**
+     * @param point the extension point id
+     * @param type the type the contributed classes must have
+     * @param <T> that type
+     * @return one new instance of each contributed class (attribute {@code class}), in contribution order
+     */
+    public static <T> List<T> create(String point, Class<T> type) {
+        List<T> instances = new ArrayList<T>();
+        for (Contribution contribution : read(point)) {
+            if (contribution.get("class") == null) {
+                continue;
+            }
+            try {
+                Object instance = contribution.create();
+                if (type.isInstance(instance)) {
+                    instances.add(type.cast(instance));
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("Cannot create " + contribution.get("class"), e);
+            }
         }
         return instances;
     }

@@ -92,12 +92,10 @@ public class PliImportHelper {
 		wrapperFileCreated = false;
 		File file = new File(fileName);
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		String members = text.trim();
-		if (!members.isEmpty() && !DECLARE.matcher(text).find()) {
+		if (!text.trim().isEmpty() && !DECLARE.matcher(text.replaceAll("(?s)/\\*.*?\\*/", " ")).find()) {
 			// Members only: declare them under a level-1 structure, ending the statement once.
-			if (members.endsWith(";")) {
-				members = members.substring(0, members.length() - 1);
-			}
+			// The members keep their columns, since the importer reads between margins.
+			String members = text.replaceAll("[\\s;]+$", "");
 			String name = baseName(file).toUpperCase(Locale.ROOT).replaceAll("[^A-Z0-9_]", "_");
 			text = " DCL 1 " + name + "," + System.lineSeparator() + members + ";" + System.lineSeparator();
 			file = wrapperFile(file);

@@ -1,8 +1,16 @@
 // Stand-in for com.ibm.msl.mapping.internal.ui.CommonUIMessages of the mapping-editor framework: written from its callers, not the original.
 package com.ibm.msl.mapping.internal.ui;
 
+import com.ibm.msl.mapping.impl.Messages;
+
 /**
- * Stand-in.
+ * Editor texts.
  */
-public class CommonUIMessages {
+public final class CommonUIMessages {
+
+    /** Error shown when a user defined item gets a bad name; {0} is the name. */
+    public static final String UserDefinedEditpart_Error_BadName = Messages.INSTANCE.getString("UserDefinedEditpart_Error_BadName");
+
+    private CommonUIMessages() {
+    }
 }

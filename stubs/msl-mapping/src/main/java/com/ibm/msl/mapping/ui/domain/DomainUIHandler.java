@@ -2,7 +2,14 @@
 package com.ibm.msl.mapping.ui.domain;
 
 /**
- * Stand-in.
+ * Editor behaviour of a domain.
  */
 public class DomainUIHandler {
+
+    /**
+     * @return whether user defined inputs and outputs can be renamed in place
+     */
+    public boolean isAllowedDirectEditUserDefinedMappingInputOutput() {
+        return true;
+    }
 }

@@ -2,7 +2,17 @@
 package com.ibm.msl.mapping.ui.registry;
 
 /**
- * Stand-in.
+ * Describes an editor action.
  */
 public interface IMappingActionDescriptor {
+
+    /**
+     * @return the action id
+     */
+    String getId();
+
+    /**
+     * @return the text shown for the action
+     */
+    String getLabel();
 }

@@ -2,7 +2,12 @@
 package com.ibm.msl.mapping.ui.registry;
 
 /**
- * Stand-in.
+ * Where a node is shown (input or output side).
  */
 public interface ITypeContext {
+
+    /**
+     * @return whether the node is shown on the input side
+     */
+    boolean isInput();
 }

@@ -103,7 +103,8 @@ final class MapDocument {
      */
     static String path(MappingDesignator designator, MappingDesignator context) {
         java.util.LinkedList<String> segments = new java.util.LinkedList<String>();
-        for (MappingDesignator current = designator; current != null && current != context; current = current.getParent()) {
+        for (MappingDesignator current = designator; current != null && current != context
+                && (context == null || current.getObject() == null || current.getObject() != context.getObject()); current = current.getParent()) {
             if (current.getParent() == null) {
                 String var = current.getAttributes().get("var");
                 segments.addFirst(var != null ? "$" + var : current.getRefName());

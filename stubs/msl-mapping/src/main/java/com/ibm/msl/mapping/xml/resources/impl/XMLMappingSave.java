@@ -93,8 +93,6 @@ public class XMLMappingSave {
             transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
             transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
             transformer.transform(new DOMSource(document), new StreamResult(out));
-        } catch (IOException e) {
-            throw e;
         } catch (Exception e) {
             throw new IOException(e.getMessage(), e);
         }

@@ -1,8 +1,10 @@
 // Stand-in for com.ibm.msl.mapping.xml.ui.domain.XMLMappingDomainUIHandler of the mapping-editor framework: written from its callers, not the original.
 package com.ibm.msl.mapping.xml.ui.domain;
 
+import com.ibm.msl.mapping.ui.domain.DomainUIHandler;
+
 /**
- * Stand-in.
+ * Editor behaviour of the XML schema domain.
  */
-public class XMLMappingDomainUIHandler {
+public class XMLMappingDomainUIHandler extends DomainUIHandler {
 }

@@ -1,8 +1,48 @@
 // Stand-in for com.ibm.msl.mapping.internal.ui.editor.actions.MappingAction of the mapping-editor framework: written from its callers, not the original.
 package com.ibm.msl.mapping.internal.ui.editor.actions;
 
+import org.eclipse.jface.action.Action;
+
+import com.ibm.msl.mapping.ui.domain.DomainUI;
+import com.ibm.msl.mapping.ui.editor.AbstractMappingEditor;
+import com.ibm.msl.mapping.ui.editor.actions.MappingActionDelegate;
+import com.ibm.msl.mapping.ui.registry.IMappingActionDescriptor;
+
 /**
- * Stand-in.
+ * A menu or tool bar action that runs a delegate on the editor's selection.
  */
-public class MappingAction {
+public class MappingAction extends Action {
+
+    private final MappingActionDelegate delegate;
+    private final AbstractMappingEditor editor;
+
+    /**
+     * @param descriptor the action's descriptor
+     * @param delegate the delegate that runs it
+     * @param editor the editor
+     * @param domainUI the domain UI of the editor's mapping
+     */
+    public MappingAction(IMappingActionDescriptor descriptor, MappingActionDelegate delegate, AbstractMappingEditor editor,
+            DomainUI domainUI) {
+        super(descriptor != null ? descriptor.getLabel() : delegate.getClass().getSimpleName());
+        if (descriptor != null) {
+            setId(descriptor.getId());
+        }
+        this.delegate = delegate;
+        this.editor = editor;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        delegate.setEditor(editor);
+        delegate.setSelection(editor.getSelection());
+        return delegate.isEnabled();
+    }
+
+    @Override
+    public void run() {
+        delegate.setEditor(editor);
+        delegate.setSelection(editor.getSelection());
+        delegate.run();
+    }
 }

@@ -1,4 +1,4 @@
-package com.ibm.zosconnect.ui.programinterface.editors;
+package com.ibm.zosconnect.ui.programinterface.utilities;
 
 import com.ibm.zosconnect.ui.programinterface.ProgramInterfacePlugin;
 import com.ibm.zosconnect.ui.programinterface.controllers.model.GwTreeParent;
@@ -234,6 +234,17 @@ public class Utility {
 		return true;
 	}
 	
+	/**
+	 * Checks whether a CICS channel or container name uses only the characters CICS accepts in
+	 * such names: A-Z a-z 0-9 $ @ # . / _ % &amp; ? ! : | " = , ; &lt; &gt; and -. Blanks are not
+	 * accepted.
+	 * @param name the name to check
+	 * @return true if every character of the name is accepted; false otherwise
+	 */
+	public static boolean cicsNameHaveValidCharacters(String name) {
+		return name.matches("[A-Za-z0-9$@#./_%&?!:|\"=,;<>-]*");
+	}
+
 	public static void editTranService(ServiceNode serviceNode) {
 	}
 

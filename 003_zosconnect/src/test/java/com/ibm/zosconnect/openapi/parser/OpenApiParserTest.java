@@ -1,0 +1,92 @@
+package com.ibm.zosconnect.openapi.parser;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Rules of the OpenAPI parser that the Gradle tasks rely on.
+ */
+class OpenApiParserTest {
+
+    private static final String ONE_OPERATION = String.join("\n",
+            "openapi: 3.0.3",
+            "info: {title: Orders, version: 1.0.0}",
+            "paths:",
+            "  /orders/{id}:",
+            "    get:",
+            "      operationId: getOrder",
+            "      parameters:",
+            "        - {name: id, in: path, required: true, schema: {type: string, maxLength: 8}}",
+            "      responses:",
+            "        '200':",
+            "          description: the order",
+            "          content:",
+            "            MEDIA:",
+            "              schema: {type: object, properties: {total: {type: integer, format: int32}}}");
+
+    @TempDir
+    Path dir;
+
+    private Path document(String mediaType) throws IOException {
+        Path file = dir.resolve("openapi.yaml");
+        Files.writeString(file, ONE_OPERATION.replace("MEDIA", mediaType));
+        return file;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    void requesterInPliWritesPliStructuresAndApiInfo() throws Exception {
+        OpenApiParser parser = OpenApiParserFactory.getInstance();
+        parser.setProperties(Map.of("language", "PLI", "requesterPrefix", "ORD", "apiName", "orders"));
+        try (ParseResult result = parser.parse(document("application/json"))) {
+            assertEquals(ParseStatus.SUCCESS, result.getParseStatus(), () -> { try { return read(result.getLog()); } catch (IOException e) { return e.toString(); } });
+            ParsedOperation operation = result.getParsedOperations().get("getOrder");
+            assertEquals("GET", operation.getMethod());
+            Map.Entry<String, InputStream> apiInfo = operation.getApiInfoDataStructure();
+            assertEquals("ORD01I01", apiInfo.getKey());
+            String info = read(apiInfo.getValue());
+            assertTrue(info.contains("Dcl 1 BAQ_API_INFO_ORD01I01") && info.contains("INIT('orders')"), info);
+            assertTrue(read(operation.getResponseDataStructure().getValue()).contains("total"));
+            assertEquals("application/json", operation.getResponseMediaType().get("200"));
+        }
+    }
+
+    @Test
+    void wildcardMediaTypeIsRefused() throws Exception {
+        OpenApiParser parser = OpenApiParserFactory.getInstance();
+        InvalidOpenApiDocumentException e = assertThrows(InvalidOpenApiDocumentException.class,
+                () -> parser.parse(document("'*/*'")));
+        assertTrue(e.getMessage().contains("GET /orders/{id}"), e.getMessage());
+    }
+
+    @Test
+    void invalidPropertyValueIsRefused() throws Exception {
+        OpenApiParser parser = OpenApiParserFactory.getInstance();
+        InvalidPropertyException e = assertThrows(InvalidPropertyException.class,
+                () -> parser.setProperties(Map.of("characterMultiplier", "two")));
+        assertEquals("The value \"two\" is not valid for the property characterMultiplier.", e.getMessage());
+    }
+
+    @Test
+    void secondParseIsRefused() throws Exception {
+        OpenApiParser parser = OpenApiParserFactory.getInstance();
+        parser.parse(document("application/json")).close();
+        assertThrows(DuplicateParseAttemptException.class, () -> parser.parse(document("application/json")));
+    }
+}
