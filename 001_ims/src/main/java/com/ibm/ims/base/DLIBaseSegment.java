@@ -74,7 +74,8 @@ public abstract class DLIBaseSegment implements Cloneable {
      */
     public DLITypeInfo getTypeInfo(String fieldName) throws DLIException {
         if (typeInfo == null) {
-            throw new DLIException(IMSErrorMessages.getIMSBundle().getString("FIELD_NOT_FOUND_IN_SEGMENT", new Object[] { fieldName }));
+            Object[] inserts = { fieldName };
+            throw new DLIException(IMSErrorMessages.getIMSBundle().getString("FIELD_NOT_FOUND_IN_SEGMENT", inserts));
         }
         {
             for (int i = 0; i < typeInfo.length; i++) {

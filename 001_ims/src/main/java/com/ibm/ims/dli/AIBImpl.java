@@ -1,6 +1,9 @@
 package com.ibm.ims.dli;
 
+import com.ibm.ims.dli.t2.AIBMap;
+
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -569,5 +572,20 @@ public class AIBImpl implements AIB, Cloneable {
    @Override
    public GPCB getGPCB() {
       return gPCB;
+   }
+
+   /**
+    * Sets the return code, reason code, error code extension, output area used and output area
+    * length from an AIB buffer of a call; the names and other fields of this AIB stay as they are.
+    *
+    * @param aibBuffer the AIB buffer of the call
+    */
+   public void populateFromAIBBuffer(ByteBuffer aibBuffer) {
+      AIBMap aibMap = new AIBMap(aibBuffer);
+      this.setReturnCode(aibMap.getAibReturnCode());
+      this.setReasonCode(aibMap.getAibReasonCode());
+      this.setErrorCodeExtension(aibMap.getAibErrorCodeExtension());
+      this.setOAUse(aibMap.getAibOutputAreaUsed());
+      this.setOALength(aibMap.getAibOutputAreaLength());
    }
 }

@@ -1,7 +1,8 @@
 package com.ibm.ims.dli;
 
 /**
- * An array field of a segment; its elements are read and written through converters of the element type.
+ * An array field of a segment; its elements are read and written through converters of the element
+ * type.
  */
 public interface DBArray {
 

@@ -5,4 +5,8 @@ package com.ibm.ims.dli;
  */
 public interface IOPCB {
 
+    /**
+     * Returns the status code.
+     */
+    short getStatusCode();
 }

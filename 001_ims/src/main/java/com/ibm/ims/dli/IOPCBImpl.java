@@ -1,6 +1,7 @@
 package com.ibm.ims.dli;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
 
 public class IOPCBImpl implements IOPCB {
 
@@ -120,6 +121,20 @@ public class IOPCBImpl implements IOPCB {
         return iopcbData[60];
     }
     
+    /**
+     * Sets the PCB data from the storage a call returned the PCB in.
+     *
+     * @param pcbBuffer the buffer over the PCB storage
+     * @param offset offset of the PCB in the buffer
+     * @param length number of bytes to copy
+     */
+    public void setPCBDataFromDirectByteBuffer(ByteBuffer pcbBuffer, int offset, int length)
+    {
+        for (int i = 0; i < length; i++) {
+            iopcbData[i] = pcbBuffer.get(offset + i);
+        }
+    }
+
     public void setPCBData(byte [] pcbData)
     {
         // Copies only 60 bytes, so byte 60 (the user ID indicator) is never set here and stays 0;

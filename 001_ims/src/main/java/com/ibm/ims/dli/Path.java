@@ -8,7 +8,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The segments of one hierarchic path and their data: a row read or written by a DL/I call, with access to each field by segment and field name.
+ * The segments of one hierarchic path and their data: a row read or written by a DL/I call, with
+ * access to each field by segment and field name.
  */
 public interface Path {
 

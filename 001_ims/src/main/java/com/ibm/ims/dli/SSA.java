@@ -4,7 +4,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The segment search argument of one hierarchic level: segment name, command codes and qualification statements.
+ * The segment search argument of one hierarchic level: segment name, command codes and
+ * qualification statements.
  */
 public interface SSA {
 

@@ -7,7 +7,8 @@ import java.sql.Timestamp;
 import java.util.Vector;
 
 /**
- * The segment search arguments of a DL/I call, one SSA per hierarchic level, with their qualifications, command codes and the fields to retrieve.
+ * The segment search arguments of a DL/I call, one SSA per hierarchic level, with their
+ * qualifications, command codes and the fields to retrieve.
  */
 public interface SSAList {
 

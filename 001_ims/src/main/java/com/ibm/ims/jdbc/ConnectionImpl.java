@@ -1355,4 +1355,41 @@ public class ConnectionImpl implements Connection {
 		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts));
 	}
 
+	/**
+	 * Sets the current schema, the same as {@link #setCurrentSchema(String)}.
+	 */
+	public void setSchema(String schema) throws SQLException {
+		setCurrentSchema(schema);
+	}
+
+	/**
+	 * Returns the current schema, the same as {@link #getCurrentSchema()}.
+	 */
+	public String getSchema() throws SQLException {
+		return getCurrentSchema();
+	}
+
+	/**
+	 * Aborting a connection from another thread is not supported.
+	 */
+	public void abort(java.util.concurrent.Executor executor) throws SQLException {
+		Object inserts[] = { "Connection.abort(Executor)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts));
+	}
+
+	/**
+	 * Network timeouts are not supported.
+	 */
+	public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
+		Object inserts[] = { "Connection.setNetworkTimeout(Executor,int)" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts));
+	}
+
+	/**
+	 * Network timeouts are not supported.
+	 */
+	public int getNetworkTimeout() throws SQLException {
+		Object inserts[] = { "Connection.getNetworkTimeout()" };
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts));
+	}
 }

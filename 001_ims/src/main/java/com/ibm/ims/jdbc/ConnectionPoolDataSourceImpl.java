@@ -216,4 +216,11 @@ public class ConnectionPoolDataSourceImpl implements ConnectionPoolDataSource
         } // end if
 
     }
+
+	/**
+	 * Returns the parent of the driver's loggers, "com.ibm.ims.db.opendb".
+	 */
+	public java.util.logging.Logger getParentLogger() {
+		return java.util.logging.Logger.getLogger("com.ibm.ims.db.opendb");
+	}
 }

@@ -734,4 +734,11 @@ public class IMSDriver implements Driver {
 					"INVALID_URL_SYNTAX", inserts)); //$NON-NLS-1$
 		}
 	}
+
+	/**
+	 * Returns the parent of the driver's loggers, "com.ibm.ims.db.opendb".
+	 */
+	public java.util.logging.Logger getParentLogger() {
+		return java.util.logging.Logger.getLogger("com.ibm.ims.db.opendb");
+	}
 }

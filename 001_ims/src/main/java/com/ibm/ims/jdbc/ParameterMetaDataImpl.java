@@ -516,4 +516,34 @@ public class ParameterMetaDataImpl implements ParameterMetaData
 		inserts[0] = "ParameterMetaData.unwrap(Class<T> iface)";
 		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts));
 	}
+
+	/**
+	 * Returns the name of the field a parameter is bound to, or an empty string when the parameter
+	 * has no name.
+	 */
+	public String getParameterName(int param) throws SQLException
+	{
+		if (logger.isLoggable(Level.FINER))
+		{
+				logger.entering(this.getClass().getName(), "getParameterName(int)", param);
+				logger.finer("Thread ID: " + Thread.currentThread().getId());
+		}
+
+		if (param <= 0 || param > this.columnCount)
+		{
+			Object[] inserts = new Object[2];
+			inserts[0] = param;
+			inserts[1] = this.columnCount;
+
+			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_PARAM_INDEX", inserts));
+		}
+
+		PreparedValue pv = this.preparedValues.get(param);
+		String name = (pv == null || pv.getName() == null) ? "" : pv.getName();
+
+		if (logger.isLoggable(Level.FINER))
+			logger.exiting(this.getClass().getName(), "getParameterName(int)", name);
+
+		return name;
+	}
 }

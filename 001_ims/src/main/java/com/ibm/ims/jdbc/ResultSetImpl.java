@@ -15190,4 +15190,23 @@ public String getString(String columnName) throws SQLException {
 		}
 		return sb.append('"').toString();
 	}
+
+	/**
+	 * Returns the value of a column as the given Java type; the value must already be of that type.
+	 */
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		Object value = getObject(columnIndex);
+		if (value == null || type.isInstance(value)) {
+			return type.cast(value);
+		}
+		Object[] inserts = new Object[] {columnIndex, value.getClass(), type};
+		throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_CONVERSION", inserts));
+	}
+
+	/**
+	 * Returns the value of a column as the given Java type; the value must already be of that type.
+	 */
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+		return getObject(findColumn(columnLabel), type);
+	}
 }

@@ -1562,4 +1562,21 @@ public class StatementImpl implements Statement {
 	    throw new SQLException (JDBCErrorMessages.getIMSBundle().
 	    		getString("FUNCTION_NOT_SUPPORTED", inserts));
 	}
+
+	/**
+	 * closeOnCompletion is not supported and always throws an exception.
+	 */
+	public void closeOnCompletion() throws SQLException {
+		Object[] inserts = new Object[1];
+	    inserts[0] = "Statement.closeOnCompletion()";
+	    throw new SQLException (JDBCErrorMessages.getIMSBundle().
+	    		getString("FUNCTION_NOT_SUPPORTED", inserts));
+	}
+
+	/**
+	 * A statement is never closed with its result sets, since closeOnCompletion is not supported.
+	 */
+	public boolean isCloseOnCompletion() throws SQLException {
+		return false;
+	}
 }

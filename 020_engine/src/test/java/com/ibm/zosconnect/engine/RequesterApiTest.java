@@ -19,6 +19,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
@@ -27,9 +28,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Calls the requester servlet hosted by {@link RequesterHost} with an API requester application laid
- * out as the requester build writes it (test resource <code>petstore</code>), against a remote API
- * started here on 127.0.0.1.
+ * Calls the requester servlet hosted by {@link RequesterHost} with an API requester application that
+ * the requester build (generateApiRequester and war) produced from <code>META-INF/petstore.yaml</code>
+ * (test resource <code>petstore</code>, the unpacked war), against a remote API started here on
+ * 127.0.0.1.
  */
 class RequesterApiTest {
 
@@ -52,10 +54,11 @@ class RequesterApiTest {
             endpointCall = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                     + exchange.getRequestHeaders().getFirst("Content-Type") + " " + new String(in, StandardCharsets.UTF_8);
             JsonNode pet = new ObjectMapper().readTree(in);
-            byte[] out = ("{\"id\":" + id + ",\"name\":" + pet.get("name") + ",\"price\":" + pet.get("price")
-                    + ",\"status\":\"available\"}").getBytes(StandardCharsets.UTF_8);
+            boolean known = !id.equals("7");
+            byte[] out = (known ? "{\"id\":" + id + ",\"name\":" + pet.get("name") + ",\"price\":" + pet.get("price")
+                    + ",\"status\":\"available\"}" : "{\"message\":\"no pet 7\"}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, out.length);
+            exchange.sendResponseHeaders(known ? 200 : 404, out.length);
             exchange.getResponseBody().write(out);
             exchange.close();
         });
@@ -83,42 +86,74 @@ class RequesterApiTest {
         return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofByteArray());
     }
 
-    /** 03 petId PIC 9(9) COMP-5, 03 pet: 05 name PIC X(10), 05 price PIC S9(5)V9(2) COMP-3, 05 quantity PIC S9(4) COMP-5. */
-    private static byte[] updatePetRequest() {
+    /** 12.5 as COMP-2 (hexadecimal floating point). */
+    private static final byte[] PRICE = { 0x41, (byte) 0xC8, 0, 0, 0, 0, 0, 0 };
+
+    private static final byte[] PRESENT = { 0, 0, 0, 1 };
+
+    /**
+     * PET01Q01: 03 ReqPathParameters: 05 petId PIC S9(18) COMP-5; 03 requestBody: 05 name-num,
+     * name PIC X(10), price-num, price COMP-2, quantity-num, quantity PIC S9(18) COMP-5.
+     */
+    private static byte[] updatePetRequest(int petId) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[] { 0x00, 0x00, 0x00, 0x2A });
+        out.writeBytes(new byte[] { 0, 0, 0, 0, 0, 0, 0, (byte) petId });
+        out.writeBytes(PRESENT);
         out.writeBytes("Rex       ".getBytes(CP037));
-        out.writeBytes(new byte[] { 0x00, 0x01, 0x25, 0x0C, 0x00, 0x03 });
+        out.writeBytes(PRESENT);
+        out.writeBytes(PRICE);
+        out.writeBytes(PRESENT);
+        out.writeBytes(new byte[] { 0, 0, 0, 0, 0, 0, 0, 3 });
         return out.toByteArray();
     }
 
     @Test
     void putCallsTheEndpointAndAnswersWithTheResponseStructure() throws Exception {
-        HttpResponse<byte[]> response = put("updatePet", "PUT", "/pets/{petId}", "application/octet-stream", updatePetRequest());
+        HttpResponse<byte[]> response = put("updatePet", "PUT", "/pets/{petId}", "application/octet-stream", updatePetRequest(42));
 
         assertEquals(200, response.statusCode(), new String(response.body(), StandardCharsets.UTF_8));
-        assertEquals("PUT /pets/42 application/json {\"name\":\"Rex\",\"price\":12.50,\"quantity\":3}", endpointCall);
-        // 03 pet: 05 id PIC 9(9) COMP-5, 05 name PIC X(10), 05 price PIC S9(5)V9(2) COMP-3,
-        // 05 status-num PIC S9(9) COMP-5, 05 status PIC X(9)
+        assertEquals("PUT /pets/42 application/json {\"name\":\"Rex\",\"price\":12.5,\"quantity\":3}", endpointCall);
+        // PET01P01: responseCode200-num, 03 responseCode200: 05 id-num, id PIC S9(18) COMP-5, name-num,
+        // name PIC X(10), price-num, price COMP-2, status-num, status PIC X(9); then the absent
+        // responseCodeDef
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
-        expected.writeBytes(new byte[] { 0x00, 0x00, 0x00, 0x2A });
+        expected.writeBytes(PRESENT);
+        expected.writeBytes(PRESENT);
+        expected.writeBytes(new byte[] { 0, 0, 0, 0, 0, 0, 0, 0x2A });
+        expected.writeBytes(PRESENT);
         expected.writeBytes("Rex       ".getBytes(CP037));
-        expected.writeBytes(new byte[] { 0x00, 0x01, 0x25, 0x0C, 0x00, 0x00, 0x00, 0x01 });
+        expected.writeBytes(PRESENT);
+        expected.writeBytes(PRICE);
+        expected.writeBytes(PRESENT);
         expected.writeBytes("available".getBytes(CP037));
-        assertArrayEquals(expected.toByteArray(), response.body());
+        assertArrayEquals(expected.toByteArray(), Arrays.copyOf(response.body(), 55));
+        assertEquals(83, response.body().length);
         assertEquals("application/octet-stream", response.headers().firstValue("Content-Type").orElse(null));
     }
 
     @Test
+    void aStatusWithoutItsOwnResponseFillsTheDefaultResponse() throws Exception {
+        HttpResponse<byte[]> response = put("updatePet", "PUT", "/pets/{petId}", "application/octet-stream", updatePetRequest(7));
+
+        assertEquals(404, response.statusCode());
+        // responseCodeDef-num, 03 responseCodeDef: 05 message-num, message PIC X(20)
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        expected.writeBytes(PRESENT);
+        expected.writeBytes(PRESENT);
+        expected.writeBytes("no pet 7            ".getBytes(CP037));
+        assertArrayEquals(expected.toByteArray(), Arrays.copyOfRange(response.body(), 55, 83));
+    }
+
+    @Test
     void requestDataOfAnotherMediaTypeIsRefused() throws Exception {
-        HttpResponse<byte[]> response = put("updatePet", "PUT", "/pets/{petId}", "application/json", updatePetRequest());
+        HttpResponse<byte[]> response = put("updatePet", "PUT", "/pets/{petId}", "application/json", updatePetRequest(42));
 
         assertEquals(new RequesterMediaTypeException("").getStatus(), response.statusCode());
     }
 
     @Test
     void anOperationTheRequesterLacksIsRefused() throws Exception {
-        HttpResponse<byte[]> response = put("deletePet", "DELETE", "/pets/{petId}", "application/octet-stream", updatePetRequest());
+        HttpResponse<byte[]> response = put("deletePet", "DELETE", "/pets/{petId}", "application/octet-stream", updatePetRequest(42));
 
         assertEquals(404, response.statusCode());
     }

@@ -1154,4 +1154,17 @@ public class SQLResultSet implements ResultSet {
 		throw new SQLException(CCIErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts));
 	}
 
+	/**
+	 * Returns the value of a column as the given Java type.
+	 */
+	public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+		return results.getObject(columnIndex, type);
+	}
+
+	/**
+	 * Returns the value of a column as the given Java type.
+	 */
+	public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+		return results.getObject(columnLabel, type);
+	}
 }

@@ -489,4 +489,10 @@ public Reference getReference()
 	  throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("FUNCTION_NOT_SUPPORTED", inserts));
   }
 
+  /**
+   * Returns the parent of the driver's loggers, "com.ibm.ims.db.opendb".
+   */
+  public java.util.logging.Logger getParentLogger() {
+    return java.util.logging.Logger.getLogger("com.ibm.ims.db.opendb");
+  }
 }

@@ -6,6 +6,7 @@ import com.ibm.ims.dli.DLIException;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -289,6 +290,21 @@ public class T2DLICall implements Serializable
   private native long jniCreateDLICallEngine(int dliUse, Logger cLogger);
 
   public native void jniDeleteDLICallEngine(long callPtr);
+
+  /**
+   * Obtains direct buffers below the 2 GB bar, one of each given size.
+   *
+   * @param sizes the sizes in bytes
+   * @return the buffers
+   */
+  public static native ByteBuffer[] get31(int[] sizes);
+
+  /**
+   * Frees direct buffers obtained with {@link #get31(int[])}.
+   *
+   * @param buffers the buffers
+   */
+  public static native void free31(ByteBuffer[] buffers);
 
   public native byte[] jniGetIOArea(long callPtr, Logger cLogger);
 

@@ -165,4 +165,10 @@ public class IMSXADataSource implements XADataSource {
         imsDataSource.setUser(user);
     }
 
+	/**
+	 * Returns the parent of the driver's loggers, "com.ibm.ims.db.opendb".
+	 */
+	public java.util.logging.Logger getParentLogger() {
+		return java.util.logging.Logger.getLogger("com.ibm.ims.db.opendb");
+	}
 }

@@ -1,6 +1,8 @@
 package com.ibm.zosconnect.engine.impl;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.dataformat.yaml.YAMLFactory;
 import com.ibm.zosconnect.api.project.operation.MappingFile;
 import com.ibm.zosconnect.api.project.operation.ResponseCondition;
 import com.ibm.zosconnect.engine.requester.impl.xform.BindFile;
@@ -12,20 +14,19 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The files of one operation of an API requester, as the requester build writes them into the
  * folder <code>operations/&lt;operationId&gt;/&lt;method&gt;</code>: the bind file
- * (<code>*.wsbind</code>), the request mapping (<code>*request.json</code>) and the response
- * mappings (<code>*response.json</code> for any status, <code>*response_&lt;code&gt;.json</code>
- * for a status code such as <code>200</code>, <code>4XX</code> or <code>default</code>).
+ * (<code>*.wsbind</code>), the request mapping (<code>request.yaml</code>), the response mappings
+ * (<code>response_&lt;code&gt;.yaml</code>, e.g. <code>response_200.yaml</code> or
+ * <code>response_Def.yaml</code>) and the selection among them (<code>response_mapping.yaml</code>).
  */
 public class OperationResource {
 
-    private static final Pattern RESPONSE_MAPPING = Pattern.compile(".*response(?:_([0-9X]{3}|default))?\\.json",
-            Pattern.CASE_INSENSITIVE);
+    private static final String REQUEST_MAPPING = "request.yaml";
+
+    private static final String RESPONSE_SELECTION = "response_mapping.yaml";
 
     private final BindFile bindFile;
 
@@ -40,23 +41,24 @@ public class OperationResource {
      * @throws IOException when the folder holds no bind file or a file cannot be read
      */
     public OperationResource(Path folder) throws IOException {
-        ObjectMapper mapper = new ObjectMapper();
+        ObjectMapper mapper = new ObjectMapper(new YAMLFactory());
         BindFile bind = null;
         MappingFile request = null;
+        JsonNode selection = mapper.createObjectNode();
         Map<String, MappingFile> responses = new HashMap<>();
         try (DirectoryStream<Path> files = Files.newDirectoryStream(folder)) {
             for (Path file : files) {
                 String name = file.getFileName().toString();
-                Matcher response = RESPONSE_MAPPING.matcher(name);
                 if (name.endsWith(".wsbind")) {
                     try (InputStream in = Files.newInputStream(file)) {
                         bind = new BindFile(in);
                     }
-                } else if (name.toLowerCase().endsWith("request.json")) {
+                } else if (name.equals(REQUEST_MAPPING)) {
                     request = new MappingFile(name, mapper.readTree(file.toFile()));
-                } else if (response.matches()) {
-                    String code = response.group(1) == null ? "default" : response.group(1);
-                    responses.put(code, new MappingFile(name, mapper.readTree(file.toFile())));
+                } else if (name.equals(RESPONSE_SELECTION)) {
+                    selection = mapper.readTree(file.toFile());
+                } else if (name.startsWith("response_") && name.endsWith(".yaml")) {
+                    responses.put(name, new MappingFile(name, mapper.readTree(file.toFile())));
                 }
             }
         }
@@ -65,7 +67,7 @@ public class OperationResource {
         }
         this.bindFile = bind;
         this.requestMapping = request;
-        this.responseCondition = new ResponseCondition(responses);
+        this.responseCondition = new ResponseCondition(selection, responses);
     }
 
     /**
@@ -83,7 +85,7 @@ public class OperationResource {
     }
 
     /**
-     * @return the response mappings by status code
+     * @return the response mappings and their selection by status code
      */
     public ResponseCondition getResponseCondition() {
         return responseCondition;

@@ -47,8 +47,10 @@ import org.eclipse.microprofile.config.ConfigProvider;
 
 /**
  * One call of an API requester: reads the caller's request structure, turns it into the JSON
- * request of the remote API with the operation's bind file and request mapping, calls the endpoint
- * named by the connection reference and turns its JSON response into the response structure.
+ * request of the remote API with the operation's bind file and request mapping
+ * (<code>request.yaml</code>), calls the endpoint named by the connection reference and turns its
+ * JSON response into the response structure with the response mapping that
+ * <code>response_mapping.yaml</code> selects for the endpoint's status code.
  * <p>
  * The endpoint of a connection reference <code>ref</code> is configured with the MicroProfile
  * config keys <code>endpointConnection.ref.host</code> (e.g. <code>http://127.0.0.1</code>) and
@@ -68,6 +70,9 @@ public class RequesterOperationImpl {
 
     /** One entry of the media type lists: <code>name(media/type),</code>. */
     private static final Pattern MEDIA_TYPE_ENTRY = Pattern.compile("([^,()]+)\\(([^()]*)\\),?");
+
+    /** A path parameter of the endpoint path that the request mapping gave no value. */
+    private static final Pattern PATH_PARAMETER = Pattern.compile("\\{([^}]+)}");
 
     private static final HttpClient CLIENT = HttpClient.newHttpClient();
 
@@ -190,50 +195,59 @@ public class RequesterOperationImpl {
                 throw new RequesterException(Tr.formatMessage(tc, "ENDPOINT_RESPONSE_NOT_JSON", status, e.getOriginalMessage()));
             }
         }
-        JsonNode mapped = body;
-        if (mapping != null && mapping.getContent().hasNonNull("body")) {
-            ObjectNode wrapper = MAPPER.createObjectNode();
-            wrapper.set(mapping.getContent().get("body").asText(), body);
-            mapped = wrapper;
-        }
+        JsonNode mapped = mapping == null ? MAPPER.createObjectNode() : applyMapping(mapping, Map.of("body", body));
         response.setMappedJsonBody(mapped);
         response.setBinaryBody(channel.jsonToResponse(mapped), STRUCTURE_MEDIA_TYPE);
         response.setResponseStatus(status);
     }
 
     /**
-     * Splits the fields of the request structure into the path parameters, query parameters,
-     * headers and body of the endpoint call, as the request mapping names them.
+     * Makes the path parameters, query parameters, headers, cookies and body of the endpoint call
+     * from the request structure (<code>$zosAssetRequest</code>) with the request mapping.
      */
     private static void applyRequestMapping(RequesterOperationRequest request, MappingFile mapping, ObjectNode structure)
-            throws UnsupportedEncodingException, RequesterBadRequestException {
-        JsonNode rules = mapping == null ? MissingNode.getInstance() : mapping.getContent();
+            throws UnsupportedEncodingException, RequesterException {
+        JsonNode http = mapping == null ? MissingNode.getInstance() : applyMapping(mapping, Map.of("zosAssetRequest", structure));
         String path = request.getPath();
-        for (JsonNode name : rules.path("path")) {
-            JsonNode value = structure.remove(name.asText());
-            if (value == null || value.asText().isEmpty()) {
-                throw new RequesterBadRequestException(Tr.formatMessage(tc, "MISSING_PATH_PARAMETER", name.asText()));
-            }
-            path = path.replace("{" + name.asText() + "}",
-                    URLEncoder.encode(value.asText(), StandardCharsets.UTF_8.name()).replace("+", "%20"));
+        for (Map.Entry<String, JsonNode> parameter : fields(http.path("pathParameters")).entrySet()) {
+            path = path.replace("{" + parameter.getKey() + "}",
+                    URLEncoder.encode(parameter.getValue().asText(), StandardCharsets.UTF_8.name()).replace("+", "%20"));
+        }
+        Matcher unset = PATH_PARAMETER.matcher(path);
+        if (unset.find()) {
+            throw new RequesterBadRequestException(Tr.formatMessage(tc, "MISSING_PATH_PARAMETER", unset.group(1)));
         }
         Map<String, List<String>> query = new LinkedHashMap<>();
-        for (JsonNode name : rules.path("query")) {
-            JsonNode value = structure.remove(name.asText());
-            if (value != null && !value.asText().isEmpty()) {
-                query.put(name.asText(), List.of(value.asText()));
-            }
-        }
-        for (JsonNode name : rules.path("header")) {
-            JsonNode value = structure.remove(name.asText());
-            if (value != null && !value.asText().isEmpty()) {
-                request.addEndpointRequestHeader(name.asText(), new HttpHeader(name.asText(), List.of(value.asText())));
-            }
-        }
-        JsonNode body = rules.hasNonNull("body") ? structure.get(rules.get("body").asText()) : structure;
+        fields(http.path("queryParameters")).forEach((name, value) -> query.put(name, List.of(value.asText())));
+        fields(http.path("headers")).forEach((name, value) ->
+                request.addEndpointRequestHeader(name, new HttpHeader(name, List.of(value.asText()))));
+        Map<String, String> cookies = new LinkedHashMap<>();
+        fields(http.path("cookies")).forEach((name, value) -> cookies.put(name, value.asText()));
+        JsonNode body = http.get("body");
         request.setEndpointPath(path);
         request.setEndpointQueryParameters(query);
+        request.setEndpointRequestCookies(cookies);
         request.setJsonBody(body == null || (body.isObject() && body.isEmpty()) ? null : body.toString());
+    }
+
+    /**
+     * The properties of an object node, in order.
+     */
+    private static Map<String, JsonNode> fields(JsonNode object) {
+        Map<String, JsonNode> fields = new LinkedHashMap<>();
+        object.fields().forEachRemaining(field -> fields.put(field.getKey(), field.getValue()));
+        return fields;
+    }
+
+    /**
+     * Applies a mapping file; a mapping it cannot evaluate fails the call.
+     */
+    private static JsonNode applyMapping(MappingFile mapping, Map<String, JsonNode> inputs) throws RequesterException {
+        try {
+            return mapping.apply(inputs);
+        } catch (IllegalArgumentException e) {
+            throw new RequesterException(Tr.formatMessage(tc, "MAPPING_NOT_SUPPORTED", mapping.getName(), e.getMessage()));
+        }
     }
 
     /**

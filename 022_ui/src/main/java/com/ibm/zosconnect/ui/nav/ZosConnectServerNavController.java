@@ -1,7 +1,7 @@
 package com.ibm.zosconnect.ui.nav;
 
 import com.ibm.cics.core.connections.ConnectionProfile;
-import com.ibm.zosconnect.ui.connections.utils.ZosConnectAdminApiUtils;
+import com.ibm.zosconnect.ui.connections.utils.ZCeeAdminApiUtils;
 import com.ibm.zosconnect.ui.model.ZosConnectServerNode;
 import com.ibm.zosconnect.ui.model.ZosConnectTreeObject;
 import com.ibm.zosconnect.ui.model.ZosConnectTreeParent;
@@ -45,7 +45,7 @@ public class ZosConnectServerNavController {
 		invisibleRoot.removeChildren();
 
         // add the servers to the navigator
-        List<ConnectionProfile> connProfiles = ZosConnectAdminApiUtils.getConnectionProfiles();
+        List<ConnectionProfile> connProfiles = ZCeeAdminApiUtils.getConnectionProfiles();
         // The tree is rebuilt from scratch on each call, so a profile removed from the store no
         // longer has a node afterwards.
         for (ConnectionProfile profile : connProfiles) {

@@ -644,15 +644,21 @@ public class OpenApiParserImpl implements OpenApiParser {
     /**
      * Writes the request mapping (request.yaml), the response mapping that selects the response
      * by status code (response_mapping.yaml) and one mapping per status code
-     * (response_CODE.yaml). A provider maps the HTTP request to the program's data and the
-     * program's data to the HTTP response; a requester maps the other way round.
+     * (response_CODE.yaml), each as a list of <code>mappings</code> that name a target and its
+     * <code>template</code>, <code>expression</code> or nested <code>mappings</code>. A provider
+     * maps the HTTP request ($pathParameters, $queryParameters, $headers, $cookies, $body) to the
+     * program's data (message) and the program's data ($zosAssetResponse) to the HTTP response
+     * body; a requester maps the program's data ($zosAssetRequest) to the parts of the HTTP request
+     * (pathParameters, queryParameters, headers, cookies, body) and the HTTP response ($body) to
+     * the program's data. A requester picks the response mapping by the endpoint's status code
+     * (httpStatusCode), the default response (condition true) for any other code.
      */
     private void writeMappings(ParsedOperationImpl parsedOperation, File directory, JsonSchemaWrapper request,
             boolean hasRequest, JsonSchemaWrapper response, boolean provider) throws IOException {
         ObjectMapper yaml = new ObjectMapper(new YAMLFactory().disable(YAMLGenerator.Feature.WRITE_DOC_START_MARKER));
         Operation operation = parsedOperation.getOperation();
         if (hasRequest) {
-            Map<String, Object> body = new LinkedHashMap<>();
+            Map<String, Object> target = new LinkedHashMap<>();
             List<Parameter> parameters = operation.getParameters() == null ? Collections.emptyList()
                     : operation.getParameters();
             for (ParameterType type : ParameterType.values()) {
@@ -665,15 +671,15 @@ public class OpenApiParserImpl implements OpenApiParser {
                     }
                 }
                 if (!fields.isEmpty()) {
-                    body.put(type.getNameInJson(true), fields);
+                    target.put(provider ? type.getNameInJson(true) : sourceOf(type), fields);
                 }
             }
             if (request.getRequestBody() != null) {
-                body.put("requestBody", provider ? "{{$body}}" : "{{$zosAssetRequest.requestBody}}");
+                target.put(provider ? "requestBody" : "body", provider ? "$body" : "$zosAssetRequest.requestBody");
             }
             Map<String, Object> mapping = new LinkedHashMap<>();
             mapping.put("version", "1.2");
-            mapping.put(provider ? "message" : "body", body);
+            mapping.put("mappings", mappings(provider ? Collections.singletonMap("message", target) : target));
             File file = new File(directory, "request.yaml");
             yaml.writeValue(file, mapping);
             parsedOperation.setRequestMapping(file.getName(), file);
@@ -687,14 +693,19 @@ public class OpenApiParserImpl implements OpenApiParser {
             String httpCode = "Def".equals(statusCode) ? "200" : statusCode;
             String fileName = "response_" + statusCode + ".yaml";
             Map<String, Object> condition = new LinkedHashMap<>();
-            condition.put("condition", first ? Boolean.TRUE : "$exists($zosAssetResponse." + code + ")");
-            condition.put("httpStatusCode", Integer.valueOf(httpCode));
+            if (provider || "Def".equals(statusCode)) {
+                condition.put("condition", first || !provider ? Boolean.TRUE : "$exists($zosAssetResponse." + code + ")");
+            }
+            if (provider || !"Def".equals(statusCode)) {
+                condition.put("httpStatusCode", Integer.valueOf(httpCode));
+            }
             selection.put(fileName, condition);
             first = false;
 
             Map<String, Object> mapping = new LinkedHashMap<>();
             mapping.put("version", "1.2");
-            mapping.put("body", provider ? "{{$zosAssetResponse." + code + "}}" : "{{$body}}");
+            mapping.put("mappings", mappings(provider ? Collections.singletonMap("body", "$zosAssetResponse." + code)
+                    : Collections.singletonMap(code, "$body")));
             File file = new File(directory, fileName);
             yaml.writeValue(file, mapping);
             parsedOperation.addResponseMapping(statusCode, fileName, file);
@@ -702,6 +713,22 @@ public class OpenApiParserImpl implements OpenApiParser {
         File file = new File(directory, "response_mapping.yaml");
         yaml.writeValue(file, selection);
         parsedOperation.setResponseMapping(file.getName(), file);
+    }
+
+    /**
+     * The list form of a mapping: one entry per target, with a "{{...}}" source as its
+     * template, any other source as its expression and a nested map as its mappings.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> mappings(Map<String, Object> targets) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, Object> target : targets.entrySet()) {
+            Object source = target.getValue();
+            list.add(Collections.singletonMap(target.getKey(), source instanceof Map
+                    ? Collections.singletonMap("mappings", mappings((Map<String, Object>) source))
+                    : Collections.singletonMap(((String) source).startsWith("{{") ? "template" : "expression", source)));
+        }
+        return list;
     }
 
     /**

@@ -1,39 +1,47 @@
 package com.ibm.zosconnect.api.project.operation;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.Iterator;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
- * The response mappings of an operation by the HTTP status code they apply to: an exact code
- * (<code>200</code>), a class of codes (<code>2XX</code>) or <code>default</code>.
+ * The response mappings of an operation and the selection of <code>response_mapping.yaml</code>,
+ * which gives for each response mapping file the <code>httpStatusCode</code> it is for, or
+ * <code>condition: true</code> when it is for any other status code (the default response).
  */
 public class ResponseCondition {
+
+    private final JsonNode selection;
 
     private final Map<String, MappingFile> mappings;
 
     /**
-     * @param mappings the response mappings by status code
+     * @param selection the content of <code>response_mapping.yaml</code>
+     * @param mappings  the response mappings by file name
      */
-    public ResponseCondition(Map<String, MappingFile> mappings) {
-        this.mappings = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        this.mappings.putAll(mappings);
+    public ResponseCondition(JsonNode selection, Map<String, MappingFile> mappings) {
+        this.selection = selection;
+        this.mappings = mappings;
     }
 
     /**
-     * Finds the response mapping for a status code: the exact code first, then its class, then
-     * the default.
+     * Finds the response mapping for a status code: the file for that code, else the default.
      *
      * @param statusCode the HTTP status code
      * @return the mapping, or null when none applies
      */
     public MappingFile getMappingFile(String statusCode) {
-        MappingFile mapping = mappings.get(statusCode);
-        if (mapping == null && statusCode.length() == 3) {
-            mapping = mappings.get(statusCode.charAt(0) + "XX");
+        String fallback = null;
+        for (Iterator<Map.Entry<String, JsonNode>> files = selection.fields(); files.hasNext();) {
+            Map.Entry<String, JsonNode> file = files.next();
+            if (file.getValue().path("httpStatusCode").asText().equals(statusCode)) {
+                return mappings.get(file.getKey());
+            }
+            if (fallback == null && file.getValue().path("condition").booleanValue()) {
+                fallback = file.getKey();
+            }
         }
-        if (mapping == null) {
-            mapping = mappings.get("default");
-        }
-        return mapping;
+        return fallback == null ? null : mappings.get(fallback);
     }
 }

@@ -16,6 +16,23 @@ public abstract class ConnectionServiceListener {
      */
     public abstract void event(ConnectionServiceEvent event);
 
+    private volatile boolean stale;
+
+    /**
+     * Stops this listener from being told of further events (for a listener whose widgets are
+     * gone).
+     */
+    public void makeStale() {
+        stale = true;
+    }
+
+    /**
+     * @return whether the listener was made stale
+     */
+    public boolean isStale() {
+        return stale;
+    }
+
     /**
      * An event of a category's connection.
      */
@@ -76,6 +93,21 @@ public abstract class ConnectionServiceListener {
          * @see ConnectionServiceEvent#ConnectionServiceEvent(Object, String, ConnectionProfile, IConnectable)
          */
         public ConnectedEvent(Object source, String categoryId, ConnectionProfile profile, IConnectable connectable) {
+            super(source, categoryId, profile, connectable);
+        }
+    }
+
+    /**
+     * The profile is being connected.
+     */
+    public static class ConnectingEvent extends ConnectionServiceEvent {
+
+        private static final long serialVersionUID = 1L;
+
+        /**
+         * @see ConnectionServiceEvent#ConnectionServiceEvent(Object, String, ConnectionProfile, IConnectable)
+         */
+        public ConnectingEvent(Object source, String categoryId, ConnectionProfile profile, IConnectable connectable) {
             super(source, categoryId, profile, connectable);
         }
     }

@@ -2,12 +2,16 @@
 // working replacement written from its callers.
 package com.ibm.cics.core.connections;
 
+import com.ibm.cics.core.connections.internal.ConnectionStatus;
+
 /**
  * Ties connection widgets to the connection service.
  */
 public class ConnectionWidgetManager {
 
     private final IConnectionService connectionService;
+
+    private ConnectionStatus viewer;
 
     /**
      * @param connectionService the connection service
@@ -29,5 +33,31 @@ public class ConnectionWidgetManager {
      */
     public IConnectionService getConnectionStatusController() {
         return connectionService;
+    }
+
+    /**
+     * @param viewer the status widget that shows the state of the current category's connection
+     */
+    public void setConnectionStateViewer(ConnectionStatus viewer) {
+        this.viewer = viewer;
+    }
+
+    /**
+     * Makes a category the one the widgets act on; the status widget then shows the state of that
+     * category's connection only.
+     *
+     * @param categoryId the category ID
+     */
+    public void setCurrentCategory(String categoryId) {
+        if (viewer != null && !viewer.isDisposed()) {
+            viewer.setCategory(categoryId);
+        }
+    }
+
+    /**
+     * Lets go of the status widget.
+     */
+    public void dispose() {
+        viewer = null;
     }
 }

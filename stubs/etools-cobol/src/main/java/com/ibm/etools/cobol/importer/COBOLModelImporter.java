@@ -49,7 +49,7 @@ public final class COBOLModelImporter {
      */
     public static List<COBOLElement> importRecords(String text, String source) throws COBOLImportException {
         LanguageStructureReader reader = new LanguageStructureReader();
-        List<StructureField> roots = reader.readCobol(text, source);
+        List<StructureField> roots = reader.readCobol(dataDescriptions(text), source);
         IAssistantResponse response = reader.getResponse();
         List<String> errors = new ArrayList<String>();
         for (String message : response.getErrorMessages()) {
@@ -64,6 +64,52 @@ public final class COBOLModelImporter {
             throw new COBOLImportException(String.join("\n", errors));
         }
         return records;
+    }
+
+    /**
+     * Returns the data description entries of a copybook or of a whole program. For a program
+     * (a text with a DATA DIVISION header) the entries are the lines of the DATA DIVISION up to
+     * the PROCEDURE DIVISION, without the section headers and the FD/SD file descriptions; the
+     * lines left out are blanked so that messages keep their line numbers.
+     */
+    private static String dataDescriptions(String text) {
+        String[] lines = text.split("\r?\n", -1);
+        int start = -1;
+        for (int i = 0; i < lines.length && start < 0; i++) {
+            if (code(lines[i]).matches("(?i)\\s*DATA\\s+DIVISION\\s*\\.?\\s*")) {
+                start = i;
+            }
+        }
+        if (start < 0) {
+            return text;
+        }
+        StringBuilder entries = new StringBuilder();
+        boolean inData = false;
+        boolean inFileDescription = false;
+        for (int i = 0; i < lines.length; i++) {
+            String code = code(lines[i]).trim();
+            if (i == start) {
+                inData = true;
+            } else if (code.matches("(?i)PROCEDURE\\s+DIVISION.*")) {
+                inData = false;
+            } else if (inData && code.matches("(?i)(FD|SD)\\s.*")) {
+                inFileDescription = true;
+            }
+            boolean keep = inData && i != start && !inFileDescription && !code.matches("(?i)[A-Z-]+\\s+SECTION\\s*\\.");
+            if (inFileDescription && code.endsWith(".")) {
+                inFileDescription = false;
+            }
+            entries.append(keep ? lines[i] : "").append('\n');
+        }
+        return entries.toString();
+    }
+
+    /** The code area (columns 8 to 72) of a fixed-format line, or the whole free-format line. */
+    private static String code(String line) {
+        if (line.length() >= 7 && (line.substring(0, 6).trim().isEmpty() || line.substring(0, 6).matches("\\d{6}"))) {
+            return line.charAt(6) == '*' || line.charAt(6) == '/' ? "" : line.substring(7, Math.min(72, line.length()));
+        }
+        return line;
     }
 
     /**

@@ -28,7 +28,7 @@ public final class Extensions {
      */
     public static final class Contribution {
         private final Map<String, String> attributes = new LinkedHashMap<String, String>();
-        private IConfigurationElement element;
+        private Object element;
 
         /**
          * @param name an attribute name
@@ -44,7 +44,7 @@ public final class Extensions {
          */
         public Object create() throws Exception {
             if (element != null) {
-                return element.createExecutableExtension("class");
+                return ((IConfigurationElement) element).createExecutableExtension("class");
             }
             return Class.forName(get("class"), true, Extensions.class.getClassLoader()).getDeclaredConstructor().newInstance();
         }
@@ -59,16 +59,8 @@ public final class Extensions {
      */
     public static List<Contribution> read(String point) {
         List<Contribution> contributions = new ArrayList<Contribution>();
-        if (Platform.isRunning() && Platform.getExtensionRegistry() != null) {
-            for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(point)) {
-                Contribution contribution = new Contribution();
-                contribution.element = element;
-                for (String name : element.getAttributeNames()) {
-                    contribution.attributes.put(name, element.getAttribute(name));
-                }
-                contributions.add(contribution);
-            }
-            return contributions;
+        if (org.osgi.framework.FrameworkUtil.getBundle(Extensions.class) != null) {
+            return Registry.read(point);
         }
         try {
             Enumeration<URL> pluginFiles = Extensions.class.getClassLoader().getResources("plugin.xml");
@@ -116,10 +108,34 @@ public final class Extensions {
                 if (type.isInstance(instance)) {
                     instances.add(type.cast(instance));
                 }
-            } catch (Exception e) {
-                throw new IllegalStateException("Cannot create " + contribution.get("class"), e);
+            } catch (Exception | LinkageError e) {
+                // a contribution whose class cannot be loaded is left out, as the registry does
+                java.util.logging.Logger.getLogger(Extensions.class.getName()).log(java.util.logging.Level.WARNING,
+                        "Cannot create " + contribution.get("class") + " for " + point, e);
             }
         }
         return instances;
+    }
+
+    /**
+     * Reads the extension registry; loaded only inside a running framework, so that the platform's
+     * classes are not needed outside it.
+     */
+    private static final class Registry {
+        static List<Contribution> read(String point) {
+            List<Contribution> contributions = new ArrayList<Contribution>();
+            if (Platform.getExtensionRegistry() == null) {
+                return contributions;
+            }
+            for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(point)) {
+                Contribution contribution = new Contribution();
+                contribution.element = element;
+                for (String name : element.getAttributeNames()) {
+                    contribution.attributes.put(name, element.getAttribute(name));
+                }
+                contributions.add(contribution);
+            }
+            return contributions;
+        }
     }
 }

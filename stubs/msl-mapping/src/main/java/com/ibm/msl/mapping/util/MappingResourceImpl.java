@@ -42,6 +42,23 @@ public class MappingResourceImpl extends ResourceImpl {
         new XMLMappingSave().save(this, outputStream, options);
     }
 
+    private final Map<Object, Object> defaultLoadOptions = new java.util.HashMap<Object, Object>();
+    private final Map<Object, Object> defaultSaveOptions = new java.util.HashMap<Object, Object>();
+
+    /**
+     * @return the options used when a load is given none (none are needed; callers may add theirs)
+     */
+    public Map<Object, Object> getDefaultLoadOptions() {
+        return defaultLoadOptions;
+    }
+
+    /**
+     * @return the options used when a save is given none (none are needed; callers may add theirs)
+     */
+    public Map<Object, Object> getDefaultSaveOptions() {
+        return defaultSaveOptions;
+    }
+
     /**
      * The document keeps no line positions, so an object's line is not known.
      *

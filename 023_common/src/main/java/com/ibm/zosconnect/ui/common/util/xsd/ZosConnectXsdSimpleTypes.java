@@ -13,8 +13,6 @@ import org.eclipse.xsd.XSDSimpleTypeDefinition;
  */
 public class ZosConnectXsdSimpleTypes implements IZosConnectXsdSimpleTypes {
 
-    private static final ZosConnectXsdSimpleTypes INSTANCE = new ZosConnectXsdSimpleTypes();
-
     private static final String[] NAMES = { null, XSD_PRIMITIVE_string, XSD_PRIMITIVE_decimal, XSD_PRIMITIVE_duration,
         XSD_PRIMITIVE_dateTime, XSD_PRIMITIVE_time, XSD_PRIMITIVE_date, XSD_PRIMITIVE_gYearMonth, XSD_PRIMITIVE_gYear,
         XSD_PRIMITIVE_gMonthDay, XSD_PRIMITIVE_gDay, XSD_PRIMITIVE_gMonth, XSD_PRIMITIVE_boolean,
@@ -26,6 +24,8 @@ public class ZosConnectXsdSimpleTypes implements IZosConnectXsdSimpleTypes {
         XSD_DERIVED_nonNegativeInteger, XSD_DERIVED_negativeInteger, XSD_DERIVED_int, XSD_DERIVED_unsignedLong,
         XSD_DERIVED_positiveInteger, XSD_DERIVED_short, XSD_DERIVED_unsignedInt, XSD_DERIVED_byte,
         XSD_DERIVED_unsignedShort, XSD_DERIVED_unsignedByte };
+
+    private static final ZosConnectXsdSimpleTypes INSTANCE = new ZosConnectXsdSimpleTypes();
 
     private final Map<String, Integer> ids = new HashMap<>();
 

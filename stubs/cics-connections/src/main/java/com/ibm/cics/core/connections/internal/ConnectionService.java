@@ -18,6 +18,7 @@ import com.ibm.cics.core.comm.IConnection;
 import com.ibm.cics.core.connections.ConnectionProfile;
 import com.ibm.cics.core.connections.ConnectionServiceListener;
 import com.ibm.cics.core.connections.ConnectionServiceListener.ConnectedEvent;
+import com.ibm.cics.core.connections.ConnectionServiceListener.ConnectingEvent;
 import com.ibm.cics.core.connections.ConnectionServiceListener.ConnectionServiceEvent;
 import com.ibm.cics.core.connections.ConnectionServiceListener.DisconnectedEvent;
 import com.ibm.cics.core.connections.ConnectionServiceListener.ExceptionEvent;
@@ -58,6 +59,7 @@ public class ConnectionService implements IConnectionService {
         }
         String categoryId = profile.getConnectionDescriptor().getCategory().getId();
         IConnectable connectable = connectables.get(categoryId);
+        fire(new ConnectingEvent(this, categoryId, profile, connectable));
         try {
             IConnection connection = profile.getConnectionDescriptor().createConnection();
             connection.setConfiguration(profile.getConnectionConfiguration());
@@ -171,7 +173,11 @@ public class ConnectionService implements IConnectionService {
 
     private void fire(ConnectionServiceEvent event) {
         for (ConnectionServiceListener listener : listeners) {
-            listener.event(event);
+            if (listener.isStale()) {
+                listeners.remove(listener);
+            } else {
+                listener.event(event);
+            }
         }
     }
 }

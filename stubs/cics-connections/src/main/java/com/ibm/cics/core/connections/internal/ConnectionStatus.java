@@ -17,6 +17,8 @@ public class ConnectionStatus extends Composite {
 
     private final Label label;
 
+    private volatile String category;
+
     /**
      * @param parent     the parent
      * @param style      SWT style bits
@@ -30,6 +32,9 @@ public class ConnectionStatus extends Composite {
         ConnectionServiceListener listener = new ConnectionServiceListener() {
             @Override
             public void event(ConnectionServiceEvent event) {
+                if (category != null && !category.equals(event.getConnectionCategoryId())) {
+                    return;
+                }
                 String name = event.getConnectionProfile() == null ? "" : event.getConnectionProfile().getName(); //$NON-NLS-1$
                 String text = event instanceof ConnectedEvent ? "Connected to " + name //$NON-NLS-1$
                         : event instanceof ExceptionEvent ? "Connecting to " + name + " failed" //$NON-NLS-1$ //$NON-NLS-2$
@@ -43,5 +48,14 @@ public class ConnectionStatus extends Composite {
         };
         controller.addConnectionServiceListener(listener);
         addListener(SWT.Dispose, e -> controller.removeConnectionServiceListener(listener));
+    }
+
+    /**
+     * Shows only the events of one category's connection from now on.
+     *
+     * @param categoryId the category ID
+     */
+    public void setCategory(String categoryId) {
+        this.category = categoryId;
     }
 }

@@ -7,7 +7,7 @@ import com.ibm.msl.mapping.ui.registry.IUITypeHandler;
 
 /**
  * The editor side of a mapping domain. Domain UIs are contributed to
- * {@code com.ibm.msl.mapping.ui.domainsUI} (element {@code domainUI}, attributes {@code id} = domain id,
+ * {@code com.ibm.msl.mapping.domainsUI} (element {@code domainUI}, attributes {@code id} = domain id,
  * {@code class}); the one whose extension id matches the mapping root's is used.
  */
 public abstract class DomainUI {

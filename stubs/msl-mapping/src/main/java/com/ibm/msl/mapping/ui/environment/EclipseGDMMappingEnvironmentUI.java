@@ -5,7 +5,7 @@ import com.ibm.msl.mapping.MappingRoot;
 
 /**
  * The editor environment of the workbench. Environment UIs are contributed to
- * {@code com.ibm.msl.mapping.ui.environmentsUI}; the editor opens a root only when an environment UI accepts
+ * {@code com.ibm.msl.mapping.environmentsUI}; the editor opens a root only when an environment UI accepts
  * it.
  */
 public class EclipseGDMMappingEnvironmentUI {

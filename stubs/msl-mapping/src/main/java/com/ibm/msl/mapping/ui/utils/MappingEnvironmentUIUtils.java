@@ -27,7 +27,7 @@ public final class MappingEnvironmentUIUtils {
      */
     public static synchronized DomainUI getDomainUI(MappingRoot mappingRoot) {
         if (domainUIs == null) {
-            domainUIs = Extensions.create("com.ibm.msl.mapping.ui.domainsUI", DomainUI.class);
+            domainUIs = Extensions.create("com.ibm.msl.mapping.domainsUI", DomainUI.class);
             domainUIs.add(new XMLMappingDomainUI());
         }
         DomainUI plain = null;
@@ -51,7 +51,7 @@ public final class MappingEnvironmentUIUtils {
      */
     public static synchronized EclipseGDMMappingEnvironmentUI getEnvironmentUI(MappingRoot mappingRoot) {
         if (environmentUIs == null) {
-            environmentUIs = Extensions.create("com.ibm.msl.mapping.ui.environmentsUI", EclipseGDMMappingEnvironmentUI.class);
+            environmentUIs = Extensions.create("com.ibm.msl.mapping.environmentsUI", EclipseGDMMappingEnvironmentUI.class);
             environmentUIs.add(new EclipseGDMMappingEnvironmentUI());
         }
         EclipseGDMMappingEnvironmentUI best = null;

@@ -30,7 +30,7 @@ public class MappingTypeHandler implements ITypeHandler {
         }
         XSDTypeDefinition type = (XSDTypeDefinition) ((XMLDataContentNode) node).getType().getObject();
         String name = type.getName();
-        if (name == null && type.getBaseType() != null) {
+        if (name == null && type instanceof XSDSimpleTypeDefinition && type.getBaseType() != null) {
             name = type.getBaseType().getName();
         }
         if (name == null) {

@@ -27,6 +27,9 @@ import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributor;
+import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 
 import com.ibm.msl.mapping.MappingRoot;
 import com.ibm.msl.mapping.MappingSingleton;
@@ -46,7 +49,7 @@ import com.ibm.msl.mapping.util.ModelUtils;
  * file, shows the input and output schemas of its mapping as trees with its transforms between them, offers
  * the domain's actions in the context menu, and saves through the domain handler.
  */
-public class MappingEditor extends AbstractMappingEditor {
+public class MappingEditor extends AbstractMappingEditor implements ITabbedPropertySheetPageContributor {
 
     private MappingRoot mappingRoot;
     private ScrollingGraphicalViewer viewer;
@@ -211,6 +214,19 @@ public class MappingEditor extends AbstractMappingEditor {
      */
     public EditPartViewer getViewer() {
         return viewer;
+    }
+
+    @Override
+    public String getContributorId() {
+        return getDomainUI() == null ? "com.ibm.msl.mapping.ui" : getDomainUI().getTabbedPropertySheetPageContributorID();
+    }
+
+    @Override
+    public <T> T getAdapter(Class<T> adapter) {
+        if (adapter == IPropertySheetPage.class) {
+            return adapter.cast(new TabbedPropertySheetPage(this));
+        }
+        return super.getAdapter(adapter);
     }
 
     @Override

@@ -62,10 +62,16 @@ public class XMLMappingLoad {
     public void load(MappingResourceImpl resource, InputStream in, Map<?, ?> options) throws IOException {
         Document document;
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultInstance();
             factory.setNamespaceAware(true);
             factory.setCoalescing(true);
             DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler() {
+                @Override
+                public void fatalError(org.xml.sax.SAXParseException e) throws org.xml.sax.SAXException {
+                    throw e;
+                }
+            });
             document = builder.parse(in);
         } catch (Exception e) {
             throw new IOException(e.getMessage(), e);

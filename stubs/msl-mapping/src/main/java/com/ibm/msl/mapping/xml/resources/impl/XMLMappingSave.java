@@ -16,7 +16,6 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.eclipse.xsd.XSDSchema;
-import org.eclipse.xsd.util.XSDResourceImpl;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -51,8 +50,9 @@ public class XMLMappingSave {
     public void save(MappingResourceImpl resource, OutputStream out, Map<?, ?> options) throws IOException {
         MappingRoot root = (MappingRoot) resource.getContents().get(0);
         try {
-            document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            document = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().newDocument();
             Element rootElement = document.createElementNS(MapDocument.NS, "mappingRoot");
+            document.setXmlStandalone(true);
             document.appendChild(rootElement);
             rootElement.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", MapDocument.NS);
             for (Map.Entry<String, String> attribute : root.getAttributes().entrySet()) {
@@ -76,7 +76,7 @@ public class XMLMappingSave {
                 writeDesignator(rootElement, "output", output, null, true);
             }
             for (Element other : root.getOtherElements()) {
-                rootElement.appendChild(document.importNode(other, true));
+                rootElement.appendChild(withoutBlankText(document.importNode(other, true)));
             }
             for (RefinableComponent nested : root.getNested()) {
                 if (nested instanceof MappingDeclaration) {
@@ -88,7 +88,7 @@ public class XMLMappingSave {
                     writeMapping(element, declaration);
                 }
             }
-            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            Transformer transformer = TransformerFactory.newDefaultInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
             transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
@@ -127,7 +127,14 @@ public class XMLMappingSave {
                 xsd.updateElement();
             }
             ByteArrayOutputStream text = new ByteArrayOutputStream();
-            XSDResourceImpl.serialize(text, xsd.getElement(), "UTF-8");
+            try {
+                Transformer transformer = TransformerFactory.newDefaultInstance().newTransformer();
+                transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+                transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+                transformer.transform(new DOMSource(withoutBlankText(xsd.getElement().cloneNode(true))), new StreamResult(text));
+            } catch (javax.xml.transform.TransformerException e) {
+                throw new IllegalStateException("Cannot write the schema " + schema.getTargetNamespace(), e);
+            }
             element.appendChild(document.createCDATASection(new String(text.toByteArray(), StandardCharsets.UTF_8)));
         }
     }
@@ -152,7 +159,7 @@ public class XMLMappingSave {
         }
         if (!(mapping instanceof MappingDeclaration) && !mapping.getRefinements().isEmpty()) {
             for (Element other : mapping.getRefinements().get(0).getOtherElements()) {
-                element.appendChild(document.importNode(other, true));
+                element.appendChild(withoutBlankText(document.importNode(other, true)));
             }
         }
     }
@@ -187,6 +194,23 @@ public class XMLMappingSave {
                 element.setAttribute(annotation.getKey(), annotation.getValue());
             }
         }
+    }
+
+    /**
+     * Drops the whitespace-only text of a copied element, so that it is indented like the rest.
+     */
+    private static org.w3c.dom.Node withoutBlankText(org.w3c.dom.Node node) {
+        org.w3c.dom.Node child = node.getFirstChild();
+        while (child != null) {
+            org.w3c.dom.Node next = child.getNextSibling();
+            if (child.getNodeType() == org.w3c.dom.Node.TEXT_NODE && child.getNodeValue().trim().isEmpty()) {
+                node.removeChild(child);
+            } else {
+                withoutBlankText(child);
+            }
+            child = next;
+        }
+        return node;
     }
 
     private Element element(Element parent, String name) {

@@ -16,7 +16,7 @@ import com.ibm.msl.mapping.ui.registry.IMappingToolbarDescriptor;
 
 /**
  * The editor actions of the XML schema domain. Actions are contributed to
- * {@code com.ibm.msl.mapping.ui.actions} (element {@code action}, attributes {@code id}, {@code label},
+ * {@code com.ibm.msl.mapping.actions} (element {@code action}, attributes {@code id}, {@code label},
  * {@code class} = a {@link MappingActionDelegate}); a delegate override of the action set replaces the
  * delegate of a standard action.
  */
@@ -39,7 +39,7 @@ public class XMLDomainActionProvider implements IMappingActionProvider {
         }
         if (!delegates.containsKey(delegateId)) {
             MappingActionDelegate delegate = null;
-            for (Extensions.Contribution contribution : Extensions.read("com.ibm.msl.mapping.ui.actions")) {
+            for (Extensions.Contribution contribution : Extensions.read("com.ibm.msl.mapping.actions")) {
                 if (delegateId.equals(contribution.get("id")) && contribution.get("class") != null) {
                     try {
                         delegate = (MappingActionDelegate) contribution.create();
@@ -55,7 +55,7 @@ public class XMLDomainActionProvider implements IMappingActionProvider {
 
     @Override
     public IMappingActionDescriptor getActionDescriptor(final String actionId) {
-        for (final Extensions.Contribution contribution : Extensions.read("com.ibm.msl.mapping.ui.actions")) {
+        for (final Extensions.Contribution contribution : Extensions.read("com.ibm.msl.mapping.actions")) {
             if (actionId.equals(contribution.get("id"))) {
                 return new IMappingActionDescriptor() {
                     @Override

@@ -1,0 +1,136 @@
+package com.ibm.zosconnect.ui.j2c.util.walkers.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ibm.ccl.pli.PLIComposedType;
+import com.ibm.ccl.pli.PLIElement;
+import com.ibm.ccl.pli.importer.PLIModelImporter;
+import com.ibm.etools.cobol.COBOLComposedType;
+import com.ibm.etools.cobol.COBOLElement;
+import com.ibm.etools.cobol.importer.COBOLModelImporter;
+import com.ibm.etools.tdlang.TDLangElement;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Serializes imported COBOL and PL/I structures back to source through the model walkers
+ * ({@link DataStructureContainer#generate}) and checks that the source reads back into the
+ * same layout.
+ */
+class DataStructureContainerTest
+{
+    @Test
+    void copybookRoundTripsAndNestedGroupBecomesTopLevel() throws Exception
+    {
+        COBOLElement record = COBOLModelImporter.importRecords(read("CUSTREC.cpy"), "CUSTREC.cpy").get(0);
+
+        DataStructureContainer container = DataStructureContainer.generate(record, true);
+
+        assertTrue(container.isTopLevel());
+        assertEquals("CUSTOMER-RECORD", container.getName());
+        String source = container.getSource();
+        assertTrue(source.contains("05 CUST-BALANCE PIC S9(7)V99 PACKED-DECIMAL."), source);
+        assertTrue(source.contains("05 CUST-LIMIT PIC S9(5)V99 SIGN LEADING SEPARATE."), source);
+        assertTrue(source.contains("05 ORDER-COUNT PIC S9(4) COMP-5."), source);
+        assertTrue(source.contains("05 ORDER-DATES REDEFINES LAST-ORDER-DATE."), source);
+        assertTrue(source.contains("05 ORDERS OCCURS 1 TO 10 TIMES DEPENDING ON ORDER-COUNT."), source);
+        COBOLElement again = COBOLModelImporter.importRecords(source, "generated").get(0);
+        assertEquals(layout(record), layout(again));
+
+        // A group below level 01 is put under a new level-01 record named after it.
+        COBOLElement orders = child(record, "ORDERS");
+        DataStructureContainer nested = DataStructureContainer.generate(orders, true);
+        assertFalse(DataStructureContainer.isTopLevel(orders));
+        assertEquals("       01 ORDERS.\n" +
+                     "       05 ORDERS OCCURS 1 TO 10 TIMES DEPENDING ON ORDER-COUNT.\n" +
+                     "         10 ORDER-NO PIC 9(6).\n" +
+                     "         10 ORDER-AMT PIC S9(9) BINARY.\n", nested.getSource());
+    }
+
+    @Test
+    void includeRoundTripsAndNestedStructureIsDeclaredInAProcedure() throws Exception
+    {
+        PLIElement account = PLIModelImporter.importDeclarations(read("ACCOUNT.inc"), "ACCOUNT.inc").get(0);
+
+        DataStructureContainer container = DataStructureContainer.generate(account, true);
+
+        assertTrue(container.isTopLevel());
+        String source = container.getSource();
+        assertTrue(source.startsWith(" DCL 1 ACCOUNT,\n"), source);
+        assertTrue(source.contains("2 ACCT_NAME CHAR(40) VARYING,"), source);
+        assertTrue(source.contains("2 HISTORY(0:4),"), source);
+        assertTrue(source.contains("2 TXNS(10 REFER(TXN_COUNT)) FIXED BIN(15),"), source);
+        assertTrue(source.contains("2 CHOICE UNION,"), source);
+        assertTrue(source.endsWith("2 NEXT_PTR POINTER;\n"), source);
+        PLIElement again = PLIModelImporter.importDeclarations(source, "generated").get(0);
+        assertEquals(layout(account), layout(again));
+
+        PLIElement history = child(account, "HISTORY");
+        DataStructureContainer nested = DataStructureContainer.generate(history, true);
+        assertTrue(nested.getSource().startsWith(" dummy: proc;\n DCL 1 HISTORY,\n"), nested.getSource());
+        assertEquals("[HISTORY@0+75, HISTORY@0+75, TXN_DATE@0+10, TXN_AMT@10+5]",
+                     layout(PLIModelImporter.importDeclarations(nested.getSource(), "nested").get(0)).toString());
+    }
+
+    private static String read(String name) throws Exception
+    {
+        try (InputStream in = DataStructureContainerTest.class.getResourceAsStream("/structures/" + name))
+        {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Name, offset and size of the element and every element below it, in order. */
+    private static List<String> layout(TDLangElement element)
+    {
+        List<String> result = new ArrayList<String>();
+        result.add(element.getName() + "@" + element.getInstanceTDBase().getOffset() + "+" +
+                   element.getInstanceTDBase().getSize());
+        if ( element instanceof COBOLElement && ((COBOLElement) element).getSharedType() instanceof COBOLComposedType )
+        {
+            for ( COBOLElement child : ((COBOLComposedType) ((COBOLElement) element).getSharedType()).getElement() )
+            {
+                result.addAll(layout(child));
+            }
+        }
+        if ( element instanceof PLIElement && ((PLIElement) element).getSharedType() instanceof PLIComposedType )
+        {
+            for ( PLIElement child : ((PLIComposedType) ((PLIElement) element).getSharedType()).getElements() )
+            {
+                result.addAll(layout(child));
+            }
+        }
+        return result;
+    }
+
+    private static COBOLElement child(COBOLElement record, String name)
+    {
+        for ( COBOLElement child : ((COBOLComposedType) record.getSharedType()).getElement() )
+        {
+            if ( child.getName().equals(name) )
+            {
+                return child;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static PLIElement child(PLIElement structure, String name)
+    {
+        for ( PLIElement child : ((PLIComposedType) structure.getSharedType()).getElements() )
+        {
+            if ( child.getName().equals(name) )
+            {
+                return child;
+            }
+        }
+        throw new AssertionError(name);
+    }
+}

@@ -1,0 +1,105 @@
+package com.ibm.zosconnect.ui.mapping.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.xsd.XSDElementDeclaration;
+import org.junit.jupiter.api.Test;
+
+import com.ibm.msl.mapping.Mapping;
+import com.ibm.msl.mapping.MappingDeclaration;
+import com.ibm.msl.mapping.MappingDesignator;
+import com.ibm.msl.mapping.MappingRoot;
+import com.ibm.msl.mapping.MappingSingleton;
+import com.ibm.msl.mapping.util.MappingResourceImpl;
+import com.ibm.msl.mapping.util.ModelUtils;
+import com.ibm.zosconnect.ui.jet.msl.RequestMSLWithInlinedXMLSchema;
+
+/**
+ * Reads a request mapping as the API editor writes it, changes it and writes it back.
+ */
+class ZCeeMappingLoadSaveTest {
+
+    private static final String JSON_OUTPUT = "http://www.ibm.com/zosConnect/2.0/mapping/JSON/output/";
+
+    private static String requestMapping() {
+        Map<String, Object> args = new HashMap<String, Object>();
+        args.put("METHOD_KEY", "POST");
+        args.put("RESOURCE_ID_KEY", "items");
+        args.put("TNS_PFX_MAPPING_KEY", "http://www.ibm.com/zosConnect/2.0/mapping/");
+        args.put("TNS_PFX_JSON_OUTPUT_KEY", JSON_OUTPUT);
+        args.put("TNS_PFX_HTTP_INPUT_KEY", "http://www.ibm.com/zosConnect/2.0/mapping/HTTP/input/");
+        args.put("JSON_ROOT_FIELD_NAME_KEY", "order");
+        args.put("JSON_ROOT_FIELD_GENERATED_KEY", Boolean.FALSE);
+        Set<String> pathParms = new LinkedHashSet<String>();
+        pathParms.add("id");
+        args.put("PATH_PARM_LIST_KEY", pathParms);
+        args.put("QUERY_PARM_LIST_KEY", new LinkedHashSet<String>());
+        args.put("JSON_TO_XSD_REQUEST_KEY", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"" + JSON_OUTPUT + "POST\">\n"
+                + "  <xsd:element name=\"order\"><xsd:complexType><xsd:sequence>\n"
+                + "    <xsd:element name=\"item\" type=\"xsd:string\"/>\n"
+                + "    <xsd:element name=\"quantity\" type=\"xsd:int\" minOccurs=\"0\"/>\n"
+                + "  </xsd:sequence></xsd:complexType></xsd:element>\n"
+                + "</xsd:schema>");
+        return RequestMSLWithInlinedXMLSchema.create("\n").generate(args);
+    }
+
+    private static MappingResourceImpl load(byte[] document) throws IOException {
+        MappingResourceImpl resource = (MappingResourceImpl) MappingSingleton.createMappingResourceSet(new HashMap<Object, Object>())
+                .createResource(URI.createURI("file:/tmp/api/mappings/POST/request.map"));
+        new ZCeeMappingLoad().load(resource, new ByteArrayInputStream(document), resource.getDefaultLoadOptions());
+        return resource;
+    }
+
+    private static Mapping passthrough(MappingRoot root) {
+        MappingDeclaration declaration = (MappingDeclaration) root.getNested().get(0);
+        return (Mapping) declaration.getNested().get(0);
+    }
+
+    @Test
+    void requestMappingIsReadChangedAndWrittenBack() throws Exception {
+        MappingResourceImpl resource = load(requestMapping().getBytes(StandardCharsets.UTF_8));
+        MappingRoot root = ModelUtils.getMappingRoot(resource);
+
+        assertEquals("zosconnect", root.getDomainIDExtension());
+        assertFalse(ZCeeMappingRootAnnotator.getJsonWrapped(root));
+        assertEquals(2, root.getInlinedXMLSchemas().size());
+        // the body reference of the HTTP schema resolves into the inlined JSON schema
+        MappingDesignator body = passthrough(root).getInputs().get(0);
+        XSDElementDeclaration order = ((XSDElementDeclaration) body.getObject().getObject()).getResolvedElementDeclaration();
+        assertEquals("order", order.getName());
+        assertEquals(JSON_OUTPUT + "POST", order.getTargetNamespace());
+
+        ZCeeMappingRootAnnotator.setJsonWrapped(root, true);
+        ZCeeMappingRootAnnotator.setJsonWrapperName(root, "orderRequest");
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        new ZCeeMappingSave().save(resource, saved, resource.getDefaultSaveOptions());
+
+        MappingRoot reloaded = ModelUtils.getMappingRoot(load(saved.toByteArray()));
+        assertTrue(ZCeeMappingRootAnnotator.getJsonWrapped(reloaded));
+        assertEquals("orderRequest", ZCeeMappingRootAnnotator.getJsonWrapperName(reloaded));
+        assertEquals("POSTitems", ((MappingDeclaration) reloaded.getNested().get(0)).getName());
+        Mapping reloadedPassthrough = passthrough(reloaded);
+        assertEquals("Body", reloadedPassthrough.getInputs().get(0).getParent().getRefName());
+        assertEquals("order", ((XSDElementDeclaration) reloadedPassthrough.getInputs().get(0).getObject().getObject())
+                .getResolvedElementDeclaration().getName());
+    }
+
+    @Test
+    void documentThatIsNoMappingIsRefused() {
+        assertThrows(IOException.class, () -> load("not a mapping".getBytes(StandardCharsets.UTF_8)));
+    }
+}
