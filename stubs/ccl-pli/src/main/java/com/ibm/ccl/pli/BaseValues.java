@@ -1,5 +1,4 @@
-/*
- * Stand-in for com.ibm.ccl.pli.BaseValues (PL-I data-structure model of the include importer),
+/* Stand-in for com.ibm.ccl.pli.BaseValues (PL-I data-structure model of the include importer),
  * which is not available. Written from its callers only.
  */
 package com.ibm.ccl.pli;

@@ -1,5 +1,4 @@
-/*
- * Stand-in for com.ibm.etools.tdlang.TDLangClassifier (data-structure model of the COBOL/PL-I
+/* Stand-in for com.ibm.etools.tdlang.TDLangClassifier (data-structure model of the COBOL/PL-I
  * importer), which is not available. Written from its callers only.
  */
 package com.ibm.etools.tdlang;

@@ -1,5 +1,4 @@
-/*
- * Stand-in for com.ibm.etools.typedescriptor.InstanceTDBase (storage layout of an imported data
+/* Stand-in for com.ibm.etools.typedescriptor.InstanceTDBase (storage layout of an imported data
  * item), which is not available. Written from its callers only.
  */
 package com.ibm.etools.typedescriptor;

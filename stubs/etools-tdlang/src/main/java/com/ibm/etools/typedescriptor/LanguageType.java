@@ -1,5 +1,4 @@
-/*
- * Stand-in for com.ibm.etools.typedescriptor.LanguageType (source language of an imported
+/* Stand-in for com.ibm.etools.typedescriptor.LanguageType (source language of an imported
  * structure), which is not available. Written from its callers only.
  */
 package com.ibm.etools.typedescriptor;

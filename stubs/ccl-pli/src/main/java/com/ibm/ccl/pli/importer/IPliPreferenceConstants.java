@@ -1,5 +1,4 @@
-/*
- * Stand-in for com.ibm.ccl.pli.importer.IPliPreferenceConstants (preference keys of the PL-I
+/* Stand-in for com.ibm.ccl.pli.importer.IPliPreferenceConstants (preference keys of the PL-I
  * include importer), which is not available. Written from its callers only.
  */
 package com.ibm.ccl.pli.importer;

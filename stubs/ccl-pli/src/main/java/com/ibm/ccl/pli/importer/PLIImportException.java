@@ -1,5 +1,4 @@
-/*
- * Stand-in for the error of the PL-I include importer (com.ibm.ccl.pli.importer), which is not
+/* Stand-in for the error of the PL-I include importer (com.ibm.ccl.pli.importer), which is not
  * available. Written from its callers only.
  */
 package com.ibm.ccl.pli.importer;

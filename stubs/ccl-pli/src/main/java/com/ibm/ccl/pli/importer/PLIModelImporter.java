@@ -1,5 +1,4 @@
-/*
- * Stand-in for the PL-I include importer (com.ibm.ccl.pli.importer), which is not available.
+/* Stand-in for the PL-I include importer (com.ibm.ccl.pli.importer), which is not available.
  * Written from its callers only: a small parser of PL-I DECLARE statements (level numbers, names,
  * dimensions with constant bounds or REFER, CHARACTER/BIT/GRAPHIC/WIDECHAR [VARYING], FIXED/FLOAT
  * BINARY/DECIMAL, SIGNED/UNSIGNED, PICTURE, ALIGNED/UNALIGNED, UNION) that builds the PL-I

@@ -1,5 +1,4 @@
-/*
- * Stand-in for com.ibm.ccl.pli.importer.PliPreferenceStore (preferences of the PL-I include
+/* Stand-in for com.ibm.ccl.pli.importer.PliPreferenceStore (preferences of the PL-I include
  * importer), which is not available. Written from its callers only. The workspace values are
  * read from Java system properties named by the keys of IPliPreferenceConstants.
  */

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the z/OS data-set browsing framework (com.ibm.cics.zos.*), which is not available.
+/* Stand-in for the z/OS data-set browsing framework (com.ibm.cics.zos.*), which is not available.
  * Written from its callers only.
  */
 package com.ibm.cics.zos.model;

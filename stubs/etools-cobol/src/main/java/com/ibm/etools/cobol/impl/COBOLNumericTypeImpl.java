@@ -1,5 +1,4 @@
-/*
- * Stand-in for com.ibm.etools.cobol.impl.COBOLNumericTypeImpl (COBOL data-structure model of the copybook
+/* Stand-in for com.ibm.etools.cobol.impl.COBOLNumericTypeImpl (COBOL data-structure model of the copybook
  * importer), which is not available. Written from its callers only.
  */
 package com.ibm.etools.cobol.impl;

@@ -1,5 +1,4 @@
-/*
- * Stand-in for the error of the COBOL copybook importer (com.ibm.etools.cobol.importer), which is
+/* Stand-in for the error of the COBOL copybook importer (com.ibm.etools.cobol.importer), which is
  * not available. Written from its callers only.
  */
 package com.ibm.etools.cobol.importer;

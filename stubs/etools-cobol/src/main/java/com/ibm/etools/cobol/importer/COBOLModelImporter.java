@@ -1,5 +1,4 @@
-/*
- * Stand-in for the COBOL copybook importer (com.ibm.etools.cobol.importer), which is not
+/* Stand-in for the COBOL copybook importer (com.ibm.etools.cobol.importer), which is not
  * available. Written from its callers only: it reads the data descriptions with the COBOL parser
  * of the cics-gen-api stand-in and builds the COBOL data-structure model from them.
  */

@@ -1,5 +1,4 @@
-/*
- * Stand-in for com.ibm.etools.typedescriptor.impl.InstanceTDBaseImpl (storage layout of an
+/* Stand-in for com.ibm.etools.typedescriptor.impl.InstanceTDBaseImpl (storage layout of an
  * imported data item), which is not available. Written from its callers only.
  */
 package com.ibm.etools.typedescriptor.impl;

@@ -4,11 +4,17 @@ package com.ibm.msl.mapping.util;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
+
+import com.ibm.msl.mapping.Mapping;
+import com.ibm.msl.mapping.MappingContainer;
+import com.ibm.msl.mapping.MappingRoot;
+import com.ibm.msl.mapping.RefinableComponent;
 
 import com.ibm.msl.mapping.xml.resources.impl.XMLMappingLoad;
 import com.ibm.msl.mapping.xml.resources.impl.XMLMappingSave;
@@ -57,6 +63,72 @@ public class MappingResourceImpl extends ResourceImpl {
      */
     public Map<Object, Object> getDefaultSaveOptions() {
         return defaultSaveOptions;
+    }
+
+    /**
+     * Fragments are paths of list positions from the root, e.g. {@code /0/@nested.0/@nested.1/@outputs.0}.
+     */
+    @Override
+    public String getURIFragment(EObject object) {
+        EObject container = object.eContainer();
+        if (container == null) {
+            int index = getContents().indexOf(object);
+            return index >= 0 ? "/" + index : super.getURIFragment(object);
+        }
+        if (container.eResource() != this) {
+            return super.getURIFragment(object);
+        }
+        for (Map.Entry<String, List<?>> list : lists(container).entrySet()) {
+            int index = list.getValue().indexOf(object);
+            if (index >= 0) {
+                return getURIFragment(container) + "/@" + list.getKey() + "." + index;
+            }
+        }
+        return super.getURIFragment(object);
+    }
+
+    @Override
+    public EObject getEObject(String fragment) {
+        String[] segments = fragment.split("/");
+        if (segments.length < 2 || !segments[1].matches("\\d+")) {
+            return super.getEObject(fragment);
+        }
+        int rootIndex = Integer.parseInt(segments[1]);
+        if (rootIndex >= getContents().size()) {
+            return null;
+        }
+        EObject current = getContents().get(rootIndex);
+        for (int i = 2; i < segments.length && current != null; i++) {
+            String segment = segments[i];
+            int dot = segment.lastIndexOf('.');
+            if (!segment.startsWith("@") || dot < 0) {
+                return null;
+            }
+            List<?> list = lists(current).get(segment.substring(1, dot));
+            int index = Integer.parseInt(segment.substring(dot + 1));
+            current = list != null && index < list.size() ? (EObject) list.get(index) : null;
+        }
+        return current;
+    }
+
+    private static Map<String, List<?>> lists(EObject container) {
+        Map<String, List<?>> lists = new java.util.LinkedHashMap<String, List<?>>();
+        if (container instanceof MappingRoot) {
+            lists.put("inlinedXMLSchemas", ((MappingRoot) container).getInlinedXMLSchemas());
+            lists.put("inputs", ((MappingRoot) container).getInputs());
+            lists.put("outputs", ((MappingRoot) container).getOutputs());
+        }
+        if (container instanceof Mapping) {
+            lists.put("inputs", ((Mapping) container).getInputs());
+            lists.put("outputs", ((Mapping) container).getOutputs());
+        }
+        if (container instanceof MappingContainer) {
+            lists.put("nested", ((MappingContainer) container).getNested());
+        }
+        if (container instanceof RefinableComponent) {
+            lists.put("refinements", ((RefinableComponent) container).getRefinements());
+        }
+        return lists;
     }
 
     /**

@@ -1,5 +1,4 @@
-/*
- * Stand-in for com.ibm.cics.eclipse.common.ui.Utilities (common UI helpers), which is not
+/* Stand-in for com.ibm.cics.eclipse.common.ui.Utilities (common UI helpers), which is not
  * available. Written from its callers only.
  */
 package com.ibm.cics.eclipse.common.ui;

@@ -89,8 +89,13 @@ public class XMLMappingLoad {
             String name = child.getLocalName();
             if ("inlinedXMLSchema".equals(name)) {
                 InlinedXMLSchema schema = new InlinedXMLSchema();
-                schema.setTargetNamespace(attribute(child, "targetNamespace"));
-                schema.setInlinedSchema(parseSchema(resourceSet, resource.getURI(), index++, child.getTextContent()));
+                // the schema is CDATA text, or (as the JAXB mapping model writes it) a schema element
+                // with the namespace in a "namespace" attribute
+                String tns = attribute(child, "targetNamespace");
+                schema.setTargetNamespace(tns != null ? tns : attribute(child, "namespace"));
+                List<Element> schemaElements = children(child);
+                schema.setInlinedSchema(parseSchema(resourceSet, resource.getURI(), index++,
+                        schemaElements.isEmpty() ? child.getTextContent() : text(schemaElements.get(0))));
                 root.getInlinedXMLSchemas().add(schema);
             } else if ("input".equals(name) || "output".equals(name)) {
                 MappingDesignator designator = new MappingDesignator();
@@ -334,6 +339,17 @@ public class XMLMappingLoad {
             } else {
                 others.put(name, attribute.getValue());
             }
+        }
+    }
+
+    private static String text(Element element) throws IOException {
+        try {
+            java.io.StringWriter text = new java.io.StringWriter();
+            javax.xml.transform.TransformerFactory.newDefaultInstance().newTransformer().transform(
+                    new javax.xml.transform.dom.DOMSource(element), new javax.xml.transform.stream.StreamResult(text));
+            return text.toString();
+        } catch (javax.xml.transform.TransformerException e) {
+            throw new IOException(e.getMessage(), e);
         }
     }
 

@@ -1,10 +1,16 @@
 // Stand-in for com.ibm.msl.mapping.xml.ui.properties.DocumentationSection of the mapping-editor framework: written from its callers, not the original.
 package com.ibm.msl.mapping.xml.ui.properties;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.eclipse.gef.commands.Command;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
@@ -15,8 +21,8 @@ import com.ibm.msl.mapping.SemanticRefinement;
 import com.ibm.msl.mapping.ui.properties.AbstractMappingSection;
 
 /**
- * Shows the documentation of the selected mapping: its description, its text and its reference, as kept
- * in the mapping's {@code documentation} element.
+ * Shows and edits the documentation of the selected mapping: its description, its text and its reference,
+ * kept in the mapping's {@code documentation} element. A field's change is applied when it loses focus.
  */
 public class DocumentationSection extends AbstractMappingSection {
 
@@ -42,6 +48,70 @@ public class DocumentationSection extends AbstractMappingSection {
         factory.createCLabel(composite, "Reference:");
         txtRef = factory.createText(composite, "");
         txtRef.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        Listener apply = new Listener() {
+            @Override
+            public void handleEvent(Event event) {
+                apply();
+            }
+        };
+        txtDesc.addListener(SWT.FocusOut, apply);
+        txtDocu.addListener(SWT.FocusOut, apply);
+        txtRef.addListener(SWT.FocusOut, apply);
+    }
+
+    private void apply() {
+        if (!(getModel() instanceof Mapping) || ((Mapping) getModel()).getRefinements().isEmpty()) {
+            return;
+        }
+        final SemanticRefinement refinement = ((Mapping) getModel()).getRefinements().get(0);
+        final Element old = documentation();
+        final String description = txtDesc.getText();
+        final String text = txtDocu.getText();
+        final String ref = txtRef.getText();
+        if (old != null && description.equals(old.getAttribute("description")) && text.equals(old.getTextContent())
+                && ref.equals(old.getAttribute("ref"))) {
+            return;
+        }
+        if (old == null && description.isEmpty() && text.isEmpty() && ref.isEmpty()) {
+            return;
+        }
+        getCommandStack().execute(new Command("Documentation") {
+            private Element replacement;
+
+            @Override
+            public void execute() {
+                try {
+                    replacement = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().newDocument()
+                            .createElementNS("http://www.ibm.com/2008/ccl/Mapping", "documentation");
+                } catch (ParserConfigurationException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (!description.isEmpty()) {
+                    replacement.setAttribute("description", description);
+                }
+                if (!ref.isEmpty()) {
+                    replacement.setAttribute("ref", ref);
+                }
+                replacement.setTextContent(text);
+                redo();
+            }
+
+            @Override
+            public void redo() {
+                int index = old == null ? 0 : refinement.getOtherElements().indexOf(old);
+                refinement.getOtherElements().remove(old);
+                refinement.getOtherElements().add(index, replacement);
+            }
+
+            @Override
+            public void undo() {
+                int index = refinement.getOtherElements().indexOf(replacement);
+                refinement.getOtherElements().remove(replacement);
+                if (old != null) {
+                    refinement.getOtherElements().add(index, old);
+                }
+            }
+        });
     }
 
     @Override
