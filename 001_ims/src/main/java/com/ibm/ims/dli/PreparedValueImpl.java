@@ -7,6 +7,8 @@ public class PreparedValueImpl implements PreparedValue {
 
     private final String name;
 
+    private final String segmentName;
+
     private Object value;
 
     /**
@@ -15,7 +17,27 @@ public class PreparedValueImpl implements PreparedValue {
      * @param name the name of the prepared value
      */
     public PreparedValueImpl(String name) {
+        this(name, null);
+    }
+
+    /**
+     * Creates a prepared value without a value for a field of a segment.
+     *
+     * @param name the name of the prepared value (the field it is compared to or assigned to)
+     * @param segmentName the segment of that field
+     */
+    public PreparedValueImpl(String name, String segmentName) {
         this.name = name;
+        this.segmentName = segmentName;
+    }
+
+    /**
+     * Returns the segment of the field the value belongs to.
+     *
+     * @return the segment name, or null when the value was not created for a segment's field
+     */
+    public String getSegmentName() {
+        return segmentName;
     }
 
     /**

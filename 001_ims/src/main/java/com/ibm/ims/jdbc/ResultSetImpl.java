@@ -7377,7 +7377,7 @@ public Clob getClob (int columnIndex) throws SQLException {
               {
             	  // The schema comes from the base field's converter, found in the path's field
             	  // map under "segment.field", for example "A.B" for segment A and field B.
-            	  schemaFile = ((XMLConverter)((XMLConverter)((FieldEntry)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName)).getBaseField().getTypeConverter()).getXMLSchema());
+            	  schemaFile = ((XMLConverter)((FieldEntry)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName)).getBaseField().getTypeConverter()).getXMLSchema();
               }
               else
               {
@@ -7500,7 +7500,7 @@ public Clob getClob (int columnIndex) throws SQLException {
                 
                 if (typeConverter instanceof XMLConverter)
                 {
-              	  schemaFile = ((XMLConverter)((XMLConverter)((FieldEntry)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName)).getBaseField().getTypeConverter()).getXMLSchema());
+              	  schemaFile = ((XMLConverter)((FieldEntry)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName)).getBaseField().getTypeConverter()).getXMLSchema();
                 }
                 else
                 {

@@ -13,8 +13,6 @@ public class ZFileException extends IOException {
 
     private static final long serialVersionUID = 1L;
 
-    private final String fileName;
-
     /**
      * Creates the exception.
      *
@@ -23,13 +21,5 @@ public class ZFileException extends IOException {
      */
     public ZFileException(String message, String fileName) {
         super(message + ": " + fileName);
-        this.fileName = fileName;
-    }
-
-    /**
-     * @return the data-set name the failed operation was on
-     */
-    public String getFileName() {
-        return fileName;
     }
 }

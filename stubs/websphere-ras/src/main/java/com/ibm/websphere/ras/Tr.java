@@ -32,10 +32,10 @@ public final class Tr {
             options = aClass.getPackage().getAnnotation(TraceOptions.class);
         }
         if (options == null) {
-            return new TraceComponent(aClass, null, null);
+            return new TraceComponent(aClass, null);
         }
         String bundle = options.messageBundle().isEmpty() ? null : options.messageBundle();
-        return new TraceComponent(aClass, options.traceGroup(), bundle);
+        return new TraceComponent(aClass, bundle);
     }
 
     /**

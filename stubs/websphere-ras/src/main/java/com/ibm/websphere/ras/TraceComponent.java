@@ -13,17 +13,14 @@ public class TraceComponent {
 
     private final Logger logger;
 
-    private final String traceGroup;
-
     private final String bundleName;
 
     private final ClassLoader loader;
 
     private ResourceBundle bundle;
 
-    TraceComponent(Class<?> owner, String traceGroup, String bundleName) {
+    TraceComponent(Class<?> owner, String bundleName) {
         this.logger = Logger.getLogger(owner.getName());
-        this.traceGroup = traceGroup;
         this.bundleName = bundleName;
         this.loader = owner.getClassLoader();
     }
@@ -37,10 +34,6 @@ public class TraceComponent {
 
     Logger getLogger() {
         return logger;
-    }
-
-    String getTraceGroup() {
-        return traceGroup;
     }
 
     /**

@@ -31,9 +31,12 @@ import org.eclipse.ui.views.properties.IPropertySheetPage;
 import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributor;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 
+import com.ibm.msl.mapping.Mapping;
 import com.ibm.msl.mapping.MappingRoot;
 import com.ibm.msl.mapping.MappingSingleton;
 import com.ibm.msl.mapping.api.domain.MappingDomain;
+import com.ibm.msl.mapping.api.validation.MappingValidationManager;
+import com.ibm.msl.mapping.environment.MappingEnvironmentRegistry;
 import com.ibm.msl.mapping.impl.Messages;
 import com.ibm.msl.mapping.internal.ui.editor.actions.MappingAction;
 import com.ibm.msl.mapping.internal.ui.editpart.MappingRootEditPart;
@@ -82,6 +85,9 @@ public class MappingEditor extends AbstractMappingEditor implements ITabbedPrope
         }
         setPartName(file.getName());
         getCommandStack().addCommandStackListener(dirtyListener);
+        if (mappingRoot != null) {
+            validate();
+        }
     }
 
     @Override
@@ -185,6 +191,23 @@ public class MappingEditor extends AbstractMappingEditor implements ITabbedPrope
         }
         getCommandStack().markSaveLocation();
         firePropertyChange(PROP_DIRTY);
+        validate();
+    }
+
+    /**
+     * Validates every mapping through the environment's validation manager (which may mark problems on the
+     * file).
+     */
+    private void validate() {
+        MappingValidationManager manager = MappingEnvironmentRegistry.getMappingEnvironment(mappingRoot)
+                .getMappingEnvironmentValidationManager(mappingRoot);
+        for (Mapping mapping : ModelUtils.getAllNestedMappings(mappingRoot)) {
+            try {
+                manager.validateMappingObject(mapping, null);
+            } catch (RuntimeException e) {
+                org.eclipse.core.runtime.Platform.getLog(MappingEditor.class).error("Validation failed", e);
+            }
+        }
     }
 
     @Override

@@ -37,7 +37,9 @@ public class MappingRootEditPart extends AbstractGraphicalEditPart {
     @Override
     protected IFigure createFigure() {
         Figure figure = new Figure();
-        figure.setLayoutManager(new GridLayout(3, true));
+        GridLayout layout = new GridLayout(3, false);
+        layout.horizontalSpacing = 24;
+        figure.setLayoutManager(layout);
         figure.setBorder(new MarginBorder(8));
         inputs = column(figure, Messages.INSTANCE.getString("editor.inputs"));
         transforms = column(figure, Messages.INSTANCE.getString("editor.mappings"));
@@ -51,7 +53,7 @@ public class MappingRootEditPart extends AbstractGraphicalEditPart {
         layout.setSpacing(2);
         column.setLayoutManager(layout);
         column.add(new Label(title));
-        parent.add(column, new GridData(GridData.FILL, GridData.BEGINNING, true, false));
+        parent.add(column, new GridData(GridData.FILL, GridData.BEGINNING, false, false));
         return column;
     }
 
