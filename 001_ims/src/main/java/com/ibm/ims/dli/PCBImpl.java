@@ -877,6 +877,26 @@ public abstract class PCBImpl implements PCB
         return batchRetrieve_(ssaList);
     }
     
+    /**
+     * Retrieves the segments that satisfy the SSA list, as {@link #batchRetrieve(SSAList)}, and
+     * says whether the rows are read for update. The type-4 engine always reads them in the hold
+     * form; without isHoldCall no replace or delete may follow the retrieval.
+     *
+     * @param ssaList the SSA list
+     * @param isHoldCall true when the rows may be replaced or deleted
+     * @return the rows
+     * @throws DLIException if the PCB is closed or the call fails
+     */
+    public final PathSet batchRetrieve(SSAList ssaList, boolean isHoldCall) throws DLIException
+    {
+        PathSet result = batchRetrieve(ssaList);
+        if (!isHoldCall)
+        {
+            holdCallMade = false;
+        }
+        return result;
+    }
+    
     public final PathSet batchRetrieve( Vector<SSAListImpl> ssaList) throws DLIException
     {
         if (!isOpen)

@@ -1168,6 +1168,54 @@ public class ConnectionImpl implements Connection {
 		this.currentSchema = currentSchema;
 	}
 
+	/**
+	 * Sets whether invalid decimal data reads as null, in the connection settings of the PSB.
+	 * 
+	 * @param treatInvalidDecimalAsNull true to read invalid decimal data as null
+	 */
+	public void setTreatInvalidDecimalAsNull(boolean treatInvalidDecimalAsNull) {
+		psb.getIMSConnectionSpec().setTreatInvalidDecimalAsNull(treatInvalidDecimalAsNull);
+	}
+
+	/**
+	 * Sets whether structures and arrays show as flat columns, in the connection settings of the
+	 * PSB.
+	 * 
+	 * @param flattenTables true for flat columns
+	 */
+	public void setFlattenTables(boolean flattenTables) {
+		psb.getIMSConnectionSpec().setFlattenTables(flattenTables);
+	}
+
+	/**
+	 * Sets whether array columns expand into their own result sets, in the connection settings of
+	 * the PSB.
+	 * 
+	 * @param expandArrayResultSet true to expand array columns
+	 */
+	public void setExpandArrayResultSet(boolean expandArrayResultSet) {
+		psb.getIMSConnectionSpec().setExpandArrayResultSet(expandArrayResultSet);
+	}
+
+	/**
+	 * Sets whether signed fields compare by sign, in the connection settings of the PSB.
+	 * 
+	 * @param signedCompare true to compare signed fields by sign
+	 */
+	public void setSignedCompare(boolean signedCompare) {
+		psb.getIMSConnectionSpec().setSignedCompare(signedCompare);
+	}
+
+	/**
+	 * Sets whether user type converters load with the metadata, in the connection settings of the
+	 * PSB.
+	 * 
+	 * @param preloadUserTypeConverters true to load them with the metadata
+	 */
+	public void setPreloadUserTypeConverters(boolean preloadUserTypeConverters) {
+		psb.getIMSConnectionSpec().setPreloadUserTypeConverters(preloadUserTypeConverters);
+	}
+
 	public String getCurrentSchema() {
 		return currentSchema;
 	}

@@ -731,9 +731,13 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
             }
             columnList.add(fw);
         }
-        // Every key of the ancestors must be given so that the new segment has a parent.
-        DatabaseSegment parent = leafSegment.getParent();
-        while (parent != null) {
+        // Every key of the ancestors, from the root down, must be given so that the new segment
+        // has a parent.
+        List<DatabaseSegment> ancestors = new ArrayList<DatabaseSegment>();
+        for (DatabaseSegment s = leafSegment.getParent(); s != null; s = s.getParent()) {
+            ancestors.add(0, s);
+        }
+        for (DatabaseSegment parent : ancestors) {
             Vector keyFields = parent.getKeyFields();
             if (keyFields != null) {
                 for (Object key : keyFields) {
@@ -744,7 +748,6 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
                     }
                 }
             }
-            parent = parent.getParent();
         }
     }
 

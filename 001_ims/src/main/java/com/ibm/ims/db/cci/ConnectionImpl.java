@@ -396,4 +396,29 @@ public class ConnectionImpl implements Connection
        return this.currentSchema; 
     }  
     
+
+    /** @return whether invalid decimal data reads as null, from the managed connection's settings */
+    public boolean getTreatInvalidDecimalAsNull() {
+        return managedConnection.getIMSConnectionSpec().getTreatInvalidDecimalAsNull();
+    }
+
+    /** @return whether structures and arrays show as flat columns, from the managed connection's settings */
+    public boolean getFlattenTables() {
+        return managedConnection.getIMSConnectionSpec().getFlattenTables();
+    }
+
+    /** @return whether array columns expand into their own result sets, from the managed connection's settings */
+    public boolean getExpandArrayResultSet() {
+        return managedConnection.getIMSConnectionSpec().getExpandArrayResultSet();
+    }
+
+    /** @return whether signed fields compare by sign, from the managed connection's settings */
+    public boolean getSignedCompare() {
+        return managedConnection.getIMSConnectionSpec().getSignedCompare();
+    }
+
+    /** @return whether user type converters load with the metadata, from the managed connection's settings */
+    public boolean getPreloadUserTypeConverters() {
+        return managedConnection.getIMSConnectionSpec().getPreloadUserTypeConverters();
+    }
 }

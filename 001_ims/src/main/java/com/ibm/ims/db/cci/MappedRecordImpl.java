@@ -1,6 +1,8 @@
 package com.ibm.ims.db.cci;
 
 import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.resource.cci.MappedRecord;
 
@@ -15,6 +17,14 @@ public class MappedRecordImpl extends HashMap implements MappedRecord {
     private String recordName;
 
     private String recordShortDescription;
+
+    /**
+     * The keys of the record by the order they were put in (0 for the first). A retrieve reads
+     * the names of the fields to return from it, in that order.
+     */
+    TreeMap<Integer, Object> indexedKeys = new TreeMap<Integer, Object>();
+
+    private int nextIndex;
 
     /**
      * Creates a record.
@@ -67,6 +77,52 @@ public class MappedRecordImpl extends HashMap implements MappedRecord {
      * @return the copy
      */
     public Object clone() {
-        return super.clone();
+        MappedRecordImpl copy = (MappedRecordImpl) super.clone();
+        copy.indexedKeys = new TreeMap<Integer, Object>(indexedKeys);
+        return copy;
+    }
+
+    /**
+     * Puts a value, remembering the order in which new keys came.
+     *
+     * @param key the field name (FIELD or SEGMENT.FIELD)
+     * @param value the value
+     * @return the previous value of the key
+     */
+    public Object put(Object key, Object value) {
+        if (!containsKey(key)) {
+            indexedKeys.put(Integer.valueOf(nextIndex++), key);
+        }
+        return super.put(key, value);
+    }
+
+    /**
+     * Puts every entry of a map, in the map's order.
+     *
+     * @param map the entries
+     */
+    public void putAll(Map map) {
+        for (Object entry : map.entrySet()) {
+            put(((Map.Entry) entry).getKey(), ((Map.Entry) entry).getValue());
+        }
+    }
+
+    /**
+     * Removes a key and its value.
+     *
+     * @param key the key
+     * @return the value it had
+     */
+    public Object remove(Object key) {
+        indexedKeys.values().remove(key);
+        return super.remove(key);
+    }
+
+    /**
+     * Removes every key.
+     */
+    public void clear() {
+        indexedKeys.clear();
+        super.clear();
     }
 }

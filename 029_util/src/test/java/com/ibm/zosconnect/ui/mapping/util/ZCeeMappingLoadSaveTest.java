@@ -26,6 +26,8 @@ import com.ibm.msl.mapping.MappingSingleton;
 import com.ibm.msl.mapping.util.MappingResourceImpl;
 import com.ibm.msl.mapping.util.ModelUtils;
 import com.ibm.zosconnect.ui.jet.msl.RequestMSLWithInlinedXMLSchema;
+import com.ibm.zosconnect.ui.mapping.util.msl.model.ZCeeInputMappingModel;
+import com.ibm.zosconnect.ui.mapping.util.msl.walker.MappingRootWalker;
 
 /**
  * Reads a request mapping as the API editor writes it, changes it and writes it back.
@@ -96,6 +98,26 @@ class ZCeeMappingLoadSaveTest {
         assertEquals("Body", reloadedPassthrough.getInputs().get(0).getParent().getRefName());
         assertEquals("order", ((XSDElementDeclaration) reloadedPassthrough.getInputs().get(0).getObject().getObject())
                 .getResolvedElementDeclaration().getName());
+    }
+
+    @Test
+    void walkerSortsMovesAndAssignsByGroup() throws Exception {
+        String document = requestMapping().replace("            <updates>\n            </updates>\n        </passthrough>",
+                "            <updates>\n            </updates>\n        </passthrough>\n"
+                        + "        <move><input path=\"PathParameters/id\"/><output path=\"item\"/></move>\n"
+                        + "        <assign value=\"2\"><output path=\"quantity\"/></assign>");
+        MappingRoot root = ModelUtils.getMappingRoot(load(document.getBytes(StandardCharsets.UTF_8)));
+
+        ZCeeInputMappingModel model = new ZCeeInputMappingModel();
+        new MappingRootWalker(root).accept(model);
+
+        assertEquals(1, model.getMoveMappings().size());
+        assertEquals(1, model.getAssignMappings().size());
+        assertTrue(model.getPathParamNameToMoveMapping().containsKey("id"));
+        MappingDesignator assigned = model.getAssignMappings().get(0).getOutputs().get(0);
+        assertEquals("order/quantity", ZCeeMappingUtil.getDesignatorFullPath(assigned, "/"));
+        assertFalse(ZCeeMappingUtil.isHttpInputDesignator(assigned));
+        assertTrue(ZCeeMappingUtil.isHttpInputDesignator(model.getMoveMappings().get(0).getInputs().get(0)));
     }
 
     @Test

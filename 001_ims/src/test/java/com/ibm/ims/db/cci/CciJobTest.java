@@ -1,0 +1,71 @@
+package com.ibm.ims.db.cci;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import backend.imsserver.ImsServer;
+
+import com.ibm.ims.db.spi.ManagedConnectionFactoryImpl;
+
+import java.io.File;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.resource.cci.Connection;
+import javax.resource.cci.ConnectionFactory;
+import javax.resource.cci.IndexedRecord;
+import javax.resource.cci.Interaction;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The resource adapter as an application outside a server uses it: a connection factory from
+ * the managed connection factory, then DL/I and SQL interactions against the server stand-in
+ * on a free port of 127.0.0.1.
+ */
+class CciJobTest {
+
+    private static final File SAMPLE = new File("../stubs/ims-server/sample");
+
+    @Test
+    void dliRetrieveAndSqlSelectReturnRecords() throws Exception {
+        try (ImsServer server = new ImsServer(0, SAMPLE, new File(SAMPLE, "hospital.data"), "IMSUSER:imspass")) {
+            ManagedConnectionFactoryImpl mcf = new ManagedConnectionFactoryImpl();
+            mcf.setDatastoreServer("127.0.0.1");
+            mcf.setPortNumber(server.getPort());
+            mcf.setDatastoreName("IMS1");
+            mcf.setMetadataURL("HOSPPSB");
+            mcf.setUser("IMSUSER");
+            mcf.setPassword("imspass");
+            mcf.setDriverType("4");
+            ConnectionFactory factory = (ConnectionFactory) mcf.createConnectionFactory();
+            Connection connection = factory.getConnection();
+            Interaction interaction = connection.createInteraction();
+
+            DLIInteractionSpec dli = new DLIInteractionSpec();
+            dli.setFunctionName("RETRIEVE");
+            dli.setPCBName("PCB01");
+            dli.setSSAList("HOSPITAL(HOSPCODE=R1220020000B)\nWARD(WARDNO=01)");
+            ResultSet rs = (ResultSet) interaction.execute(dli, null);
+            assertTrue(rs.next());
+            assertEquals("EMERGENCY", rs.getString("WARDNAME").trim());
+            assertEquals(30, rs.getInt("BEDS"));
+            assertFalse(rs.next());
+
+            SQLInteractionSpec sql = new SQLInteractionSpec();
+            sql.setSQL("SELECT WARDNAME FROM PCB01.WARD WHERE BEDS > ?");
+            IndexedRecord parameters = factory.getRecordFactory().createIndexedRecord("parameters");
+            parameters.add(Integer.valueOf(15));
+            rs = (ResultSet) interaction.execute(sql, parameters);
+            List<String> wards = new ArrayList<String>();
+            while (rs.next()) {
+                wards.add(rs.getString("WARDNAME").trim());
+            }
+            assertEquals(List.of("SURGICAL", "EMERGENCY"), wards);
+            interaction.close();
+            connection.close();
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.ibm.ims.jdbc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import backend.imsserver.ImsServer;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The JDBC driver as an application uses it, through {@link DriverManager} and a
+ * jdbc:ims:// URL, against the server stand-in on a free port of 127.0.0.1 with the sample
+ * hospital database (PSB HOSPPSB, PCB PCB01: HOSPITAL, WARD, PATIENT).
+ */
+class JdbcJobTest {
+
+    private static final File SAMPLE = new File("../stubs/ims-server/sample");
+
+    private ImsServer server;
+    private Connection connection;
+
+    @BeforeEach
+    void start() throws Exception {
+        server = new ImsServer(0, SAMPLE, new File(SAMPLE, "hospital.data"), "IMSUSER:imspass");
+        connection = DriverManager.getConnection(
+                "jdbc:ims://127.0.0.1:" + server.getPort() + "/HOSPPSB:datastoreName=IMS1;", "IMSUSER", "imspass");
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        connection.close();
+        server.close();
+    }
+
+    private static List<String> rows(ResultSet rs) throws SQLException {
+        List<String> rows = new ArrayList<String>();
+        int columns = rs.getMetaData().getColumnCount();
+        while (rs.next()) {
+            StringBuilder row = new StringBuilder();
+            for (int i = 1; i <= columns; i++) {
+                row.append(i == 1 ? "" : "|").append(rs.getString(i).trim());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    @Test
+    void selectByKeyNonKeyJoinAndOrderBy() throws Exception {
+        Statement st = connection.createStatement();
+        assertEquals(List.of("BERKELEY GENERAL"),
+                rows(st.executeQuery("SELECT HOSPNAME FROM PCB01.HOSPITAL WHERE HOSPCODE = 'R1220020000B'")));
+        assertEquals(List.of("SURGICAL", "EMERGENCY"),
+                rows(st.executeQuery("SELECT WARDNAME FROM WARD WHERE BEDS > 15")));
+        assertEquals(List.of("ALEXANDRIA|SURGICAL|JOHN SMITH", "ALEXANDRIA|SURGICAL|MARY JONES",
+                "ALEXANDRIA|MATERNITY|ANN LEE"),
+                rows(st.executeQuery("SELECT HOSPITAL.HOSPNAME, WARD.WARDNAME, PATNAME FROM HOSPITAL "
+                        + "INNER JOIN WARD ON HOSPITAL.HOSPCODE = WARD.HOSPITAL_HOSPCODE, PATIENT "
+                        + "WHERE HOSPITAL.HOSPCODE = 'R1210010000A'")));
+        assertEquals(List.of("EMERGENCY|30", "SURGICAL|20", "MATERNITY|12"),
+                rows(st.executeQuery("SELECT WARDNAME, BEDS FROM WARD ORDER BY BEDS DESC")));
+    }
+
+    @Test
+    void insertUpdateDeleteWithParameters() throws Exception {
+        PreparedStatement insert = connection.prepareStatement(
+                "INSERT INTO PATIENT (HOSPITAL_HOSPCODE, WARD_WARDNO, PATNUM, PATNAME) VALUES (?, ?, ?, ?)");
+        insert.setString(1, "R1220020000B");
+        insert.setString(2, "01");
+        insert.setString(3, "0009");
+        insert.setString(4, "NEW PATIENT");
+        assertEquals(1, insert.executeUpdate());
+        PreparedStatement select = connection.prepareStatement(
+                "SELECT PATNAME FROM PATIENT WHERE HOSPITAL_HOSPCODE = ? AND WARD_WARDNO = ? AND PATNUM = ?");
+        select.setString(1, "R1220020000B");
+        select.setString(2, "01");
+        select.setString(3, "0009");
+        assertEquals(List.of("NEW PATIENT"), rows(select.executeQuery()));
+
+        PreparedStatement update = connection.prepareStatement(
+                "UPDATE PATIENT SET PATNAME = ? WHERE HOSPITAL_HOSPCODE = ? AND WARD_WARDNO = ? AND PATNUM = ?");
+        update.setString(1, "RENAMED");
+        update.setString(2, "R1220020000B");
+        update.setString(3, "01");
+        update.setString(4, "0009");
+        assertEquals(1, update.executeUpdate());
+        assertEquals(List.of("RENAMED"), rows(select.executeQuery()));
+
+        PreparedStatement delete = connection.prepareStatement(
+                "DELETE FROM PATIENT WHERE HOSPITAL_HOSPCODE = ? AND WARD_WARDNO = ? AND PATNUM = ?");
+        delete.setString(1, "R1220020000B");
+        delete.setString(2, "01");
+        delete.setString(3, "0009");
+        assertEquals(1, delete.executeUpdate());
+        assertEquals(List.of(), rows(select.executeQuery()));
+    }
+
+    @Test
+    void resultSetAndDatabaseMetadata() throws Exception {
+        ResultSetMetaData md = connection.createStatement()
+                .executeQuery("SELECT WARDNO, BEDS AS NBEDS FROM WARD").getMetaData();
+        assertEquals(2, md.getColumnCount());
+        assertEquals("WARDNO", md.getColumnName(1));
+        assertEquals("CHAR", md.getColumnTypeName(1));
+        assertEquals(2, md.getColumnDisplaySize(1));
+        assertEquals("NBEDS", md.getColumnLabel(2));
+        assertEquals(Types.INTEGER, md.getColumnType(2));
+
+        DatabaseMetaData dbmd = connection.getMetaData();
+        List<String> tables = new ArrayList<String>();
+        ResultSet rs = dbmd.getTables(null, "PCB01", "%", null);
+        while (rs.next()) {
+            tables.add(rs.getString("TABLE_NAME").trim());
+        }
+        assertEquals(List.of("HOSPITAL", "PATIENT", "WARD"), tables);
+        List<String> columns = new ArrayList<String>();
+        rs = dbmd.getColumns(null, "PCB01", "WARD", null);
+        while (rs.next()) {
+            columns.add(rs.getString("COLUMN_NAME").trim() + ":" + rs.getString("TYPE_NAME").trim() + ":"
+                    + rs.getInt("COLUMN_SIZE"));
+        }
+        assertEquals(List.of("WARDNO:CHAR:2", "WARDNAME:CHAR:10", "BEDS:INTEGER:4"), columns);
+        rs = dbmd.getPrimaryKeys(null, "PCB01", "WARD");
+        assertTrue(rs.next());
+        assertEquals("WARDNO", rs.getString("COLUMN_NAME").trim());
+        assertFalse(rs.next());
+    }
+
+    @Test
+    void badSqlIsRefusedWithTheDriversMessage() {
+        SQLException e = assertThrows(SQLException.class,
+                () -> connection.createStatement().executeQuery("SELECT WARDNAME FROM WARD WHERE NOSUCH = 1"));
+        assertEquals("The column NOSUCH does not exist in any of the tables in the FROM clause.", e.getMessage());
+    }
+}

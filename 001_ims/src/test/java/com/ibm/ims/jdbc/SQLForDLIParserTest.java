@@ -1,0 +1,119 @@
+package com.ibm.ims.jdbc;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import backend.imsserver.ImsServer;
+
+import com.ibm.ims.dli.IMSConnectionSpec;
+import com.ibm.ims.dli.IMSConnectionSpecFactory;
+import com.ibm.ims.dli.PSBFactory;
+import com.ibm.ims.dli.PSBImpl;
+import com.ibm.ims.dli.Path;
+import com.ibm.ims.dli.PathSet;
+
+import java.io.File;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * SQL turned into DL/I by the parser, run against the server stand-in on a free port of
+ * 127.0.0.1 with the sample hospital database.
+ */
+class SQLForDLIParserTest {
+
+    private static final File SAMPLE = new File("../stubs/ims-server/sample");
+
+    private ImsServer server;
+    private PSBImpl psb;
+
+    @BeforeEach
+    void start() throws Exception {
+        server = new ImsServer(0, SAMPLE, new File(SAMPLE, "hospital.data"), "IMSUSER:imspass");
+        IMSConnectionSpec spec = IMSConnectionSpecFactory.createIMSConnectionSpec();
+        spec.setDatastoreServer("127.0.0.1");
+        spec.setPortNumber(server.getPort());
+        spec.setDatastoreName("IMS1");
+        spec.setMetadataURL("HOSPPSB");
+        spec.setUser("IMSUSER");
+        spec.setPassword("imspass");
+        spec.setDriverType(4);
+        psb = (PSBImpl) PSBFactory.createPSB(spec);
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        psb.close();
+        server.close();
+    }
+
+    private List<String> rows(SQLForDLIParser parser) throws Exception {
+        List<String> rows = new ArrayList<String>();
+        PathSet pathSet = parser.getPCB().batchRetrieve(parser.getSSAList());
+        while (pathSet.hasNext()) {
+            Path path = pathSet.next();
+            StringBuilder row = new StringBuilder();
+            for (SQLForDLIParser.ColumnWrapper column : parser.getColumnList()) {
+                row.append(row.length() == 0 ? "" : "|").append(path.getString(column.segmentName, column.fieldName).trim());
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    @Test
+    void selectJoinDownTheHierarchyQualifiesKeyAndNonKeyFields() throws Exception {
+        SQLForDLIParser parser = SQLForDLIParser.parse(
+                "SELECT H.HOSPNAME, WARD.WARDNAME, PATIENT.PATNAME FROM PCB01.HOSPITAL H, WARD, PATIENT "
+                        + "WHERE H.HOSPCODE = 'R1210010000A' AND WARD.BEDS > 15 ORDER BY PATNAME DESC",
+                psb, false, null);
+        assertEquals(0, parser.getCommand());
+        assertEquals("PATIENT", parser.getLeafSegment().getName());
+        assertTrue(parser.getHaveOrderBy());
+        assertEquals(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE,
+                parser.getResultSetType(java.sql.ResultSet.TYPE_FORWARD_ONLY));
+        assertEquals(List.of("ALEXANDRIA|SURGICAL|JOHN SMITH", "ALEXANDRIA|SURGICAL|MARY JONES"), rows(parser));
+    }
+
+    @Test
+    void parameterMarkersBecomePreparedValuesOfTheQualification() throws Exception {
+        SQLForDLIParser parser = SQLForDLIParser.parse(
+                "SELECT PATNAME FROM PATIENT WHERE HOSPITAL_HOSPCODE = ? AND WARD_WARDNO = ? AND PATNUM = ?",
+                psb, false, null);
+        assertTrue(parser.isPrepared());
+        parser.getPreparedValues().get(1).setValue("R1210010000A");
+        parser.getPreparedValues().get(2).setValue("02");
+        parser.getPreparedValues().get(3).setValue("0003");
+        assertEquals(List.of("ANN LEE"), rows(parser));
+    }
+
+    @Test
+    void insertNeedsTheKeysOfTheParents() {
+        SQLException e = assertThrows(SQLException.class, () -> SQLForDLIParser.parse(
+                "INSERT INTO PATIENT (PATNUM, PATNAME) VALUES ('0009', 'X')", psb, false, null));
+        assertEquals("Invalid SQL INSERT. The column HOSPCODE in table HOSPITAL needs to be referenced in the "
+                + "INSERT list for referential integrity.  Reference using column name HOSPITAL_HOSPCODE.", e.getMessage());
+    }
+
+    @Test
+    void orAcrossSegmentsIsRefused() {
+        SQLException e = assertThrows(SQLException.class, () -> SQLForDLIParser.parse(
+                "SELECT WARDNAME FROM HOSPITAL, WARD WHERE HOSPCODE = 'A' OR WARDNO = '01'", psb, false, null));
+        assertTrue(e.getMessage().startsWith("An attempt was made in the WHERE clause to perform an OR across"));
+    }
+
+    @Test
+    void badSyntaxIsReportedWithThePosition() {
+        SQLException e = assertThrows(SQLException.class, () -> SQLForDLIParser.parse(
+                "SELECT FROM WARD", psb, false, null));
+        assertEquals("Error parsing the following SQL statement: SELECT FROM WARD. Encountered \"FROM\" at "
+                + "position 8. Was expecting: <ID>.", e.getMessage());
+        assertEquals("42601", e.getSQLState());
+    }
+}
