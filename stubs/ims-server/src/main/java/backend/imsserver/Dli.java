@@ -85,13 +85,18 @@ final class Dli {
         return false;
     }
 
-    private static boolean satisfies(Store.Seg x, Catalog.SegmentDef target, List<Ssa> ssas) {
+    private static boolean satisfies(Store.Seg x, Catalog.SegmentDef target, List<Ssa> ssas, Store.Seg current) {
         if (target != null && x.def != target) {
             return false;
         }
         for (Ssa s : ssas) {
             Store.Seg a = x.ancestorOrSelf(s.segment);
             if (a == null || !s.matches(a)) {
+                return false;
+            }
+            // command code U: keep the position at this level, so only the occurrence the PCB is on
+            Store.Seg kept = s.has('U') && current != null ? current.ancestorOrSelf(s.segment) : null;
+            if (kept != null && kept != a) {
                 return false;
             }
         }
@@ -139,12 +144,12 @@ final class Dli {
         held = null;
         for (int i = start; i < end; i++) {
             Store.Seg x = seq.get(i);
-            if (satisfies(x, target, ssas)) {
+            if (satisfies(x, target, ssas, position)) {
                 if (ssas.size() > 0 && ssas.get(ssas.size() - 1).has('L')) {
                     // Last occurrence: go on over the twins that also satisfy the SSAs.
                     for (int j = i + 1; j < end; j++) {
                         Store.Seg y = seq.get(j);
-                        if (y.parent == x.parent && satisfies(y, target, ssas)) {
+                        if (y.parent == x.parent && satisfies(y, target, ssas, position)) {
                             x = y;
                         }
                     }
@@ -184,7 +189,7 @@ final class Dli {
         for (Store.Seg x : store.sequence(dbd.name)) {
             for (List<Ssa> ssas : alternatives) {
                 Catalog.SegmentDef target = ssas.isEmpty() ? null : ssas.get(ssas.size() - 1).segment;
-                if (satisfies(x, target, ssas)) {
+                if (satisfies(x, target, ssas, null)) {
                     rows.add(layout(x, ssas));
                     break;
                 }
@@ -228,7 +233,7 @@ final class Dli {
             }
             if (qualified || position == null) {
                 for (Store.Seg x : store.sequence(dbd.name)) {
-                    if (satisfies(x, def.parent, above)) {
+                    if (satisfies(x, def.parent, above, position)) {
                         parent = x;
                         break;
                     }

@@ -39,6 +39,15 @@ public interface SSAList {
     Path getPathForRetrieveReplace();
 
     /**
+     * Qualifies the SSA of the named segment by its concatenated key (command code C).
+     *
+     * @param segmentName the segment whose SSA is qualified
+     * @param concatenatedKey the concatenated key of the segment occurrence
+     * @throws DLIException if the segment is not in the list
+     */
+    void addConcatenatedKey(String segmentName, byte[] concatenatedKey) throws DLIException;
+
+    /**
      * Returns the Insert Path object for the named segment: its data description and
      * fields. Full SSAs that precede the insert segment are not part of the path.
      * The segment name must exist in the SSA list.

@@ -150,7 +150,7 @@ public class DatePropertiesComposite extends AbstractEditFieldDialogComposite im
                 .verticalAlignment(SWT.CENTER).build(patternsCmp);
 
         // patternText
-        patternText = (StyledText) new FormStyledTextBuilder(toolkit).listener(mainComp)
+        patternText = (StyledText) new FormStyledTextBuilder(toolkit).listener((VerifyListener)mainComp)
                 .listener((ModifyListener)mainComp)
                 .grabExcessHorizontalSpace(true)
                 .widthHint(43 * XSwt.getAverageCharWidth(patternsCmp))

@@ -4,9 +4,12 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -44,6 +47,31 @@ public class UIHelper {
 		data.left = left;
 		data.right = right;
 		return data;
+	}
+
+	/**
+	 * Builds a label laid out by form data; a required field's label ends with an asterisk.
+	 *
+	 * @param parent
+	 *            the parent
+	 * @param style
+	 *            the SWT style of the label
+	 * @param text
+	 *            the label text
+	 * @param color
+	 *            the foreground color
+	 * @param formData
+	 *            the layout data
+	 * @param required
+	 *            whether the labelled field must be filled in
+	 * @return the label
+	 */
+	public Label genLabel(Composite parent, int style, String text, Color color, FormData formData, boolean required) {
+		Label label = new Label(parent, style);
+		label.setText(required ? text + "*" : text); //$NON-NLS-1$
+		label.setForeground(color);
+		label.setLayoutData(formData);
+		return label;
 	}
 
 	/**

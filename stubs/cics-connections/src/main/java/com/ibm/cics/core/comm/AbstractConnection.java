@@ -2,6 +2,8 @@
 // working replacement written from its callers.
 package com.ibm.cics.core.comm;
 
+import java.io.IOException;
+
 /**
  * Base of connection types: keeps the configuration.
  */
@@ -22,5 +24,21 @@ public abstract class AbstractConnection implements IConnection {
     @Override
     public String getName() {
         return configuration == null ? null : configuration.getName();
+    }
+
+    /**
+     * Prepares the TLS set-up of the connection; connection types that use TLS override it.
+     *
+     * @throws IOException when the key or trust store cannot be read
+     */
+    public void initSSLConfiguration() throws IOException {
+        // No TLS set-up is needed by default.
+    }
+
+    /**
+     * @return whether the configuration names a client certificate to sign on with
+     */
+    public boolean isClientCert() {
+        return configuration != null && configuration.getCertificateDetails() != null;
     }
 }

@@ -9,6 +9,23 @@ import java.util.EventObject;
  */
 public abstract class ConnectionManagerListener {
 
+    private volatile boolean stale;
+
+    /**
+     * Marks the listener as no longer wanted: the connection manager stops telling it of events and
+     * forgets it.
+     */
+    public void makeStale() {
+        stale = true;
+    }
+
+    /**
+     * @return whether the listener is no longer wanted
+     */
+    public boolean isStale() {
+        return stale;
+    }
+
     /**
      * @param event the event
      */

@@ -63,6 +63,8 @@ public class StructureField {
     public int line;
     public StructureField parent;
     public final List<StructureField> children = new ArrayList<StructureField>();
+    /** Slack bytes inserted in this group before its SYNCHRONIZED items. */
+    int slack;
 
     boolean isFiller() {
         return name == null || "FILLER".equalsIgnoreCase(name);
@@ -80,7 +82,7 @@ public class StructureField {
                     sum += child.length;
                 }
             }
-            return sum;
+            return sum + slack;
         case CHAR:
             return size + (varying ? 2 : 0);
         case BOOLEAN:
@@ -95,6 +97,23 @@ public class StructureField {
             return 4;
         default:
             return 8;
+        }
+    }
+
+    /**
+     * @return the boundary a SYNCHRONIZED item is aligned on: a halfword for binary items of up to
+     *         4 digits, a fullword for longer binary items and COMP-1, a doubleword for COMP-2
+     */
+    private int boundary() {
+        switch (kind) {
+        case BINARY:
+            return size <= 4 ? 2 : 4;
+        case FLOAT:
+            return 4;
+        case DOUBLE:
+            return 8;
+        default:
+            return 1;
         }
     }
 
@@ -114,8 +133,15 @@ public class StructureField {
             }
         }
         int position = offset;
+        slack = 0;
         List<StructureField> done = new ArrayList<StructureField>();
         for (StructureField child : children) {
+            int boundary = child.sync && child.redefines == null ? child.boundary() : 1;
+            if (position % boundary != 0) {
+                // slack bytes put a SYNCHRONIZED item on its natural boundary
+                slack += boundary - position % boundary;
+                position += boundary - position % boundary;
+            }
             child.layout(position, done);
             if (child.redefines == null) {
                 position += child.length;

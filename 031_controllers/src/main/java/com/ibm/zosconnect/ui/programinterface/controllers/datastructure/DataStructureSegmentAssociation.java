@@ -37,6 +37,9 @@ public class DataStructureSegmentAssociation {
 	/** Whether the original name may be kept as the rename of the imported structure. */
 	public boolean canUseOrigNameAsRename;
 
+	/** Whether the field information of the structure it replaces was kept for it. */
+	public boolean preserveFieldInfo;
+
 	/**
 	 * @param messageId     the ID of the message
 	 * @param segmentId     the ID of the segment

@@ -167,7 +167,11 @@ public class FileConnectionManager implements IConnectionManager, ICredentialsMa
 
     private void fire(ConnectionManagerEvent event) {
         for (ConnectionManagerListener listener : listeners) {
-            listener.event(event);
+            if (listener.isStale()) {
+                listeners.remove(listener);
+            } else {
+                listener.event(event);
+            }
         }
     }
 

@@ -40,6 +40,7 @@ class DataStructureContainerTest
         assertTrue(source.contains("05 CUST-LIMIT PIC S9(5)V99 SIGN LEADING SEPARATE."), source);
         assertTrue(source.contains("05 ORDER-COUNT PIC S9(4) COMP-5."), source);
         assertTrue(source.contains("05 ORDER-DATES REDEFINES LAST-ORDER-DATE."), source);
+        assertTrue(source.contains("05 AMOUNT-EDITED PIC ZZ,ZZ9.99-."), source);
         assertTrue(source.contains("05 ORDERS OCCURS 1 TO 10 TIMES DEPENDING ON ORDER-COUNT."), source);
         COBOLElement again = COBOLModelImporter.importRecords(source, "generated").get(0);
         assertEquals(layout(record), layout(again));

@@ -26,6 +26,23 @@ public class Utility {
 			"OUTER", "PRIMARY", "REFERENCES", "REVOKE", "RIGHT", "ROW", "ROWS", "SELECT", "SET", "TABLE", "THEN", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$
 			"TO", "UNION", "UNIQUE", "UPDATE", "USER", "USING", "VALUES", "VIEW", "WHEN", "WHERE", "WITH")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$
 
+	/** The characters a name (user ID, password, group, application) must not hold. */
+	private static final String SPECIAL_CHARS = "<>&\\/!%()*|+-,.:;=?[]{}^`~ \"'"; //$NON-NLS-1$
+
+	/**
+	 * @param name a name
+	 * @return whether the name, trimmed, holds none of the special characters (an empty name is valid)
+	 */
+	public static boolean isValidName(String name) {
+		String trimmed = name.trim();
+		for (int i = 0; i < trimmed.length(); i++) {
+			if (SPECIAL_CHARS.indexOf(trimmed.charAt(i)) >= 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	/**
 	 * Deletes a temporary workspace file, if it exists; a failure is logged.
 	 *
