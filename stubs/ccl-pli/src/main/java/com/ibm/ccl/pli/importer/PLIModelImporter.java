@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
 /**
  * Builds the PL-I model of an include: one level-1 element per declared variable or structure,
  * each structure typed by a composed type holding its members, each scalar by a simple type.
- * Offsets are counted from the start of the level-1 item, without alignment padding.
+ * Offsets are counted from the start of the level-1 item; structures are mapped with the padding
+ * that the alignment of their members requires.
  */
 public final class PLIModelImporter {
 
@@ -78,6 +79,12 @@ public final class PLIModelImporter {
         Boolean aligned;
         int size;
         int contentSize;
+        /** The boundary the item must start on (1, 2, 4 or 8). */
+        int alignment = 1;
+        /** Where the item starts after its alignment boundary (a structure moved by its mapping). */
+        int boundaryOffset;
+        /** The offset of the item in its structure. */
+        int relativeOffset;
     }
 
     private List<PLIElement> read(String text) {
@@ -164,13 +171,12 @@ public final class PLIModelImporter {
             composed.setName(item.name);
             composed.setUnion(a.union);
             element.setSharedType(composed);
-            int size = 0;
             for (Item child : item.children) {
                 build(child, composed, built, item.aligned);
                 composed.getElements().add(child.element);
-                size = a.union ? Math.max(size, child.size) : size + child.size;
             }
-            item.contentSize = size * occurrences;
+            map(item, a.union);
+            item.contentSize = dimensioned(item, item.size, occurrences);
             item.size = item.contentSize;
             return;
         }
@@ -179,8 +185,78 @@ public final class PLIModelImporter {
                 || type instanceof PLIPictureTypeImpl);
         type.setAligned(aligned);
         element.setSharedType(type);
-        item.size *= occurrences;
+        item.alignment = alignment(type, item.size);
         item.contentSize *= occurrences;
+        item.size = dimensioned(item, item.size, occurrences);
+    }
+
+    /**
+     * Maps the members of a structure as PL-I does: pair by pair, each member goes to the first
+     * position after the unit mapped so far that meets its alignment, and the unit is then moved
+     * as far towards it as its own alignment allows, so that padding is only left where the
+     * alignments require it. Sets the members' offsets in the structure and the structure's
+     * alignment, offset from its alignment boundary and length.
+     */
+    private static void map(Item structure, boolean union) {
+        int alignment = 1;
+        int start = 0;
+        int length = 0;
+        boolean first = true;
+        for (Item member : structure.children) {
+            if (union) {
+                member.relativeOffset = 0;
+                length = Math.max(length, member.size);
+            } else if (first) {
+                member.relativeOffset = 0;
+                start = member.boundaryOffset;
+                length = member.size;
+                first = false;
+            } else {
+                int end = start + length;
+                int position = end + Math.floorMod(member.boundaryOffset - end, member.alignment);
+                int shift = (position - end) / alignment * alignment;
+                start += shift;
+                member.relativeOffset = position - start;
+                length = position + member.size - start;
+            }
+            alignment = Math.max(alignment, member.alignment);
+        }
+        structure.alignment = alignment;
+        structure.boundaryOffset = union ? 0 : Math.floorMod(start, alignment);
+        structure.size = length;
+    }
+
+    /**
+     * @return the storage of an item of the given element length and occurrences: each element
+     *         after the first starts on the element's alignment
+     */
+    private static int dimensioned(Item item, int elementLength, int occurrences) {
+        if (occurrences <= 1) {
+            return elementLength * occurrences;
+        }
+        int stride = elementLength + Math.floorMod(-elementLength, item.alignment);
+        return stride * (occurrences - 1) + elementLength;
+    }
+
+    /**
+     * @return the alignment of a scalar: its length for aligned binary and floating-point items
+     *         (at most a doubleword), a fullword for aligned locators, a halfword for aligned
+     *         varying strings and wide characters, a byte otherwise
+     */
+    private static int alignment(PLISimpleTypeImpl type, int length) {
+        if (!type.isAligned()) {
+            return 1;
+        }
+        if (type instanceof PLIIntegerTypeImpl || type instanceof PLIFloatTypeImpl) {
+            return Math.min(length, 8);
+        }
+        if (type instanceof PLICodedStringTypeImpl) {
+            PLICodedStringTypeImpl string = (PLICodedStringTypeImpl) type;
+            boolean varying = string.getVarying() == LengthType.VARYING_BIG_ENDIAN_LITERAL
+                    || string.getVarying() == LengthType.VARYING_LITTLE_ENDIAN_LITERAL;
+            return varying || string.getType() == StringTypeValues.WIDECHAR_LITERAL ? 2 : 1;
+        }
+        return type.getClass() == PLISimpleTypeImpl.class ? 4 : 1;
     }
 
     /** The attributes of one item. */
@@ -429,14 +505,8 @@ public final class PLIModelImporter {
     /** Sets the offsets of an item and its members. */
     private static void layout(Item item, int offset) {
         item.element.setInstanceTDBase(new InstanceTDBaseImpl(offset, item.size, item.contentSize, false));
-        boolean union = item.element.getSharedType() instanceof PLIComposedTypeImpl
-                && ((PLIComposedTypeImpl) item.element.getSharedType()).getUnion();
-        int position = offset;
         for (Item child : item.children) {
-            layout(child, position);
-            if (!union) {
-                position += child.size;
-            }
+            layout(child, offset + child.relativeOffset);
         }
     }
 

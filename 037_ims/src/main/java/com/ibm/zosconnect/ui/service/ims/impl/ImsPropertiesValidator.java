@@ -288,7 +288,6 @@ public class ImsPropertiesValidator implements IServicePropertiesValidator {
      * @return List of all the errors for the given value of the property, may
      *         be empty if no errors found.
      */
-    @Override
     public List<ServiceProjectValidationError> validateRequest(IResource resource, String value, boolean needToCheckLLZZForEditorChange) {
 
         // Request validation never runs the builder-only LLZZ checks, and no service model
@@ -313,7 +312,6 @@ public class ImsPropertiesValidator implements IServicePropertiesValidator {
      * @return List of all the errors for the given value of the property, may
      *         be empty if no errors found.
      */
-    @Override
     public List<ServiceProjectValidationError> validateResponse(IResource resource, String value, boolean needToCheckLLZZForEditorChange,
 			boolean callFromBuilder, IServiceModelController serviceModelController) {
 

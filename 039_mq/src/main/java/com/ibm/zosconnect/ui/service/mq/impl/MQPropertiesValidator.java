@@ -438,12 +438,10 @@ public class MQPropertiesValidator implements IServicePropertiesValidator {
         return result;
     }
 
-    @Override
     public List<ServiceProjectValidationError> validateRequest(IResource resource, String value) {
         return validateRequestOrResponseFile(resource, value, NLS_KEY_SERVICEEDIT_LABEL_REQUESTSI, false);
     }
 
-    @Override
     public List<ServiceProjectValidationError> validateResponse(IResource resource, String value) {
         return validateRequestOrResponseFile(resource, value, NLS_KEY_SERVICEEDIT_LABEL_RESPONSESI, true);
     }

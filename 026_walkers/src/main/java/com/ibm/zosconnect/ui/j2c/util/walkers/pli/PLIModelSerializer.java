@@ -223,18 +223,22 @@ public class PLIModelSerializer implements IPLIModelVisitor
 
     /**
      * @return the number of elements a REFER dimension allocates: the storage of the item
-     * divided by the storage of one element, or 1 where that cannot be told
+     * divided by the storage of one element (padding between elements not counted), or 1
+     * where that cannot be told
      */
     private static int referCount(PLIElement field)
     {
         int unit = 0;
+        int start = Integer.parseInt(field.getInstanceTDBase().getOffset());
         if ( field.getSharedType() instanceof PLIComposedType )
         {
-            PLIComposedType composed = (PLIComposedType) field.getSharedType();
-            for ( PLIElement child : composed.getElements() )
+            // One element reaches from the start of the item to the end of its last member,
+            // alignment padding included.
+            for ( PLIElement child : ((PLIComposedType) field.getSharedType()).getElements() )
             {
-                int size = Integer.parseInt(child.getInstanceTDBase().getSize());
-                unit = Boolean.TRUE.equals(composed.getUnion()) ? Math.max(unit, size) : unit + size;
+                int end = Integer.parseInt(child.getInstanceTDBase().getOffset()) +
+                          Integer.parseInt(child.getInstanceTDBase().getSize());
+                unit = Math.max(unit, end - start);
             }
         }
         else

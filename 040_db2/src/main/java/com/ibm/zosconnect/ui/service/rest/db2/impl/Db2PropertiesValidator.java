@@ -176,14 +176,12 @@ public class Db2PropertiesValidator implements IServicePropertiesValidator {
 		return result;
 	}
 
-	@Override
 	public List<ServiceProjectValidationError> validateRequest(IResource container, String propertyValue, int requestOrResponseMapping) {
 		// The mapping argument is ignored; request and response differ only by label and
 		// required-message.
 		return validateRequestOrResponseFile(container, propertyValue, "SERVICEEDIT_LABEL_REQUEST_SCHEMA", true);
 	}
 
-	@Override
 	public List<ServiceProjectValidationError> validateResponse(IResource container, String propertyValue, int requestOrResponseMapping) {
 		return validateRequestOrResponseFile(container, propertyValue, "SERVICEEDIT_LABEL_RESPONSE_SCHEMA", false);
 	}
