@@ -37,6 +37,8 @@ import com.ibm.msl.mapping.util.MappingResourceImpl;
  */
 public class XMLMappingSave {
 
+    private static final String XML_DECLARATION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
+
     private Document document;
 
     /**
@@ -52,7 +54,6 @@ public class XMLMappingSave {
         try {
             document = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().newDocument();
             Element rootElement = document.createElementNS(MapDocument.NS, "mappingRoot");
-            document.setXmlStandalone(true);
             document.appendChild(rootElement);
             rootElement.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns", MapDocument.NS);
             for (Map.Entry<String, String> attribute : root.getAttributes().entrySet()) {
@@ -91,7 +92,9 @@ public class XMLMappingSave {
             Transformer transformer = TransformerFactory.newDefaultInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
             transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "4");
+            out.write(XML_DECLARATION.getBytes(StandardCharsets.UTF_8));
             transformer.transform(new DOMSource(document), new StreamResult(out));
         } catch (Exception e) {
             throw new IOException(e.getMessage(), e);
@@ -131,6 +134,8 @@ public class XMLMappingSave {
                 Transformer transformer = TransformerFactory.newDefaultInstance().newTransformer();
                 transformer.setOutputProperty(OutputKeys.INDENT, "yes");
                 transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+                transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+                text.writeBytes(XML_DECLARATION.getBytes(StandardCharsets.UTF_8));
                 transformer.transform(new DOMSource(withoutBlankText(xsd.getElement().cloneNode(true))), new StreamResult(text));
             } catch (javax.xml.transform.TransformerException e) {
                 throw new IllegalStateException("Cannot write the schema " + schema.getTargetNamespace(), e);

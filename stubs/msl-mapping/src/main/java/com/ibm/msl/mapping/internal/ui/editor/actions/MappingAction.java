@@ -1,7 +1,11 @@
 // Stand-in for com.ibm.msl.mapping.internal.ui.editor.actions.MappingAction of the mapping-editor framework: written from its callers, not the original.
 package com.ibm.msl.mapping.internal.ui.editor.actions;
 
+import java.util.Collections;
+
+import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.jface.action.Action;
+import org.eclipse.swt.widgets.Event;
 
 import com.ibm.msl.mapping.ui.domain.DomainUI;
 import com.ibm.msl.mapping.ui.editor.AbstractMappingEditor;
@@ -34,15 +38,24 @@ public class MappingAction extends Action {
 
     @Override
     public boolean isEnabled() {
-        delegate.setEditor(editor);
-        delegate.setSelection(editor.getSelection());
+        prepare(null);
         return delegate.isEnabled();
     }
 
     @Override
+    public void runWithEvent(Event event) {
+        prepare(event);
+        delegate.run();
+    }
+
+    @Override
     public void run() {
+        runWithEvent(null);
+    }
+
+    private void prepare(Event trigger) {
         delegate.setEditor(editor);
         delegate.setSelection(editor.getSelection());
-        delegate.run();
+        delegate.setEvent(new ExecutionEvent(null, Collections.emptyMap(), trigger, null));
     }
 }
