@@ -2,7 +2,7 @@ package com.ibm.ims.dli;
 
 /**
  * Raised when a DL/I call or the metadata behind it fails. When the failure came back from IMS, the
- * AIB of the call is attached so that the caller can read the return, reason and status codes.
+ * AIB of the call is attached.
  */
 public class DLIException extends Exception {
 
@@ -48,14 +48,5 @@ public class DLIException extends Exception {
      */
     public void setAib(AIB aib) {
         this.aib = aib;
-    }
-
-    /**
-     * Returns the AIB of the failed call.
-     *
-     * @return the AIB, or null when none was attached
-     */
-    public AIB getAib() {
-        return aib;
     }
 }

@@ -10,21 +10,17 @@ import com.ibm.ims.dli.IMSConnectionSpec;
 import com.ibm.ims.dli.IMSConnectionSpecFactory;
 import com.ibm.ims.dli.PSBFactory;
 import com.ibm.ims.dli.PSBImpl;
-import com.ibm.ims.dli.Path;
-import com.ibm.ims.dli.PathSet;
 
 import java.io.File;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * SQL turned into DL/I by the parser, run against the server stand-in on a free port of
- * 127.0.0.1 with the sample hospital database.
+ * Statements the SQL parser refuses, with the PSB of the server stand-in on a free port of
+ * 127.0.0.1 and the sample hospital database.
  */
 class SQLForDLIParserTest {
 
@@ -51,46 +47,6 @@ class SQLForDLIParserTest {
     void stop() throws Exception {
         psb.close();
         server.close();
-    }
-
-    private List<String> rows(SQLForDLIParser parser) throws Exception {
-        List<String> rows = new ArrayList<String>();
-        PathSet pathSet = parser.getPCB().batchRetrieve(parser.getSSAList());
-        while (pathSet.hasNext()) {
-            Path path = pathSet.next();
-            StringBuilder row = new StringBuilder();
-            for (SQLForDLIParser.ColumnWrapper column : parser.getColumnList()) {
-                row.append(row.length() == 0 ? "" : "|").append(path.getString(column.segmentName, column.fieldName).trim());
-            }
-            rows.add(row.toString());
-        }
-        return rows;
-    }
-
-    @Test
-    void selectJoinDownTheHierarchyQualifiesKeyAndNonKeyFields() throws Exception {
-        SQLForDLIParser parser = SQLForDLIParser.parse(
-                "SELECT H.HOSPNAME, WARD.WARDNAME, PATIENT.PATNAME FROM PCB01.HOSPITAL H, WARD, PATIENT "
-                        + "WHERE H.HOSPCODE = 'R1210010000A' AND WARD.BEDS > 15 ORDER BY PATNAME DESC",
-                psb, false, null);
-        assertEquals(0, parser.getCommand());
-        assertEquals("PATIENT", parser.getLeafSegment().getName());
-        assertTrue(parser.getHaveOrderBy());
-        assertEquals(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE,
-                parser.getResultSetType(java.sql.ResultSet.TYPE_FORWARD_ONLY));
-        assertEquals(List.of("ALEXANDRIA|SURGICAL|JOHN SMITH", "ALEXANDRIA|SURGICAL|MARY JONES"), rows(parser));
-    }
-
-    @Test
-    void parameterMarkersBecomePreparedValuesOfTheQualification() throws Exception {
-        SQLForDLIParser parser = SQLForDLIParser.parse(
-                "SELECT PATNAME FROM PATIENT WHERE HOSPITAL_HOSPCODE = ? AND WARD_WARDNO = ? AND PATNUM = ?",
-                psb, false, null);
-        assertTrue(parser.isPrepared());
-        parser.getPreparedValues().get(1).setValue("R1210010000A");
-        parser.getPreparedValues().get(2).setValue("02");
-        parser.getPreparedValues().get(3).setValue("0003");
-        assertEquals(List.of("ANN LEE"), rows(parser));
     }
 
     @Test

@@ -184,7 +184,6 @@ public class T4PSBImpl extends PSBImpl {
         // allocate physical connection to remote subsystem
         if (!isAllocated) {
             try {
-                // The engine was made before the metadata named the PSB; hand it the name now.
                 drdaEngine.setPSB(this);
                 drdaEngine.allocatePhysicalDBConnection((AIBImpl) aib);
                 // Set only after the engine call returns, so a failed allocation leaves the flag

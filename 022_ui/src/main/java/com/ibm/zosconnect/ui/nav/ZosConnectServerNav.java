@@ -355,7 +355,7 @@ public class ZosConnectServerNav extends ViewPart {
      *
      * @param profile the profile
      */
-    public void addServer(ConnectionProfile profile) {
+    private void addServer(ConnectionProfile profile) {
         ZosConnectServerNode server = findServer(profile);
         if (server == null && controller != null) {
             controller.addServerNode(profile);
@@ -371,7 +371,7 @@ public class ZosConnectServerNav extends ViewPart {
      *
      * @param profile the profile
      */
-    public void removeServer(ConnectionProfile profile) {
+    private void removeServer(ConnectionProfile profile) {
         if (controller != null) {
             controller.removeServerNode(profile);
         }

@@ -1,8 +1,6 @@
 package com.ibm.zosconnect.ui.common.projects;
 
-import org.eclipse.core.resources.ICommand;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IProjectNature;
 import org.eclipse.core.runtime.CoreException;
 
@@ -35,46 +33,12 @@ public class ServiceProjectNature implements IProjectNature {
      * @throws CoreException when the project's description cannot be changed
      */
     public static void appendNature(IProject project) throws CoreException {
-        IProjectDescription description = project.getDescription();
-        String[] natures = description.getNatureIds();
-        for (String nature : natures) {
-            if (NATURE_ID.equals(nature)) {
-                return;
-            }
-        }
-        String[] newNatures = new String[natures.length + 1];
-        System.arraycopy(natures, 0, newNatures, 0, natures.length);
-        newNatures[natures.length] = NATURE_ID;
-        description.setNatureIds(newNatures);
-        project.setDescription(description, null);
-    }
-
-    /**
-     * Adds the builder to the project's build specification, unless it is there already.
-     *
-     * @param project an open project
-     * @throws CoreException when the project's description cannot be changed
-     */
-    public static void addServiceBuilderToProject(IProject project) throws CoreException {
-        IProjectDescription description = project.getDescription();
-        ICommand[] commands = description.getBuildSpec();
-        for (ICommand command : commands) {
-            if (BUILDER_ID.equals(command.getBuilderName())) {
-                return;
-            }
-        }
-        ICommand command = description.newCommand();
-        command.setBuilderName(BUILDER_ID);
-        ICommand[] newCommands = new ICommand[commands.length + 1];
-        System.arraycopy(commands, 0, newCommands, 0, commands.length);
-        newCommands[commands.length] = command;
-        description.setBuildSpec(newCommands);
-        project.setDescription(description, null);
+        ZosConnectApiProjectNature.appendNature(project, NATURE_ID);
     }
 
     @Override
     public void configure() throws CoreException {
-        addServiceBuilderToProject(project);
+        ZosConnectApiProjectNature.addBuilder(project, BUILDER_ID);
     }
 
     @Override

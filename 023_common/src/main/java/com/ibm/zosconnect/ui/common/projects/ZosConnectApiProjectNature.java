@@ -35,16 +35,21 @@ public class ZosConnectApiProjectNature implements IProjectNature {
      * @throws CoreException when the project's description cannot be changed
      */
     public static void appendNature(IProject project) throws CoreException {
+        appendNature(project, NATURE_ID);
+    }
+
+    /** Adds the nature {@code natureId} to the project, unless it has it already. */
+    static void appendNature(IProject project, String natureId) throws CoreException {
         IProjectDescription description = project.getDescription();
         String[] natures = description.getNatureIds();
         for (String nature : natures) {
-            if (NATURE_ID.equals(nature)) {
+            if (natureId.equals(nature)) {
                 return;
             }
         }
         String[] newNatures = new String[natures.length + 1];
         System.arraycopy(natures, 0, newNatures, 0, natures.length);
-        newNatures[natures.length] = NATURE_ID;
+        newNatures[natures.length] = natureId;
         description.setNatureIds(newNatures);
         project.setDescription(description, null);
     }
@@ -56,15 +61,20 @@ public class ZosConnectApiProjectNature implements IProjectNature {
      * @throws CoreException when the project's description cannot be changed
      */
     public static void addApiBuilderToProject(IProject project) throws CoreException {
+        addBuilder(project, BUILDER_ID);
+    }
+
+    /** Adds the builder {@code builderId} to the project's build specification, unless it is there already. */
+    static void addBuilder(IProject project, String builderId) throws CoreException {
         IProjectDescription description = project.getDescription();
         ICommand[] commands = description.getBuildSpec();
         for (ICommand command : commands) {
-            if (BUILDER_ID.equals(command.getBuilderName())) {
+            if (builderId.equals(command.getBuilderName())) {
                 return;
             }
         }
         ICommand command = description.newCommand();
-        command.setBuilderName(BUILDER_ID);
+        command.setBuilderName(builderId);
         ICommand[] newCommands = new ICommand[commands.length + 1];
         System.arraycopy(commands, 0, newCommands, 0, commands.length);
         newCommands[commands.length] = command;

@@ -22,14 +22,9 @@ import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
  * wrapper file that puts them under a level-01 record named after the file; the resource then
  * names the wrapper file, which the caller removes after parsing.
  */
-public class CobolImportHelper {
+public class CobolImportHelper extends ImportHelper {
 
 	private static final CobolImportHelper INSTANCE = new CobolImportHelper();
-
-	private String projectName;
-	private String wrapperFileName;
-	private String tempOrigFilePath;
-	private boolean wrapperFileCreated;
 
 	private CobolImportHelper() {
 	}
@@ -39,40 +34,6 @@ public class CobolImportHelper {
 	 */
 	public static CobolImportHelper getInstance() {
 		return INSTANCE;
-	}
-
-	/**
-	 * @param projectName
-	 *            the project the import is for; it prefixes the name of a wrapper file
-	 */
-	public void setProjectName(String projectName) {
-		this.projectName = projectName;
-	}
-
-	/**
-	 * @param wrapperFileName
-	 *            the path of the wrapper file to write when one is needed, or {@code null} to
-	 *            write it in the temporary folder
-	 */
-	public void setWrapperFileName(String wrapperFileName) {
-		this.wrapperFileName = wrapperFileName;
-	}
-
-	/**
-	 * @param tempOrigFilePath
-	 *            the path of the file the imported file is a copy of (a data set member copied
-	 *            to a temporary file), named in messages; {@code null} when the file is the
-	 *            original
-	 */
-	public void setTempOrigFilePath(String tempOrigFilePath) {
-		this.tempOrigFilePath = tempOrigFilePath;
-	}
-
-	/**
-	 * @return whether the last import wrote a wrapper file with a level-01 record
-	 */
-	public boolean is01WrapperFileCreated() {
-		return wrapperFileCreated;
 	}
 
 	/**
@@ -94,7 +55,7 @@ public class CobolImportHelper {
 		if (firstLevel != null && Integer.parseInt(firstLevel) != 1 && Integer.parseInt(firstLevel) != 77) {
 			String recordName = baseName(file).toUpperCase(Locale.ROOT).replaceAll("[^A-Z0-9-]", "-");
 			text = "       01 " + recordName + "." + System.lineSeparator() + text;
-			file = wrapperFile(file);
+			file = wrapperFile(file, "-01", ".cpy");
 			Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 			wrapperFileCreated = true;
 		}
@@ -135,19 +96,5 @@ public class CobolImportHelper {
 			return first.matches("\\d{1,2}") ? first : null;
 		}
 		return null;
-	}
-
-	private File wrapperFile(File original) throws IOException {
-		if (wrapperFileName != null) {
-			return new File(wrapperFileName);
-		}
-		String prefix = (projectName != null ? projectName + "-" : "") + baseName(original) + "-01";
-		return File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, ".cpy");
-	}
-
-	private static String baseName(File file) {
-		String name = file.getName();
-		int dot = name.lastIndexOf('.');
-		return dot > 0 ? name.substring(0, dot) : name;
 	}
 }

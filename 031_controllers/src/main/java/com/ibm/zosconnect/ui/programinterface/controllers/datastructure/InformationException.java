@@ -28,11 +28,4 @@ public class InformationException extends Exception {
 	public void addToResourceList(String fieldName) {
 		resourceList.add(fieldName);
 	}
-
-	/**
-	 * @return the names of the fields the message applies to
-	 */
-	public List<String> getResourceList() {
-		return resourceList;
-	}
 }

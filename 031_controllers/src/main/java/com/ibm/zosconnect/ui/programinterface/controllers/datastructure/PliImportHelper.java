@@ -23,15 +23,10 @@ import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
  * copied into a wrapper file that declares them under a level-1 structure named after the
  * file; the resource then names the wrapper file, which the caller removes after parsing.
  */
-public class PliImportHelper {
+public class PliImportHelper extends ImportHelper {
 
 	private static final PliImportHelper INSTANCE = new PliImportHelper();
 	private static final Pattern DECLARE = Pattern.compile("(?is)(^|;)\\s*(DCL|DECLARE)\\s");
-
-	private String projectName;
-	private String wrapperFileName;
-	private String tempOrigFilePath;
-	private boolean wrapperFileCreated;
 
 	private PliImportHelper() {
 	}
@@ -41,40 +36,6 @@ public class PliImportHelper {
 	 */
 	public static PliImportHelper getInstance() {
 		return INSTANCE;
-	}
-
-	/**
-	 * @param projectName
-	 *            the project the import is for; it prefixes the name of a wrapper file
-	 */
-	public void setProjectName(String projectName) {
-		this.projectName = projectName;
-	}
-
-	/**
-	 * @param wrapperFileName
-	 *            the path of the wrapper file to write when one is needed, or {@code null} to
-	 *            write it in the temporary folder
-	 */
-	public void setWrapperFileName(String wrapperFileName) {
-		this.wrapperFileName = wrapperFileName;
-	}
-
-	/**
-	 * @param tempOrigFilePath
-	 *            the path of the file the imported file is a copy of (a data set member copied
-	 *            to a temporary file), named in messages; {@code null} when the file is the
-	 *            original
-	 */
-	public void setTempOrigFilePath(String tempOrigFilePath) {
-		this.tempOrigFilePath = tempOrigFilePath;
-	}
-
-	/**
-	 * @return whether the last import wrote a wrapper file with a level-1 structure
-	 */
-	public boolean is01WrapperFileCreated() {
-		return wrapperFileCreated;
 	}
 
 	/**
@@ -98,7 +59,7 @@ public class PliImportHelper {
 			String members = text.replaceAll("[\\s;]+$", "");
 			String name = baseName(file).toUpperCase(Locale.ROOT).replaceAll("[^A-Z0-9_]", "_");
 			text = " DCL 1 " + name + "," + System.lineSeparator() + members + ";" + System.lineSeparator();
-			file = wrapperFile(file);
+			file = wrapperFile(file, "-1", ".inc");
 			Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 			wrapperFileCreated = true;
 		}
@@ -116,19 +77,5 @@ public class PliImportHelper {
 		Resource resource = new ResourceImpl(URI.createFileURI(file.getAbsolutePath()));
 		resource.getContents().addAll(items);
 		return resource;
-	}
-
-	private File wrapperFile(File original) throws IOException {
-		if (wrapperFileName != null) {
-			return new File(wrapperFileName);
-		}
-		String prefix = (projectName != null ? projectName + "-" : "") + baseName(original) + "-1";
-		return File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, ".inc");
-	}
-
-	private static String baseName(File file) {
-		String name = file.getName();
-		int dot = name.lastIndexOf('.');
-		return dot > 0 ? name.substring(0, dot) : name;
 	}
 }

@@ -62,6 +62,10 @@ public class ConnectionService implements IConnectionService {
         fire(new ConnectingEvent(this, categoryId, profile, connectable));
         try {
             IConnection connection = profile.getConnectionDescriptor().createConnection();
+            if (profile.getCredentials() != null) {
+                profile.getConnectionConfiguration().setUserIDAndPassword(profile.getCredentials().getUserID(),
+                        profile.getCredentials().getPassword());
+            }
             connection.setConfiguration(profile.getConnectionConfiguration());
             connection.connect();
             openConnections.put(profileId, connection);

@@ -41,13 +41,6 @@ public class ZosConnectAdminApi {
         return apiClient;
     }
 
-    /**
-     * @param apiClient the client that sends the requests
-     */
-    public void setApiClient(ApiClient apiClient) {
-        this.apiClient = apiClient;
-    }
-
     private static List<Pair> status(String status) {
         List<Pair> params = new ArrayList<>();
         params.add(new Pair(STATUS, status));

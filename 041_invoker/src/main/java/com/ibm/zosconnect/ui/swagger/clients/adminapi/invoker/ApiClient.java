@@ -147,20 +147,6 @@ public class ApiClient {
     }
 
     /**
-     * @return the headers of the last reply
-     */
-    public Map<String, List<String>> getResponseHeaders() {
-        return responseHeaders;
-    }
-
-    /**
-     * @return the JSON mapper of request and reply bodies
-     */
-    public ObjectMapper getObjectMapper() {
-        return mapper;
-    }
-
-    /**
      * Sends a request and reads the reply.
      *
      * @param operationId the operation, named in errors
