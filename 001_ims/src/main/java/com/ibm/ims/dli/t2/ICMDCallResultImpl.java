@@ -42,15 +42,6 @@ public class ICMDCallResultImpl implements DLICallResult {
     }
 
     /**
-     * Returns the response segment text.
-     *
-     * @return the response segment text
-     */
-    public String getResponseSegment() {
-        return responseSegment;
-    }
-
-    /**
      * Sets the response segment text.
      *
      * @param responseSegment the response segment text

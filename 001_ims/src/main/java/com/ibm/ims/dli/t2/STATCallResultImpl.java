@@ -42,15 +42,6 @@ public class STATCallResultImpl implements DLICallResult {
     }
 
     /**
-     * Returns the statistics text.
-     *
-     * @return the statistics text
-     */
-    public String getStatistics() {
-        return statistics;
-    }
-
-    /**
      * Sets the statistics text.
      *
      * @param statistics the statistics text

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileReader;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -23,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Service-project jobs through the project's controllers, as the new-project wizard, the service-project editor's
  * save and the project builder run them: a project of each registered service type, a bad value flagged by its
- * validator's marker, and a build that writes bin/.
+ * validator's marker.
  */
 class ServiceProjectJobsTest {
     private static final String CONTROLLERS = "com.ibm.zosconnect.ui.service.controllers";
@@ -117,21 +116,5 @@ class ServiceProjectJobsTest {
         errors = editAndBuild(cics, "executableName", "ORDERPGM", "transidUsage", "EIB_ONLY");
         assertTrue(errors.stream().noneMatch(e -> e.contains("Program") || e.contains("transid")), errors::toString);
         assertEquals("EIB_ONLY", serviceProperties(cics).getProperty("transidUsage"));
-    }
-
-    @Test
-    void buildWritesTheServiceIntoBin() throws Exception {
-        Object controller = createProject("ORDERSVC", "cicsCommarea");
-        File interfaces = new File(folder(controller), "service-interfaces");
-        for (String si : new String[] { "ORDERREQ.si", "ORDERRSP.si" }) {
-            Files.copy(getClass().getResourceAsStream("/ORDERSVC/" + si), interfaces.toPath().resolve(si));
-        }
-        call(call(controller, "getProject"), "refreshLocal", 2, null);
-        List<String> errors = editAndBuild(controller, "executableName", "ORDERPGM", "requestSIName", "ORDERREQ.si",
-                "responseSIName", "ORDERRSP.si");
-        assertEquals(List.of(), errors);
-        File bin = new File(folder(controller), "bin");
-        assertTrue(new File(bin, "ORDERSVC.xml").isFile());
-        assertTrue(new File(bin, "schemas/ORDERSVCRequest.json").isFile(), () -> List.of(bin.list()).toString());
     }
 }

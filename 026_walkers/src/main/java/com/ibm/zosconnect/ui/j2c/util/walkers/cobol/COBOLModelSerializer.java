@@ -45,18 +45,6 @@ public class COBOLModelSerializer implements ICOBOLModelVisitor
     }
 
     @Override
-    public Object startOfImportResource(Resource importResource, Object state)
-    {
-        return state;
-    }
-
-    @Override
-    public Object endOfImportResource(Resource importResource, Object state)
-    {
-        return state;
-    }
-
-    @Override
     public Object leafField(COBOLElement field, COBOLSimpleType fieldType, FieldPath fieldPath,
                             Stack<COBOLElement> fieldParents, Object state)
     {

@@ -8,8 +8,6 @@ import com.ibm.zosconnect.ui.j2c.util.walkers.util.FieldPath;
 import java.util.List;
 import java.util.Stack;
 
-import org.eclipse.emf.ecore.resource.Resource;
-
 /**
  * Callbacks of {@link COBOLModelWalker}: one per item of a COBOL data structure, in declaration
  * order. Each callback receives the state returned by the previous one and returns the state
@@ -17,24 +15,6 @@ import org.eclipse.emf.ecore.resource.Resource;
  */
 public interface ICOBOLModelVisitor
 {
-    /**
-     * Called before the items of an imported resource are walked.
-     * @param importResource the resource holding the imported model
-     * @param state the walk state
-     * @return the walk state
-     */
-    public Object startOfImportResource(Resource importResource, Object state)
-            throws COBOLModelWalkerException;
-
-    /**
-     * Called after the items of an imported resource were walked.
-     * @param importResource the resource holding the imported model
-     * @param state the walk state
-     * @return the walk state
-     */
-    public Object endOfImportResource(Resource importResource, Object state)
-            throws COBOLModelWalkerException;
-
     /**
      * Called for an elementary item without an OCCURS clause.
      * @param field the data item
