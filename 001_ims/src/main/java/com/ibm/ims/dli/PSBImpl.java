@@ -189,7 +189,7 @@ public abstract class PSBImpl implements PSB
   // PSBPCB Collection Mapping class static members
 
 	// IMS PCB name mapping to pcb references and vice versa
-	protected static Hashtable<String, String> psbpcbRefToPCBMapping = new Hashtable<String, String>(
+	protected static Hashtable<String /* PCB Reference */, String /* IMS PCB Name */> psbpcbRefToPCBMapping = new Hashtable<String, String>(
             0);
 
     // The key is of the form psbName.pcbRef.segName.
@@ -200,7 +200,7 @@ public abstract class PSBImpl implements PSB
 	 */
 
 	// key is PSB/pcbRef and segName; value is Segment
-	private static Hashtable<String, DatabaseSegment> psbpcbAndSegNameToSegmentMapping = new Hashtable<String, DatabaseSegment>(
+	private static Hashtable<String /* PCBMapping */, DatabaseSegment /* PCB Segment */> psbpcbAndSegNameToSegmentMapping = new Hashtable<String, DatabaseSegment>(
             0);
 
     // The key is of the form psbName.pcbRef
