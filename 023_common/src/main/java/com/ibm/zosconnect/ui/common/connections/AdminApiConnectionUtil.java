@@ -99,7 +99,7 @@ public class AdminApiConnectionUtil {
         }
 
         // get all admin API connection profiles
-        ConnectionProfile[] profiles = connectionManager
+        java.util.List<ConnectionProfile> profiles = connectionManager
                                         .getConnectionProfiles(AdminApiConnectionUtil.CONNECTION_ID);
 
         for (ConnectionProfile nextProfile : profiles) {

@@ -2,6 +2,8 @@
 // working replacement written from its callers.
 package com.ibm.cics.core.connections;
 
+import java.util.List;
+
 /**
  * The saved connection profiles.
  */
@@ -11,7 +13,7 @@ public interface IConnectionManager {
      * @param connectionTypeId the connection type ID
      * @return the profiles of that type
      */
-    ConnectionProfile[] getConnectionProfiles(String connectionTypeId);
+    List<ConnectionProfile> getConnectionProfiles(String connectionTypeId);
 
     /**
      * @param id the profile ID

@@ -50,7 +50,7 @@ public class FileConnectionManager implements IConnectionManager, ICredentialsMa
     }
 
     @Override
-    public synchronized ConnectionProfile[] getConnectionProfiles(String connectionTypeId) {
+    public synchronized List<ConnectionProfile> getConnectionProfiles(String connectionTypeId) {
         List<ConnectionProfile> profiles = new ArrayList<>();
         if (Files.isDirectory(folder)) {
             try (DirectoryStream<Path> files = Files.newDirectoryStream(folder, "*" + SUFFIX)) { //$NON-NLS-1$
@@ -65,7 +65,7 @@ public class FileConnectionManager implements IConnectionManager, ICredentialsMa
             }
         }
         profiles.sort((a, b) -> a.getName().compareToIgnoreCase(b.getName()));
-        return profiles.toArray(new ConnectionProfile[0]);
+        return profiles;
     }
 
     @Override
