@@ -4,7 +4,7 @@ import com.ibm.cics.core.comm.ConnectionRegistry;
 import com.ibm.cics.core.comm.IConnectionDescriptor;
 import com.ibm.cics.core.connections.ConnectionManagerListener;
 import com.ibm.cics.core.connections.ConnectionProfile;
-import com.ibm.zosconnect.ui.common.logger.ZosConnectUILogger;
+import com.ibm.zosconnect.ui.common.logger.ZCeeUILogger;
 
 import java.text.MessageFormat;
 
@@ -38,7 +38,7 @@ public class ZosConnectConnectionManagerListener extends ConnectionManagerListen
      */
     @Override
     public void event(ConnectionManagerEvent event) {
-        ZosConnectUILogger.entering(this.getClass().getName(), MessageFormat.format("event(event={0})", event));     //$NON-NLS-1$
+        ZCeeUILogger.entering(this.getClass().getName(), MessageFormat.format("event(event={0})", event));     //$NON-NLS-1$
         
         // Updated, added and removed profile events map to refresh, add and remove of a server;
         // other event kinds are only logged.
@@ -63,6 +63,6 @@ public class ZosConnectConnectionManagerListener extends ConnectionManagerListen
             }
         }
 
-        ZosConnectUILogger.exiting(this.getClass().getName(), "event(ConnectionManagerEvent)");     //$NON-NLS-1$
+        ZCeeUILogger.exiting(this.getClass().getName(), "event(ConnectionManagerEvent)");     //$NON-NLS-1$
     }
 }

@@ -2,7 +2,7 @@ package com.ibm.zosconnect.ui.nav;
 
 import com.ibm.cics.core.connections.ConnectionProfile;
 import com.ibm.cics.core.connections.ConnectionServiceListener;
-import com.ibm.zosconnect.ui.common.logger.ZosConnectUILogger;
+import com.ibm.zosconnect.ui.common.logger.ZCeeUILogger;
 
 import java.text.MessageFormat;
 
@@ -36,7 +36,7 @@ public class ZosConnectConnectionServiceListener extends ConnectionServiceListen
      */
     @Override
     public void event(ConnectionServiceEvent event) {
-        ZosConnectUILogger.entering(this.getClass().getName(), MessageFormat.format("event(event={0})", event));     //$NON-NLS-1$
+        ZCeeUILogger.entering(this.getClass().getName(), MessageFormat.format("event(event={0})", event));     //$NON-NLS-1$
         
         // Only events of the admin API connection category are handled; the category id must match
         // exactly.
@@ -57,6 +57,6 @@ public class ZosConnectConnectionServiceListener extends ConnectionServiceListen
             }
         }
         
-        ZosConnectUILogger.exiting(this.getClass().getName(), "event(ConnectionServiceEvent)");     //$NON-NLS-1$
+        ZCeeUILogger.exiting(this.getClass().getName(), "event(ConnectionServiceEvent)");     //$NON-NLS-1$
     }
 }

@@ -2,7 +2,7 @@ package com.ibm.zosconnect.ui.nav;
 
 import com.ibm.cics.core.comm.ConnectionConfiguration;
 import com.ibm.cics.core.connections.ConnectionProfile;
-import com.ibm.zosconnect.ui.common.logger.ZosConnectUILogger;
+import com.ibm.zosconnect.ui.common.logger.ZCeeUILogger;
 import com.ibm.zosconnect.ui.common.util.ArrayUtilz;
 import com.ibm.zosconnect.ui.model.ZosConnectApiNode;
 import com.ibm.zosconnect.ui.model.ZosConnectApisFolder;
@@ -58,7 +58,7 @@ public class ZosConnectServerDecorator extends LabelProvider implements ILabelDe
                     if (DISCONNECTED_COMPOSITE_IMAGE == null) {
                         ImageDescriptor baseImage = Utility.getImageDescriptor("zosconnectee_server_16.gif");
                         ImageDescriptor overlayImage = Utility.getImageDescriptor("disconnected_overlay.gif");
-                        ZosConnectServerOverlayImageDescriptor olid = new ZosConnectServerOverlayImageDescriptor(baseImage, overlayImage);
+                        ServerOverlayImageDescriptor olid = new ServerOverlayImageDescriptor(baseImage, overlayImage);
                         DISCONNECTED_COMPOSITE_IMAGE = ImageDescriptor.createFromImageData(olid.getImageData()).createImage();
                     }
                     image = DISCONNECTED_COMPOSITE_IMAGE;
@@ -67,7 +67,7 @@ public class ZosConnectServerDecorator extends LabelProvider implements ILabelDe
                     if (CONNECTED_COMPOSITE_IMAGE == null) {
                         ImageDescriptor baseImage = Utility.getImageDescriptor("zosconnectee_server_16.gif");
                         ImageDescriptor overlayImage = Utility.getImageDescriptor("connected_overlay.gif");
-                        ZosConnectServerOverlayImageDescriptor olid = new ZosConnectServerOverlayImageDescriptor(baseImage, overlayImage);
+                        ServerOverlayImageDescriptor olid = new ServerOverlayImageDescriptor(baseImage, overlayImage);
                         CONNECTED_COMPOSITE_IMAGE = ImageDescriptor.createFromImageData(olid.getImageData()).createImage();
                     }
                     image = CONNECTED_COMPOSITE_IMAGE;
@@ -84,7 +84,7 @@ public class ZosConnectServerDecorator extends LabelProvider implements ILabelDe
                         if (STARTED_COMPOSITE_IMAGE == null) {
                             ImageDescriptor baseImage = Utility.getImageDescriptor("zosconnectee_api_16.gif");
                             ImageDescriptor overlayImage = Utility.getImageDescriptor("started_overlay.gif");
-                            ZosConnectServerOverlayImageDescriptor olid = new ZosConnectServerOverlayImageDescriptor(baseImage, overlayImage);
+                            ServerOverlayImageDescriptor olid = new ServerOverlayImageDescriptor(baseImage, overlayImage);
                             STARTED_COMPOSITE_IMAGE = ImageDescriptor.createFromImageData(olid.getImageData()).createImage();
                         }
                         image = STARTED_COMPOSITE_IMAGE;
@@ -93,7 +93,7 @@ public class ZosConnectServerDecorator extends LabelProvider implements ILabelDe
                         if (STOPPED_COMPOSITE_IMAGE == null) {
                             ImageDescriptor baseImage = Utility.getImageDescriptor("zosconnectee_api_16.gif");
                             ImageDescriptor overlayImage = Utility.getImageDescriptor("stopped_overlay.gif");
-                            ZosConnectServerOverlayImageDescriptor olid = new ZosConnectServerOverlayImageDescriptor(baseImage, overlayImage);
+                            ServerOverlayImageDescriptor olid = new ServerOverlayImageDescriptor(baseImage, overlayImage);
                             STOPPED_COMPOSITE_IMAGE = ImageDescriptor.createFromImageData(olid.getImageData()).createImage();
                         }
                         image = STOPPED_COMPOSITE_IMAGE;
@@ -102,7 +102,7 @@ public class ZosConnectServerDecorator extends LabelProvider implements ILabelDe
             } 
         } 
         catch (Throwable e) {
-            ZosConnectUILogger.error(e);
+            ZCeeUILogger.error(e);
         }
         return image;
     }

@@ -27,7 +27,6 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
 
-import com.ibm.cics.core.comm.ConnectionConfiguration;
 import com.ibm.cics.core.comm.IConnection;
 import com.ibm.cics.core.connections.ConnectionManagerListener;
 import com.ibm.cics.core.connections.ConnectionProfile;
@@ -71,6 +70,8 @@ public class ZosConnectServerNav extends ViewPart {
     private final List<IZosConnectServerViewParticipant> participants = new ArrayList<>();
 
     private final ZosConnectServerLabelProvider labelProvider = new ZosConnectServerLabelProvider();
+
+    private final ZosConnectServerDecorator decorator = new ZosConnectServerDecorator();
 
     private final ConnectionServiceListener serviceListener = new ConnectionServiceListener() {
         @Override
@@ -167,25 +168,7 @@ public class ZosConnectServerNav extends ViewPart {
         if (participant != null) {
             return participant.decorateText(participant.getText(element), element);
         }
-        StringBuilder text = new StringBuilder(labelProvider.getText(element));
-        if (element instanceof ZosConnectServerNode) {
-            ConnectionProfile profile = ((ZosConnectServerNode) element).getConnectionProfile();
-            ConnectionConfiguration config = profile == null ? null : profile.getConnectionConfiguration();
-            if (config != null) {
-                text.append(" (").append(config.getHost()).append(':').append(config.getPort()).append(')'); //$NON-NLS-1$
-            }
-        } else if (element instanceof ZosConnectApisFolder) {
-            int count = ((ZosConnectApisFolder) element).getChildren().length;
-            if (count > 0) {
-                text.append(" (").append(count).append(')'); //$NON-NLS-1$
-            }
-        } else if (element instanceof ZosConnectApiNode) {
-            ZosConnectApiNode api = (ZosConnectApiNode) element;
-            if (api.getApiDetail() != null && api.getApiDetail().getStatus() != null) {
-                text.append(" (").append(api.getApiDetail().getStatus().toStringXlat()).append(')'); //$NON-NLS-1$
-            }
-        }
-        return text.toString();
+        return decorator.decorateText(labelProvider.getText(element), element);
     }
 
     private Image getImage(Object element) {
@@ -193,7 +176,7 @@ public class ZosConnectServerNav extends ViewPart {
         if (participant != null) {
             return participant.decorateImage(participant.getImage(element), element);
         }
-        return labelProvider.getImage(element);
+        return decorator.decorateImage(labelProvider.getImage(element), element);
     }
 
     private void connectionChanged(ConnectionServiceListener.ConnectionServiceEvent event) {
@@ -355,7 +338,7 @@ public class ZosConnectServerNav extends ViewPart {
      *
      * @param profile the profile
      */
-    private void addServer(ConnectionProfile profile) {
+    void addServer(ConnectionProfile profile) {
         ZosConnectServerNode server = findServer(profile);
         if (server == null && controller != null) {
             controller.addServerNode(profile);
@@ -371,11 +354,18 @@ public class ZosConnectServerNav extends ViewPart {
      *
      * @param profile the profile
      */
-    private void removeServer(ConnectionProfile profile) {
+    void removeServer(ConnectionProfile profile) {
         if (controller != null) {
             controller.removeServerNode(profile);
         }
         refreshServerView(null);
+    }
+
+    /**
+     * @return the tree viewer of the view
+     */
+    public TreeViewer getViewer() {
+        return viewer;
     }
 
     /**

@@ -79,6 +79,7 @@ final class EquinoxWorkspace {
         for (Method m : type.getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                 try {
+                    m.setAccessible(true); // public methods of a bundle's non-public class (e.g. an anonymous one)
                     return m.invoke(target instanceof Class<?> ? null : target, args);
                 } catch (InvocationTargetException e) {
                     throw (Exception) e.getCause();

@@ -4,8 +4,11 @@ import static com.ibm.zosconnect.ui.service.EquinoxWorkspace.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import backend.adminserver.AdminServer;
+
 import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -22,7 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Service-project jobs through the project's controllers, as the new-project wizard, the service-project editor's
  * save and the project builder run them: a project of each registered service type, a bad value flagged by its
- * validator's marker.
+ * validator's marker; and the server jobs, as the deploy dialog and the server view's menu run them, against the
+ * stand-in administration server.
  */
 class ServiceProjectJobsTest {
     private static final String CONTROLLERS = "com.ibm.zosconnect.ui.service.controllers";
@@ -116,5 +120,175 @@ class ServiceProjectJobsTest {
         errors = editAndBuild(cics, "executableName", "ORDERPGM", "transidUsage", "EIB_ONLY");
         assertTrue(errors.stream().noneMatch(e -> e.contains("Program") || e.contains("transid")), errors::toString);
         assertEquals("EIB_ONLY", serviceProperties(cics).getProperty("transidUsage"));
+    }
+
+    /**
+     * Whether the X display that surefire names in DISPLAY runs, after starting an Xvfb there when none did.
+     */
+    private static boolean display() throws Exception {
+        String display = System.getenv("DISPLAY");
+        if (display == null || !display.startsWith(":")) {
+            return false;
+        }
+        String number = display.substring(1).replaceAll("\\..*", "");
+        Path socket = Path.of("/tmp/.X11-unix/X" + number);
+        if (Files.exists(socket)) {
+            return true;
+        }
+        if (!Files.isExecutable(Path.of("/usr/bin/Xvfb"))) {
+            return false;
+        }
+        // GTK ends the JVM when its X server goes away, so this one lives as long as the JVM
+        Process xvfb = new ProcessBuilder("/usr/bin/Xvfb", ":" + number, "-screen", "0", "1024x768x24", "-nolisten", "tcp")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(xvfb::destroy));
+        for (int i = 0; i < 100 && !Files.exists(socket); i++) {
+            Thread.sleep(50);
+        }
+        return Files.exists(socket);
+    }
+
+    /**
+     * Schedules a job and runs the UI thread's event loop (this thread's display) until the job and the service
+     * refreshes it schedules are done; dialogs the jobs open are closed, their titles (or why they could not open)
+     * kept in {@code dialogs}.
+     */
+    private static void runJob(Object display, Object job, List<String> dialogs) throws Exception {
+        Object jobManager = call(osgi.load("org.eclipse.core.jobs", "org.eclipse.core.runtime.jobs.Job"), "getJobManager");
+        String refreshFamily = "com.ibm.zosconnect.ui.service.jobs.RefreshServicesJob";
+        Runnable[] closer = new Runnable[1];
+        closer[0] = () -> {
+            try {
+                for (Object shell : (Object[]) call(display, "getShells")) {
+                    if ((Boolean) call(shell, "isVisible")) {
+                        dialogs.add((String) call(shell, "getText"));
+                        call(shell, "close");
+                    }
+                }
+                call(display, "timerExec", 100, closer[0]);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        call(display, "timerExec", 100, closer[0]);
+        call(job, "schedule");
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = !Integer.valueOf(0).equals(call(job, "getState"))
+                    || ((Object[]) call(jobManager, "find", refreshFamily)).length > 0;
+            boolean dispatched;
+            try {
+                dispatched = (Boolean) call(display, "readAndDispatch");
+            } catch (RuntimeException e) {
+                // a dialog that looks for the workbench's shell (there is no workbench here)
+                dialogs.add(e.getMessage());
+                dispatched = true;
+            }
+            if (!dispatched) {
+                if (!busy) {
+                    break;
+                }
+                Thread.sleep(20);
+            }
+        }
+        call(display, "timerExec", -1, closer[0]);
+    }
+
+    /** The services the server view shows under the server, as name=status. */
+    private static List<String> servicesShown(Object server) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (Object folder : (Object[]) call(server, "getChildren")) {
+            if (folder.getClass().getSimpleName().equals("ZosConnectServicesFolder")) {
+                for (Object node : (Object[]) call(folder, "getChildren")) {
+                    shown.add(call(node, "getName") + "=" + call(call(node, "getServiceDetail"), "getServiceStatus"));
+                }
+            }
+        }
+        return shown;
+    }
+
+    private static List<?> serviceNodes(Object server) throws Exception {
+        for (Object folder : (Object[]) call(server, "getChildren")) {
+            if (folder.getClass().getSimpleName().equals("ZosConnectServicesFolder")) {
+                return List.of((Object[]) call(folder, "getChildren"));
+            }
+        }
+        return List.of();
+    }
+
+    private static Object newJob(String name, Object... args) throws Exception {
+        Class<?> type = osgi.load("com.ibm.zosconnect.ui.service", "com.ibm.zosconnect.ui.service.jobs." + name);
+        return type.getConstructors()[0].newInstance(args);
+    }
+
+    @Test
+    void deploysAServiceToTheServerAndStopsStartsAndRemovesIt() throws Exception {
+        Assumptions.assumeTrue(display(), "no X display and no Xvfb to start one");
+        try (AdminServer admin = new AdminServer(0, "zosadmin:adminpass")) {
+            // a db2 service project with its schemas, as the import from the Db2 endpoint leaves it
+            Object controller = createProject("empsvc", "db2");
+            File folder = folder(controller);
+            Files.writeString(folder.toPath().resolve("request.json"), "{\"type\":\"object\",\"properties\":{\"EMPNO\":{\"type\":\"string\"}}}");
+            Files.writeString(folder.toPath().resolve("response.json"), "{\"type\":\"object\",\"properties\":{\"LASTNAME\":{\"type\":\"string\"}}}");
+            editAndBuild(controller, "db2ServiceName", "selectEmployee", "collectionId", "SYSIBMSERVICE", "requestSchemaFile",
+                    "request.json", "responseSchemaFile", "response.json", "connectionRef", "db2conn", "verb", "POST", "uri",
+                    "/services/SYSIBMSERVICE/selectEmployee");
+            Object project = call(controller, "getProject");
+
+            // the server's connection profile and credentials as the connection dialog saves them, connected as the
+            // server view's Connect does
+            String connections = "com.ibm.cics.core.connections";
+            Object configuration = osgi.load(connections, "com.ibm.cics.core.comm.ConnectionConfiguration")
+                    .getConstructor(String.class, String.class, String.class, int.class)
+                    .newInstance("local", "local", "127.0.0.1", admin.getPort());
+            Object descriptor = call(call(osgi.load(connections, "com.ibm.cics.core.comm.ConnectionRegistry"), "getConnectionRegistry"),
+                    "find", "com.ibm.zosconnect.ui.connections.type.adminapi");
+            Object profile = osgi.load(connections, "com.ibm.cics.core.connections.ConnectionProfile").getConstructors()[0]
+                    .newInstance(descriptor, configuration);
+            call(configuration, "setCredentialsID", "admin");
+            Object plugin = call(osgi.load(connections, "com.ibm.cics.core.connections.ConnectionsPlugin"), "getDefault");
+            call(call(plugin, "getCredentialsManager"), "add", osgi.load(connections, "com.ibm.cics.core.comm.CredentialsConfiguration")
+                    .getConstructor(String.class, String.class, String.class).newInstance("admin", "zosadmin", "adminpass"));
+            call(call(plugin, "getConnectionManager"), "save", profile);
+            call(call(plugin, "getConnectionService"), "connect", call(profile, "getId"));
+            Object connection = call(osgi.load("com.ibm.zosconnect.ui.connections", "com.ibm.zosconnect.ui.connections.utils.ZCeeAdminApiUtils"),
+                    "getConnection", profile, false);
+            assertTrue(connection != null && (Boolean) call(connection, "isConnected"));
+            Class<?> nodeType = osgi.load("com.ibm.zosconnect.ui", "com.ibm.zosconnect.ui.model.ZosConnectServerNode");
+            Object server = nodeType.getConstructors()[0].newInstance("local", null);
+            call(server, "setConnectionProfile", profile);
+            call(server, "setConnection", connection);
+            call(server, "setConnected", true);
+
+            Object display = call(osgi.load("org.eclipse.swt", "org.eclipse.swt.widgets.Display"), "getDefault");
+            try {
+                // Deploy (the dialog found no service of that name on the server)
+                Object exists = osgi.load("com.ibm.zosconnect.ui.common", "com.ibm.zosconnect.ui.common.projects.ZCeeProjectConstants")
+                        .getField("PROP_SERVICE_EXISTS_ON_SERVER").get(null);
+                call(project, "setSessionProperty", exists, false);
+                List<Object> projects = List.of(project);
+                Object deployController = osgi.load(CONTROLLERS, CONTROLLERS + ".ServiceDeployController").getConstructors()[0].newInstance(projects);
+                List<String> dialogs = new ArrayList<>();
+                runJob(display, newJob("DeployServicesJob", server, projects, connection, deployController), dialogs);
+                assertEquals(List.of("empsvc=Started"), servicesShown(server), dialogs::toString);
+
+                // deployed again as new: the server refuses, and the project gets a deploy problem marker
+                runJob(display, newJob("DeployServicesJob", server, projects, connection, deployController), dialogs);
+                Object[] markers = (Object[]) call(project, "findMarkers", "com.ibm.zosconnect.service.ui.deployproblem", true, 2);
+                assertEquals(1, markers.length);
+                assertTrue(((String) call(markers[0], "getAttribute", "message")).contains("409 Conflict"),
+                        () -> String.valueOf(markers[0]));
+
+                // Stop, Start, Remove from the server view's menu
+                runJob(display, newJob("StopServicesJob", server, serviceNodes(server)), dialogs);
+                assertEquals(List.of("empsvc=Stopped"), servicesShown(server));
+                runJob(display, newJob("StartServicesJob", server, serviceNodes(server)), dialogs);
+                assertEquals(List.of("empsvc=Started"), servicesShown(server));
+                runJob(display, newJob("RemoveServicesJob", server, serviceNodes(server)), dialogs);
+                assertEquals(List.of(), servicesShown(server));
+            } finally {
+                call(display, "dispose");
+            }
+        }
     }
 }

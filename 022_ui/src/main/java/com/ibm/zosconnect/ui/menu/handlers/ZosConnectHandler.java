@@ -2,6 +2,7 @@ package com.ibm.zosconnect.ui.menu.handlers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.eclipse.core.commands.AbstractHandler;
@@ -11,6 +12,11 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.ISelectionService;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+
+import com.ibm.zosconnect.ui.model.ZosConnectApiNode;
+import com.ibm.zosconnect.ui.model.ZosConnectServerNode;
+import com.ibm.zosconnect.ui.model.ZosConnectServiceNode;
+import com.ibm.zosconnect.ui.model.ZosConnectTreeObject;
 
 /**
  * Base of the menu handlers: finds the selected elements of a type in the active window.
@@ -34,15 +40,7 @@ public abstract class ZosConnectHandler extends AbstractHandler {
      */
     protected <T> List<T> getSelectedElementsOfType(Class<T> type, boolean onlyType) {
         List<T> elements = new ArrayList<>();
-        if (!PlatformUI.isWorkbenchRunning()) {
-            return elements;
-        }
-        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-        if (window == null) {
-            return elements;
-        }
-        ISelectionService selectionService = window.getSelectionService();
-        ISelection selection = selectionService == null ? null : selectionService.getSelection();
+        ISelection selection = getCurrentSelection();
         if (selection instanceof IStructuredSelection) {
             for (Iterator<?> it = ((IStructuredSelection) selection).iterator(); it.hasNext();) {
                 T element = Adapters.adapt(it.next(), type);
@@ -54,5 +52,53 @@ public abstract class ZosConnectHandler extends AbstractHandler {
             }
         }
         return elements;
+    }
+
+    /**
+     * @return the first selected element of the active window, or {@code null}
+     */
+    protected Object getSelectionFirstElement() {
+        ISelection selection = getCurrentSelection();
+        if (selection instanceof IStructuredSelection) {
+            return ((IStructuredSelection) selection).getFirstElement();
+        }
+        return null;
+    }
+
+    /**
+     * @param apis API nodes
+     * @return the nodes grouped by their server, servers in the order first met
+     */
+    protected LinkedHashMap<ZosConnectServerNode, List<ZosConnectApiNode>> getServer2ApisMap(List<ZosConnectApiNode> apis) {
+        return groupByServer(apis);
+    }
+
+    /**
+     * @param services service nodes
+     * @return the nodes grouped by their server, servers in the order first met
+     */
+    protected LinkedHashMap<ZosConnectServerNode, List<ZosConnectServiceNode>> getServer2ServicesMap(
+            List<ZosConnectServiceNode> services) {
+        return groupByServer(services);
+    }
+
+    private static <N extends ZosConnectTreeObject> LinkedHashMap<ZosConnectServerNode, List<N>> groupByServer(List<N> nodes) {
+        LinkedHashMap<ZosConnectServerNode, List<N>> server2Nodes = new LinkedHashMap<>();
+        for (N node : nodes) {
+            server2Nodes.computeIfAbsent(node.getServerNode(), server -> new ArrayList<>()).add(node);
+        }
+        return server2Nodes;
+    }
+
+    private static ISelection getCurrentSelection() {
+        if (!PlatformUI.isWorkbenchRunning()) {
+            return null;
+        }
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        if (window == null) {
+            return null;
+        }
+        ISelectionService selectionService = window.getSelectionService();
+        return selectionService == null ? null : selectionService.getSelection();
     }
 }

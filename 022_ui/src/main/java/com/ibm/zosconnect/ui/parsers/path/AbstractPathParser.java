@@ -11,7 +11,7 @@ import org.eclipse.swt.graphics.Color;
  * highlighting.
  *
  */
-public abstract class ZosConnectAbstractPathParser {
+public abstract class AbstractPathParser {
 
     public static final String COPYRIGHT =
             "Licensed Material - Property of Acme Software Ltd. 5655-CEE (C) Copyright Acme Software Ltd. 2015, 2016. "
@@ -21,27 +21,27 @@ public abstract class ZosConnectAbstractPathParser {
                     + "Acme Software Ltd.";
 
     /**
-     * Returns the color that corresponds to a {@link ZosConnectPathToken}
+     * Returns the color that corresponds to a {@link PathToken}
      * instance.
      *
      * @param token
-     *            The {@link ZosConnectPathToken} needing a color.
+     *            The {@link PathToken} needing a color.
      *
      * @return A {@link Color} corresponding to the path token.
      */
-    public static Color getPathTokenColor(ZosConnectPathToken token) {
+    public static Color getPathTokenColor(PathToken token) {
         // Black is the default for plain path text and for any token type not listed below.
         Color retVal = SWTResourceManager.getColor(SWT.COLOR_BLACK);
 
         // Subclass checks must stay ahead of any base token check, since every token is a
-        // ZosConnectPathToken.
-        if (token instanceof ZosConnectPathSeparatorToken) {
+        // PathToken.
+        if (token instanceof PathSeparatorToken) {
             retVal = ZosConnectApiProjectConstants.COLOR_PATH_SEPARATOR;
-        } else if (token instanceof ZosConnectPathParameter) {
+        } else if (token instanceof PathParameter) {
             retVal = ZosConnectApiProjectConstants.COLOR_PATH_PARAMETER;
-        } else if (token instanceof ZosConnectQueryParameter) {
+        } else if (token instanceof QueryParameter) {
             retVal = ZosConnectApiProjectConstants.COLOR_QUERY_PARAMETER;
-        } else if (token instanceof ZosConnectEnvPromotionVariable) {
+        } else if (token instanceof EnvPromotionVariable) {
             retVal = ZosConnectApiProjectConstants.COLOR_ENV_PROMOTION_VARIABLE;
         }
 

@@ -1,5 +1,6 @@
 package com.ibm.zosconnect.ui.parsers.path;
 
+import com.ibm.zosconnect.ui.common.exceptions.ZosConnectParseException;
 import com.ibm.zosconnect.ui.common.util.Xlat;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.Set;
  * {@link #getErrors()}.
  *
  */
-public class ZosConnectApiPathParser extends ZosConnectAbstractPathParser {
+public class ApiPathParser extends AbstractPathParser {
 
     public static final String COPYRIGHT =
             "Licensed Material - Property of Acme Software Ltd. 5655-CEE (C) Copyright Acme Software Ltd. 2015, 2016. "
@@ -25,8 +26,8 @@ public class ZosConnectApiPathParser extends ZosConnectAbstractPathParser {
                     + "restricted by GSA ADP Schedule Contract with "
                     + "Acme Software Ltd.";
 
-    /** All {@link ZosConnectPathToken} objects found during the parsing. */
-    private List<ZosConnectPathToken> tokens = new ArrayList<ZosConnectPathToken>();
+    /** All {@link PathToken} objects found during the parsing. */
+    private List<PathToken> tokens = new ArrayList<PathToken>();
 
     /** The list of parsing errors as {@link ZosConnectParseException} objects. */
     private List<ZosConnectParseException> errors;
@@ -34,13 +35,13 @@ public class ZosConnectApiPathParser extends ZosConnectAbstractPathParser {
     /**
      * Constructs a new instance.
      */
-    public ZosConnectApiPathParser() {
+    public ApiPathParser() {
         super();
         this.errors = new ArrayList<ZosConnectParseException>();
     }
 
     /**
-     * Parses the specified path and populates all {@link ZosConnectPathToken}
+     * Parses the specified path and populates all {@link PathToken}
      * objects found. Errors are collected rather than thrown.
      *
      * @param path
@@ -60,7 +61,7 @@ public class ZosConnectApiPathParser extends ZosConnectAbstractPathParser {
 
         // The placeholder token has offset -1, so an error reported before any delimiter is seen
         // carries token offset -1.
-        ZosConnectPathToken currToken = new ZosConnectPathToken();
+        PathToken currToken = new PathToken();
         char ch;
         int pathOffset;
 
@@ -77,7 +78,7 @@ public class ZosConnectApiPathParser extends ZosConnectAbstractPathParser {
                             pathOffset, currToken.offset));
                 }
                 inPathParameter = true;
-                currToken = new ZosConnectPathParameter();
+                currToken = new PathParameter();
                 currToken.offset = pathOffset;
                 break;
 
@@ -133,7 +134,7 @@ public class ZosConnectApiPathParser extends ZosConnectAbstractPathParser {
                     }
                 }
                 inQueryParameter = true;
-                currToken = new ZosConnectQueryParameter();
+                currToken = new QueryParameter();
                 currToken.offset = pathOffset;
                 break;
 
@@ -147,7 +148,7 @@ public class ZosConnectApiPathParser extends ZosConnectAbstractPathParser {
                 // A '?' does not close an open query token, so the text before it is dropped
                 // rather than added.
                 inQueryParameter = true;
-                currToken = new ZosConnectQueryParameter();
+                currToken = new QueryParameter();
                 currToken.offset = pathOffset;
                 break;
 
@@ -156,7 +157,7 @@ public class ZosConnectApiPathParser extends ZosConnectAbstractPathParser {
                 // '/' produces no token.
                 inPathParameter = false;
                 inQueryParameter = false;
-                ZosConnectPathSeparatorToken pathSepToken = new ZosConnectPathSeparatorToken();
+                PathSeparatorToken pathSepToken = new PathSeparatorToken();
                 pathSepToken.offset = pathOffset;
                 pathSepToken.length = 1;
                 pathSepToken.text = String.valueOf(ch);
@@ -198,10 +199,10 @@ public class ZosConnectApiPathParser extends ZosConnectAbstractPathParser {
     }
 
     /**
-	 * @return The list of parsed {@link ZosConnectPathToken} objects retrieved
+	 * @return The list of parsed {@link PathToken} objects retrieved
      *         as a result of calling the {@link #parse(String)} method.
      */
-    public List<ZosConnectPathToken> getTokens() {
+    public List<PathToken> getTokens() {
         return tokens;
     }
 }

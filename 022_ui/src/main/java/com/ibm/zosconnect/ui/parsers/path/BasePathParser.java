@@ -1,5 +1,6 @@
 package com.ibm.zosconnect.ui.parsers.path;
 
+import com.ibm.zosconnect.ui.common.exceptions.ZosConnectParseException;
 import com.ibm.zosconnect.ui.common.util.Xlat;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.List;
  * </p>
  *
  */
-public class ZosConnectBasePathParser extends ZosConnectAbstractPathParser {
+public class BasePathParser extends AbstractPathParser {
 
     public static final String COPYRIGHT =
 			"Licensed Material - Property of Acme Software Ltd. 5655-CEE (C) Copyright Acme Software Ltd. 2015, 2016. " + "All Rights Reserved. " + "US Government Users Restricted Rights - Use, duplication or disclosure "
@@ -26,11 +27,11 @@ public class ZosConnectBasePathParser extends ZosConnectAbstractPathParser {
     /**
      * Prevents the parser from being constructed.
      */
-    private ZosConnectBasePathParser() {
+    private BasePathParser() {
     }
 
     /**
-     * Parses the specified path and populates all {@link ZosConnectPathToken}
+     * Parses the specified path and populates all {@link PathToken}
      * objects found.
      *
      * @param path
@@ -41,19 +42,19 @@ public class ZosConnectBasePathParser extends ZosConnectAbstractPathParser {
      * @throws ZosConnectParseException
      *             If a parsing exception occurs.
      */
-    public static List<ZosConnectPathToken> parse(String path) throws ZosConnectParseException {
+    public static List<PathToken> parse(String path) throws ZosConnectParseException {
 
         // Null and empty input give an empty immutable list, not an exception.
         if (path == null || path.isEmpty()) {
             return Collections.emptyList();
         }
 
-        List<ZosConnectPathToken> tokens = new ArrayList<ZosConnectPathToken>();
+        List<PathToken> tokens = new ArrayList<PathToken>();
 
         boolean inEnvPromotionVariable = false;
         boolean insideCurlyBraces = false;
 
-        ZosConnectPathToken currToken = new ZosConnectPathToken();
+        PathToken currToken = new PathToken();
         char ch;
 
         for (int pathOffset = 0; pathOffset < path.length(); pathOffset++) {
@@ -104,7 +105,7 @@ public class ZosConnectBasePathParser extends ZosConnectAbstractPathParser {
             case '$':
                 // A second '$' silently restarts the variable and drops the one that was open.
                 inEnvPromotionVariable = true;
-                currToken = new ZosConnectEnvPromotionVariable();
+                currToken = new EnvPromotionVariable();
                 currToken.offset = pathOffset;
                 break;
 
@@ -112,7 +113,7 @@ public class ZosConnectBasePathParser extends ZosConnectAbstractPathParser {
                 // The curly-brace flag is not reset here, but the next '$' can only be followed by
                 // '{', which sets it again.
                 inEnvPromotionVariable = false;
-                ZosConnectPathSeparatorToken pathSepToken = new ZosConnectPathSeparatorToken();
+                PathSeparatorToken pathSepToken = new PathSeparatorToken();
                 pathSepToken.offset = pathOffset;
                 pathSepToken.length = 1;
                 pathSepToken.text = String.valueOf(ch);

@@ -4,7 +4,7 @@ package com.ibm.zosconnect.ui.parsers.path;
  * This class represents an environment promotion variable found in a path.
  *
  */
-public class ZosConnectEnvPromotionVariable extends ZosConnectPathToken {
+public class EnvPromotionVariable extends PathToken {
 
     public static final String COPYRIGHT =
             "Licensed Material - Property of Acme Software Ltd. 5655-CEE (C) Copyright Acme Software Ltd. 2015, 2016. "

@@ -4,9 +4,9 @@ package com.ibm.zosconnect.ui.parsers.path;
  * This class collects the information about interesting tokens separated with
  * forward slashes in the path variable.
  *
- * @see com.ibm.zosconnect.ui.parsers.path.ZosConnectBasePathParser
+ * @see com.ibm.zosconnect.ui.parsers.path.BasePathParser
  */
-public class ZosConnectPathToken {
+public class PathToken {
 
     /**
      * Fields are public and filled in directly by the parsers.

@@ -72,9 +72,11 @@ public class Writer {
 	}
 
 	private String editSchema(String text) throws Exception {
+		// the template puts blank lines before the schema's XML declaration, which a parser refuses
+		String schemaText = text.stripLeading();
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
-		Document schema = factory.newDocumentBuilder().parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+		Document schema = factory.newDocumentBuilder().parse(new ByteArrayInputStream(schemaText.getBytes(StandardCharsets.UTF_8)));
 		NodeList types = schema.getElementsByTagNameNS(XSD_NS, "complexType"); //$NON-NLS-1$
 		for (int i = 0; i < types.getLength(); i++) {
 			Element type = (Element) types.item(i);
@@ -86,7 +88,7 @@ public class Writer {
 		}
 		StringWriter text2 = new StringWriter();
 		serialize(schema, new StreamResult(text2), "UTF-8"); //$NON-NLS-1$
-		return text2.toString();
+		return text.substring(0, text.length() - schemaText.length()) + text2;
 	}
 
 	private static void editParms(Element type, EditedParmsBean parms, boolean required) {

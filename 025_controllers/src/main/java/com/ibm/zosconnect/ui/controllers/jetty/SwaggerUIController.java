@@ -442,10 +442,15 @@ public class SwaggerUIController implements SwaggerUI2xConstants, IPartListener2
      *             Error while getting the Swagger document from the server
      * @throws IOException
      *             Error while parsing or writing the Swagger document
+     * @throws Exception
+     *             Error while starting the embedded jetty server
      */
     private BrowserModel downloadSwagger(final ZosConnectApiDetail theApiDetail,
-            final IZCeeAdminApiConnection theConnection) throws ZosConnectUIException, IOException {
+            final IZCeeAdminApiConnection theConnection) throws Exception {
         ZCeeUILogger.entering(this.getClass().getName(), "downloadSwagger"); //$NON-NLS-1$
+
+        // The embedded server is started on first use; setupServer returns at once while it runs.
+        setupServer();
 
         BrowserModel model = new BrowserModel();
         model.setApiName(theApiDetail.getName());

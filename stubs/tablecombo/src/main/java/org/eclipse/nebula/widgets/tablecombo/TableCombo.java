@@ -187,11 +187,11 @@ public class TableCombo extends Composite {
     }
 
     /**
-     * Clears the selected row and the text.
+     * Clears the selected row and the highlighted text.
      */
     public void clearSelection() {
         table.deselectAll();
-        text.setText(""); //$NON-NLS-1$
+        text.clearSelection();
     }
 
     /**

@@ -7,8 +7,8 @@ import org.w3c.dom.Document;
 import com.ibm.zosconnect.ui.controllers.dom.ParserWrapper;
 
 /**
- * The parser named by ApiProjectController.DEFAULT_PARSER_NAME: the JDK's Xerces-based DOM parser,
- * namespace aware, keeping CDATA sections as they are.
+ * The parser named by ApiProjectController.DEFAULT_PARSER_NAME: the JAXP DOM parser (Xerces, or the
+ * JDK's copy of it), namespace aware, keeping CDATA sections as they are.
  */
 public class Xerces implements ParserWrapper {
 

@@ -26,6 +26,7 @@ import com.ibm.zosconnect.wv.transaction.messages.exceptions.UnbalancedHexValueE
 import com.ibm.zosconnect.wv.transaction.messages.exceptions.ValueScaleTooLargeException;
 import com.ibm.zosconnect.wv.transaction.messages.walkers.JSONConversionUtil;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.Iterator;
 import java.util.List;
@@ -112,12 +113,12 @@ public class FieldEditorController {
                 // raised even if both bounds could apply.
                 try {
                     if (JSONConversionUtil.isValueTooLarge(this.fieldType, value)) {
-                        BigInteger maximumValue = new BigInteger(
+                        BigDecimal maximumValue = new BigDecimal(
                                 JSONConversionUtil.getMaxValueAsString(this.fieldType));
                         throw new InvalidValueException(PgmIntXlat.error("EF_ERROR_LARGE", //$NON-NLS-1$
                                 new String[] { String.valueOf(maximumValue) }));
                     } else if (JSONConversionUtil.isValueTooSmall(this.fieldType, value)) {
-                        BigInteger minimumValue = new BigInteger(
+                        BigDecimal minimumValue = new BigDecimal(
                                 JSONConversionUtil.getMinValueAsString(this.fieldType));
                         throw new InvalidValueException(PgmIntXlat.error("EF_ERROR_SMALL", //$NON-NLS-1$
                                 new String[] { String.valueOf(minimumValue) }));

@@ -11,9 +11,11 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
+import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 
 import com.ibm.msl.mapping.MappingRoot;
 import com.ibm.msl.mapping.internal.ui.editor.MappingEditor;
@@ -32,6 +34,14 @@ public abstract class AbstractMappingSection extends AbstractPropertySection {
 
     private MappingEditor editor;
     private EObject model;
+
+    @Override
+    public void createControls(Composite parent, TabbedPropertySheetPage page) {
+        super.createControls(parent, page);
+        if (page instanceof MappingEditor.PropertySheetPage) {
+            editor = ((MappingEditor.PropertySheetPage) page).getEditor();
+        }
+    }
 
     @Override
     public void setInput(IWorkbenchPart part, ISelection selection) {

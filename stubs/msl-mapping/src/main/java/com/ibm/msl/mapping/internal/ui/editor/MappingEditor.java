@@ -2,6 +2,7 @@
 package com.ibm.msl.mapping.internal.ui.editor;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.EventObject;
@@ -152,7 +153,8 @@ public class MappingEditor extends AbstractMappingEditor implements ITabbedPrope
 
     @Override
     public Collection<?> getEditParts() {
-        return viewer == null ? Collections.emptyList() : viewer.getEditPartRegistry().values();
+        // a copy: callers refresh parts while they go through them, which changes the registry
+        return viewer == null ? Collections.emptyList() : new ArrayList<Object>(viewer.getEditPartRegistry().values());
     }
 
     @Override
@@ -247,9 +249,32 @@ public class MappingEditor extends AbstractMappingEditor implements ITabbedPrope
     @Override
     public <T> T getAdapter(Class<T> adapter) {
         if (adapter == IPropertySheetPage.class) {
-            return adapter.cast(new TabbedPropertySheetPage(this));
+            return adapter.cast(new PropertySheetPage(this));
         }
         return super.getAdapter(adapter);
+    }
+
+    /**
+     * The editor's tabbed property sheet; it knows its editor, so that sections can reach the editor when
+     * they make their controls, before their first input.
+     */
+    public static final class PropertySheetPage extends TabbedPropertySheetPage {
+        private final MappingEditor editor;
+
+        /**
+         * @param editor the editor whose selection the sheet shows
+         */
+        public PropertySheetPage(MappingEditor editor) {
+            super(editor);
+            this.editor = editor;
+        }
+
+        /**
+         * @return the editor whose selection the sheet shows
+         */
+        public MappingEditor getEditor() {
+            return editor;
+        }
     }
 
     @Override

@@ -6,13 +6,17 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.draw2d.ChopboxAnchor;
 import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.draw2d.ConnectionAnchor;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.MarginBorder;
 import org.eclipse.draw2d.ToolbarLayout;
+import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.NodeEditPart;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
@@ -21,7 +25,9 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import com.ibm.msl.mapping.MappingDesignator;
 import com.ibm.msl.mapping.domain.ITypeHandler;
 import com.ibm.msl.mapping.internal.ui.domain.DomainUITypeHandler;
+import com.ibm.msl.mapping.internal.ui.editpart.connections.MappingConnectionEditPart;
 import com.ibm.msl.mapping.internal.ui.model.MappingIOType;
+import com.ibm.msl.mapping.internal.ui.model.connections.MappingConnectionType;
 import com.ibm.msl.mapping.node.DataContentNode;
 import com.ibm.msl.mapping.node.EObjectNode;
 import com.ibm.msl.mapping.ui.editor.AbstractMappingEditor;
@@ -33,7 +39,7 @@ import com.ibm.msl.mapping.xml.node.XMLDataContentNode;
  * Shows one input or output node as a line of the tree (name, occurrence, type) with its children
  * below it when expanded. Its model is a {@link MappingIOType}.
  */
-public class MappingIOEditPart extends AbstractGraphicalEditPart {
+public class MappingIOEditPart extends AbstractGraphicalEditPart implements NodeEditPart {
 
     private boolean expanded;
     private Label label;
@@ -128,6 +134,48 @@ public class MappingIOEditPart extends AbstractGraphicalEditPart {
             children.add(childType);
         }
         return children;
+    }
+
+    @Override
+    protected List<MappingConnectionType> getModelSourceConnections() {
+        return ((MappingIOType) getModel()).getSourceConnections();
+    }
+
+    @Override
+    protected List<MappingConnectionType> getModelTargetConnections() {
+        return ((MappingIOType) getModel()).getTargetConnections();
+    }
+
+    @Override
+    protected ConnectionEditPart createConnection(Object model) {
+        MappingConnectionEditPart connection = new MappingConnectionEditPart();
+        connection.setModel(model);
+        return connection;
+    }
+
+    @Override
+    public ConnectionAnchor getSourceConnectionAnchor(ConnectionEditPart connection) {
+        return new ChopboxAnchor(getLineFigure());
+    }
+
+    @Override
+    public ConnectionAnchor getSourceConnectionAnchor(Request request) {
+        return new ChopboxAnchor(getLineFigure());
+    }
+
+    @Override
+    public ConnectionAnchor getTargetConnectionAnchor(ConnectionEditPart connection) {
+        return new ChopboxAnchor(getLineFigure());
+    }
+
+    @Override
+    public ConnectionAnchor getTargetConnectionAnchor(Request request) {
+        return new ChopboxAnchor(getLineFigure());
+    }
+
+    private IFigure getLineFigure() {
+        getFigure();
+        return label;
     }
 
     @Override

@@ -8,11 +8,14 @@ import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.LineBorder;
+import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 
 import com.ibm.msl.mapping.Mapping;
 import com.ibm.msl.mapping.MappingDesignator;
 import com.ibm.msl.mapping.SemanticRefinement;
+import com.ibm.msl.mapping.internal.ui.editpart.connections.MappingConnectionEditPart;
+import com.ibm.msl.mapping.internal.ui.model.connections.MappingConnectionType;
 
 /**
  * Shows one mapping (a transform) as a box: its kind, then the paths it reads and writes. Its model is the
@@ -30,6 +33,31 @@ public class TransformEditPart extends AbstractGraphicalEditPart {
     @Override
     protected void createEditPolicies() {
         // selection only
+    }
+
+    @Override
+    protected List<MappingConnectionType> getModelSourceConnections() {
+        List<MappingConnectionType> connections = new ArrayList<MappingConnectionType>();
+        for (MappingDesignator output : ((Mapping) getModel()).getOutputs()) {
+            connections.add(new MappingConnectionType(output, (Mapping) getModel()));
+        }
+        return connections;
+    }
+
+    @Override
+    protected List<MappingConnectionType> getModelTargetConnections() {
+        List<MappingConnectionType> connections = new ArrayList<MappingConnectionType>();
+        for (MappingDesignator input : ((Mapping) getModel()).getInputs()) {
+            connections.add(new MappingConnectionType(input, (Mapping) getModel()));
+        }
+        return connections;
+    }
+
+    @Override
+    protected ConnectionEditPart createConnection(Object model) {
+        MappingConnectionEditPart connection = new MappingConnectionEditPart();
+        connection.setModel(model);
+        return connection;
     }
 
     @Override

@@ -34,4 +34,19 @@ public class MappingConnectionType {
     public Mapping getMapping() {
         return mapping;
     }
+
+    /**
+     * Two connection models are the same line when they join the same designator of the same mapping, so
+     * that the node's part and the transform's part share one connection part.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof MappingConnectionType && ((MappingConnectionType) other).designator == designator
+                && ((MappingConnectionType) other).mapping == mapping;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(designator) * 31 + System.identityHashCode(mapping);
+    }
 }

@@ -1,0 +1,206 @@
+package com.ibm.zosconnect.ui.mapping.actions.impl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.gef.EditPart;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorSite;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.msl.mapping.Mapping;
+import com.ibm.msl.mapping.MappingDesignator;
+import com.ibm.msl.mapping.MappingRoot;
+import com.ibm.msl.mapping.MappingSingleton;
+import com.ibm.msl.mapping.internal.ui.editpart.MappingIOEditPart;
+import com.ibm.msl.mapping.internal.ui.model.MappingIOType;
+import com.ibm.msl.mapping.node.DataContentNode;
+import com.ibm.msl.mapping.ui.editor.AbstractMappingEditor;
+import com.ibm.msl.mapping.util.ModelUtils;
+import com.ibm.msl.mapping.util.PassthroughUtils;
+import com.ibm.msl.mapping.xml.node.XMLDataContentNode;
+import com.ibm.zosconnect.ui.jet.msl.RequestMSLWithInlinedXMLSchema;
+import com.ibm.zosconnect.ui.mapping.domain.ZCeeMappingDomain;
+import com.ibm.zosconnect.ui.mapping.domain.ZCeeMappingDomainHandler;
+import com.ibm.zosconnect.ui.mapping.util.ZCeeMappingAnnotator;
+import com.ibm.zosconnect.ui.mapping.util.jsd2xsd.Jsd2XsdConverterFactory;
+
+/**
+ * A request mapping as the API editor writes it, opened as the mapping editor opens it: the ZCee domain is
+ * picked from the contributions, the Assign action is run on a body field and the saved file keeps it.
+ */
+class ZCeeRequestMappingEditTest {
+
+    private static final String JSON_OUTPUT = "http://www.ibm.com/zosConnect/2.0/mapping/JSON/output/";
+
+    @TempDir
+    Path folder;
+
+    /** The editor as the actions see it: a mapping root, a selection and a command stack. */
+    private static final class Editor extends AbstractMappingEditor {
+        private final MappingRoot root;
+        private ISelection selection = StructuredSelection.EMPTY;
+
+        Editor(MappingRoot root) {
+            this.root = root;
+        }
+
+        @Override
+        public MappingRoot getMappingRoot() {
+            return root;
+        }
+
+        @Override
+        public ISelection getSelection() {
+            return selection;
+        }
+
+        @Override
+        public Collection<?> getEditParts() {
+            return Collections.emptyList();
+        }
+
+        @Override
+        public void select(EditPart part) {
+        }
+
+        @Override
+        public void refreshEditorViews() {
+        }
+
+        @Override
+        public void doSave(IProgressMonitor monitor) {
+        }
+
+        @Override
+        public void doSaveAs() {
+        }
+
+        @Override
+        public void init(IEditorSite site, IEditorInput input) {
+        }
+
+        @Override
+        public boolean isDirty() {
+            return getCommandStack().isDirty();
+        }
+
+        @Override
+        public boolean isSaveAsAllowed() {
+            return false;
+        }
+
+        @Override
+        public void createPartControl(Composite parent) {
+        }
+
+        @Override
+        public void setFocus() {
+        }
+    }
+
+    private Path requestMap() throws Exception {
+        Map<String, Object> args = new HashMap<String, Object>();
+        args.put("METHOD_KEY", "POST");
+        args.put("RESOURCE_ID_KEY", "items");
+        args.put("TNS_PFX_MAPPING_KEY", "http://www.ibm.com/zosConnect/2.0/mapping/");
+        args.put("TNS_PFX_JSON_OUTPUT_KEY", JSON_OUTPUT);
+        args.put("TNS_PFX_HTTP_INPUT_KEY", "http://www.ibm.com/zosConnect/2.0/mapping/HTTP/input/");
+        args.put("JSON_ROOT_FIELD_NAME_KEY", "order");
+        args.put("JSON_ROOT_FIELD_GENERATED_KEY", Boolean.FALSE);
+        Set<String> pathParms = new LinkedHashSet<String>();
+        pathParms.add("id");
+        args.put("PATH_PARM_LIST_KEY", pathParms);
+        args.put("QUERY_PARM_LIST_KEY", new LinkedHashSet<String>());
+        // the body's XML schema as the API editor makes it from the request's JSON schema
+        ByteArrayOutputStream xsd = new ByteArrayOutputStream();
+        new Jsd2XsdConverterFactory()
+                .setJsonFromString("{\"type\":\"object\",\"properties\":{\"order\":{\"type\":\"object\",\"required\":[\"item\"],"
+                        + "\"properties\":{\"item\":{\"type\":\"string\"},\"quantity\":{\"type\":\"integer\"},"
+                        + "\"tags\":{\"type\":\"array\",\"items\":{\"type\":\"string\"}}}}}}")
+                .setOutputStream(xsd).setTargetNamespace(JSON_OUTPUT + "POST").setGlobalElementName("order").create().run();
+        args.put("JSON_TO_XSD_REQUEST_KEY", xsd.toString(StandardCharsets.UTF_8));
+        Path file = folder.resolve("request.map");
+        Files.writeString(file, RequestMSLWithInlinedXMLSchema.create("\n").generate(args), StandardCharsets.UTF_8);
+        return file;
+    }
+
+    /** Loads the file as the mapping editor does. */
+    private static MappingRoot open(Path file) throws Exception {
+        Resource resource = MappingSingleton.createMappingResourceSet(Collections.emptyMap())
+                .createResource(URI.createFileURI(file.toString()));
+        resource.load(Collections.emptyMap());
+        return ModelUtils.getMappingRoot(resource);
+    }
+
+    /** The selected node of a body field, as the editor's output tree shows it under the JSON root. */
+    private static MappingIOEditPart outputField(Editor editor, String name) {
+        MappingDesignator body = editor.getCurrentMap().getOutputs().get(0);
+        for (DataContentNode node : ((XMLDataContentNode) body.getObject()).getDataContent()) {
+            if (name.equals(node.getDisplayName())) {
+                MappingDesignator designator = new MappingDesignator();
+                designator.setParent(body);
+                designator.setRefName(name);
+                designator.setObject(node);
+                MappingIOEditPart part = new MappingIOEditPart(0);
+                part.setModel(new MappingIOType(designator, false));
+                return part;
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    private static ZCeeMapAssignActionDelegate assignOn(Editor editor, MappingIOEditPart part) {
+        ZCeeMapAssignActionDelegate assign = new ZCeeMapAssignActionDelegate();
+        editor.selection = new StructuredSelection(part);
+        assign.setEditor(editor);
+        assign.setSelection(editor.selection);
+        return assign;
+    }
+
+    @Test
+    void assignOnBodyFieldIsSavedInThePassthrough() throws Exception {
+        Path file = requestMap();
+        MappingRoot root = open(file);
+        ZCeeMappingDomain domain = ZCeeMappingDomain.getDomain(root);
+        assertTrue(domain != null, "the request mapping is not in the ZCee domain");
+        assertTrue(domain.getDomainHandler() instanceof ZCeeMappingDomainHandler);
+
+        Editor editor = new Editor(root);
+        ZCeeMapAssignActionDelegate assign = assignOn(editor, outputField(editor, "quantity"));
+        assertTrue(assign.isEnabled());
+        editor.getCommandStack().execute(assign.getCommand());
+        root.eResource().save(Collections.emptyMap());
+
+        String saved = Files.readString(file, StandardCharsets.UTF_8);
+        assertTrue(saved.matches("(?s).*<passthrough>.*<updates>\\s*<assign[^>]*>\\s*<output [^>]*path=\"quantity\".*</updates>.*"), saved);
+        Mapping reloaded = (Mapping) PassthroughUtils.getUpdatesGroup(
+                PassthroughUtils.getAllPassthroughMappings(open(file)).get(0)).getNested().get(0);
+        assertTrue(ModelUtils.hasAssignRefinement(reloaded));
+        assertTrue(ZCeeMappingAnnotator.getOmitFromInterface(reloaded.getOutputs().get(0)));
+
+        // the validator refuses a second mapping on the same field, and an assign on a repeating field
+        assertFalse(assignOn(editor, outputField(editor, "quantity")).isEnabled());
+        assertFalse(assignOn(editor, outputField(editor, "tags")).isEnabled());
+        assertEquals(1, PassthroughUtils.getUpdatesGroup(PassthroughUtils.getAllPassthroughMappings(root).get(0)).getNested().size());
+    }
+}
