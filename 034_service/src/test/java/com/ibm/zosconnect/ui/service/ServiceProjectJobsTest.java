@@ -194,19 +194,7 @@ class ServiceProjectJobsTest {
         call(display, "timerExec", -1, closer[0]);
     }
 
-    /** The services the server view shows under the server, as name=status. */
-    private static List<String> servicesShown(Object server) throws Exception {
-        List<String> shown = new ArrayList<>();
-        for (Object folder : (Object[]) call(server, "getChildren")) {
-            if (folder.getClass().getSimpleName().equals("ZosConnectServicesFolder")) {
-                for (Object node : (Object[]) call(folder, "getChildren")) {
-                    shown.add(call(node, "getName") + "=" + call(call(node, "getServiceDetail"), "getServiceStatus"));
-                }
-            }
-        }
-        return shown;
-    }
-
+    /** The service nodes the server view shows under the server's services folder. */
     private static List<?> serviceNodes(Object server) throws Exception {
         for (Object folder : (Object[]) call(server, "getChildren")) {
             if (folder.getClass().getSimpleName().equals("ZosConnectServicesFolder")) {
@@ -214,6 +202,15 @@ class ServiceProjectJobsTest {
             }
         }
         return List.of();
+    }
+
+    /** The services the server view shows under the server, as name=status. */
+    private static List<String> servicesShown(Object server) throws Exception {
+        List<String> shown = new ArrayList<>();
+        for (Object node : serviceNodes(server)) {
+            shown.add(call(node, "getName") + "=" + call(call(node, "getServiceDetail"), "getServiceStatus"));
+        }
+        return shown;
     }
 
     private static Object newJob(String name, Object... args) throws Exception {
@@ -225,15 +222,17 @@ class ServiceProjectJobsTest {
     void deploysAServiceToTheServerAndStopsStartsAndRemovesIt() throws Exception {
         Assumptions.assumeTrue(display(), "no X display and no Xvfb to start one");
         try (AdminServer admin = new AdminServer(0, "zosadmin:adminpass")) {
-            // a db2 service project with its schemas, as the import from the Db2 endpoint leaves it
+            // a db2 service project with its schemas, as the editor saves it
             Object controller = createProject("empsvc", "db2");
-            File folder = folder(controller);
-            Files.writeString(folder.toPath().resolve("request.json"), "{\"type\":\"object\",\"properties\":{\"EMPNO\":{\"type\":\"string\"}}}");
-            Files.writeString(folder.toPath().resolve("response.json"), "{\"type\":\"object\",\"properties\":{\"LASTNAME\":{\"type\":\"string\"}}}");
-            editAndBuild(controller, "db2ServiceName", "selectEmployee", "collectionId", "SYSIBMSERVICE", "requestSchemaFile",
-                    "request.json", "responseSchemaFile", "response.json", "connectionRef", "db2conn", "verb", "POST", "uri",
-                    "/services/SYSIBMSERVICE/selectEmployee");
+            Path folder = folder(controller).toPath();
+            Files.writeString(folder.resolve("schemas/request/request.json"), "{\"type\":\"object\",\"properties\":{\"EMPNO\":{\"type\":\"string\"}}}");
+            Files.writeString(folder.resolve("schemas/response/response.json"), "{\"type\":\"object\",\"properties\":{\"LASTNAME\":{\"type\":\"string\"}}}");
             Object project = call(controller, "getProject");
+            call(project, "refreshLocal", 2, null); // IResource.DEPTH_INFINITE
+            List<String> errors = editAndBuild(controller, "db2ServiceName", "selectEmployee", "collectionId", "SYSIBMSERVICE",
+                    "requestSchemaFile", "schemas/request/request.json", "responseSchemaFile", "schemas/response/response.json",
+                    "connectionRef", "db2conn", "verb", "POST", "uri", "/services/SYSIBMSERVICE/selectEmployee");
+            assertEquals(List.of(), errors);
 
             // the server's connection profile and credentials as the connection dialog saves them, connected as the
             // server view's Connect does

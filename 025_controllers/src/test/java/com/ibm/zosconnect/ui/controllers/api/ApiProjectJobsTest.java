@@ -22,7 +22,6 @@ import java.util.zip.ZipFile;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -47,7 +46,6 @@ class ApiProjectJobsTest {
     private static Object openApiController;
     private static Object itemPath;
     private static Object itemPathSaved;
-    private static final List<String> missing = new ArrayList<>();
 
     @BeforeAll
     static void start(@TempDir Path area) throws Exception {
@@ -55,40 +53,6 @@ class ApiProjectJobsTest {
         Assumptions.assumeTrue(ini != null, "the workbench is not assembled (run ./workbench once)");
         dir = area;
         osgi = new EquinoxWorkspace(ini, area.resolve("osgi"));
-        // the JAXB models of package.xml and mapping.xml are read with their own bundle's class loader, and the
-        // request mapping's schema is made with EMF's XML resources
-        missing("004_api", "004_api", "com.sun.xml.bind.v2.ContextFactory", "DynamicImport-Package: com.sun.xml.bind.*");
-        missing("005_api", "005_api", "com.sun.xml.bind.v2.ContextFactory", "DynamicImport-Package: com.sun.xml.bind.*");
-        missing("029_util", "com.ibm.zosconnect.ui.mapping.util", "org.eclipse.emf.ecore.xmi.impl.XMLResourceFactoryImpl",
-                "Require-Bundle: org.eclipse.emf.ecore.xmi");
-    }
-
-    @BeforeEach
-    void wired() {
-        Assumptions.assumeTrue(missing.isEmpty(), () -> "the workbench's bundles lack " + missing);
-    }
-
-    private static void missing(String part, String bundle, String className, String header) throws Exception {
-        try {
-            osgi.load(bundle, className);
-        } catch (ClassNotFoundException e) {
-            missing.add(part + " " + header);
-        }
-    }
-
-    /**
-     * The build toolkit's AARGenerator makes its JAXB context with the thread's context class loader, which under
-     * Equinox asks the bundle that exports javax.xml.bind to 009.
-     */
-    private static void assumeJaxbFromContextLoader() throws Exception {
-        ClassLoader api = osgi.load("009_zosconnect", "javax.xml.bind.JAXBContext").getClassLoader();
-        boolean found = true;
-        try {
-            api.loadClass("com.sun.xml.bind.v2.ContextFactory");
-        } catch (ClassNotFoundException e) {
-            found = false;
-        }
-        Assumptions.assumeTrue(found, "the bundle exporting javax.xml.bind lacks DynamicImport-Package: com.sun.xml.bind.*");
     }
 
     @AfterAll
@@ -311,7 +275,6 @@ class ApiProjectJobsTest {
     @Order(6)
     void exportsTheApiArchive() throws Exception {
         // ExportApiDialog
-        assumeJaxbFromContextLoader();
         Object export = make(type("ApiArchiveExportController"), call(projectController, "getProject"));
         File aar = dir.resolve(call(export, "getApiName") + ".aar").toFile();
         call(export, "setOutputFileName", aar.getPath());
@@ -354,7 +317,6 @@ class ApiProjectJobsTest {
     @Test
     @Order(8)
     void refusesToExportAnApiWithoutServices() throws Exception {
-        assumeJaxbFromContextLoader();
         Object project = createProject("emptyApi", "empty")[0];
         Object export = make(type("ApiArchiveExportController"), call(project, "getProject"));
         File aar = dir.resolve("empty.aar").toFile();

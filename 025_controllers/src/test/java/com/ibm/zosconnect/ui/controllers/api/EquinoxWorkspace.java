@@ -77,12 +77,17 @@ final class EquinoxWorkspace {
         Class<?> type = target instanceof Class<?> c ? c : target.getClass();
         for (Method m : type.getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                // as in the workbench, the context class loader answers from the calling bundle
+                ClassLoader context = Thread.currentThread().getContextClassLoader();
+                Thread.currentThread().setContextClassLoader(type.getClassLoader());
                 try {
                     return m.invoke(target instanceof Class<?> ? null : target, args);
                 } catch (InvocationTargetException e) {
                     throw e.getCause() instanceof Exception x ? x : new Exception(e.getCause());
                 } catch (IllegalArgumentException e) {
                     continue;
+                } finally {
+                    Thread.currentThread().setContextClassLoader(context);
                 }
             }
         }
