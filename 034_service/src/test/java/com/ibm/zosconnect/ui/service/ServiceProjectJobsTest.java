@@ -277,6 +277,11 @@ class ServiceProjectJobsTest {
                 assertEquals(1, markers.length);
                 assertTrue(((String) call(markers[0], "getAttribute", "message")).contains("409 Conflict"),
                         () -> String.valueOf(markers[0]));
+                // deployed over the existing one (the dialog's overwrite): updated, and the marker is gone
+                call(project, "setSessionProperty", exists, true);
+                runJob(display, newJob("DeployServicesJob", server, projects, connection, deployController), dialogs);
+                assertEquals(0, ((Object[]) call(project, "findMarkers", "com.ibm.zosconnect.service.ui.deployproblem", true, 2)).length);
+                assertEquals(List.of("empsvc=Started"), servicesShown(server));
 
                 // Stop, Start, Remove from the server view's menu
                 runJob(display, newJob("StopServicesJob", server, serviceNodes(server)), dialogs);
