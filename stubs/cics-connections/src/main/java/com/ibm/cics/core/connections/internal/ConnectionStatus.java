@@ -7,7 +7,10 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
+import com.ibm.cics.core.connections.ConnectionProfile;
 import com.ibm.cics.core.connections.ConnectionServiceListener;
+import com.ibm.cics.core.connections.ConnectionsPlugin;
+import com.ibm.cics.core.connections.IConnectionState;
 import com.ibm.cics.core.connections.IConnectionService;
 
 /**
@@ -16,6 +19,8 @@ import com.ibm.cics.core.connections.IConnectionService;
 public class ConnectionStatus extends Composite {
 
     private final Label label;
+
+    private final IConnectionService controller;
 
     private volatile String category;
 
@@ -26,6 +31,7 @@ public class ConnectionStatus extends Composite {
      */
     public ConnectionStatus(Composite parent, int style, IConnectionService controller) {
         super(parent, style);
+        this.controller = controller;
         setLayout(new FillLayout());
         label = new Label(this, SWT.NONE);
         label.setText("Not connected"); //$NON-NLS-1$
@@ -51,11 +57,16 @@ public class ConnectionStatus extends Composite {
     }
 
     /**
-     * Shows only the events of one category's connection from now on.
+     * Shows the state of one category's connection, and only its events from now on.
      *
      * @param categoryId the category ID
      */
     public void setCategory(String categoryId) {
         this.category = categoryId;
+        IConnectionState state = controller.getConnectionState(categoryId);
+        ConnectionProfile profile = state.getID() == null ? null
+                : ConnectionsPlugin.getDefault().getConnectionManager().getConnectionProfile(state.getID());
+        label.setText(state instanceof ConnectedState && profile != null ? "Connected to " + profile.getName() //$NON-NLS-1$
+                : "Not connected"); //$NON-NLS-1$
     }
 }
