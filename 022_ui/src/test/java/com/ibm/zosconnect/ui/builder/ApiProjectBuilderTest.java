@@ -30,15 +30,9 @@ class ApiProjectBuilderTest {
     static void start(@TempDir Path area) throws Exception {
         Path ini = EquinoxWorkspace.configIni();
         Assumptions.assumeTrue(ini != null, "the workbench is not assembled (run ./workbench once)");
-        // the bundle's activator opens the SWT display (run under xvfb-run when there is no screen)
-        Assumptions.assumeTrue(System.getenv("DISPLAY") != null, "no display");
+        // the bundle's activator opens the SWT display
+        Assumptions.assumeTrue(display(), "no X display and no Xvfb to start one");
         osgi = new EquinoxWorkspace(ini, area);
-        // JAXB looks for its runtime through the class loader of the API model's bundle
-        try {
-            osgi.load("005_api", "com.sun.xml.bind.v2.ContextFactory");
-        } catch (ClassNotFoundException e) {
-            Assumptions.abort("005_api's bundle does not see the JAXB runtime (needs DynamicImport-Package: com.sun.xml.bind.*)");
-        }
     }
 
     @AfterAll
@@ -46,6 +40,29 @@ class ApiProjectBuilderTest {
         if (osgi != null) {
             osgi.stop();
         }
+    }
+
+    /** Whether the X display that surefire names in DISPLAY runs, after starting an Xvfb there when none did. */
+    private static boolean display() throws Exception {
+        String display = System.getenv("DISPLAY");
+        if (display == null || !display.startsWith(":")) {
+            return false;
+        }
+        Path socket = Path.of("/tmp/.X11-unix/X" + display.substring(1).replaceAll("\\..*", ""));
+        if (Files.exists(socket)) {
+            return true;
+        }
+        if (!Files.isExecutable(Path.of("/usr/bin/Xvfb"))) {
+            return false;
+        }
+        // GTK ends the JVM when its X server goes away, so this one lives as long as the JVM
+        Process xvfb = new ProcessBuilder("/usr/bin/Xvfb", display, "-screen", "0", "1024x768x24", "-nolisten", "tcp")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(xvfb::destroy));
+        for (int i = 0; i < 100 && !Files.exists(socket); i++) {
+            Thread.sleep(50);
+        }
+        return Files.exists(socket);
     }
 
     /** Creates the project, package.xml and api-docs as the new-API-project wizard does; returns the model's controller. */
