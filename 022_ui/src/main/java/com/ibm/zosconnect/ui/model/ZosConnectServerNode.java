@@ -27,7 +27,7 @@ public class ZosConnectServerNode extends ZosConnectTreeParent {
      */
     public ZosConnectServerNode(String name, ZosConnectTreeParent parent) {
         super(name, parent);
-        jobGroup = new JobGroup(name, 0, 0);
+        jobGroup = new JobGroup(name, 1, 0);
     }
 
     /**
@@ -73,7 +73,7 @@ public class ZosConnectServerNode extends ZosConnectTreeParent {
     }
 
     /**
-     * @return the group of the server's jobs
+     * @return the group of the server's jobs, which run one at a time
      */
     public JobGroup getJobGroup() {
         return jobGroup;

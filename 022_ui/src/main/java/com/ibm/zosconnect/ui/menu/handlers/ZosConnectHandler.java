@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.eclipse.core.commands.AbstractHandler;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.Adapters;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -33,21 +34,26 @@ public abstract class ZosConnectHandler extends AbstractHandler {
     }
 
     /**
-     * @param type     the element type
-     * @param onlyType whether the list is empty unless every selected element is of the type
-     * @param <T>      the element type
-     * @return the selected elements of the type (or adaptable to it), in selection order
+     * @param type           the element type
+     * @param includeParents whether a selected element that is not of the type stands for its nearest parent of
+     *                       the type (the server of a folder or node, the project of a file)
+     * @param <T>            the element type
+     * @return the selected elements of the type (or adaptable to it), each once, in selection order
      */
-    protected <T> List<T> getSelectedElementsOfType(Class<T> type, boolean onlyType) {
+    protected <T> List<T> getSelectedElementsOfType(Class<T> type, boolean includeParents) {
         List<T> elements = new ArrayList<>();
         ISelection selection = getCurrentSelection();
         if (selection instanceof IStructuredSelection) {
             for (Iterator<?> it = ((IStructuredSelection) selection).iterator(); it.hasNext();) {
-                T element = Adapters.adapt(it.next(), type);
-                if (element != null) {
+                Object selected = it.next();
+                T element = Adapters.adapt(selected, type);
+                while (element == null && includeParents && selected != null) {
+                    selected = selected instanceof ZosConnectTreeObject ? ((ZosConnectTreeObject) selected).getParent()
+                            : selected instanceof IResource ? ((IResource) selected).getParent() : null;
+                    element = selected == null ? null : Adapters.adapt(selected, type);
+                }
+                if (element != null && !elements.contains(element)) {
                     elements.add(element);
-                } else if (onlyType) {
-                    return new ArrayList<>();
                 }
             }
         }
