@@ -1,6 +1,6 @@
 package com.ibm.zosconnect.ui.builder;
 
-import static com.ibm.zosconnect.ui.builder.EquinoxWorkspace.call;
+import static backend.workbenchtest.EquinoxWorkspace.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +15,8 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import backend.workbenchtest.EquinoxWorkspace;
 
 /**
  * An API project made as NewApiProjectWizard.performFinish makes it, then built by the project's builder
@@ -31,7 +33,7 @@ class ApiProjectBuilderTest {
         Path ini = EquinoxWorkspace.configIni();
         Assumptions.assumeTrue(ini != null, "the workbench is not assembled (run ./workbench once)");
         // the bundle's activator opens the SWT display
-        Assumptions.assumeTrue(display(), "no X display and no Xvfb to start one");
+        Assumptions.assumeTrue(EquinoxWorkspace.display(), "no X display and no Xvfb to start one");
         osgi = new EquinoxWorkspace(ini, area);
     }
 
@@ -40,29 +42,6 @@ class ApiProjectBuilderTest {
         if (osgi != null) {
             osgi.stop();
         }
-    }
-
-    /** Whether the X display that surefire names in DISPLAY runs, after starting an Xvfb there when none did. */
-    private static boolean display() throws Exception {
-        String display = System.getenv("DISPLAY");
-        if (display == null || !display.startsWith(":")) {
-            return false;
-        }
-        Path socket = Path.of("/tmp/.X11-unix/X" + display.substring(1).replaceAll("\\..*", ""));
-        if (Files.exists(socket)) {
-            return true;
-        }
-        if (!Files.isExecutable(Path.of("/usr/bin/Xvfb"))) {
-            return false;
-        }
-        // GTK ends the JVM when its X server goes away, so this one lives as long as the JVM
-        Process xvfb = new ProcessBuilder("/usr/bin/Xvfb", display, "-screen", "0", "1024x768x24", "-nolisten", "tcp")
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(xvfb::destroy));
-        for (int i = 0; i < 100 && !Files.exists(socket); i++) {
-            Thread.sleep(50);
-        }
-        return Files.exists(socket);
     }
 
     /** Creates the project, package.xml and api-docs as the new-API-project wizard does; returns the model's controller. */

@@ -1,6 +1,6 @@
 package com.ibm.zosconnect.ui.service;
 
-import static com.ibm.zosconnect.ui.service.EquinoxWorkspace.call;
+import static backend.workbenchtest.EquinoxWorkspace.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +21,8 @@ import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import backend.workbenchtest.EquinoxWorkspace;
 
 /**
  * Service-project jobs through the project's controllers, as the new-project wizard, the service-project editor's
@@ -123,32 +125,6 @@ class ServiceProjectJobsTest {
     }
 
     /**
-     * Whether the X display that surefire names in DISPLAY runs, after starting an Xvfb there when none did.
-     */
-    private static boolean display() throws Exception {
-        String display = System.getenv("DISPLAY");
-        if (display == null || !display.startsWith(":")) {
-            return false;
-        }
-        String number = display.substring(1).replaceAll("\\..*", "");
-        Path socket = Path.of("/tmp/.X11-unix/X" + number);
-        if (Files.exists(socket)) {
-            return true;
-        }
-        if (!Files.isExecutable(Path.of("/usr/bin/Xvfb"))) {
-            return false;
-        }
-        // GTK ends the JVM when its X server goes away, so this one lives as long as the JVM
-        Process xvfb = new ProcessBuilder("/usr/bin/Xvfb", ":" + number, "-screen", "0", "1024x768x24", "-nolisten", "tcp")
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(xvfb::destroy));
-        for (int i = 0; i < 100 && !Files.exists(socket); i++) {
-            Thread.sleep(50);
-        }
-        return Files.exists(socket);
-    }
-
-    /**
      * Schedules a job and runs the UI thread's event loop (this thread's display) until the job and the service
      * refreshes it schedules are done; dialogs the jobs open are closed, their titles (or why they could not open)
      * kept in {@code dialogs}.
@@ -220,7 +196,7 @@ class ServiceProjectJobsTest {
 
     @Test
     void deploysAServiceToTheServerAndStopsStartsAndRemovesIt() throws Exception {
-        Assumptions.assumeTrue(display(), "no X display and no Xvfb to start one");
+        Assumptions.assumeTrue(EquinoxWorkspace.display(), "no X display and no Xvfb to start one");
         try (AdminServer admin = new AdminServer(0, "zosadmin:adminpass")) {
             // a db2 service project with its schemas, as the editor saves it
             Object controller = createProject("empsvc", "db2");

@@ -1,12 +1,14 @@
 package com.ibm.zosconnect.ui.menu.handlers;
 
 import com.ibm.zosconnect.ui.common.util.ListUtilz;
-import com.ibm.zosconnect.ui.jobs.ZosConnectStartApisJob;
+import com.ibm.zosconnect.ui.jobs.StartApisJob;
 import com.ibm.zosconnect.ui.model.ZosConnectApiNode;
+import com.ibm.zosconnect.ui.model.ZosConnectServerNode;
 import com.ibm.zosconnect.ui.nav.ZosConnectServerNav;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -40,12 +42,14 @@ public class ZosConnectStartApiHandler extends ZosConnectHandler {
           return null;
       }
       
-      // Create the start APIs job.
-      ZosConnectStartApisJob startApisJob = new ZosConnectStartApisJob(apiNodes);
-      // Declare job explicitly as a User job.
-      startApisJob.setUser(true);
-      // Schedule the job to be run.
-      startApisJob.schedule();
+      // Create one start APIs job per server.
+      for (Map.Entry<ZosConnectServerNode, List<ZosConnectApiNode>> server2Apis : getServer2ApisMap(apiNodes).entrySet()) {
+          StartApisJob startApisJob = new StartApisJob(server2Apis.getKey(), server2Apis.getValue());
+          // Declare job explicitly as a User job.
+          startApisJob.setUser(true);
+          // Schedule the job to be run.
+          startApisJob.schedule();
+      }
 
       return null;
   }

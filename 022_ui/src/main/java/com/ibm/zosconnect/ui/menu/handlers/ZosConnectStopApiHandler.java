@@ -1,12 +1,14 @@
 package com.ibm.zosconnect.ui.menu.handlers;
 
 import com.ibm.zosconnect.ui.common.util.ListUtilz;
-import com.ibm.zosconnect.ui.jobs.ZosConnectStopApisJob;
+import com.ibm.zosconnect.ui.jobs.StopApisJob;
 import com.ibm.zosconnect.ui.model.ZosConnectApiNode;
+import com.ibm.zosconnect.ui.model.ZosConnectServerNode;
 import com.ibm.zosconnect.ui.nav.ZosConnectServerNav;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
@@ -40,12 +42,14 @@ public class ZosConnectStopApiHandler extends ZosConnectHandler {
           return null;
       }
       
-      // Create the stop APIs job.
-      ZosConnectStopApisJob stopApisJob = new ZosConnectStopApisJob(apiNodes);
-      // Declare job explicitly as a User job.
-      stopApisJob.setUser(true);
-      // Schedule the job to be run.
-      stopApisJob.schedule();
+      // Create one stop APIs job per server.
+      for (Map.Entry<ZosConnectServerNode, List<ZosConnectApiNode>> server2Apis : getServer2ApisMap(apiNodes).entrySet()) {
+          StopApisJob stopApisJob = new StopApisJob(server2Apis.getKey(), server2Apis.getValue());
+          // Declare job explicitly as a User job.
+          stopApisJob.setUser(true);
+          // Schedule the job to be run.
+          stopApisJob.schedule();
+      }
 
       return null;
   }

@@ -1,11 +1,11 @@
 package com.ibm.zosconnect.ui.menu.handlers;
 
-import com.ibm.zosconnect.ui.common.logger.ZosConnectErrorDialog;
-import com.ibm.zosconnect.ui.common.logger.ZosConnectUILogger;
+import com.ibm.zosconnect.ui.common.logger.ZCeeErrorDialog;
+import com.ibm.zosconnect.ui.common.logger.ZCeeUILogger;
 import com.ibm.zosconnect.ui.common.preferences.ZosConnectPreferencesWrapper;
 import com.ibm.zosconnect.ui.common.util.Xlat;
-import com.ibm.zosconnect.ui.connections.categories.IZosConnectAdminApiConnection;
-import com.ibm.zosconnect.ui.controllers.jetty.ZosConnectSwaggerUIController;
+import com.ibm.zosconnect.ui.connections.categories.IZCeeAdminApiConnection;
+import com.ibm.zosconnect.ui.controllers.jetty.SwaggerUIController;
 import com.ibm.zosconnect.ui.model.ZosConnectApiNode;
 import com.ibm.zosconnect.ui.model.ZosConnectServerNode;
 
@@ -49,7 +49,7 @@ public class ZosConnectTestApiHandler extends ZosConnectHandler {
             // The API node's grandparent is taken to be the server node. This is the same tree
             // shape the decorator relies on, with the APIs folder in between.
             ZosConnectServerNode serverNode = (ZosConnectServerNode) apiNode.getParent().getParent();
-            IZosConnectAdminApiConnection connection = (IZosConnectAdminApiConnection) serverNode.getConnection();
+            IZCeeAdminApiConnection connection = (IZCeeAdminApiConnection) serverNode.getConnection();
 
             // The information dialog appears only for a secure connection and only while the
             // preference still asks for it. The toggle stores the user's choice under the given
@@ -62,7 +62,7 @@ public class ZosConnectTestApiHandler extends ZosConnectHandler {
             }
 
             // Open swagger.
-            ZosConnectSwaggerUIController serverController = ZosConnectSwaggerUIController.getSingletonInstance();
+            SwaggerUIController serverController = SwaggerUIController.getSingletonInstance();
             // Swagger UI is opened after the dialog is closed, because
             // MessageDialogWithToggle.open blocks until then.
             serverController.openSwaggerUI(apiNode.getApi(), connection);
@@ -70,8 +70,8 @@ public class ZosConnectTestApiHandler extends ZosConnectHandler {
         catch (Exception e) {
             // Failures such as a wrong node type in the cast are logged and reported instead of
             // being thrown.
-            ZosConnectUILogger.error(e);
-            ZosConnectErrorDialog.openError(e);
+            ZCeeUILogger.error(e);
+            ZCeeErrorDialog.openError(e);
         }
         return null;
     }

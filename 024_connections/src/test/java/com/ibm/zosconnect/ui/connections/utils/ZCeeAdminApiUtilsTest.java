@@ -1,6 +1,6 @@
 package com.ibm.zosconnect.ui.connections.utils;
 
-import static com.ibm.zosconnect.ui.connections.utils.EquinoxWorkspace.call;
+import static backend.workbenchtest.EquinoxWorkspace.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -20,6 +20,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import backend.adminserver.AdminServer;
+
+import backend.workbenchtest.EquinoxWorkspace;
 
 /**
  * Server connections of the administration type as the server view's jobs get them: a saved profile of the

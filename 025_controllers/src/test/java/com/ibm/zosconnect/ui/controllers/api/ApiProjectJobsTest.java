@@ -1,7 +1,7 @@
 package com.ibm.zosconnect.ui.controllers.api;
 
-import static com.ibm.zosconnect.ui.controllers.api.EquinoxWorkspace.call;
-import static com.ibm.zosconnect.ui.controllers.api.EquinoxWorkspace.make;
+import static backend.workbenchtest.EquinoxWorkspace.call;
+import static backend.workbenchtest.EquinoxWorkspace.make;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -27,6 +27,8 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
+
+import backend.workbenchtest.EquinoxWorkspace;
 
 /**
  * API-project jobs through the project's controllers, as the new-API-project wizard, the service import dialog,

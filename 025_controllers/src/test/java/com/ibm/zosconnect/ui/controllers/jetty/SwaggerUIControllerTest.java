@@ -1,5 +1,6 @@
 package com.ibm.zosconnect.ui.controllers.jetty;
 
+import static backend.workbenchtest.EquinoxWorkspace.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,32 +8,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.osgi.framework.Bundle;
-import org.osgi.framework.BundleContext;
 
 import backend.adminserver.AdminServer;
+import backend.workbenchtest.EquinoxWorkspace;
 
 /**
  * The Swagger UI of a deployed API, as the server view's "open in Swagger UI" runs it: the controller gets the API's
@@ -44,100 +38,31 @@ import backend.adminserver.AdminServer;
  */
 class SwaggerUIControllerTest {
 
-    private static final Pattern PART_JAR = Pattern.compile("plugins/(\\d\\d\\d_[a-z0-9]+)-1\\.0\\.0(-SNAPSHOT)?\\.jar");
-
-    private static final Map<String, Bundle> BUNDLES = new HashMap<>();
+    private static EquinoxWorkspace osgi;
 
     private static AdminServer server;
 
     @BeforeAll
     static void start(@TempDir Path area) throws Exception {
-        Path root = Path.of("").toAbsolutePath().getParent();
-        Path ini = root.resolve("workbench-assembly/target/eclipse/configuration/config.ini");
-        Assumptions.assumeTrue(Files.exists(ini), "the workbench is not assembled (run ./workbench once)");
-        Assumptions.assumeTrue(display(), "no X display and no Xvfb to start one");
+        Path ini = EquinoxWorkspace.configIni();
+        Assumptions.assumeTrue(ini != null, "the workbench is not assembled (run ./workbench once)");
+        Assumptions.assumeTrue(EquinoxWorkspace.display(), "no X display and no Xvfb to start one");
         server = new AdminServer(0, "zosadmin:adminpass");
         System.setProperty("connections.dir", area.resolve("connections").toString());
-        StringBuilder bundles = new StringBuilder();
-        for (String line : Files.readAllLines(ini)) {
-            if (line.startsWith("osgi.bundles=")) {
-                for (String entry : line.substring("osgi.bundles=".length()).split(",")) {
-                    Matcher m = PART_JAR.matcher(entry);
-                    Path classes = m.find() ? root.resolve(m.group(1)).resolve("target/classes") : null;
-                    if (classes != null && Files.exists(classes.resolve("META-INF/MANIFEST.MF"))) {
-                        // the part as this build left it
-                        entry = entry.substring(0, entry.indexOf("file:") + 5) + classes + entry.substring(m.end());
-                    }
-                    if (!entry.contains("console") && !entry.contains("gogo")) {
-                        bundles.append(bundles.length() > 0 ? "," : "").append(entry);
-                    }
-                }
-            }
-        }
-        Map<String, String> props = new HashMap<>();
-        props.put("osgi.bundles", bundles.toString());
-        props.put("osgi.configuration.area", area.resolve("configuration").toString());
-        props.put("osgi.instance.area", area.resolve("workspace").toString());
-        props.put("osgi.install.area", ini.getParent().getParent().toString());
-        props.put("eclipse.ignoreApp", "true");
-        props.put("osgi.noShutdown", "true");
-        props.put("osgi.bundles.defaultStartLevel", "4");
-        props.put("osgi.framework.useSystemProperties", "false");
-        EclipseStarter.setInitialProperties(props);
-        BundleContext context = EclipseStarter.startup(new String[] { "-clean" }, null);
-        for (Bundle b : context.getBundles()) {
-            BUNDLES.put(b.getSymbolicName(), b);
-        }
+        osgi = new EquinoxWorkspace(ini, area);
     }
 
     @AfterAll
     static void stop() throws Exception {
         if (server != null) {
-            EclipseStarter.shutdown();
+            osgi.stop();
             server.close();
             System.clearProperty("connections.dir");
         }
     }
 
-    /** Whether the X display that surefire names in DISPLAY runs, after starting an Xvfb there when none did. */
-    private static boolean display() throws Exception {
-        String display = System.getenv("DISPLAY");
-        if (display == null || !display.startsWith(":")) {
-            return false;
-        }
-        Path socket = Path.of("/tmp/.X11-unix/X" + display.substring(1).replaceAll("\\..*", ""));
-        if (!Files.exists(socket) && Files.isExecutable(Path.of("/usr/bin/Xvfb"))) {
-            // GTK ends the JVM when its X server goes away, so this one lives as long as the JVM
-            Process xvfb = new ProcessBuilder("/usr/bin/Xvfb", display, "-screen", "0", "1024x768x24", "-nolisten", "tcp")
-                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(xvfb::destroy));
-            for (int i = 0; i < 100 && !Files.exists(socket); i++) {
-                Thread.sleep(50);
-            }
-        }
-        return Files.exists(socket);
-    }
-
     private static Class<?> load(String bundle, String className) throws Exception {
-        return BUNDLES.get(bundle).loadClass(className);
-    }
-
-    /** Calls the public method of that name and number of arguments (static when target is a Class). */
-    private static Object call(Object target, String name, Object... args) throws Exception {
-        Class<?> type = target instanceof Class<?> c ? c : target.getClass();
-        for (Method m : type.getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                try {
-                    m.setAccessible(true);
-                    return m.invoke(target instanceof Class<?> ? null : target, args);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause() instanceof Exception x ? x : new Exception(e.getCause());
-                } catch (IllegalArgumentException e) {
-                    continue;
-                }
-            }
-        }
-        throw new NoSuchMethodException(name + "/" + args.length);
+        return osgi.load(bundle, className);
     }
 
     private static String get(String url) throws Exception {

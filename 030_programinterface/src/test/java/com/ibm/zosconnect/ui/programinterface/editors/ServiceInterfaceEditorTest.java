@@ -18,6 +18,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
+import backend.workbenchtest.EquinoxWorkspace;
+
 /**
  * A copybook and an include imported into a service interface (.si) and edited in the program-interface editor's
  * controllers, in the workbench's bundles on a headless workspace; the saved .si holds the edits.

@@ -1,6 +1,6 @@
 package com.ibm.zosconnect.ui.service.imsdb.jobs;
 
-import static com.ibm.zosconnect.ui.service.imsdb.jobs.EquinoxWorkspace.call;
+import static backend.workbenchtest.EquinoxWorkspace.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +14,8 @@ import java.util.Set;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import backend.workbenchtest.EquinoxWorkspace;
 
 /**
  * Generates the service interface of an IMS database service project as the project editor's "generate" button's job

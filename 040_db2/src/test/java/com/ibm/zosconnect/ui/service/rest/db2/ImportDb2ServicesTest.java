@@ -1,6 +1,6 @@
 package com.ibm.zosconnect.ui.service.rest.db2;
 
-import static com.ibm.zosconnect.ui.service.rest.db2.EquinoxWorkspace.call;
+import static backend.workbenchtest.EquinoxWorkspace.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,6 +17,8 @@ import java.util.Set;
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import backend.workbenchtest.EquinoxWorkspace;
 
 /**
  * Reads the services of the Db2 REST endpoint (the stand-in, on 127.0.0.1) through the part's connection, and
