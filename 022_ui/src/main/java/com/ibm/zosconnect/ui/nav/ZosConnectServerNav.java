@@ -26,6 +26,9 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributor;
+import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 
 import com.ibm.cics.core.comm.IConnection;
 import com.ibm.cics.core.connections.ConnectionManagerListener;
@@ -51,7 +54,7 @@ import com.ibm.zosconnect.ui.model.ZosConnectTreeParent;
  * The server view: one node per server connection profile, with the server's APIs (and the nodes of the
  * registered participants, e.g. services) below it while connected.
  */
-public class ZosConnectServerNav extends ViewPart {
+public class ZosConnectServerNav extends ViewPart implements ITabbedPropertySheetPageContributor {
 
     /** The view ID. */
     public static final String ID = "com.ibm.zosconnect.ui.nav.ZosConnectServerNav"; //$NON-NLS-1$
@@ -373,6 +376,20 @@ public class ZosConnectServerNav extends ViewPart {
      */
     public ZosConnectServerNavController getController() {
         return controller;
+    }
+
+    @Override
+    public String getContributorId() {
+        return ID;
+    }
+
+    /** The Properties view shows the sections that the parts register for this view's nodes. */
+    @Override
+    public <T> T getAdapter(Class<T> adapter) {
+        if (adapter == IPropertySheetPage.class) {
+            return adapter.cast(new TabbedPropertySheetPage(this));
+        }
+        return super.getAdapter(adapter);
     }
 
     @Override
