@@ -144,6 +144,7 @@ public class ConnectionProfileDialog extends TitleAreaDialog {
             customizer.createControl(customizerGroup);
         }
         customizerGroup.setVisible(customizer != null);
+        ((GridData) customizerGroup.getLayoutData()).exclude = customizer == null;
         customizerGroup.getParent().layout(true, true);
         if (getShell() != null && getShell().isVisible()) {
             getShell().pack();
