@@ -1,49 +1,19 @@
 package com.ibm.zosconnect.ui.service.jobs;
 
-import org.eclipse.core.runtime.jobs.Job;
-
+import com.ibm.zosconnect.ui.jobs.AbstractApisJob;
 import com.ibm.zosconnect.ui.model.ZosConnectServerNode;
 
 /**
- * Base of the jobs that work on a server's services: they belong to the server's job group, and keep
- * the last failure for the code that follows them.
+ * Base of the jobs that work on a server's services: like the API jobs, they belong to the server's
+ * job group and keep the last failure for the code that follows them.
  */
-public abstract class ServicesJob extends Job {
-
-    private Exception exception;
+public abstract class ServicesJob extends AbstractApisJob {
 
     /**
      * @param server the server the job works on
      * @param name   the name shown in the progress view
      */
     protected ServicesJob(ZosConnectServerNode server, String name) {
-        super(name);
-        if (server != null) {
-            setJobGroup(server.getJobGroup());
-        }
-    }
-
-    /**
-     * @return the last failure, or {@code null}
-     */
-    public Exception getException() {
-        return exception;
-    }
-
-    /**
-     * @param exception the failure
-     */
-    public void setException(Exception exception) {
-        this.exception = exception;
-    }
-
-    /**
-     * @return the family that {@link #belongsTo(Object)} matches
-     */
-    public abstract String getFamily();
-
-    @Override
-    public boolean belongsTo(Object family) {
-        return getFamily().equals(family);
+        super(server, name);
     }
 }

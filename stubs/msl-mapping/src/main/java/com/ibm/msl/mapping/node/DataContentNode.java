@@ -64,13 +64,6 @@ public abstract class DataContentNode extends ContentNode {
     }
 
     /**
-     * @return whether the item repeats
-     */
-    public boolean isRepeatable() {
-        return repeatable;
-    }
-
-    /**
      * @param repeatable whether the item repeats
      */
     public void setRepeatable(boolean repeatable) {

@@ -12,14 +12,12 @@ import com.ibm.msl.mapping.api.refinements.RefinementProvider;
  */
 public class BaseRefinementProvider implements RefinementProvider {
 
-    private final IMappingMessageProvider messageProvider;
     private final Map<String, String> refinements = new LinkedHashMap<String, String>();
 
     /**
      * @param messageProvider the messages of the mapping root
      */
     public BaseRefinementProvider(IMappingMessageProvider messageProvider) {
-        this.messageProvider = messageProvider;
     }
 
     /**
@@ -28,17 +26,5 @@ public class BaseRefinementProvider implements RefinementProvider {
      */
     public void addSupportedRefinement(String refinementId, String category) {
         refinements.put(refinementId, category);
-    }
-
-    @Override
-    public boolean isSupportedRefinement(String refinementId) {
-        return refinements.containsKey(refinementId);
-    }
-
-    /**
-     * @return the messages of the mapping root
-     */
-    protected IMappingMessageProvider getMessageProvider() {
-        return messageProvider;
     }
 }

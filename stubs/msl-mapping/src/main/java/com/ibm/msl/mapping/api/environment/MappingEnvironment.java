@@ -2,11 +2,10 @@
 package com.ibm.msl.mapping.api.environment;
 
 import com.ibm.msl.mapping.MappingRoot;
-import com.ibm.msl.mapping.api.refinements.RefinementProvider;
 import com.ibm.msl.mapping.api.validation.MappingValidationManager;
 
 /**
- * The environment a mapping root is edited in: which validation and refinements apply. Environments are
+ * The environment a mapping root is edited in: which validation applies. Environments are
  * contributed to {@code com.ibm.msl.mapping.environments} (element {@code environment}, attribute
  * {@code class}); of those that accept a root, the one with the highest specialisation priority wins.
  */
@@ -30,10 +29,4 @@ public abstract class MappingEnvironment {
      * @return the validation manager for it
      */
     public abstract MappingValidationManager getMappingEnvironmentValidationManager(MappingRoot mappingRoot);
-
-    /**
-     * @param mappingRoot a mapping root
-     * @return the refinements that may be created in it
-     */
-    public abstract RefinementProvider getRefinementManager(MappingRoot mappingRoot);
 }

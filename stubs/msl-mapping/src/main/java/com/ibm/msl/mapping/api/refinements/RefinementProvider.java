@@ -5,10 +5,4 @@ package com.ibm.msl.mapping.api.refinements;
  * Tells which refinements may be created in an environment.
  */
 public interface RefinementProvider {
-
-    /**
-     * @param refinementId a refinement id (namespace/name)
-     * @return whether it may be created
-     */
-    boolean isSupportedRefinement(String refinementId);
 }

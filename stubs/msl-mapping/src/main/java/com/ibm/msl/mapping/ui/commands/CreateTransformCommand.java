@@ -97,13 +97,6 @@ public class CreateTransformCommand extends Command {
     }
 
     /**
-     * @return the mapping created by the last execution, or null
-     */
-    public Mapping getCreatedMapping() {
-        return created;
-    }
-
-    /**
      * @return the editor data
      */
     protected CommandData getData() {

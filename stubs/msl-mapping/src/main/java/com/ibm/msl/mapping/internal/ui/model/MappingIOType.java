@@ -98,11 +98,4 @@ public class MappingIOType {
     public void hookIntoModel(EditPart part) {
         this.editPart = part;
     }
-
-    /**
-     * @return the edit part that shows this model, or null
-     */
-    public EditPart getEditPart() {
-        return editPart;
-    }
 }
