@@ -10,8 +10,6 @@ import com.ibm.zosconnect.ui.model.ZosConnectServerNode;
  */
 public abstract class AbstractApisJob extends Job {
 
-    private final ZosConnectServerNode server;
-
     private Exception exception;
 
     /**
@@ -20,17 +18,9 @@ public abstract class AbstractApisJob extends Job {
      */
     protected AbstractApisJob(ZosConnectServerNode server, String name) {
         super(name);
-        this.server = server;
         if (server != null) {
             setJobGroup(server.getJobGroup());
         }
-    }
-
-    /**
-     * @return the server the job works on
-     */
-    public ZosConnectServerNode getServer() {
-        return server;
     }
 
     /**

@@ -66,13 +66,6 @@ public class ZosConnectTreeParent extends ZosConnectTreeObject {
     }
 
     /**
-     * @return whether the node has children
-     */
-    public synchronized boolean hasChildren() {
-        return !children.isEmpty();
-    }
-
-    /**
      * @return whether the children are being fetched from the server
      */
     public boolean isRefreshing() {

@@ -64,8 +64,6 @@ public class ZosConnectServerNav extends ViewPart implements ITabbedPropertyShee
 
     private static final String TAG = ZosConnectServerNav.class.getName();
 
-    private static final String ADMIN_API_CATEGORY = "com.ibm.zosconnect.ui.connections.category.adminapi"; //$NON-NLS-1$
-
     private ZosConnectServerNavController controller;
 
     private TreeViewer viewer;
@@ -79,7 +77,7 @@ public class ZosConnectServerNav extends ViewPart implements ITabbedPropertyShee
     private final ConnectionServiceListener serviceListener = new ConnectionServiceListener() {
         @Override
         public void event(ConnectionServiceEvent event) {
-            if (ADMIN_API_CATEGORY.equals(event.getConnectionCategoryId()) && event.getConnectionProfile() != null) {
+            if (IZCeeAdminApiConnection.CATEGORY_ID.equals(event.getConnectionCategoryId()) && event.getConnectionProfile() != null) {
                 Display.getDefault().asyncExec(() -> connectionChanged(event));
             }
         }
@@ -88,6 +86,12 @@ public class ZosConnectServerNav extends ViewPart implements ITabbedPropertyShee
     private final ConnectionManagerListener managerListener = new ConnectionManagerListener() {
         @Override
         public void event(ConnectionManagerEvent event) {
+            // only the profiles of server connections (the manager also holds other types' profiles)
+            ConnectionProfile profile = event.getConnectionProfile();
+            if (profile == null || profile.getConnectionDescriptor() == null
+                    || !IZCeeAdminApiConnection.CONNECTION_ID.equals(profile.getConnectionDescriptor().getId())) {
+                return;
+            }
             Display.getDefault().asyncExec(() -> {
                 if (event instanceof ConnectionProfileRemovedEvent) {
                     removeServer(event.getConnectionProfile());
@@ -202,12 +206,16 @@ public class ZosConnectServerNav extends ViewPart implements ITabbedPropertyShee
     }
 
     private ZosConnectServerNode findServer(ConnectionProfile profile) {
-        if (controller == null || profile == null) {
+        return profile == null ? null : findServer(profile.getId());
+    }
+
+    private ZosConnectServerNode findServer(String profileId) {
+        if (controller == null) {
             return null;
         }
         for (ZosConnectServerNode server : controller.getServerNodes()) {
-            ConnectionProfile serverProfile = server.getConnectionProfile();
-            if (serverProfile != null && serverProfile.getId().equals(profile.getId())) {
+            ConnectionProfile profile = server.getConnectionProfile();
+            if (profile != null && profile.getId().equals(profileId)) {
                 return server;
             }
         }
@@ -219,17 +227,10 @@ public class ZosConnectServerNav extends ViewPart implements ITabbedPropertyShee
      * @return the server node of the connection's profile, or {@code null}
      */
     public ZosConnectServerNode getServer(IConnection connection) {
-        if (controller == null || connection == null || connection.getConfiguration() == null) {
+        if (connection == null || connection.getConfiguration() == null) {
             return null;
         }
-        String id = connection.getConfiguration().getID();
-        for (ZosConnectServerNode server : controller.getServerNodes()) {
-            ConnectionProfile profile = server.getConnectionProfile();
-            if (profile != null && profile.getId().equals(id)) {
-                return server;
-            }
-        }
-        return null;
+        return findServer(connection.getConfiguration().getID());
     }
 
     /**
@@ -304,13 +305,6 @@ public class ZosConnectServerNav extends ViewPart implements ITabbedPropertyShee
      */
     public void refreshServer(ConnectionProfile profile) {
         refreshServer(findServer(profile));
-    }
-
-    /**
-     * @param connection the connection of the server whose nodes to fetch again
-     */
-    public void refreshServer(IConnection connection) {
-        refreshServer(getServer(connection));
     }
 
     /**
