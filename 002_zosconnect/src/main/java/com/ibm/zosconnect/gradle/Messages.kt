@@ -1,5 +1,6 @@
 package com.ibm.zosconnect.gradle
 
+import com.ibm.zosconnect.converter.util.Message
 import java.util.Locale
 
 /** Usermessage constants

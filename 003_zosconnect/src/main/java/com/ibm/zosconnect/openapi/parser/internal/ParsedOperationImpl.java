@@ -80,13 +80,6 @@ public class ParsedOperationImpl implements ParsedOperation {
     }
 
     /**
-     * @return the files recorded by addResource, in the order they were written
-     */
-    public List<File> getResources() {
-        return resources;
-    }
-
-    /**
      * @return the OpenAPI operation this parsed operation was made from
      */
     public Operation getOperation() {

@@ -13,7 +13,6 @@ import java.util.Map;
 class AssistantParameters implements IAssistantParameters {
 
     private final Map<String, String> values = new LinkedHashMap<String, String>();
-    private boolean allowNonEBCDICEncodings;
     private boolean disableUseOfContainers;
 
     private void put(String name, String value) {
@@ -37,13 +36,6 @@ class AssistantParameters implements IAssistantParameters {
      */
     Map<String, String> all() {
         return values;
-    }
-
-    /**
-     * @return whether non-EBCDIC code pages are accepted for PDSCP
-     */
-    boolean isAllowNonEBCDICEncodings() {
-        return allowNonEBCDICEncodings;
     }
 
     /**
@@ -295,7 +287,7 @@ class AssistantParameters implements IAssistantParameters {
 
     @Override
     public void setAllowNonEBCDICEncodings(boolean allow) {
-        this.allowNonEBCDICEncodings = allow;
+        // the stand-in accepts any code page the JVM knows for PDSCP
     }
 
     @Override
