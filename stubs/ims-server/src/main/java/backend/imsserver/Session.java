@@ -73,7 +73,6 @@ final class Session implements Runnable {
     static final int QRYROWSET = 0x2156;
     static final int AIB = 0xCC01;
     static final int AIBRSNM1 = 0xC901;
-    static final int AIBOALEN = 0xC904;
     static final int DLIFUNC = 0xCC05;
     static final int SSALIST = 0xCC06;
     static final int SSA = 0xC906;

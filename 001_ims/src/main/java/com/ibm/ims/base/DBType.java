@@ -7,46 +7,31 @@ package com.ibm.ims.base;
  */
 public enum DBType {
     /** No access method given. */
-    UNDEFINED("UNDEFINED"),
+    UNDEFINED,
     /** Data entry database. */
-    DEDB("DEDB"),
+    DEDB,
     /** Main storage database. */
-    MSDB("MSDB"),
+    MSDB,
     /** Hierarchical direct access. */
-    HDAM("HDAM"),
+    HDAM,
     /** Hierarchical indexed direct access. */
-    HIDAM("HIDAM"),
+    HIDAM,
     /** Partitioned HDAM. */
-    PHDAM("PHDAM"),
+    PHDAM,
     /** Partitioned HIDAM. */
-    PHIDAM("PHIDAM"),
+    PHIDAM,
     /** Hierarchical indexed sequential access. */
-    HISAM("HISAM"),
+    HISAM,
     /** Simple HISAM. */
-    SHISAM("SHISAM"),
+    SHISAM,
     /** Hierarchical sequential access. */
-    HSAM("HSAM"),
+    HSAM,
     /** Simple HSAM. */
-    SHSAM("SHSAM"),
+    SHSAM,
     /** Primary or secondary index. */
-    INDEX("INDEX"),
+    INDEX,
     /** Partitioned secondary index. */
-    PSINDEX("PSINDEX"),
+    PSINDEX,
     /** Logical database. */
-    LOGICAL("LOGICAL");
-
-    private final String name;
-
-    DBType(String name) {
-        this.name = name;
-    }
-
-    /**
-     * Returns the access method name as written in a DBD.
-     *
-     * @return the name, for example "HIDAM"
-     */
-    public String getName() {
-        return name;
-    }
+    LOGICAL
 }

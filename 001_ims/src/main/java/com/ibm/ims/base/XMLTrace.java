@@ -13,11 +13,4 @@ public class XMLTrace extends IMSTrace {
     protected XMLTrace() {
         super();
     }
-
-    /**
-     * Writes the version information without entry and exit records.
-     */
-    public void logVersion() {
-        IMSJavaVersionInfo.logVersion(this);
-    }
 }

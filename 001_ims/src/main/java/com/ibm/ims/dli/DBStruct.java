@@ -21,22 +21,4 @@ public interface DBStruct {
      * @throws DLIException if the structure has redefined fields or a field cannot be converted
      */
     Object[] getAttributes() throws DLIException;
-
-    /**
-     * Returns the value of one field of the structure.
-     *
-     * @param fieldName the field name
-     * @return the value
-     * @throws DLIException if the field is not in the structure or cannot be converted
-     */
-    Object getValue(String fieldName) throws DLIException;
-
-    /**
-     * Sets the value of one field of the structure.
-     *
-     * @param fieldName the field name
-     * @param value the value
-     * @throws DLIException if the field is not in the structure or the value cannot be converted
-     */
-    void setValue(String fieldName, Object value) throws DLIException;
 }

@@ -15,14 +15,4 @@ public class FieldAmbiguityException extends DLIException {
     public FieldAmbiguityException(String message) {
         super(message);
     }
-
-    /**
-     * Creates an exception with the given message and cause.
-     *
-     * @param message the message text
-     * @param cause the exception that caused this one
-     */
-    public FieldAmbiguityException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

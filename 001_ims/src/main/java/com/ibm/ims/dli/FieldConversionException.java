@@ -8,15 +8,6 @@ public class FieldConversionException extends DLIException {
     private static final long serialVersionUID = 1873215139388009850L;
 
     /**
-     * Creates an exception with the given message.
-     *
-     * @param message the message text
-     */
-    public FieldConversionException(String message) {
-        super(message);
-    }
-
-    /**
      * Creates an exception with the given message and cause.
      *
      * @param message the message text

@@ -15,14 +15,4 @@ public class NotSupportedException extends DLIException {
     public NotSupportedException(String message) {
         super(message);
     }
-
-    /**
-     * Creates an exception with the given message and cause.
-     *
-     * @param message the message text
-     * @param cause the exception that caused this one
-     */
-    public NotSupportedException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

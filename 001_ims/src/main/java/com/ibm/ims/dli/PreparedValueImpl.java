@@ -1,7 +1,7 @@
 package com.ibm.ims.dli;
 
 /**
- * A prepared value created by {@link SSAList#createPreparedValue(String)}.
+ * A prepared value created by {@link SSAListImpl#createPreparedValue(String)}.
  */
 public class PreparedValueImpl implements PreparedValue {
 

@@ -1,11 +1,5 @@
 package com.ibm.ims.dli;
 
-import java.math.BigDecimal;
-import java.sql.Date;
-import java.sql.Time;
-import java.sql.Timestamp;
-import java.util.Vector;
-
 /**
  * The segment search arguments of a DL/I call, one SSA per hierarchic level, with their
  * qualifications, command codes and the fields to retrieve.
@@ -19,14 +13,6 @@ public interface SSAList {
      * Note: For all command codes S, multiple parentheses format is assumed to be used
      */
     void addCommandCode(String segmentName, byte commandCode) throws InvalidCommandCodeException, SSANotFoundInListException;
-
-    /**
-     * Adds command code C to SSA in Segment in list of full SSA definitions. The command codes can be added in
-     * any order, but when added to the qualification statement the order will be as follows:
-     * N,L,U,F,P,V,D,C
-     * Note: For all command codes S, multiple parentheses format is assumed to be used
-     */
-    void addCommandCode(int ssaLevel, byte commandCode) throws InvalidCommandCodeException, SSANotFoundInListException;
 
     /**
      * Returns Retrieve/Replace Path object for accumulated SSAs in
@@ -63,142 +49,12 @@ public interface SSAList {
     /**
      * Adds Initial Qualification statement to ssa in list of SSAs.
      */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, boolean value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, boolean value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, byte value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, byte value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, int value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, int value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, short value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, short value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, long value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, long value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, float value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, float value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, double value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, double value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, byte[] value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, byte[] value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
     void addInitialQualification(String segmentName, String fieldName, short relationalOp, String value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
 
     /**
      * Adds Initial Qualification statement to ssa in list of SSAs.
      */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, String value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, BigDecimal value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, BigDecimal value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, Date value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, Date value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, Time value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, Time value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(String segmentName, String fieldName, short relationalOp, Timestamp value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, Timestamp value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
     void addInitialQualification(String segmentName, String fieldName, short relationalOp, PreparedValue value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds Initial Qualification statement to ssa in list of SSAs.
-     */
-    void addInitialQualification(int ssaLevel, String fieldName, short relationalOp, PreparedValue value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
 
     /**
      * Adds qualification statement to SSA in list of SSAs.
@@ -208,154 +64,7 @@ public interface SSAList {
     /**
      * Adds qualification statement to SSA in list of SSAs.
      */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, boolean value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, boolean value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, byte value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, byte value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, int value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, int value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, short value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, short value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, long value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, long value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, float value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, float value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, double value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, double value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, byte[] value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, byte[] value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, String value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, String value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, BigDecimal value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, BigDecimal value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, Date value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, Date value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, Time value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, Time value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, Timestamp value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, Timestamp value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
     void appendQualification(String segmentName, byte booleanOp, String fieldName, short relationalOp, PreparedValue value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds qualification statement to SSA in list of SSAs.
-     */
-    void appendQualification(int ssaLevel, byte booleanOp, String fieldName, short relationalOp, PreparedValue value) throws InvalidQualificationException, FieldNotFoundException, SSANotFoundInListException;
-
-    /**
-     * Adds the qualification built from the field and its subfield entries to the SSA of the named
-     * segment.
-     */
-    void addInitialQualification(String segmentName, DatabaseField field, Vector<SubfieldEntry> subfields) throws SSANotFoundInListException, FieldNotFoundException;
-
-    /**
-     * Appends a qualification built from the field and its subfield entries, joined by the given
-     * boolean operator.
-     */
-    void appendQualification(String segmentName, byte booleanOp, DatabaseField field, Vector<SubfieldEntry> subfields) throws SSANotFoundInListException, FieldNotFoundException;
 
     /**
      * Build ssalist in bytes.

@@ -15,14 +15,4 @@ public class SegmentAmbiguityException extends DLIException {
     public SegmentAmbiguityException(String message) {
         super(message);
     }
-
-    /**
-     * Creates an exception with the given message and cause.
-     *
-     * @param message the message text
-     * @param cause the exception that caused this one
-     */
-    public SegmentAmbiguityException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

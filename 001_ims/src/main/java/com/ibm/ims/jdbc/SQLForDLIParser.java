@@ -338,11 +338,6 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
         return ssaListVector;
     }
 
-    /** @return the first SSA list */
-    public SSAListImpl getSSAList() {
-        return ssaListVector.elementAt(0);
-    }
-
     /** @return the SELECT columns, or the INSERT columns with their values */
     public Vector<ColumnWrapper> getColumnList() {
         return columnList;

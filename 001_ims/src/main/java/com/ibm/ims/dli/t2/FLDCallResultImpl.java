@@ -42,15 +42,6 @@ public class FLDCallResultImpl implements DLICallResult {
     }
 
     /**
-     * Returns the field status code.
-     *
-     * @return the field status code
-     */
-    public byte getStatusCode() {
-        return statusCode;
-    }
-
-    /**
      * Sets the field status code.
      *
      * @param statusCode the field status code

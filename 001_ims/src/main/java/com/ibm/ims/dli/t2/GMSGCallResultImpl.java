@@ -42,15 +42,6 @@ public class GMSGCallResultImpl implements DLICallResult {
     }
 
     /**
-     * Returns the message text.
-     *
-     * @return the message text
-     */
-    public String getMessage() {
-        return message;
-    }
-
-    /**
      * Sets the message text.
      *
      * @param message the message text

@@ -42,15 +42,6 @@ public class ROLSCallResultImpl implements DLICallResult {
     }
 
     /**
-     * Returns the saved data.
-     *
-     * @return the saved data
-     */
-    public String getData() {
-        return data;
-    }
-
-    /**
      * Sets the saved data.
      *
      * @param data the saved data

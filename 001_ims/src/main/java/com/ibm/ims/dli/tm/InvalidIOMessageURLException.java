@@ -8,15 +8,6 @@ public class InvalidIOMessageURLException extends TMException {
     private static final long serialVersionUID = 2920246315113778709L;
 
     /**
-     * Creates an exception with the given message.
-     *
-     * @param message the message text
-     */
-    public InvalidIOMessageURLException(String message) {
-        super(message);
-    }
-
-    /**
      * Creates an exception with the given message and cause.
      *
      * @param message the message text

@@ -18,14 +18,4 @@ public class UnsupportedTypeConversion extends DLIException {
     public UnsupportedTypeConversion(String message) {
         super(message);
     }
-
-    /**
-     * Creates an exception with the given message and cause.
-     *
-     * @param message the message text
-     * @param cause the exception that caused this one
-     */
-    public UnsupportedTypeConversion(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

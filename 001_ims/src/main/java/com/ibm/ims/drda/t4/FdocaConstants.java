@@ -7,19 +7,10 @@ package com.ibm.ims.drda.t4;
  */
 public class FdocaConstants {
 
-    /** Triplet type of a group data array descriptor. */
-    static final int GDA_TRIPLET_TYPE = 0x76;
-    /** Triplet type of a row layout. */
-    static final int RLO_TRIPLET_TYPE = 0x71;
-
     /** Local id of the SQLCA group. */
     static final int SQLCAGRP_LID = 0x54;
     /** Local id of the SQLCA row (SQLCADTA). */
     static final int SQLCADTA_LID = 0xE0;
-    /** Local id of the SQLDTARD row. */
-    static final int SQLDTARD_LID = 0xF0;
-    /** Local id of the data group of a row. */
-    static final int SQLDTAGRP_LID = 0xD0;
 
     /** Row layout of SQLCADTA: one SQLCA group, all elements, once. */
     static final int[][] RLO_SQLCADTA = { { SQLCAGRP_LID, 0, 1 } };

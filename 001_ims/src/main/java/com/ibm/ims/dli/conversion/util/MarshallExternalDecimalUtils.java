@@ -18,11 +18,6 @@ public class MarshallExternalDecimalUtils
      */
     public static final int EXTERNAL_DECIMAL_SIGN_EBCDIC = 0;
 
-    /**
-     * Sign mode of national (UTF-16) decimals.
-     */
-    public static final int EXTERNAL_DECIMAL_SIGN_NATIONAL = 3;
-
     private MarshallExternalDecimalUtils()
     {
     }
