@@ -297,6 +297,7 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 				messageLabel.setText(PgmIntXlat.getLabel().getString("EM_CHANNEL_NAME")+Xlat.colon());
 			}
 			messageLabel.setLayoutData(gd_messageLabel);
+			messageLabel.setVisible(!gd_messageLabel.exclude);
 			messageLabel.setToolTipText(PgmIntXlat.getLabel().getString("IDSW_MSG_NAME_COLUMN")); 
 
 			// add message field in row
@@ -309,6 +310,7 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 			gd_messageNameField.widthHint = fieldWidthHint;
 			gd_messageNameField.horizontalSpan = 2;
 			messageNameField.setLayoutData(gd_messageNameField);
+			messageNameField.setVisible(!gd_messageNameField.exclude);
 			messageNameField.setEnabled(false);
 
 			// Add Segment label
@@ -327,6 +329,7 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 					spType == SP_Type.IMS_LDS ||
 					spType == SP_Type.MQ_MESSAGE);
 			segmentLabel.setLayoutData(gd_segmentLabel);
+			segmentLabel.setVisible(!gd_segmentLabel.exclude);
 			segmentLabel.setToolTipText(PgmIntXlat.getDescription().getString("IDSW_DESC_SEGNAME")); 
 
 			// segment name combo box
@@ -339,6 +342,7 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 			gd_segmentNameField.widthHint = fieldWidthHint;
 			gd_segmentNameField.horizontalSpan = 2;
 			segmentNameField.setLayoutData(gd_segmentNameField);
+			segmentNameField.setVisible(!gd_segmentNameField.exclude);
 			segmentNameField.setEnabled(false);
 
 			// Button to push to associate message and segment to the data structure
@@ -348,6 +352,7 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 			gd_associateButton.exclude = !showImportList;
 			gd_associateButton.horizontalSpan = 3;
 			associateButton.setLayoutData(gd_associateButton);
+			associateButton.setVisible(showImportList);
 			associateButton.setEnabled(false);
 			associateButton.addListener(SWT.Selection, this);
 
@@ -375,6 +380,7 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 			gd_removeButton.exclude = !showImportList;
 			gd_removeButton.horizontalSpan = 3;
 			removeButton.setLayoutData(gd_removeButton);
+			removeButton.setVisible(showImportList);
 			removeButton.setEnabled(false);
 
 			// Restore message names
