@@ -6,6 +6,13 @@
  */
 package com.ibm.ccl.pli.importer;
 
+import static com.ibm.cics.gen.api.PliStructureParser.blankComments;
+import static com.ibm.cics.gen.api.PliStructureParser.count;
+import static com.ibm.cics.gen.api.PliStructureParser.inner;
+import static com.ibm.cics.gen.api.PliStructureParser.leadingLines;
+import static com.ibm.cics.gen.api.PliStructureParser.split;
+import static com.ibm.cics.gen.api.PliStructureParser.tokens;
+
 import com.ibm.ccl.pli.BaseValues;
 import com.ibm.ccl.pli.LengthType;
 import com.ibm.ccl.pli.PLIElement;
@@ -89,7 +96,7 @@ public final class PLIModelImporter {
 
     private List<PLIElement> read(String text) {
         List<PLIElement> result = new ArrayList<PLIElement>();
-        String code = withoutComments(inMargins(text));
+        String code = blankComments(inMargins(text));
         int line = 1;
         for (String statement : split(code, ';')) {
             int statementLine = line + leadingLines(statement);
@@ -532,104 +539,5 @@ public final class PLIModelImporter {
             code.append(line.length() <= left ? "" : line.substring(left, Math.min(right, line.length()))).append('\n');
         }
         return code.toString();
-    }
-
-    /** Blanks out comments, keeping their line breaks so that messages give the right line. */
-    private static String withoutComments(String s) {
-        StringBuilder out = new StringBuilder();
-        int i = 0;
-        while (i < s.length()) {
-            int start = s.indexOf("/*", i);
-            if (start < 0) {
-                out.append(s, i, s.length());
-                break;
-            }
-            out.append(s, i, start);
-            int end = s.indexOf("*/", start + 2);
-            String comment = s.substring(start, end < 0 ? s.length() : end + 2);
-            out.append(comment.replaceAll("[^\n]", " "));
-            i = end < 0 ? s.length() : end + 2;
-        }
-        return out.toString();
-    }
-
-    /** Splits at a separator outside parentheses and quotes. */
-    private static List<String> split(String text, char separator) {
-        List<String> parts = new ArrayList<String>();
-        int depth = 0;
-        boolean quoted = false;
-        int start = 0;
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '\'') {
-                quoted = !quoted;
-            } else if (!quoted && c == '(') {
-                depth++;
-            } else if (!quoted && c == ')') {
-                depth--;
-            } else if (!quoted && depth == 0 && c == separator) {
-                parts.add(text.substring(start, i));
-                start = i + 1;
-            }
-        }
-        parts.add(text.substring(start));
-        return parts;
-    }
-
-    /** Words, quoted strings and parenthesised lists of an item. */
-    private static List<String> tokens(String item) {
-        List<String> tokens = new ArrayList<String>();
-        int i = 0;
-        while (i < item.length()) {
-            char c = item.charAt(i);
-            if (Character.isWhitespace(c)) {
-                i++;
-            } else if (c == '(') {
-                int depth = 0;
-                int j = i;
-                for (; j < item.length(); j++) {
-                    depth += item.charAt(j) == '(' ? 1 : item.charAt(j) == ')' ? -1 : 0;
-                    if (depth == 0) {
-                        break;
-                    }
-                }
-                tokens.add(item.substring(i, Math.min(j + 1, item.length())));
-                i = j + 1;
-            } else if (c == '\'') {
-                int j = item.indexOf('\'', i + 1);
-                j = j < 0 ? item.length() - 1 : j;
-                tokens.add(item.substring(i, j + 1));
-                i = j + 1;
-            } else {
-                int j = i;
-                while (j < item.length() && !Character.isWhitespace(item.charAt(j)) && item.charAt(j) != '('
-                        && item.charAt(j) != '\'') {
-                    j++;
-                }
-                tokens.add(item.substring(i, j));
-                i = j;
-            }
-        }
-        return tokens;
-    }
-
-    private static String inner(String parenthesised) {
-        return parenthesised.substring(1, parenthesised.endsWith(")") ? parenthesised.length() - 1 : parenthesised.length());
-    }
-
-    private static int count(String s, char c) {
-        int n = 0;
-        for (int i = 0; i < s.length(); i++) {
-            n += s.charAt(i) == c ? 1 : 0;
-        }
-        return n;
-    }
-
-    private static int leadingLines(String s) {
-        int n = 0;
-        for (int i = 0; i < s.length() && Character.isWhitespace(s.charAt(i)); i++) {
-            n += s.charAt(i) == '\n' ? 1 : 0;
-        }
-        return n;
     }
 }

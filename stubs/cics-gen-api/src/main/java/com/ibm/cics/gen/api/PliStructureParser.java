@@ -12,7 +12,7 @@ import java.util.Locale;
 /**
  * Parses the DECLARE statements of a PL-I include into level-1 structures.
  */
-class PliStructureParser {
+public class PliStructureParser {
 
     private final AssistantResponse response;
     private final String source;
@@ -257,7 +257,11 @@ class PliStructureParser {
             String inMargins = line.length() <= 1 ? "" : line.substring(1, Math.min(72, line.length()));
             code.append(inMargins).append('\n');
         }
-        String s = code.toString();
+        return blankComments(code.toString());
+    }
+
+    /** Blanks out comments, keeping their line breaks so that messages give the right line. */
+    public static String blankComments(String s) {
         StringBuilder out = new StringBuilder();
         int i = 0;
         while (i < s.length()) {
@@ -269,7 +273,6 @@ class PliStructureParser {
             out.append(s, i, start);
             int end = s.indexOf("*/", start + 2);
             String comment = s.substring(start, end < 0 ? s.length() : end + 2);
-            // keep the line breaks so that messages give the right line
             out.append(comment.replaceAll("[^\n]", " "));
             i = end < 0 ? s.length() : end + 2;
         }
@@ -277,7 +280,7 @@ class PliStructureParser {
     }
 
     /** Splits at a separator outside parentheses and quotes. */
-    private static List<String> split(String text, char separator) {
+    public static List<String> split(String text, char separator) {
         List<String> parts = new ArrayList<String>();
         int depth = 0;
         boolean quoted = false;
@@ -299,8 +302,8 @@ class PliStructureParser {
         return parts;
     }
 
-    /** Words, quoted pictures and parenthesised lists of an item. */
-    private static List<String> tokens(String item) {
+    /** Words, quoted strings and parenthesised lists of an item. */
+    public static List<String> tokens(String item) {
         List<String> tokens = new ArrayList<String>();
         int i = 0;
         while (i < item.length()) {
@@ -336,11 +339,13 @@ class PliStructureParser {
         return tokens;
     }
 
-    private static String inner(String parenthesised) {
+    /** The text inside a parenthesised token. */
+    public static String inner(String parenthesised) {
         return parenthesised.substring(1, parenthesised.endsWith(")") ? parenthesised.length() - 1 : parenthesised.length());
     }
 
-    private static int count(String s, char c) {
+    /** How often a character occurs in a text. */
+    public static int count(String s, char c) {
         int n = 0;
         for (int i = 0; i < s.length(); i++) {
             n += s.charAt(i) == c ? 1 : 0;
@@ -348,7 +353,8 @@ class PliStructureParser {
         return n;
     }
 
-    private static int leadingLines(String s) {
+    /** The line breaks before the first non-blank character. */
+    public static int leadingLines(String s) {
         int n = 0;
         for (int i = 0; i < s.length() && Character.isWhitespace(s.charAt(i)); i++) {
             n += s.charAt(i) == '\n' ? 1 : 0;
