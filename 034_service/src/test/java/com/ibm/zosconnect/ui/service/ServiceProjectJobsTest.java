@@ -107,7 +107,7 @@ class ServiceProjectJobsTest {
             }
         }
         assertEquals(Set.of("cicsChannel", "cicsCommarea", "imsMessageSegment", "imsLargeDataStructure", "imsDatabase",
-                "mqOneWayPut", "mqOneWayGet", "mqTwoWay", "db2"), types);
+                "mq1wayput", "mq1wayget", "mq2way", "db2"), types);
         int n = 0;
         for (String type : types) {
             Object controller = createProject("svc" + (++n), type);
@@ -117,10 +117,10 @@ class ServiceProjectJobsTest {
         }
         Object cics = createProject("ORDERSVC1", "cicsCommarea");
         List<String> errors = editAndBuild(cics, "executableName", "ORDERPROGRAM", "transidUsage", "NEVER");
-        assertTrue(errors.contains("Must be less than characters: Program, 9"), errors::toString);
-        assertTrue(errors.stream().anyMatch(e -> e.startsWith("Transaction ID usage not valid")), errors::toString);
+        assertTrue(errors.contains("The Program must be shorter than 9 characters."), errors::toString);
+        assertTrue(errors.stream().anyMatch(e -> e.startsWith("The value of Transid usage must be")), errors::toString);
         errors = editAndBuild(cics, "executableName", "ORDERPGM", "transidUsage", "EIB_ONLY");
-        assertTrue(errors.stream().noneMatch(e -> e.contains("Program") || e.contains("transid")), errors::toString);
+        assertTrue(errors.stream().noneMatch(e -> e.contains("Program") || e.contains("Transid usage")), errors::toString);
         assertEquals("EIB_ONLY", serviceProperties(cics).getProperty("transidUsage"));
     }
 
