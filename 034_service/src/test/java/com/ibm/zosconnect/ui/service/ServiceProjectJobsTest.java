@@ -118,9 +118,9 @@ class ServiceProjectJobsTest {
         Object cics = createProject("ORDERSVC1", "cicsCommarea");
         List<String> errors = editAndBuild(cics, "executableName", "ORDERPROGRAM", "transidUsage", "NEVER");
         assertTrue(errors.contains("The Program must be shorter than 9 characters."), errors::toString);
-        assertTrue(errors.stream().anyMatch(e -> e.startsWith("The value of Transid usage must be")), errors::toString);
+        assertTrue(errors.stream().anyMatch(e -> e.startsWith("The value of Transaction ID usage must be")), errors::toString);
         errors = editAndBuild(cics, "executableName", "ORDERPGM", "transidUsage", "EIB_ONLY");
-        assertTrue(errors.stream().noneMatch(e -> e.contains("Program") || e.contains("Transid usage")), errors::toString);
+        assertTrue(errors.stream().noneMatch(e -> e.contains("Program") || e.contains("Transaction ID usage")), errors::toString);
         assertEquals("EIB_ONLY", serviceProperties(cics).getProperty("transidUsage"));
     }
 
