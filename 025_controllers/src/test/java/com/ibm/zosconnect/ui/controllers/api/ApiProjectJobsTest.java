@@ -260,9 +260,9 @@ class ApiProjectJobsTest {
                 problems.add(kind + ": " + call(problem, "getMessage"));
             }
         }
-        assertEquals(List.of("getWarningProblems: Import existing service field added message: qty",
-                "getWarningProblems: Import existing service field removed message: price",
-                "getWarningProblems: Import existing service field added message: cost"), problems);
+        assertEquals(List.of("getWarningProblems: Field qty was added.",
+                "getWarningProblems: Field price was removed.",
+                "getWarningProblems: Field cost was added."), problems);
         Object sar = make(type("ServiceArchiveController"), changed);
         call(projectController, "importServiceArchive", sar, monitor());
         call(projectController, "updateMappingFiles", sar, monitor());
@@ -309,7 +309,7 @@ class ApiProjectJobsTest {
         for (Object marker : (Object[]) call(packageXml, "findMarkers", "com.ibm.zosconnect.ui.apiDuplicatePathsProblemType", true, 0)) {
             messages.add((String) call(marker, "getAttribute", "message"));
         }
-        assertEquals(List.of("Duplicate API path: /items/{itemId}"), messages);
+        assertEquals(List.of("The path /items/{itemId} is defined more than once in this API."), messages);
 
         call(modelController, "removeApiPath", other);
         call(validator, "validateAndCreateMarkers", "catalogApi", modelController, packageXml);
