@@ -121,6 +121,10 @@ public class BindfileGenerator {
 				params.setParamCHAR_VARYING_LIMIT(charVaryingLimit);
 			}
 
+			if (varying != null) {
+				params.setParamCHAR_VARYING(IAssistantParameters.CHAR_VARYING.valueOf(varying.name()));
+			}
+
 			params.setParamCHAR_WHITESPACE(charWhitespace);
 
 			if (time != null) {

@@ -24,14 +24,14 @@ public class ServiceArtifactException extends Exception {
 
     /**
      * Creates the exception for an artefact that failed because of another error; the reason is
-     * that error's message.
+     * that error's message, or the error itself when it has none.
      *
      * @param name the artefact or step that failed
      * @param cause the error that made it fail
      */
     public ServiceArtifactException(String name, Throwable cause) {
-        super(describe(name, cause.getMessage()), cause);
-        this.reason = cause.getMessage();
+        this(name, cause.getMessage() != null ? cause.getMessage() : cause.toString());
+        initCause(cause);
     }
 
     /**

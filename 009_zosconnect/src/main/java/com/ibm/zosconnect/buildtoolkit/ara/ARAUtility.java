@@ -892,6 +892,7 @@ public class ARAUtility {
 			final String message = String.format(ReasonMessage.NOT_SUPPORTED_LANGUAGE.message(), SUPPORTED_LANG);
 			throw new InvalidPropertyException(ARACicsArgs.language.name(), message);
 		}
+		this.passthroughParams.put(ARACicsArgs.language.passThroughName(), language);
 	}
 
 	private void checkFileDirPdsExists() throws InvalidPropertyException {

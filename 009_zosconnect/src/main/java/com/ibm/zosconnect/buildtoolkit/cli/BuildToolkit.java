@@ -391,12 +391,11 @@ public class BuildToolkit {
         try {
             ARAGenerator generator = new ARAGenerator(params);
 
-            // If no operation was processed, a failure message is printed, but the method returns
-            // normally and the process does not exit with status 1.
             if (generator.save(outputFile).getProcessedList().size() > 0) {
                 printMessage("BLD_TOOLKIT_ARA_SUCCESS", outputFile);
             } else {
                 printMessage("BLD_TOOLKIT_ARA_FAIL", outputFile, ReasonMessage.NO_OPERATION_SUCCESS.message());
+                System.exit(1);
             }
         } catch (InvalidPropertyException e) {
             Trace.exception(BuildToolkit.class, "generateARA", e);
@@ -444,8 +443,6 @@ public class BuildToolkit {
                 // if the previous parameter received no value, associate an
                 // empty value with it and add to the map
                 if (param != null) {
-                    printWarningIfUnknownParameter(param);
-                    printWarningIfDuplicateParameter(map, param);
                     map.put(param, "");
                 }
 
@@ -464,11 +461,11 @@ public class BuildToolkit {
                 // The value is either defined here or later when the value of
                 // the next argument is determined.
                 int ind = param.indexOf("=");
+                printWarningIfUnknownParameter(ind != -1 ? param.substring(0, ind) : param);
+                printWarningIfDuplicateParameter(map, ind != -1 ? param.substring(0, ind) : param);
                 // Only the first "=" splits the parameter from its value. In "-p=a=b", the key is
                 // "p" and the value is "a=b".
                 if (ind != -1) {
-                    printWarningIfUnknownParameter(param.substring(0, ind));
-                    printWarningIfDuplicateParameter(map, param.substring(0, ind));
 
                     // Check if the value is the last substring and it is null
                     if (ind == (param.length() - 1)) {

@@ -42,7 +42,7 @@ class ApiRequesterArchiveTest {
                 "dataStructuresLocation=" + structures,
                 "apiInfoFileLocation=" + apiInfo,
                 "logFileDirectory=" + logs,
-                "language=COBOL",
+                "language=cobol",
                 "connectionRef=petConn",
                 "requesterPrefix=PET").getBytes(StandardCharsets.UTF_8));
         Path ara = work.resolve("pets.ara");

@@ -108,4 +108,24 @@ class BuildToolkitTest {
         assertEquals(1, run.exitCode, run.output);
         assertTrue(run.output.contains("BAQB0027E: Either -f or -od must be specified."), run.output);
     }
+
+    @Test
+    void araWithNoOperationProcessedIsRefused(@TempDir Path dir) throws Exception {
+        // the only operation answers a plain string, which no data structure holds
+        write(dir.resolve("bad.json"), "{\"swagger\":\"2.0\",\"info\":{\"title\":\"bad\",\"version\":\"1.0\"},\"paths\":"
+                + "{\"/things\":{\"get\":{\"responses\":{\"200\":{\"description\":\"OK\",\"schema\":{\"type\":\"string\"}}}}}}}");
+        for (String folder : new String[] { "s", "i", "l" }) {
+            Files.createDirectories(dir.resolve(folder));
+        }
+        write(dir.resolve("ara.properties"),
+                "apiDescriptionFile=bad.json\ndataStructuresLocation=s\napiInfoFileLocation=i\nlogFileDirectory=l\nlanguage=COBOL\n");
+
+        // the two-word form warns of an unknown and a repeated option as the one-word form does
+        Run run = zconbt(dir, "-p", "ara.properties", "-x", "y", "-p", "ara.properties", "-f", "bad.ara");
+
+        assertEquals(1, run.exitCode, run.output);
+        assertTrue(run.output.contains("BAQB0023W: The parameter x is unknown"), run.output);
+        assertTrue(run.output.contains("BAQB0022W: The parameter p has already been specified"), run.output);
+        assertTrue(run.output.contains("BAQB0010E: Failed to save API requester archive file bad.ara."), run.output);
+    }
 }

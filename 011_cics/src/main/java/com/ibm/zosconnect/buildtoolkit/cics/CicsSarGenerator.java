@@ -172,6 +172,8 @@ public class CicsSarGenerator implements SARGeneratorPlugin {
 		if (parameters.containsKey("projectFolder")) {
 			try {
 				setWalkerVisitorParameters(parameters);
+			} catch (InvalidPropertyException e) {
+				throw e;
 			} catch (Exception e) {
 				throw new InvalidPropertyException(e);
 			}

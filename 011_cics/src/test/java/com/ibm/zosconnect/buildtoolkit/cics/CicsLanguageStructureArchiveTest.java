@@ -111,6 +111,34 @@ class CicsLanguageStructureArchiveTest {
         assertEquals("/customer", bind.path("request").path("fields").path(0).path("jsonPath").asText());
     }
 
+    /** The structure's length and each item's name and offset, as the bind file records them. */
+    private static String layout(byte[] bindFile, String structure) throws IOException {
+        JsonNode s = new ObjectMapper().readTree(bindFile).path(structure);
+        StringBuilder text = new StringBuilder(s.path("length").asText());
+        for (JsonNode field : s.path("fields")) {
+            text.append(' ').append(field.path("name").asText()).append('@').append(field.path("offset").asInt());
+        }
+        return text.toString();
+    }
+
+    @Test
+    void generatedCopybookHasTheLayoutOfTheBindFile() throws Exception {
+        Map<String, String> p = commarea("orderLayout");
+        p.put("requestSchema", copy("/structures/order-request.json").toString());
+        p.put("responseSchema", copy("/structures/order-response.json").toString());
+        p.put("generatedRequestStructure", work.resolve("ORDQ").toString());
+        p.put("generatedResponseStructure", work.resolve("ORDP").toString());
+        byte[] fromSchema = build(p).get("files/orderLayout.wsbind");
+        // the copybook written is read back: its SYNC items put items-num on a fullword (slack at 22-23)
+        Map<String, String> q = commarea("orderLayout");
+        q.put("requestStructure", work.resolve("ORDQ01").toString());
+        q.put("responseStructure", work.resolve("ORDP01").toString());
+        byte[] fromCopybook = build(q).get("files/orderLayout.wsbind");
+
+        assertEquals("108 customer@0 quantity@20 items-num@24 items@28", layout(fromCopybook, "request"));
+        assertEquals(layout(fromCopybook, "request"), layout(fromSchema, "request"));
+    }
+
     @Test
     void unexpectedKeyIsRefused() throws Exception {
         Map<String, String> p = commarea("orderUnexpected");

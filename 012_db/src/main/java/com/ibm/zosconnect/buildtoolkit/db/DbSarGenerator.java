@@ -98,7 +98,7 @@ public class DbSarGenerator implements SARGeneratorPlugin {
         // Always "sql". The user cannot set it through the parameters map.
         this.program = "sql";
 
-        File inputProjDir = new File(parameters.get("projectFolder"));
+        File inputProjDir = new File(parameters.getOrDefault("projectFolder", ""));
         String projDirName = inputProjDir.getName();
            
         try {

@@ -94,7 +94,7 @@ public class RestSarGenerator implements SARGeneratorPlugin{
 			properties.add(new ProviderProperty("db2ServiceName", ProviderProperty.ProviderPropertyType.STRING, parameters.get("db2ServiceName")));
 			
 			//create a provider property for the db2 service version
-			properties.add(new ProviderProperty("db2ServiceVersion", ProviderProperty.ProviderPropertyType.STRING, parameters.get("db2ServiceVersion")));
+			properties.add(new ProviderProperty("db2ServiceVersion", ProviderProperty.ProviderPropertyType.STRING, parameters.getOrDefault("db2ServiceVersion", "")));
 		
 			//we have the collectionId so create a provider property
 			properties.add(new ProviderProperty("collectionId", ProviderProperty.ProviderPropertyType.STRING, parameters.get("collectionId")));

@@ -200,6 +200,7 @@ public class PliStructureParser {
         } else {
             field.kind = StructureField.Kind.BINARY;
             field.size = digits <= 15 ? 4 : digits <= 31 ? 9 : 18;
+            field.bits = digits;
             field.signed = true;
         }
     }

@@ -102,8 +102,9 @@ class SchemaMapper {
             s.put("format", field.kind == StructureField.Kind.FLOAT ? "float" : "double");
             break;
         default:
-            BigDecimal max = BigDecimal.TEN.pow(field.size).subtract(BigDecimal.ONE).movePointLeft(field.scale);
-            BigDecimal min = field.signed ? max.negate() : BigDecimal.ZERO;
+            BigDecimal max = (field.bits > 0 ? BigDecimal.valueOf(2).pow(field.bits) : BigDecimal.TEN.pow(field.size))
+                    .subtract(BigDecimal.ONE).movePointLeft(field.scale);
+            BigDecimal min = field.signed ? (field.bits > 0 ? max.add(BigDecimal.ONE) : max).negate() : BigDecimal.ZERO;
             if (field.scale == 0) {
                 s.put("type", "integer");
                 s.put("minimum", min.toBigInteger());
@@ -198,6 +199,7 @@ class SchemaMapper {
                     count.kind = StructureField.Kind.BINARY;
                     count.size = 9;
                     count.signed = true;
+                    count.sync = !options.pli;
                     field.countField = count.name;
                     group.children.add(count);
                 }
@@ -272,6 +274,7 @@ class SchemaMapper {
             if (field.size <= 18) {
                 field.kind = StructureField.Kind.BINARY;
                 field.size = field.size <= 4 ? 4 : field.size <= 9 ? 9 : 18;
+                field.sync = !options.pli;
             } else {
                 field.kind = StructureField.Kind.PACKED;
                 field.size = Math.min(field.size, 31);
@@ -410,7 +413,7 @@ class SchemaMapper {
                 entry.append(field.maxOccurs).append(" TIMES");
             }
         }
-        if (field.kind == StructureField.Kind.BINARY) {
+        if (field.sync) {
             entry.append(" SYNC");
         }
         entry.append('.');

@@ -65,6 +65,8 @@ public class StructureField {
     public final List<StructureField> children = new ArrayList<StructureField>();
     /** Slack bytes inserted in this group before its SYNCHRONIZED items. */
     int slack;
+    /** Precision in bits of a PL-I FIXED BIN item (its range is -2**bits to 2**bits - 1); 0 otherwise. */
+    int bits;
 
     boolean isFiller() {
         return name == null || "FILLER".equalsIgnoreCase(name);
