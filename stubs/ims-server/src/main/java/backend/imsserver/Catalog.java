@@ -2,8 +2,10 @@
 // serves, read from the same catalog XML (PSB and DBD namespaces) that 001_ims unmarshals.
 package backend.imsserver;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -14,7 +16,6 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -32,7 +33,10 @@ final class Catalog {
         boolean key;
         /** Whether no two twins may have the same key value. */
         boolean unique;
-        /** Kind of value: 'C' bytes compared as they are, 'F' binary integer, 'P' packed decimal. */
+        /**
+         * Kind of value: 'C' bytes compared as they are, 'F' binary integer, 'P' packed decimal,
+         * 'Z' zoned decimal.
+         */
         char kind = 'C';
     }
 
@@ -82,7 +86,8 @@ final class Catalog {
     final Map<String, byte[]> dbdXml = new LinkedHashMap<>();
 
     /**
-     * Reads every .xml file of a folder: PSB and DBD definitions.
+     * Reads every .xml file of a folder: PSB and DBD definitions, after the catalog PSB DFSCP000
+     * and its database DFSCD000, which a file of the folder with the same name replaces.
      *
      * @param folder folder holding the XML files
      * @return the catalog
@@ -97,21 +102,29 @@ final class Catalog {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
         f.setNamespaceAware(true);
         DocumentBuilder builder = f.newDocumentBuilder();
-        for (File file : files) {
-            Document doc = builder.parse(file);
-            Element root = doc.getDocumentElement();
-            String kind = local(root);
-            if ("psb".equals(kind)) {
-                Psb psb = readPsb(root);
-                psb.xml = Files.readAllBytes(file.toPath());
-                c.psbs.put(psb.name, psb);
-            } else if ("dbd".equals(kind)) {
-                Dbd dbd = readDbd(root);
-                c.dbds.put(dbd.name, dbd);
-                c.dbdXml.put(dbd.name, Files.readAllBytes(file.toPath()));
+        for (String name : new String[] { "DFSCP000.xml", "DFSCD000.xml" }) {
+            try (InputStream in = Catalog.class.getResourceAsStream(name)) {
+                c.add(builder, in.readAllBytes());
             }
         }
+        for (File file : files) {
+            c.add(builder, Files.readAllBytes(file.toPath()));
+        }
         return c;
+    }
+
+    private void add(DocumentBuilder builder, byte[] xml) throws Exception {
+        Element root = builder.parse(new ByteArrayInputStream(xml)).getDocumentElement();
+        String kind = local(root);
+        if ("psb".equals(kind)) {
+            Psb psb = readPsb(root);
+            psb.xml = xml;
+            psbs.put(psb.name, psb);
+        } else if ("dbd".equals(kind)) {
+            Dbd dbd = readDbd(root);
+            dbds.put(dbd.name, dbd);
+            dbdXml.put(dbd.name, xml);
+        }
     }
 
     private static String local(Node n) {
@@ -185,7 +198,10 @@ final class Catalog {
             if (!at.isEmpty()) {
                 appType = at.get(0).getAttribute("datatype").toUpperCase(Locale.ROOT);
             }
-            if (imsType.equals("P") || appType.equals("PACKEDDECIMAL") || appType.equals("DECIMAL")) {
+            List<Element> m = children(fe, "marshaller");
+            if (!m.isEmpty() && "ZONEDDECIMAL".equals(text(m.get(0), "typeConverter"))) {
+                f.kind = 'Z';
+            } else if (imsType.equals("P") || appType.equals("PACKEDDECIMAL") || appType.equals("DECIMAL")) {
                 f.kind = 'P';
             } else if (imsType.equals("F") || imsType.equals("H") || appType.equals("INT")
                     || appType.equals("SHORT") || appType.equals("LONG")) {

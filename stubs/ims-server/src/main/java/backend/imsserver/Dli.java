@@ -242,8 +242,7 @@ final class Dli {
                 parent = position.ancestorOrSelf(def.parent);
             }
             if (parent == null) {
-                r.status = "GE";
-                return r;
+                throw new Ssa.Status("GE", "no parent of segment " + def.name + " satisfies the SSAs");
             }
         }
         int offset = 0;
@@ -257,8 +256,7 @@ final class Dli {
         Store.Seg seg = new Store.Seg(def, data);
         int index = store.insert(dbd.name, parent, seg);
         if (index < 0) {
-            r.status = "II";
-            return r;
+            throw new Ssa.Status("II", "segment " + def.name + " with this key exists already");
         }
         List<Store.Seg> list = store.siblings(dbd.name, parent);
         undoLog.add(() -> list.remove(seg));

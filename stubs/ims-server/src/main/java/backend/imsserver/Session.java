@@ -83,9 +83,6 @@ final class Session implements Runnable {
     static final int IMSCALLNAME = 0xC90C;
     static final int IOAREA = 0xC90B;
 
-    /** Name of the catalog PSB. */
-    static final String CATALOG_PSB = "DFSCP000";
-
     private static final int INFO = 0;
     private static final int WARNING = 4;
     private static final int ERROR = 8;
@@ -268,11 +265,6 @@ final class Session implements Runnable {
             return;
         }
         Catalog.Psb found = server.catalog.psbs.get(name);
-        if (found == null && name.equals(CATALOG_PSB)) {
-            // The catalog PSB has only the catalog PCB, which GUR calls use.
-            found = new Catalog.Psb();
-            found.name = CATALOG_PSB;
-        }
         if (found == null) {
             reply.add(Ddm.RPYDSS, c.correlationId, Ddm.coll(RDBNFNRM, Ddm.u2(SVRCOD, ERROR),
                     Ddm.str(RDBNAM, rdbnam), Ddm.str(SRVDGN, "PSB " + name + " is not defined"),
@@ -545,6 +537,12 @@ final class Session implements Runnable {
             case "DLET":
             case "UPDATE":
             case "DELETE": {
+                String need = base.equals("ISRT") || base.equals("CREATE") ? "I"
+                        : base.equals("REPL") || base.equals("UPDATE") ? "R" : "D";
+                String procopt = dli.pcb.procopt;
+                if (!procopt.isEmpty() && !procopt.contains("A") && !procopt.contains(need)) {
+                    throw new Ssa.Status("AM", "PROCOPT " + procopt + " of PCB " + pcbName + " does not allow " + function);
+                }
                 Dli.Result r;
                 if (base.equals("ISRT") || base.equals("CREATE")) {
                     r = dli.insert(ssas, fields);
@@ -557,10 +555,9 @@ final class Session implements Runnable {
                 } else {
                     r = dli.deleteAll(ssas);
                 }
-                int rc = r.status.equals("  ") ? 0 : 0x900;
                 reply.add(Ddm.RPYDSS, id, Ddm.coll(RDBUPDRM, Ddm.u2(SVRCOD, INFO), Ddm.str(RDBNAM, rdbnam),
                         Ddm.obj(0xC90A, Ddm.int4(r.count)),
-                        Ddm.obj(AIBDBPCB, aib(0, rc, 0, dli, r.status, r.segment))));
+                        Ddm.obj(AIBDBPCB, aib(0, 0, 0, dli, r.status, r.segment))));
                 break;
             }
             default:

@@ -21,8 +21,8 @@ import java.util.Map;
  * <p>The data file has a section per database, {@code [DBDNAME]}, then one line per segment
  * occurrence in hierarchical order: {@code SEGNAME|FIELD=value|FIELD=value}. An occurrence
  * becomes a child of the last occurrence read of its parent segment. Values are written by field
- * kind: characters in EBCDIC padded with blanks, binary integers, packed decimals. Lines starting
- * with # are comments.</p>
+ * kind: characters in EBCDIC padded with blanks, binary integers, packed and zoned decimals.
+ * Lines starting with # are comments.</p>
  */
 final class Store {
 
@@ -156,6 +156,14 @@ final class Store {
             }
             return out;
         }
+        case 'Z': {
+            String digits = value.trim().replace(".", "");
+            boolean negative = digits.startsWith("-");
+            digits = "0".repeat(f.length) + digits.replace("-", "").replace("+", "");
+            out = digits.substring(digits.length() - f.length).getBytes(Ddm.EBCDIC);
+            out[f.length - 1] = (byte) ((negative ? 0xD0 : 0xC0) | (out[f.length - 1] & 0x0f));
+            return out;
+        }
         case 'P': {
             String digits = value.trim().replace(".", "");
             boolean negative = digits.startsWith("-");
@@ -193,6 +201,9 @@ final class Store {
         if (kind == 'P') {
             return packed(a).compareTo(packed(b));
         }
+        if (kind == 'Z') {
+            return zoned(a).compareTo(zoned(b));
+        }
         return Arrays.compareUnsigned(a, b);
     }
 
@@ -206,6 +217,16 @@ final class Store {
         }
         BigInteger v = new BigInteger(sb.toString());
         int sign = p.length == 0 ? 0x0C : p[p.length - 1] & 0x0f;
+        return sign == 0x0D || sign == 0x0B ? v.negate() : v;
+    }
+
+    private static BigInteger zoned(byte[] z) {
+        StringBuilder sb = new StringBuilder("0");
+        for (byte b : z) {
+            sb.append(b & 0x0f);
+        }
+        BigInteger v = new BigInteger(sb.toString());
+        int sign = z.length == 0 ? 0x0C : (z[z.length - 1] >> 4) & 0x0f;
         return sign == 0x0D || sign == 0x0B ? v.negate() : v;
     }
 

@@ -210,6 +210,24 @@ public class CommandLineProcessor {
     }
 
     /**
+     * Starts the processor with the options that LIST COMMAND OPTIONS names, each followed by its
+     * value: -c, -o, -v and -x take ON or OFF, -f the input file (standard input without it) and
+     * -z the output file. For example: {@code -f commands.txt -c OFF}.
+     *
+     * @param args the options and their values
+     */
+    public static void main(String[] args) {
+        Object[] options = new Object[6];
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            int slot = "cfovxz".indexOf(args[i].charAt(1));
+            options[slot] = slot == 1 ? new File(args[i + 1]) : args[i + 1];
+        }
+        CommandLineProcessor processor = new CommandLineProcessor(options);
+        processor.startProcessor();
+        processor.closeProcessor();
+    }
+
+    /**
      * Resets the shared state before reading, because another instance may have left it changed.
      * This call blocks until input ends or a command stops the processor.
      */
@@ -344,6 +362,11 @@ public class CommandLineProcessor {
 
                     if (!currentLine.isEmpty()) {
 
+                        // text after the last semicolon may begin a new command too
+                        if (prevCharIsSemiColon && containsCommand(currentLine)) {
+                            executeCommand(leftOverCommand);
+                            leftOverCommand = "";
+                        }
                         leftOverCommand = leftOverCommand.concat(currentLine);
                     }
                 }

@@ -47,7 +47,8 @@ public class Commands {
     private static int maxColumnWidth = 80;
     private static int maxLines = 80;
     protected static List<String> commandList = Arrays.asList("CONNECT", "COMMIT", "ROLLBACK", "ALTER", "COMMENT",
-            "CREATE","DELETE", "DROP", "INSERT", "SELECT", "UPDATE", "ECHO", "DISCONNECT", "TERMINATE");
+            "CREATE","DELETE", "DROP", "INSERT", "SELECT", "UPDATE", "ECHO", "DISCONNECT", "TERMINATE",
+            "LIST", "DESCRIBE", "DISPLAY", "CHANGE");
 
     /**
      * Parses command line input and returns corresponding Command object assuming it is a known valid CLP command.
@@ -210,10 +211,11 @@ public class Commands {
                 return false;
             }
             try {
-                // Counts the colons in the URL. A URL with more than three colons and no ';' gets
-                // one appended; for example "a:b:c:d:e" has 4 colons and becomes "a:b:c:d:e;".
+                // Counts the colons in the URL. A URL with more than three colons that does not end
+                // in ';' gets one appended; for example "a:b:c:d:e" has 4 colons and becomes
+                // "a:b:c:d:e;".
                 int colonCount = url.length() - url.replace(":", "").length();
-                if (colonCount > 3 && !url.contains(";")) {
+                if (colonCount > 3 && !url.endsWith(";")) {
                     url = url.concat(";");
                 }
                 conn = DriverManager.getConnection(url);
@@ -692,22 +694,14 @@ public class Commands {
                 ResultSetMetaData rsm = rs.getMetaData();
                 int columnCount = rsm.getColumnCount();
                 int[] columnMaxChars = new int[columnCount];
-                // Headers and the column widths are filled in only when optionCommands[4] (the -x
-                // row in LIST COMMAND OPTIONS) is true. Otherwise every entry in columnMaxChars
-                // stays 0.
-                if (CommandLineProcessor.optionCommands[4]){
-                    for (int columnIndex = 1; columnIndex <= columnCount; columnIndex++) {
-                        String columnName = rsm.getColumnName(columnIndex);
-                        int columnDisplaySize = rsm.getColumnDisplaySize(columnIndex);
-                        if (columnName.length() > columnDisplaySize) {
-                            result.append(columnName);
-                            result.append(getPadding(columnName.length(), columnName));
-                            columnMaxChars[columnIndex - 1] = columnName.length();
-                        } else {
-                            result.append(columnName);
-                            result.append(getPadding(columnDisplaySize, columnName));
-                            columnMaxChars[columnIndex - 1] = columnDisplaySize;
-                        }
+                // The header row is printed only when optionCommands[4] (the -x row in LIST
+                // COMMAND OPTIONS) is true; the rows need the column widths either way.
+                for (int columnIndex = 1; columnIndex <= columnCount; columnIndex++) {
+                    String columnName = rsm.getColumnName(columnIndex);
+                    columnMaxChars[columnIndex - 1] = Math.max(columnName.length(), rsm.getColumnDisplaySize(columnIndex));
+                    if (CommandLineProcessor.optionCommands[4]) {
+                        result.append(columnName);
+                        result.append(getPadding(columnMaxChars[columnIndex - 1], columnName));
                     }
                 }
                 result.append("\n");
@@ -752,6 +746,7 @@ public class Commands {
                 error = "Connection must be made to interact with database.";
                 return false;
             }
+            result = new StringBuilder("");
             try{
                 Statement updateStatement = conn.createStatement();
                 int rowsAffected = 0;
@@ -908,9 +903,9 @@ public class Commands {
                         col6Rows.add("IS_NULLABLE");
                     }
                     result = new StringBuilder("\n");
-                    // Starts at 1 to count the header row added above, so it matches the list
-                    // sizes when headers are on.
-                    int numberOfRows = 1;
+                    // Starts at the header rows added above (one or none), so it matches the list
+                    // sizes.
+                    int numberOfRows = col1Rows.size();
                     while (rs.next()) {
                         col1Rows.add(rs.getString(4));
                         col2Rows.add(rs.getString(2));
@@ -999,7 +994,7 @@ public class Commands {
                     col3Rows.add("TABLE_TYPE");
                 }
                 // Counts the header row, as in DESCRIBE TABLE.
-                int numberOfRows = 1;
+                int numberOfRows = col1Rows.size();
                 while (rs.next()){
                     col1Rows.add(rs.getString(2));
                     col2Rows.add(rs.getString(3));
