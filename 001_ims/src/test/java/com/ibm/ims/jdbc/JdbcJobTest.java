@@ -144,6 +144,19 @@ class JdbcJobTest {
     }
 
     @Test
+    void failedInsertsAndUnknownTablesAreRefused() throws Exception {
+        Statement st = connection.createStatement();
+        String insert = "INSERT INTO PATIENT (HOSPITAL_HOSPCODE, WARD_WARDNO, PATNUM, PATNAME) VALUES ('R1210010000A', ";
+        SQLException e = assertThrows(SQLException.class, () -> st.executeUpdate(insert + "'01', '0001', 'TWIN')"));
+        assertTrue(e.getMessage().contains("status code: II"), e.getMessage());
+        e = assertThrows(SQLException.class, () -> st.executeUpdate(insert + "'09', '0009', 'ORPHAN')"));
+        assertTrue(e.getMessage().contains("status code: GE"), e.getMessage());
+        assertEquals(List.of("JOHN SMITH", "MARY JONES", "ANN LEE"), rows(st.executeQuery("SELECT PATNAME FROM PATIENT")));
+        e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM NOSUCHTABLE"));
+        assertEquals("The segment NOSUCHTABLE was not found in the metadata associated with PSB HOSPPSB.", e.getMessage());
+    }
+
+    @Test
     void badSqlIsRefusedWithTheDriversMessage() {
         SQLException e = assertThrows(SQLException.class,
                 () -> connection.createStatement().executeQuery("SELECT WARDNAME FROM WARD WHERE NOSUCH = 1"));

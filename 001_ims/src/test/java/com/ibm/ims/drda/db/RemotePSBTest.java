@@ -16,6 +16,7 @@ import com.ibm.ims.dli.Path;
 import com.ibm.ims.dli.SSAList;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,11 +53,15 @@ class RemotePSBTest {
     }
 
     private PSB open(String password) throws DLIException {
+        return open(server.getPort(), "HOSPPSB", password);
+    }
+
+    private static PSB open(int port, String psbName, String password) throws DLIException {
         IMSConnectionSpec spec = IMSConnectionSpecFactory.createIMSConnectionSpec();
         spec.setDatastoreServer("127.0.0.1");
-        spec.setPortNumber(server.getPort());
+        spec.setPortNumber(port);
         spec.setDatastoreName("IMS1");
-        spec.setMetadataURL("HOSPPSB");
+        spec.setMetadataURL(psbName);
         spec.setUser("IMSUSER");
         spec.setPassword(password);
         spec.setDriverType(4);
@@ -127,8 +132,6 @@ class RemotePSBTest {
         PCB pcb = psb.getPCB("PCB01");
         assertEquals((short) 0x4040, insertPatient(pcb, "02", "0009", "NEW PATIENT"));
         assertEquals("NEW PATIENT", patientName(pcb, "02", "0009"));
-        // A second occurrence with the same unique key is refused with status II.
-        assertEquals((short) 0xC9C9, insertPatient(pcb, "02", "0009", "TWIN PATIENT"));
 
         SSAList ssaList = hospital(pcb, "R1210010000A", "PATIENT");
         ssaList.addInitialQualification("WARD", "WARDNO", EQUALS, "02");
@@ -143,6 +146,34 @@ class RemotePSBTest {
         pcb.delete();
         assertEquals(null, patientName(pcb, "02", "0009"));
         psb.commit();
+    }
+
+    @Test
+    void failedUpdatesAreRefusedWithTheirStatusAndWriteNothing() throws Exception {
+        psb = open("imspass");
+        PCB pcb = psb.getPCB("PCB01");
+        DLIException e = assertThrows(DLIException.class, () -> insertPatient(pcb, "01", "0001", "TWIN PATIENT"));
+        assertTrue(e.getMessage().contains("status code: II"), e.getMessage());
+        e = assertThrows(DLIException.class, () -> insertPatient(pcb, "09", "0009", "ORPHAN"));
+        assertTrue(e.getMessage().contains("status code: GE"), e.getMessage());
+        assertEquals("JOHN SMITH", patientName(pcb, "01", "0001"));
+
+        // the test library database: a zoned PRICE qualifies, and PCB READPCB of PSB LIBREAD has PROCOPT G
+        File library = new File("src/test/resources/library");
+        try (ImsServer own = new ImsServer(0, library, new File(library, "library.data"), "IMSUSER:imspass")) {
+            PSB readOnly = open(own.getPort(), "LIBREAD", "imspass");
+            PCB books = readOnly.getPCB("READPCB");
+            SSAList ssaList = books.getSSAList("BOOK");
+            ssaList.addInitialQualification("BOOK", "PRICE", EQUALS, new BigDecimal("9.99"));
+            Path path = ssaList.getPathForRetrieveReplace();
+            assertTrue(books.getUnique(path, ssaList, true));
+            assertEquals("DUNE", path.getString("TITLE").trim());
+            assertEquals(new BigDecimal("9.99"), path.getBigDecimal("PRICE"));
+            e = assertThrows(DLIException.class, () -> books.delete());
+            assertTrue(e.getMessage().contains("status code: AM"), e.getMessage());
+            assertTrue(books.getUnique(path, ssaList, false));
+            readOnly.close();
+        }
     }
 
     @Test

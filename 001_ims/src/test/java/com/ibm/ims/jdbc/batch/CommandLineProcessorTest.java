@@ -1,0 +1,49 @@
+package com.ibm.ims.jdbc.batch;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import backend.imsserver.ImsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The command-line processor run from its start on a command file, against the server stand-in
+ * on a free port of 127.0.0.1 with the test library database (PSB LIBPSB: LIBRARY, BOOK with a
+ * zoned PRICE).
+ */
+class CommandLineProcessorTest {
+
+    private static final File LIBRARY = new File("src/test/resources/library");
+
+    @Test
+    void commandFileRunsStatementsAndCommands(@TempDir Path dir) throws Exception {
+        try (ImsServer server = new ImsServer(0, LIBRARY, new File(LIBRARY, "library.data"), "CLPUSER:clppass")) {
+            Path commands = Files.writeString(dir.resolve("commands.txt"), "CONNECT jdbc:ims://127.0.0.1:"
+                    + server.getPort() + "/LIBPSB:datastoreName=IMS1;user=CLPUSER;password=clppass;\n"
+                    + "INSERT INTO BOOK (LIBRARY_LIBCODE, ISBN, TITLE, PRICE) VALUES ('L002', '0000000004', 'ULYSSES', 15.75);\n"
+                    + "SELECT TITLE, PRICE FROM BOOK WHERE PRICE > 8;LIST TABLES;DESCRIBE TABLE BOOK\n"
+                    + "SELECT * FROM NOSUCHTABLE;\n");
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            PrintStream out = System.out;
+            System.setOut(new PrintStream(buffer, true));
+            try {
+                CommandLineProcessor.main(new String[] { "-f", commands.toString(), "-x", "ON" });
+            } finally {
+                System.setOut(out);
+            }
+            String printed = buffer.toString().replaceAll(" +", " ");
+            assertTrue(printed.contains("TITLE PRICE \nTHE HOBBIT 12.50 \nDUNE 9.99 \nULYSSES 15.75 \n"), printed);
+            assertTrue(printed.contains("LIBPCB BOOK TABLE \nLIBPCB LIBRARY TABLE \n"), printed);
+            assertTrue(printed.contains("PRICE LIBPCB DECIMAL 5 "), printed);
+            assertTrue(printed.contains("The segment NOSUCHTABLE was not found in the metadata associated with PSB LIBPSB."),
+                    printed);
+        }
+    }
+}
