@@ -32,7 +32,7 @@ class ImsDbLoadSchemaTest {
     void generatesTheServiceInterfaceFromTheQuery(@TempDir Path area) throws Exception {
         Path ini = EquinoxWorkspace.configIni();
         Assumptions.assumeTrue(ini != null, "the workbench is not assembled (run ./workbench once)");
-        // the sample catalog, with the catalog PSB that a connection test allocates
+        // the sample catalog; the stand-in adds the catalog PSB that a connection test allocates
         Path metadata = Path.of("").toAbsolutePath().getParent().resolve("stubs/ims-server/sample");
         EquinoxWorkspace osgi = new EquinoxWorkspace(ini, area);
         try (ImsServer server = new ImsServer(0, metadata.toFile(), metadata.resolve("hospital.data").toFile(), "IMSUSER:imspass")) {
