@@ -659,6 +659,9 @@ public class OpenApi2xController {
                 } else {
                     operation.setResponses(null);
                 }
+                // The model writes its responses object, which still holds the codes read from the
+                // file; dropping it makes the model rebuild it from the map set above.
+                operation.setResponsesObject(null);
 
                 // F.2 - save changes back into Swagger Object
                 switch (methodType.getType()) {

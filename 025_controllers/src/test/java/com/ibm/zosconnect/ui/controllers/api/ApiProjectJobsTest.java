@@ -34,7 +34,7 @@ import backend.workbenchtest.EquinoxWorkspace;
  * API-project jobs through the project's controllers, as the new-API-project wizard, the service import dialog,
  * the API editor's save and the export dialog run them, on one project: create it, import a service archive that
  * the build toolkit made, add a path whose GET calls the service and save, edit its path parameter and save,
- * import a changed archive of the service, export the API archive; and the builder's duplicate-path marker and the
+ * import a changed archive of the service, add a response code and save, export the API archive; and the builder's duplicate-path marker and the
  * export of an API without services refused.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -275,6 +275,27 @@ class ApiProjectJobsTest {
 
     @Test
     @Order(6)
+    void addsAResponseCodeAndSaves() throws Exception {
+        // ApiEditorMethodResponsesComposite.addNewResponse after "Add response" 201 with a rule, then the editor's save
+        Object get = call(modelController, "getPathMethod", itemPath, enumValue("com.ibm.zosconnect.api.MethodValues", "GET"), false);
+        Object mapping = call(projectController, "getServiceMappingController", itemPath, get, null);
+        Object response = make(type("com.ibm.zosconnect.api.mapping.service.ResponseMessageType"));
+        call(mapping, "addResponseMessage", response);
+        call(mapping, "setCode", response, 201);
+        Object rule = make(type("com.ibm.zosconnect.api.rules.BooleanExpression"));
+        call(rule, "setLeft", "cost");
+        call(rule, "setOp", "EXISTS");
+        call(response, "setBooleanExpression", rule);
+        save();
+
+        assertTrue(read("api/items/{itemId}/GET/mapping.xml").contains("code=\"201\""));
+        String swagger = read("api-docs/swagger.json");
+        String responses = swagger.substring(swagger.indexOf("\"responses\""), swagger.indexOf("\"definitions\""));
+        assertTrue(responses.contains("\"201\"") && responses.contains("#/definitions/getGetItem__response_201"), swagger);
+    }
+
+    @Test
+    @Order(7)
     void exportsTheApiArchive() throws Exception {
         // ExportApiDialog
         Object export = make(type("ApiArchiveExportController"), call(projectController, "getProject"));
@@ -296,7 +317,7 @@ class ApiProjectJobsTest {
     }
 
     @Test
-    @Order(7)
+    @Order(8)
     void marksADuplicatePathOnPackageXml() throws Exception {
         // ApiProjectBuilder runs this validator on every build of the project
         Object packageXml = call(call(projectController, "getProject"), "getFile", "package.xml");
@@ -317,7 +338,7 @@ class ApiProjectJobsTest {
     }
 
     @Test
-    @Order(8)
+    @Order(9)
     void refusesToExportAnApiWithoutServices() throws Exception {
         Object project = createProject("emptyApi", "empty")[0];
         Object export = make(type("ApiArchiveExportController"), call(project, "getProject"));

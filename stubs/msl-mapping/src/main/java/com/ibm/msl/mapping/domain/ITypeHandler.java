@@ -42,7 +42,7 @@ public interface ITypeHandler {
     /**
      * @param value a literal value
      * @param type a type node
-     * @return whether the value is valid for the type
+     * @return whether the value is a literal of the type's primitive type (facets are not applied)
      */
     boolean isAssignable(String value, EObject type);
 }

@@ -59,6 +59,9 @@ public class MappingTypeHandler implements ITypeHandler {
         if (!(type instanceof XMLTypeNode) || !(((XMLTypeNode) type).getObject() instanceof XSDSimpleTypeDefinition)) {
             return false;
         }
-        return ((XSDSimpleTypeDefinition) ((XMLTypeNode) type).getObject()).isValidLiteral(value);
+        // Only the literal's fit to the primitive type counts; the facets are the caller's own check.
+        XSDSimpleTypeDefinition simpleType = (XSDSimpleTypeDefinition) ((XMLTypeNode) type).getObject();
+        XSDSimpleTypeDefinition primitive = simpleType.getPrimitiveTypeDefinition();
+        return (primitive != null ? primitive : simpleType).isValidLiteral(value);
     }
 }
