@@ -9,6 +9,9 @@ import com.ibm.ims.dli.FieldEntry;
 import com.ibm.ims.dli.IMSConnectionSpecImpl;
 import com.ibm.ims.dli.PSBImpl;
 import com.ibm.ims.dli.Path;
+import com.ibm.ims.dli.types.PackedDecimalConverter;
+import com.ibm.ims.dli.types.TypeConverter;
+import com.ibm.ims.dli.types.ZonedDecimalConverter;
 
 import java.math.BigDecimal;
 import java.sql.Clob;
@@ -141,7 +144,17 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
                         row.setString("COLUMN_NAME", field.getName());
                         row.setInt("DATA_TYPE", sqlType);
                         row.setString("TYPE_NAME", typeName(sqlType));
-                        row.setInt("COLUMN_SIZE", field.getLength());
+                        // a decimal's size is its precision, its scale the decimal digits
+                        TypeConverter converter = field.getTypeConverter();
+                        if (converter instanceof PackedDecimalConverter) {
+                            row.setInt("COLUMN_SIZE", ((PackedDecimalConverter) converter).getPrecision());
+                            row.setInt("DECIMAL_DIGITS", ((PackedDecimalConverter) converter).getScale());
+                        } else if (converter instanceof ZonedDecimalConverter) {
+                            row.setInt("COLUMN_SIZE", ((ZonedDecimalConverter) converter).getPrecision());
+                            row.setInt("DECIMAL_DIGITS", ((ZonedDecimalConverter) converter).getScale());
+                        } else {
+                            row.setInt("COLUMN_SIZE", field.getLength());
+                        }
                         row.setInt("BUFFER_LENGTH", field.getLength());
                         row.setInt("NUM_PREC_RADIX", 10);
                         row.setInt("NULLABLE", DatabaseMetaData.columnNoNulls);
@@ -1158,6 +1171,8 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
     /** The segments of a PCB, parents before their children. */
     private List<DatabaseSegment> segments(String pcbName) throws DLIException {
         List<DatabaseSegment> list = new ArrayList<DatabaseSegment>();
+        // the PCB's segments are read from the catalog when first used
+        connection.getPSB().loadCache(pcbName);
         addSegments(connection.getPSB().getRootDatabaseSegment(pcbName), list);
         return list;
     }

@@ -1175,6 +1175,7 @@ public class ResultSetImpl implements ResultSet
               case 2018 :
               case 2019 :
               case 2020 :
+              case 2021 :
               case 2022 :
               case 2023 :
               case 2024 :
@@ -15011,10 +15012,11 @@ public String getString(String columnName) throws SQLException {
 					throw sqlException;
 				}
 
-				// Each value becomes a line like "var var1=3". With values 3 and AB the script
-				// starts "var var1=3\nvar var2=\"AB\"\n", so the expression must refer to var1,
-				// var2 ... in the same order as the variables vector.
-				mathScript.append(varPrefix).append(" ").append(varPrefix+varIdx).append("=").append(varValue).append("\n");	
+				// Each value becomes a statement like "var var1=3;". With values 3 and AB the script
+				// starts "var var1=3;\nvar var2=\"AB\";\n", so the expression must refer to var1,
+				// var2 ... in the same order as the variables vector. The semicolon ends the
+				// declaration, so an expression that starts with - or ( is not read as part of it.
+				mathScript.append(varPrefix).append(" ").append(varPrefix+varIdx).append("=").append(varValue).append(";\n");	
 				varIdx++;
 			}
 		}
@@ -15139,7 +15141,7 @@ public String getString(String columnName) throws SQLException {
 						throw sqlException;
 					}
 
-					mathScript.append(varPrefix).append(" ").append(varPrefix+varIdx).append("=").append(varValue).append("\n");	
+					mathScript.append(varPrefix).append(" ").append(varPrefix+varIdx).append("=").append(varValue).append(";\n");	
 					varIdx++;
 				}
 			}

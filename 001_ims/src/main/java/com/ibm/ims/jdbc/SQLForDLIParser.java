@@ -21,6 +21,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
+import java.util.function.Predicate;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -60,15 +61,22 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
      * A column of the SELECT list (or of the INSERT list, see {@link FieldValueWrapper}).
      */
     public static class ColumnWrapper {
-        /** The segment (table) of the column. */
+        /** The segment (table) of the column; empty for a computed column. */
         public String segmentName;
-        /** The field name of the column. */
+        /** The field name of the column (the field an aggregate reads), or a computed column's text. */
         public String fieldName;
-        /** The column label: the AS name, else the field name. */
+        /**
+         * The column label: the AS name, else the field name of a field and the text of a
+         * computed column (COUNT(*), PRICE*QTY); a computed column's value is kept under it.
+         */
         public String asAlias;
-        /** True when the column was renamed with AS. */
+        /** True when the column goes by its label: renamed with AS, or computed. */
         public boolean aliased;
-        /** The kind of column; {@value #COLUMN} for a field. */
+        /**
+         * The kind of column: {@value #COLUMN} for a field; AVG 2004, SUM 2005, MIN 2006, MAX 2007,
+         * COUNT 2008, COUNT(*) 2011 (2009, 2012 to 2015 over DISTINCT values); 2027 arithmetic or a
+         * constant; 2016 to 2026 and 2033 to 2044 math functions; 2028 to 2032 time functions.
+         */
         public int columnType = COLUMN;
         /** True for a column read from the key feedback area. */
         public boolean isKeyFeedbackField;
@@ -231,6 +239,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
     private final Hashtable<Integer, PreparedValue> preparedValues = new Hashtable<Integer, PreparedValue>();
     private final Hashtable<String, String> foreignKeyList = new Hashtable<String, String>();
     private boolean distinct;
+    private boolean haveGroupBy;
     private int fetchFirstNRows;
     private boolean haveFetchFirst;
     /** Segments already qualified in the WHERE clause, in the order they were qualified. */
@@ -405,48 +414,58 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
 
     /** @return true when the SELECT list has time functions */
     public boolean getHaveTimeFunction() {
-        return false;
+        return columnList.stream().anyMatch(cw -> cw.isTimeFunction);
     }
 
-    /** @return true when the SELECT list has aggregate functions */
+    /** @return true when the SELECT list has aggregate functions or the statement has GROUP BY */
     public boolean getHaveAggregate() {
-        return false;
+        return haveGroupBy || uses(columnList, cw -> cw.isAggregate);
     }
 
-    /** @return true when the SELECT list has arithmetic */
+    /** @return true when the SELECT list has arithmetic, constants or math functions outside aggregates */
     public boolean getHaveMath() {
-        return false;
+        return columnList.stream().anyMatch(cw -> cw.isMathExpression && !cw.isAggregate && !cw.isTimeFunction);
     }
 
     /** @return true when the statement has GROUP BY */
     public boolean getHaveGroupBy() {
-        return false;
+        return haveGroupBy;
     }
 
-    /** @return true when the SELECT list has COUNT of a column */
+    /** @return true when the SELECT list has COUNT of a column or expression */
     public boolean getHaveCount() {
-        return false;
+        return uses(columnList, cw -> cw.columnType == 2008 || cw.columnType == 2009);
     }
 
     /** @return true when the SELECT list has COUNT(*) */
     public boolean getHaveCountAll() {
-        return false;
+        return uses(columnList, cw -> cw.isCountAll);
     }
 
     /** @return true when the SELECT list has AVG */
     public boolean getHaveAverage() {
+        return uses(columnList, cw -> cw.columnType == 2004 || cw.columnType == 2012);
+    }
+
+    /** True when a column of the list, or of the expressions in it, passes the test. */
+    private static boolean uses(Vector<ColumnWrapper> columns, Predicate<ColumnWrapper> test) {
+        for (ColumnWrapper cw : columns) {
+            if (test.test(cw) || (cw.variables != null && uses(cw.variables, test))) {
+                return true;
+            }
+        }
         return false;
     }
 
     /**
-     * Returns the result set type the query needs: a sorted result is read in full first, so
-     * ORDER BY makes it scroll insensitive.
+     * Returns the result set type the query needs: a sorted or aggregated result is read in full
+     * first, so ORDER BY, aggregates and GROUP BY make it scroll insensitive.
      *
      * @param requested the type the statement asked for
      * @return the type to create
      */
     public int getResultSetType(int requested) {
-        if (getHaveOrderBy()) {
+        if (getHaveOrderBy() || getHaveAggregate()) {
             return ResultSet.TYPE_SCROLL_INSENSITIVE;
         }
         return requested;
@@ -481,18 +500,36 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
         }
     }
 
-    /** A select item before the tables are known: null segment/field means "*". */
-    private static final class SelectItem {
-        final String qualifier;
-        final String name;
-        final String alias;
+    /** Column types of the math functions, by token kind from SIN to RADIANS. */
+    private static final int[] FUNCTION_TYPES = {2016, 2017, 2018, 2019, 2020, 2021, 2022, 2023, 2024, 2025, 2026,
+        2033, 2026, 2034, 2035, 2036, 2038, 2039, 2040, 2037, 2035, 2041, 2042, 2043, 2044};
 
-        SelectItem(String qualifier, String name, String alias) {
-            this.qualifier = qualifier;
-            this.name = name;
-            this.alias = alias;
+    /** Column type of arithmetic and constants. */
+    private static final int MATH = 2027;
+
+    /**
+     * An expression being read: its script over the operands var1, var2... (the result set
+     * evaluates it), the operands, and its text.
+     */
+    private static final class Expr {
+        final StringBuilder script = new StringBuilder();
+        final StringBuilder text = new StringBuilder();
+        final Vector<ColumnWrapper> variables = new Vector<ColumnWrapper>();
+
+        void append(String s) {
+            script.append(s);
+            text.append(s);
+        }
+
+        void add(ColumnWrapper operand, String operandText) {
+            variables.add(operand);
+            script.append("var").append(variables.size());
+            text.append(operandText);
         }
     }
+
+    /** Depth of the aggregate function being read; aggregates do not nest. */
+    private int aggregateDepth;
 
     private void select() throws SQLException, DLIException {
         expect(SELECT);
@@ -501,10 +538,11 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
         } else {
             accept(ALL);
         }
-        List<SelectItem> items = new ArrayList<SelectItem>();
-        do {
-            items.add(selectItem());
-        } while (accept(COMMA));
+        // The select list names columns of the tables, so the FROM clause is read first.
+        int selectList = pos;
+        while (peek().kind != FROM && peek().kind != EOF) {
+            pos++;
+        }
         expect(FROM);
         tableReference();
         while (true) {
@@ -520,6 +558,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
                 break;
             }
         }
+        int afterFrom = pos;
         resolveTables();
         SSAListImpl ssaList = (SSAListImpl) pcb.getSSAList(rootOf(leafSegment).getName(), leafSegment.getName());
         ssaListVector.add(ssaList);
@@ -528,15 +567,30 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
                 ssaList.markAllFieldsForRetrieval(table.segment.getName(), true);
             }
         }
-        for (SelectItem item : items) {
-            addSelectColumns(item);
-        }
+        pos = selectList;
+        do {
+            selectItem();
+        } while (accept(COMMA));
+        expect(FROM);
+        pos = afterFrom;
         for (String[][] join : pendingJoins) {
             checkJoin(resolveColumn(join[0][0], join[0][1], "ILLEGAL_WHERE_FIELD_NOT_IN_SEGMENT"),
                     resolveColumn(join[1][0], join[1][1], "ILLEGAL_WHERE_FIELD_NOT_IN_SEGMENT"));
         }
         if (accept(WHERE)) {
             condition(ssaList, leafSegment.getName(), false);
+        }
+        if (accept(GROUP)) {
+            expect(BY);
+            haveGroupBy = true;
+            do {
+                groupByItem();
+            } while (accept(COMMA));
+        }
+        if (getHaveAggregate()) {
+            for (ColumnWrapper cw : columnList) {
+                checkGrouped(cw);
+            }
         }
         if (accept(ORDER)) {
             expect(BY);
@@ -567,58 +621,271 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
         }
     }
 
-    private SelectItem selectItem() throws SQLException {
-        if (accept(ASTERISK)) {
-            return new SelectItem(null, null, null);
-        }
-        Token first = expect(ID);
+    /** One item of the select list: *, table.*, a time function or an expression [AS alias]. */
+    private void selectItem() throws SQLException, DLIException {
         String qualifier = null;
-        String name = first.image;
-        if (accept(DOT)) {
-            if (accept(ASTERISK)) {
-                return new SelectItem(name, null, null);
-            }
-            qualifier = name;
-            name = expect(ID).image;
-            if (accept(DOT)) {
-                // PCB.SEGMENT.FIELD
-                qualifier = name;
-                name = expect(ID).image;
-            }
+        if (peek().kind == ID && tokens.get(pos + 1).kind == DOT && tokens.get(pos + 2).kind == ASTERISK) {
+            qualifier = next().image;
+            pos += 2;
         }
-        String alias = null;
-        if (accept(AS)) {
-            alias = expect(ID).image;
-        }
-        return new SelectItem(qualifier, name, alias);
-    }
-
-    private void addSelectColumns(SelectItem item) throws SQLException, DLIException {
-        if (item.name == null) {
+        if (qualifier != null || accept(ASTERISK)) {
+            if (qualifier != null && findTable(qualifier) == null) {
+                throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("TABLE_DOESNT_EXIST_IN_TABLE_LIST",
+                        new Object[] {qualifier}));
+            }
             for (Table table : tables) {
-                if (item.qualifier == null || matches(table, item.qualifier)) {
+                if (qualifier == null || matches(table, qualifier)) {
                     for (FieldEntry entry : fieldsInOffsetOrder(table.segment)) {
                         addSelectColumn(new ColumnWrapper(table.segment.getName(), entry.getBaseField().getName()));
                     }
                 }
             }
-            if (item.qualifier != null && findTable(item.qualifier) == null) {
-                throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("TABLE_DOESNT_EXIST_IN_TABLE_LIST",
-                        new Object[] {item.qualifier}));
-            }
             return;
         }
-        FieldRef ref = resolveColumn(item.qualifier, item.name, "ILLEGAL_SELECT_FIELD_NOT_IN_SEGMENT");
-        ColumnWrapper cw = new ColumnWrapper(ref.segmentName, ref.fieldName);
-        if (item.alias != null) {
-            if (selectFieldList.containsKey(item.alias)) {
-                throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("DUPLICATE_AS_ALIAS",
-                        new Object[] {item.alias}));
+        ColumnWrapper cw;
+        Token t = peek();
+        if (t.kind == CURRENT_DATE || t.kind == CURRENT_TIME || t.kind == CURRENT_TIMESTAMP || t.kind == LOCALTIME
+                || t.kind == LOCALTIMESTAMP) {
+            next();
+            cw = computed(t.image, t.kind == CURRENT_DATE ? 2028 : t.kind == CURRENT_TIME ? 2029
+                    : t.kind == CURRENT_TIMESTAMP ? 2030 : t.kind == LOCALTIME ? 2031 : 2032);
+            cw.isMathExpression = true;
+            cw.isScalarConstant = true;
+            cw.isTimeFunction = true;
+            if (t.kind != CURRENT_DATE && accept(OPENPAREN)) {
+                cw.timePrecision = Integer.valueOf(expect(INTEGER_LITERAL).image);
+                expect(CLOSEPAREN);
             }
-            cw.asAlias = item.alias;
+        } else {
+            Expr e = new Expr();
+            expression(e);
+            cw = operand(e);
+        }
+        if (accept(AS)) {
+            String alias = expect(ID).image;
+            if (selectFieldList.containsKey(alias)) {
+                throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("DUPLICATE_AS_ALIAS",
+                        new Object[] {alias}));
+            }
+            cw.asAlias = alias;
             cw.aliased = true;
         }
         addSelectColumn(cw);
+    }
+
+    /** A computed column labelled with its text. */
+    private static ColumnWrapper computed(String text, int columnType) {
+        ColumnWrapper cw = new ColumnWrapper("", text);
+        cw.columnType = columnType;
+        cw.aliased = true;
+        cw.variables = new Vector<ColumnWrapper>();
+        return cw;
+    }
+
+    /**
+     * The column an expression makes: its one operand (a field, aggregate or function), a
+     * constant, or an arithmetic column over its operands.
+     */
+    private ColumnWrapper operand(Expr e) {
+        String script = e.script.toString();
+        if (e.variables.size() == 1 && script.equals("var1")) {
+            return e.variables.get(0);
+        }
+        ColumnWrapper cw = computed(e.text.toString(), MATH);
+        cw.isMathExpression = true;
+        if (e.variables.isEmpty() && script.matches("-?[0-9.]+([eE][-+]?[0-9]+)?")) {
+            cw.isScalarConstant = true;
+            cw.scalarValue = value(new Token(script.matches("-?[0-9]+") ? INTEGER_LITERAL : FLOATING_POINT_LITERAL,
+                    script, 0), null);
+        } else {
+            cw.mathEquation = script;
+            cw.variables = e.variables;
+        }
+        return cw;
+    }
+
+    /** expression: term { (+|-) term } */
+    private void expression(Expr e) throws SQLException, DLIException {
+        term(e);
+        while (peek().kind == ADDITION || peek().kind == SUBTRACTION) {
+            e.append(next().image);
+            term(e);
+        }
+    }
+
+    /** term: factor { (*|/) factor } */
+    private void term(Expr e) throws SQLException, DLIException {
+        factor(e);
+        while (peek().kind == ASTERISK || peek().kind == DIVISION) {
+            e.append(next().image);
+            factor(e);
+        }
+    }
+
+    /** factor: [+|-] ( number | ( expression ) | aggregate | function | column ) */
+    private void factor(Expr e) throws SQLException, DLIException {
+        if (peek().kind == ADDITION || peek().kind == SUBTRACTION) {
+            e.append(next().image);
+        }
+        Token t = peek();
+        if (t.kind == INTEGER_LITERAL || t.kind == FLOATING_POINT_LITERAL) {
+            e.append(next().image);
+        } else if (accept(OPENPAREN)) {
+            e.append("(");
+            expression(e);
+            expect(CLOSEPAREN);
+            e.append(")");
+        } else if (t.kind >= SUM && t.kind <= COUNT) {
+            aggregate(e);
+        } else if (t.kind >= SIN && t.kind <= RADIANS) {
+            function(e);
+        } else {
+            String[] name = columnName();
+            if (accept(DOT)) {
+                // PCB.SEGMENT.FIELD
+                name = new String[] {name[1], expect(ID).image};
+            }
+            FieldRef ref = resolveColumn(name[0], name[1], "ILLEGAL_SELECT_FIELD_NOT_IN_SEGMENT");
+            e.add(new ColumnWrapper(ref.segmentName, ref.fieldName), name[0] == null ? name[1] : name[0] + "." + name[1]);
+        }
+    }
+
+    /** SUM, AVG, MIN, MAX or COUNT ( [DISTINCT|ALL] expression ), or COUNT(*). */
+    private void aggregate(Expr e) throws SQLException, DLIException {
+        Token t = next();
+        if (aggregateDepth > 0) {
+            throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("NESTED_AGGREGATES"));
+        }
+        expect(OPENPAREN);
+        ColumnWrapper cw;
+        if (t.kind == COUNT && accept(ASTERISK)) {
+            cw = computed("COUNT(*)", 2011);
+            cw.isCountAll = true;
+        } else {
+            boolean distinctValues = accept(DISTINCT);
+            if (!distinctValues) {
+                accept(ALL);
+            }
+            Expr argument = new Expr();
+            aggregateDepth++;
+            expression(argument);
+            aggregateDepth--;
+            int type = t.kind == AVG ? 2004 : t.kind == SUM ? 2005 : t.kind == MIN ? 2006 : t.kind == MAX ? 2007 : 2008;
+            if (distinctValues) {
+                type += type == 2008 ? 1 : 8;
+            }
+            String text = t.image + "(" + (distinctValues ? "DISTINCT " : "") + argument.text + ")";
+            ColumnWrapper column = operand(argument);
+            if (column.columnType == COLUMN) {
+                cw = new ColumnWrapper(column.segmentName, column.fieldName);
+                cw.columnType = type;
+                cw.asAlias = text;
+                cw.aliased = true;
+            } else {
+                cw = computed(text, type);
+                cw.isMathExpression = true;
+                cw.mathEquation = argument.script.toString();
+                cw.variables = argument.variables;
+            }
+        }
+        expect(CLOSEPAREN);
+        cw.isAggregate = true;
+        e.add(cw, cw.asAlias);
+    }
+
+    /** A math function ( expression [, expression] ); the arguments share the operands. */
+    private void function(Expr e) throws SQLException, DLIException {
+        Token t = next();
+        expect(OPENPAREN);
+        Expr argument = new Expr();
+        expression(argument);
+        String first = argument.script.toString();
+        String second = null;
+        if (t.kind == ATAN2 || t.kind == MOD || t.kind == POWER) {
+            expect(COMMA);
+            argument.script.setLength(0);
+            argument.text.append(",");
+            expression(argument);
+            second = argument.script.toString();
+        }
+        expect(CLOSEPAREN);
+        ColumnWrapper cw = computed(t.image + "(" + argument.text + ")", FUNCTION_TYPES[t.kind - SIN]);
+        cw.isMathExpression = true;
+        cw.isMathFunction = true;
+        cw.mathEquation = first;
+        cw.mathEquation2 = second;
+        cw.variables = argument.variables;
+        e.add(cw, cw.asAlias);
+    }
+
+    /**
+     * GROUP BY item: an ordinal or the label of a select column, or a field, which groups every
+     * use of the field in the select list outside aggregates.
+     */
+    private void groupByItem() throws SQLException {
+        ColumnWrapper column = null;
+        String[] name = null;
+        if (peek().kind == INTEGER_LITERAL) {
+            column = selectColumn(next(), "GROUP BY");
+        } else {
+            name = columnName();
+            for (ColumnWrapper cw : columnList) {
+                if (name[0] == null && cw.aliased && cw.asAlias.equals(name[1])) {
+                    column = cw;
+                }
+            }
+        }
+        if (column != null) {
+            if (column.isAggregate) {
+                throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("AGGREGATE_CANNOT_BE_IN_GROUP",
+                        new Object[] {column.asAlias}));
+            }
+            column.groupBy = true;
+        } else if (!groupField(columnList, name)) {
+            throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("COLUMN_NOT_IN_SELECT_LIST",
+                    new Object[] {name[0] == null ? name[1] : name[0] + "." + name[1]}));
+        }
+    }
+
+    /** Marks the uses of a field outside aggregates as grouped; false when there is none. */
+    private boolean groupField(Vector<ColumnWrapper> columns, String[] name) {
+        boolean found = false;
+        for (ColumnWrapper cw : columns) {
+            if (cw.columnType == COLUMN && cw.fieldName.equals(name[1])
+                    && (name[0] == null || cw.segmentName.equals(tableSegmentName(name[0])))) {
+                cw.groupBy = true;
+                found = true;
+            } else if (cw.isMathExpression && !cw.isAggregate) {
+                found |= groupField(cw.variables, name);
+            }
+        }
+        return found;
+    }
+
+    /** With aggregates, a field outside an aggregate must be grouped. */
+    private void checkGrouped(ColumnWrapper cw) throws SQLException {
+        if (cw.isAggregate || cw.groupBy) {
+            return;
+        }
+        if (cw.columnType == COLUMN) {
+            throw new SQLException(haveGroupBy
+                    ? JDBCErrorMessages.getIMSBundle().getString("NON_AGGREGATE_MUST_BE_IN_GROUP",
+                            new Object[] {cw.fieldName})
+                    : JDBCErrorMessages.getIMSBundle().getString("INVALID_AGGREGATE_USAGE"));
+        }
+        for (ColumnWrapper v : cw.variables) {
+            checkGrouped(v);
+        }
+    }
+
+    /** The select column of an ordinal in an ORDER BY or GROUP BY clause. */
+    private ColumnWrapper selectColumn(Token t, String clause) throws SQLException {
+        int ordinal = Integer.parseInt(t.image);
+        if (ordinal < 1 || ordinal > columnList.size()) {
+            throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_ORDINAL",
+                    new Object[] {t.image, columnList.size(), clause}));
+        }
+        return columnList.elementAt(ordinal - 1);
     }
 
     private void addSelectColumn(ColumnWrapper cw) {
@@ -636,13 +903,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
     private void orderByItem() throws SQLException {
         ColumnWrapper column;
         if (peek().kind == INTEGER_LITERAL) {
-            Token t = next();
-            int ordinal = Integer.parseInt(t.image);
-            if (ordinal < 1 || ordinal > columnList.size()) {
-                throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_ORDINAL",
-                        new Object[] {t.image, columnList.size(), "ORDER BY"}));
-            }
-            column = columnList.elementAt(ordinal - 1);
+            column = selectColumn(next(), "ORDER BY");
         } else {
             String qualifier = null;
             String name = expect(ID).image;
@@ -653,7 +914,7 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
             column = null;
             for (ColumnWrapper cw : columnList) {
                 boolean byAlias = qualifier == null && cw.aliased && cw.asAlias.equals(name);
-                boolean byField = cw.fieldName.equals(name)
+                boolean byField = cw.columnType == COLUMN && cw.fieldName.equals(name)
                         && (qualifier == null || cw.segmentName.equals(tableSegmentName(qualifier)));
                 if (byAlias || byField) {
                     column = cw;

@@ -17,6 +17,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +142,36 @@ class JdbcJobTest {
         assertTrue(rs.next());
         assertEquals("WARDNO", rs.getString("COLUMN_NAME").trim());
         assertFalse(rs.next());
+    }
+
+    /** Stores and their items (shopdb/shop.data); PRICE is DECIMAL(5,2) packed. */
+    @Test
+    void aggregatesGroupByArithmeticTimeDistinctAndFetchFirst() throws Exception {
+        File shop = new File(JdbcJobTest.class.getResource("/shopdb/shop.data").toURI()).getParentFile();
+        try (ImsServer shopServer = new ImsServer(0, shop, new File(shop, "shop.data"), "IMSUSER:imspass");
+                Connection c = DriverManager.getConnection("jdbc:ims://127.0.0.1:" + shopServer.getPort()
+                        + "/SHOPPSB:datastoreName=IMS1;", "IMSUSER", "imspass")) {
+            Statement st = c.createStatement();
+            assertEquals(List.of("5|5|38.25|4.25|12.25"),
+                    rows(st.executeQuery("SELECT COUNT(*), COUNT(QTY), SUM(PRICE), MIN(PRICE), MAX(PRICE) FROM ITEM")));
+            ResultSet rs = st.executeQuery("SELECT AVG(QTY) FROM ITEM");
+            assertTrue(rs.next());
+            assertEquals(4.2, rs.getDouble(1), 1e-9);
+            assertEquals(List.of("01|2|13|10.50", "02|3|8|12.25"), rows(st.executeQuery(
+                    "SELECT STORE.STORENO, COUNT(*), SUM(QTY), MAX(PRICE) FROM STORE, ITEM GROUP BY STORE.STORENO")));
+            assertEquals(List.of("001|31.5", "002|42.5"),
+                    rows(st.executeQuery("SELECT ITEMNO, PRICE * QTY FROM ITEM WHERE STORE_STORENO = '01'")));
+            String today = LocalDate.now().toString();
+            assertEquals(List.of(today, today), rows(st.executeQuery("SELECT CURRENT_DATE FROM STORE")));
+            assertEquals(List.of("10.50", "4.25", "7.00", "12.25"), rows(st.executeQuery("SELECT DISTINCT PRICE FROM ITEM")));
+            assertEquals(List.of("001", "002"), rows(st.executeQuery("SELECT ITEMNO FROM ITEM FETCH FIRST 2 ROWS ONLY")));
+            SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT SUM(*) FROM ITEM"));
+            assertEquals("Error parsing the following SQL statement: SELECT SUM(*) FROM ITEM. Encountered \"*\" at "
+                    + "position 12. Was expecting: <ID>.", e.getMessage());
+            rs = c.getMetaData().getColumns(null, "SHOP", "ITEM", "PRICE");
+            assertTrue(rs.next());
+            assertEquals("5,2", rs.getInt("COLUMN_SIZE") + "," + rs.getInt("DECIMAL_DIGITS"));
+        }
     }
 
     @Test
