@@ -20,7 +20,6 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -31,9 +30,7 @@ import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributo
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 
 import com.ibm.cics.core.comm.IConnection;
-import com.ibm.cics.core.connections.ConnectionManagerListener;
 import com.ibm.cics.core.connections.ConnectionProfile;
-import com.ibm.cics.core.connections.ConnectionServiceListener;
 import com.ibm.cics.core.connections.ConnectionsPlugin;
 import com.ibm.zosconnect.ui.common.logger.ZCeeUILogger;
 import com.ibm.zosconnect.ui.connections.categories.IZCeeAdminApiConnection;
@@ -41,6 +38,7 @@ import com.ibm.zosconnect.ui.connections.models.adminapi.ZosConnectApi;
 import com.ibm.zosconnect.ui.connections.models.adminapi.ZosConnectApiDetail;
 import com.ibm.zosconnect.ui.connections.models.adminapi.ZosConnectService;
 import com.ibm.zosconnect.ui.connections.models.adminapi.ZosConnectServiceDetail;
+import com.ibm.zosconnect.ui.connections.utils.ZCeeAdminApiUtils;
 import com.ibm.zosconnect.ui.jobs.RefreshApisJob;
 import com.ibm.zosconnect.ui.model.ZosConnectApiNode;
 import com.ibm.zosconnect.ui.model.ZosConnectApisFolder;
@@ -74,33 +72,9 @@ public class ZosConnectServerNav extends ViewPart implements ITabbedPropertyShee
 
     private final ZosConnectServerDecorator decorator = new ZosConnectServerDecorator();
 
-    private final ConnectionServiceListener serviceListener = new ConnectionServiceListener() {
-        @Override
-        public void event(ConnectionServiceEvent event) {
-            if (IZCeeAdminApiConnection.CATEGORY_ID.equals(event.getConnectionCategoryId()) && event.getConnectionProfile() != null) {
-                Display.getDefault().asyncExec(() -> connectionChanged(event));
-            }
-        }
-    };
+    private ZosConnectConnectionServiceListener serviceListener;
 
-    private final ConnectionManagerListener managerListener = new ConnectionManagerListener() {
-        @Override
-        public void event(ConnectionManagerEvent event) {
-            // only the profiles of server connections (the manager also holds other types' profiles)
-            ConnectionProfile profile = event.getConnectionProfile();
-            if (profile == null || profile.getConnectionDescriptor() == null
-                    || !IZCeeAdminApiConnection.CONNECTION_ID.equals(profile.getConnectionDescriptor().getId())) {
-                return;
-            }
-            Display.getDefault().asyncExec(() -> {
-                if (event instanceof ConnectionProfileRemovedEvent) {
-                    removeServer(event.getConnectionProfile());
-                } else {
-                    addServer(event.getConnectionProfile());
-                }
-            });
-        }
-    };
+    private ZosConnectConnectionManagerListener managerListener;
 
     /**
      * @return the open server view of the active page, or {@code null}
@@ -147,6 +121,8 @@ public class ZosConnectServerNav extends ViewPart implements ITabbedPropertyShee
         menuManager.add(new Separator("additions")); //$NON-NLS-1$
         viewer.getControl().setMenu(menuManager.createContextMenu(viewer.getControl()));
         getSite().registerContextMenu(ID, menuManager, viewer);
+        serviceListener = new ZosConnectConnectionServiceListener(this);
+        managerListener = new ZosConnectConnectionManagerListener(this);
         ConnectionsPlugin.getDefault().getConnectionService().addConnectionServiceListener(serviceListener);
         ConnectionsPlugin.getDefault().getConnectionManager().addListener(managerListener);
     }
@@ -184,25 +160,6 @@ public class ZosConnectServerNav extends ViewPart implements ITabbedPropertyShee
             return participant.decorateImage(participant.getImage(element), element);
         }
         return decorator.decorateImage(labelProvider.getImage(element), element);
-    }
-
-    private void connectionChanged(ConnectionServiceListener.ConnectionServiceEvent event) {
-        ZosConnectServerNode server = findServer(event.getConnectionProfile());
-        if (server == null) {
-            server = controller.addServerNode(event.getConnectionProfile());
-        }
-        if (event instanceof ConnectionServiceListener.ConnectedEvent && event.getConnectable() != null
-                && event.getConnectable().getConnection() instanceof IZCeeAdminApiConnection) {
-            server.setConnection((IZCeeAdminApiConnection) event.getConnectable().getConnection());
-            server.setConnected(true);
-            refreshServerView(server);
-            refreshServer(server);
-        } else {
-            server.setConnection(null);
-            server.setConnected(false);
-            server.removeChildren();
-            refreshServerView(server);
-        }
     }
 
     private ZosConnectServerNode findServer(ConnectionProfile profile) {
@@ -301,10 +258,26 @@ public class ZosConnectServerNav extends ViewPart implements ITabbedPropertyShee
     }
 
     /**
-     * @param profile the profile of the server whose nodes to fetch again
+     * Takes over a server's changed profile and connection state, and fetches its nodes again while
+     * connected or drops them when not.
+     *
+     * @param profile the profile of the server
      */
     public void refreshServer(ConnectionProfile profile) {
-        refreshServer(findServer(profile));
+        ZosConnectServerNode server = findServer(profile);
+        if (server == null) {
+            return;
+        }
+        server.setConnectionProfile(profile);
+        server.setName(profile.getName());
+        IZCeeAdminApiConnection connection = ZCeeAdminApiUtils.getConnection(profile, false);
+        server.setConnection(connection);
+        server.setConnected(connection != null);
+        if (connection == null) {
+            server.removeChildren();
+        }
+        refreshServerView(server);
+        refreshServer(server);
     }
 
     /**
