@@ -29,7 +29,8 @@ import org.eclipse.swt.widgets.TreeItem;
 /**
  * A data set name filter over a tree of the matching data sets of the active z/OS connection;
  * partitioned data sets expand into their members unless only data sets are shown. The filter
- * starts as the user ID of the connection, and the tree follows connects and disconnects.
+ * starts as the user ID of the connection, and the tree follows the filter as it is typed and
+ * connects and disconnects.
  */
 public class DataSetSelectionTree extends Composite {
 
@@ -55,7 +56,7 @@ public class DataSetSelectionTree extends Composite {
         tree = new Tree(this, SWT.BORDER | SWT.V_SCROLL | (multiSelect ? SWT.MULTI : SWT.SINGLE));
         tree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         mediator = new TreeAsynchronousMediator(tree, !showOnlyPds);
-        filter.addListener(SWT.DefaultSelection, e -> refresh());
+        filter.addListener(SWT.Modify, e -> list());
         tree.addListener(SWT.Expand, e -> expand((TreeItem) e.item));
         listener = new ConnectionServiceListener() {
             @Override
@@ -78,19 +79,26 @@ public class DataSetSelectionTree extends Composite {
         return (IZOSConnectable) service.getConnectable(ZOSStartup.CATEGORY_ID);
     }
 
-    /** Lists the data sets that match the filter, or nothing without an active connection. */
+    /** Starts an empty filter with the user ID of a new connection and lists what matches. */
     private void refresh() {
+        IZOSConnectable connectable = connectable();
+        if (connectable != null && connectable.isConnected() && filter.getText().trim().isEmpty()
+                && connectable.getConnection().getConfiguration() != null
+                && connectable.getConnection().getConfiguration().getUserID() != null) {
+            filter.setText(connectable.getConnection().getConfiguration().getUserID());
+        }
+        list();
+    }
+
+    /** Lists the data sets that match the filter as typed, or nothing without an active connection. */
+    private void list() {
         IZOSConnectable connectable = connectable();
         if (connectable == null || !connectable.isConnected()) {
             mediator.setRoot(null);
             return;
         }
-        if (filter.getText().trim().isEmpty() && connectable.getConnection().getConfiguration() != null
-                && connectable.getConnection().getConfiguration().getUserID() != null) {
-            filter.setText(connectable.getConnection().getConfiguration().getUserID());
-        }
-        filter.setText(ZOSUIUtilities.removeInvalidDataSetFilterCharacters(filter.getText()));
-        mediator.setRoot(new DataSetRequestFilter(filter.getText(), connectable));
+        String text = ZOSUIUtilities.removeInvalidDataSetFilterCharacters(filter.getText());
+        mediator.setRoot(new DataSetRequestFilter(text, connectable));
     }
 
     /** Replaces the placeholder child of a partitioned data set with its members. */
