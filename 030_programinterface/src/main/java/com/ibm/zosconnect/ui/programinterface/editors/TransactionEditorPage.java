@@ -1773,7 +1773,9 @@ public class TransactionEditorPage extends FormPage implements SelectionListener
 
 	private void refreshProperties() {
 		TabbedPropertySheetPage propPage = editorParent.getPropertiesPage();
-		if (propPage != null) {
+		// The page shows no tab while the Properties view, hidden behind another view when the
+		// editor opened, still holds back the selection, or when the selected node has no section.
+		if (propPage != null && propPage.getCurrentTab() != null) {
 			propPage.refresh();
 		}
 	}
