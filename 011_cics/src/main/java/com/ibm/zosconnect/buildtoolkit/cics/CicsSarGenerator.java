@@ -41,14 +41,14 @@ public class CicsSarGenerator implements SARGeneratorPlugin {
 			"Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract " +
 			"with Northwind Systems.";
 
-	private String serviceName;
+	protected String serviceName;
 	private String connectionRef;
 	private String program;
 	private Boolean useContextContainers;
 	private String httpHeaders;
 	private String transid, transidUsage;
 	private DataXformType dataXformType;
-	WVArtifactGenerator wvArtifactGenerator;
+	protected WVArtifactGenerator wvArtifactGenerator;
 
 	private byte[] bindFile;
 	private String projectFolder;
@@ -210,6 +210,26 @@ public class CicsSarGenerator implements SARGeneratorPlugin {
 			}
 		}
 		WVArtifactGenerator.generateBinArtifacts(inputProjPath, processResponses);
+	}
+
+	/**
+	 * Regenerates the bin folder of the service project named by "projectFolder" and reads its
+	 * walker-visitor parameters and schemas, for generators that package service projects as the
+	 * walker-visitor path here does.
+	 *
+	 * @param parameters the service's parameters; the walker-visitor ones and projectFolder are removed
+	 * @throws InvalidPropertyException if a parameter is missing or the bin folder cannot be built
+	 */
+	protected void setProjectParameters(Map<String, String> parameters) throws InvalidPropertyException {
+		serviceName = parameters.get("name");
+		try {
+			regenBinArtifacts(parameters);
+			setWalkerVisitorParameters(parameters);
+		} catch (InvalidPropertyException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new InvalidPropertyException("projectFolder", e.getMessage());
+		}
 	}
 
 	/**
@@ -619,8 +639,13 @@ public class CicsSarGenerator implements SARGeneratorPlugin {
 		wvArtifactGenerator.setWalkerVisitorParameters(parameters);
 		projectFolder = parameters.remove("projectFolder");
 		try {
-			requestSchema = WVArtifactGenerator.getRequestSchema(serviceName, projectFolder);
-			responseSchema = WVArtifactGenerator.getResponseSchema(serviceName, projectFolder);
+			// A one-way service names the service interface, and so has the schema, of one direction only.
+			if (parameters.get("requestSIName") != null && !parameters.get("requestSIName").isEmpty()) {
+				requestSchema = WVArtifactGenerator.getRequestSchema(serviceName, projectFolder);
+			}
+			if (parameters.get("responseSIName") != null && !parameters.get("responseSIName").isEmpty()) {
+				responseSchema = WVArtifactGenerator.getResponseSchema(serviceName, projectFolder);
+			}
 		} catch (IOException e) {
 			Trace.exception(this.getClass().getName(), "setWalkerVisitorParameters", e);
 			throw new InvalidPropertyException(e);
@@ -630,8 +655,12 @@ public class CicsSarGenerator implements SARGeneratorPlugin {
 	/**
 	 * A null value means the property is absent and an empty value means it was given blank; each
 	 * gets its own message.
+	 *
+	 * @param property the property's name
+	 * @param value the property's value
+	 * @throws InvalidPropertyException if the value is null or empty
 	 */
-	private void throwExceptionIfNullOrEmpty(String property, String value) throws InvalidPropertyException {
+	protected void throwExceptionIfNullOrEmpty(String property, String value) throws InvalidPropertyException {
 		if (value == null) {
 			throw new InvalidPropertyException(property, "Property is required");
 		}
@@ -711,7 +740,14 @@ public class CicsSarGenerator implements SARGeneratorPlugin {
 		return returnedProperties;
 	}
 	
-	private void iterateOverAndAddProviderProperties(Properties propertiesToIterateOver, ProviderProperty.ProviderPropertyType type,
+	/**
+	 * Adds each of the given properties, with the given type, to the list.
+	 *
+	 * @param propertiesToIterateOver the properties to add
+	 * @param type the type they are added with
+	 * @param propertiesToAddTo the list they are added to
+	 */
+	protected void iterateOverAndAddProviderProperties(Properties propertiesToIterateOver, ProviderProperty.ProviderPropertyType type,
 			ArrayList<ProviderProperty> propertiesToAddTo) {
 		final String funcName = "iterateOverAndAddProviderProperties";
 		Trace.in(this, funcName, new Object[] {propertiesToIterateOver, type, propertiesToAddTo} );
@@ -751,25 +787,30 @@ public class CicsSarGenerator implements SARGeneratorPlugin {
 				ServiceArtifact sa = new ServiceArtifact("wvServiceFile", pathStr, serviceXmlBytes);
 				artifacts.add(sa);
 				
-				byte[] requestInterfaceBytes = wvArtifactGenerator.getRequestInterface(serviceName, projectFolder);
-				pathStr = wvArtifactGenerator.getRequestInterfacePathName(serviceName, projectFolder);
-				// Re-encode the request interface as UTF-8 unless it starts with '<'
-				if (requestInterfaceBytes[0] != 60) {
-					sa = new ServiceArtifact("wvRequestInterfaceFile", pathStr, new String(requestInterfaceBytes).getBytes("UTF-8"));
-				} else {
-					sa = new ServiceArtifact("wvRequestInterfaceFile", pathStr, requestInterfaceBytes);
+				// A one-way service has the service interface of one direction only
+				if (requestSchema != null) {
+					byte[] requestInterfaceBytes = wvArtifactGenerator.getRequestInterface(serviceName, projectFolder);
+					pathStr = wvArtifactGenerator.getRequestInterfacePathName(serviceName, projectFolder);
+					// Re-encode the request interface as UTF-8 unless it starts with '<'
+					if (requestInterfaceBytes[0] != 60) {
+						sa = new ServiceArtifact("wvRequestInterfaceFile", pathStr, new String(requestInterfaceBytes).getBytes("UTF-8"));
+					} else {
+						sa = new ServiceArtifact("wvRequestInterfaceFile", pathStr, requestInterfaceBytes);
+					}
+					artifacts.add(sa);
 				}
-				artifacts.add(sa);
 				
-				byte[] responseInterfaceBytes = wvArtifactGenerator.getResponseInterface(serviceName, projectFolder);
-				pathStr = wvArtifactGenerator.getResponseInterfacePathName(serviceName, projectFolder);
-				// Re-encode the response interface as UTF-8 unless it starts with '<'
-				if (responseInterfaceBytes[0] != 60) {
-					sa = new ServiceArtifact("wvResponseInterfaceFile", pathStr, new String(responseInterfaceBytes).getBytes("UTF-8"));
-				} else {
-					sa = new ServiceArtifact("wvResponseInterfaceFile", pathStr, responseInterfaceBytes);
+				if (responseSchema != null) {
+					byte[] responseInterfaceBytes = wvArtifactGenerator.getResponseInterface(serviceName, projectFolder);
+					pathStr = wvArtifactGenerator.getResponseInterfacePathName(serviceName, projectFolder);
+					// Re-encode the response interface as UTF-8 unless it starts with '<'
+					if (responseInterfaceBytes[0] != 60) {
+						sa = new ServiceArtifact("wvResponseInterfaceFile", pathStr, new String(responseInterfaceBytes).getBytes("UTF-8"));
+					} else {
+						sa = new ServiceArtifact("wvResponseInterfaceFile", pathStr, responseInterfaceBytes);
+					}
+					artifacts.add(sa);
 				}
-				artifacts.add(sa);
 				
 			} catch (IOException | JAXBException e) {
 				throw new ServiceArtifactException("", e);

@@ -7,7 +7,9 @@ import com.ibm.zosconnect.buildtoolkit.InvalidPropertyException;
 import com.ibm.zosconnect.buildtoolkit.ProviderProperty;
 import com.ibm.zosconnect.buildtoolkit.SARGeneratorPlugin;
 import com.ibm.zosconnect.buildtoolkit.ServiceArtifact;
+import com.ibm.zosconnect.buildtoolkit.ServiceArtifactException;
 import com.ibm.zosconnect.buildtoolkit.Trace;
+import com.ibm.zosconnect.buildtoolkit.cics.CicsSarGenerator;
 import com.ibm.zosconnect.service.mq.common.CreatedByEnum;
 import com.ibm.zosconnect.service.mq.common.MQServiceConfigUtils;
 import com.ibm.zosconnect.service.mq.common.MQServiceReporting;
@@ -29,9 +31,10 @@ import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
 /**
- * Generator for IBM MQ SAR files
+ * Generator for IBM MQ SAR files; a service project (projectFolder) is packaged as
+ * CicsSarGenerator's walker-visitor path does.
  */
-public class MqSarGenerator implements SARGeneratorPlugin, MQServiceReporting, MQServiceTracing {
+public class MqSarGenerator extends CicsSarGenerator implements SARGeneratorPlugin, MQServiceReporting, MQServiceTracing {
 	// Manifest attributes
 	private static final String	MANIFEST_IMPLEMENTATION_VERSION		= "Implementation-Version";
 	private static final String	MANIFEST_IMPLEMENTATION_BUILD_LEVEL	= "Implementation-BuildLevel";
@@ -222,6 +225,10 @@ public class MqSarGenerator implements SARGeneratorPlugin, MQServiceReporting, M
 				providerProperties.add(new ProviderProperty(key, ProviderProperty.ProviderPropertyType.STRING, value));   
 			}
 		}
+		if (wvArtifactGenerator != null) {
+			iterateOverAndAddProviderProperties(wvArtifactGenerator.getStringProviderProperties(), ProviderProperty.ProviderPropertyType.STRING, providerProperties);
+			iterateOverAndAddProviderProperties(wvArtifactGenerator.getBooleanProviderProperties(), ProviderProperty.ProviderPropertyType.BOOLEAN, providerProperties);
+		}
 		providerProperties.add(new ProviderProperty("pluginLevel", ProviderProperty.ProviderPropertyType.STRING, toolkitBuildInfo));
 		providerProperties.add(new ProviderProperty("creationTime", ProviderProperty.ProviderPropertyType.STRING, sdf.format(new Date())));
 		providerProperties.add(new ProviderProperty("mqSarFileVersion", ProviderProperty.ProviderPropertyType.INTEGER, Integer.valueOf(1)));
@@ -235,9 +242,13 @@ public class MqSarGenerator implements SARGeneratorPlugin, MQServiceReporting, M
 	/**
 	 * @see com.ibm.zosconnect.buildtoolkit.SARGeneratorPlugin#getSarContents()
 	 */
-	public ServiceArtifact[] getSarContents() {
+	public ServiceArtifact[] getSarContents() throws ServiceArtifactException {
 		final String methodName = "getSarContents";
 		Trace.in(CLASS_NAME, methodName, (Object[]) null);
+		// A service project's artefacts are those of its bin and service-interfaces folders
+		if (wvArtifactGenerator != null) {
+			return super.getSarContents();
+		}
 		
 		ServiceArtifact[] array = null;
 		// Without a generated bind file, null is returned rather than an empty array.
@@ -307,6 +318,17 @@ public class MqSarGenerator implements SARGeneratorPlugin, MQServiceReporting, M
 		// The name is read before validation so every message can name the service; it may be null
 		// if absent, and then messages and the artifact file name carry "null".
 		name = parameters.get(ZCEE_NAME_KEY);
+
+		// A service project regenerates its bin folder; its walker-visitor parameters replace the
+		// language structure ones
+		if (parameters.containsKey("projectFolder")) {
+			setProjectParameters(parameters);
+			parameters.remove("requestSIName");
+			parameters.remove("responseSIName");
+			parameters.remove("servicetype");
+			requestSchema = super.getRequestSchema() != null ? super.getRequestSchema() : requestSchema;
+			responseSchema = super.getResponseSchema() != null ? super.getResponseSchema() : responseSchema;
+		}
 
 		// Validate the supplied parameters
 		for (Map.Entry<String, String> pair : parameters.entrySet()) {
@@ -390,8 +412,8 @@ public class MqSarGenerator implements SARGeneratorPlugin, MQServiceReporting, M
 				configValid = false;
 			}
 			
-			// If no language is specified, the MQMD format must not be specified
-			if (mqmdFormatString != null) {
+			// If no language and no service project is specified, the MQMD format must not be specified
+			if (mqmdFormatString != null && wvArtifactGenerator == null) {
 				outputConfigurationInvalidMessage("MQMD_FORMAT_NO_DATA_TRANSFORMATION", name, "mqmdFormat");
 				configValid = false;
 			}
@@ -402,8 +424,8 @@ public class MqSarGenerator implements SARGeneratorPlugin, MQServiceReporting, M
 				configValid = false;			
 			}
 
-			// If no language is specified, the CCSID must not be specified
-			if (ccsidString != null) {
+			// If no language and no service project is specified, the CCSID must not be specified
+			if (ccsidString != null && wvArtifactGenerator == null) {
 				outputConfigurationInvalidMessage("NO_LANGUAGE", name, "ccsid");
 				configValid = false;			
 			}

@@ -63,6 +63,10 @@ class MqServiceArchiveTest {
         Files.write(file, text.toString().getBytes(StandardCharsets.UTF_8));
         Path sar = work.resolve(properties.get("name") + ".sar");
         BuildToolkit.main(new String[] { "-p", file.toString(), "-f", sar.toString() });
+        return read(sar);
+    }
+
+    private static Map<String, byte[]> read(Path sar) throws IOException {
         Map<String, byte[]> entries = new HashMap<String, byte[]>();
         try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(sar))) {
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
@@ -123,6 +127,25 @@ class MqServiceArchiveTest {
         assertEquals(-9999, reply.path("STATUS_CODE").path("minimum").asInt());
         assertTrue(entries.containsKey("files/orderLang.wsbind"));
         assertEquals("INTEGER", providerProperties(entries).get("ccsid").path("type").asText());
+    }
+
+    @Test
+    void oneWayServiceProjectBecomesArchive() throws Exception {
+        Path project = work.resolve("PUTORDER");
+        Files.createDirectories(project.resolve("service-interfaces"));
+        Files.move(copy("/PUTORDER/service.properties"), project.resolve("service.properties"));
+        Files.move(copy("/PUTORDER/service-interfaces/ORDER.si"), project.resolve("service-interfaces/ORDER.si"));
+        BuildToolkit.main(new String[] { "-pd", project.toString(), "-f", work.resolve("p.sar").toString() });
+
+        Map<String, byte[]> entries = read(work.resolve("p.sar"));
+        assertTrue(entries.containsKey("files/service/PUTORDER.xml"), entries.keySet().toString());
+        assertTrue(entries.containsKey("files/interfaces/ORDER.si"), entries.keySet().toString());
+        assertEquals(10, new ObjectMapper().readTree(entries.get("schemas/PUTORDERRequest.json"))
+                .path("properties").path("ORDER").path("properties").path("CUSTNAME").path("maxLength").asInt());
+        assertEquals("{}", new String(entries.get("schemas/PUTORDERResponse.json"), StandardCharsets.UTF_8));
+        Map<String, JsonNode> properties = providerProperties(entries);
+        assertEquals("INTEGER", properties.get("ccsid").path("type").asText());
+        assertEquals("BOOLEAN", properties.get("trimOutputTrailingWhitespace").path("type").asText());
     }
 
     @Test
