@@ -10,8 +10,6 @@ import com.ibm.ims.db.spi.ManagedConnectionFactoryImpl;
 
 import java.io.File;
 import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.resource.cci.Connection;
 import javax.resource.cci.ConnectionFactory;
@@ -22,15 +20,15 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The resource adapter as an application outside a server uses it: a connection factory from
- * the managed connection factory, then DL/I and SQL interactions against the server stand-in
- * on a free port of 127.0.0.1.
+ * the managed connection factory, then an SQL update with its parameters in an indexed record and a
+ * DL/I retrieve of the updated segment, against the server stand-in on a free port of 127.0.0.1.
  */
 class CciJobTest {
 
     private static final File SAMPLE = new File("../stubs/ims-server/sample");
 
     @Test
-    void dliRetrieveAndSqlSelectReturnRecords() throws Exception {
+    void sqlUpdateCountsAndDliRetrieveSeesIt() throws Exception {
         try (ImsServer server = new ImsServer(0, SAMPLE, new File(SAMPLE, "hospital.data"), "IMSUSER:imspass")) {
             ManagedConnectionFactoryImpl mcf = new ManagedConnectionFactoryImpl();
             mcf.setDatastoreServer("127.0.0.1");
@@ -44,26 +42,27 @@ class CciJobTest {
             Connection connection = factory.getConnection();
             Interaction interaction = connection.createInteraction();
 
+            // a statement without a result set comes back as one row holding its update count
+            SQLInteractionSpec sql = new SQLInteractionSpec();
+            sql.setSQL("UPDATE PCB01.WARD SET BEDS = ? WHERE HOSPITAL_HOSPCODE = ? AND WARDNO = ?");
+            IndexedRecord parameters = factory.getRecordFactory().createIndexedRecord("parameters");
+            parameters.add(Integer.valueOf(31));
+            parameters.add("R1220020000B");
+            parameters.add("01");
+            ResultSet rs = (ResultSet) interaction.execute(sql, parameters);
+            assertTrue(rs.next());
+            assertEquals(1, rs.getInt("UPDATE_COUNT"));
+
             DLIInteractionSpec dli = new DLIInteractionSpec();
             dli.setFunctionName("RETRIEVE");
             dli.setPCBName("PCB01");
             dli.setSSAList("HOSPITAL(HOSPCODE=R1220020000B)\nWARD(WARDNO=01)");
-            ResultSet rs = (ResultSet) interaction.execute(dli, null);
+            rs = (ResultSet) interaction.execute(dli, null);
             assertTrue(rs.next());
             assertEquals("EMERGENCY", rs.getString("WARDNAME").trim());
-            assertEquals(30, rs.getInt("BEDS"));
+            assertEquals(31, rs.getInt("BEDS"));
             assertFalse(rs.next());
 
-            SQLInteractionSpec sql = new SQLInteractionSpec();
-            sql.setSQL("SELECT WARDNAME FROM PCB01.WARD WHERE BEDS > ?");
-            IndexedRecord parameters = factory.getRecordFactory().createIndexedRecord("parameters");
-            parameters.add(Integer.valueOf(15));
-            rs = (ResultSet) interaction.execute(sql, parameters);
-            List<String> wards = new ArrayList<String>();
-            while (rs.next()) {
-                wards.add(rs.getString("WARDNAME").trim());
-            }
-            assertEquals(List.of("SURGICAL", "EMERGENCY"), wards);
             interaction.close();
             connection.close();
         }

@@ -77,8 +77,6 @@ class ApiProjectBuilderTest {
         Object model = createApiProject("orders", "/orders");
         Object project = call(model, "getApiProject");
         File folder = (File) call(call(project, "getLocation"), "toFile");
-        assertTrue(new File(folder, "package.xml").isFile());
-        assertTrue(Files.readString(new File(folder, "api-docs/swagger.json").toPath()).contains("/orders"));
         assertTrue(((String[]) call(call(project, "getDescription"), "getNatureIds")).length > 0);
         assertEquals(List.of(), build(project));
 

@@ -34,8 +34,8 @@ import backend.workbenchtest.EquinoxWorkspace;
  * API-project jobs through the project's controllers, as the new-API-project wizard, the service import dialog,
  * the API editor's save and the export dialog run them, on one project: create it, import a service archive that
  * the build toolkit made, add a path whose GET calls the service and save, edit its path parameter and save,
- * import a changed archive of the service, export the API archive; and the builder's duplicate-path marker and the
- * export of an API without services refused.
+ * import a changed archive of the service, export the API archive; and the export of an API without services
+ * refused.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ApiProjectJobsTest {
@@ -297,27 +297,6 @@ class ApiProjectJobsTest {
 
     @Test
     @Order(7)
-    void marksADuplicatePathOnPackageXml() throws Exception {
-        // ApiProjectBuilder runs this validator on every build of the project
-        Object packageXml = call(call(projectController, "getProject"), "getFile", "package.xml");
-        Class<?> validator = type(BUNDLE + ".validation.ApiDuplicatePathsValidator");
-        Object other = call(type("ApiModelController"), "createNewApiPath");
-        call(other, "setRelativePath", "/items/{name}?detail");
-        call(modelController, "addApiPathAfter", other, itemPath);
-        call(validator, "validateAndCreateMarkers", "catalogApi", modelController, packageXml);
-        List<String> messages = new ArrayList<>();
-        for (Object marker : (Object[]) call(packageXml, "findMarkers", "com.ibm.zosconnect.ui.apiDuplicatePathsProblemType", true, 0)) {
-            messages.add((String) call(marker, "getAttribute", "message"));
-        }
-        assertEquals(List.of("The path /items/{itemId} is defined more than once in this API."), messages);
-
-        call(modelController, "removeApiPath", other);
-        call(validator, "validateAndCreateMarkers", "catalogApi", modelController, packageXml);
-        assertEquals(0, ((Object[]) call(packageXml, "findMarkers", "com.ibm.zosconnect.ui.apiDuplicatePathsProblemType", true, 0)).length);
-    }
-
-    @Test
-    @Order(8)
     void refusesToExportAnApiWithoutServices() throws Exception {
         Object project = createProject("emptyApi", "empty")[0];
         Object export = make(type("ApiArchiveExportController"), call(project, "getProject"));

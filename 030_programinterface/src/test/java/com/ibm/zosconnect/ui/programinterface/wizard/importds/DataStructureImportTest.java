@@ -2,7 +2,6 @@ package com.ibm.zosconnect.ui.programinterface.wizard.importds;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.zosconnect.ui.programinterface.controllers.datastructure.TranDataStructureController;
 import com.ibm.zosconnect.ui.programinterface.controllers.datastructure.TranDataStructureParser;
@@ -19,8 +18,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Imports a COBOL copybook and a PL/I include into the fields of a service interface through the
- * import controller, as the import wizard does (without the workbench).
+ * The import controller's rules that the editor's import (ServiceInterfaceEditorTest) does not take: a PL/I
+ * include without a DECLARE is wrapped, and a copybook with a syntax error is refused.
  */
 class DataStructureImportTest {
 
@@ -29,33 +28,6 @@ class DataStructureImportTest {
 
     private final TranDataStructureController controller =
             new TranDataStructureController(null, "proj", true, TranDataStructureController.COBOL_DS, "", null, null);
-
-    @Test
-    void copybookBecomesFields() throws Exception {
-        Path copybook = write("ORDER.cpy",
-                "       01  ORDER-REC.\n"
-                + "           05  ORDER-ID      PIC X(8).\n"
-                + "           05  ITEM-COUNT    PIC S9(4) COMP-5.\n"
-                + "           05  TOTAL         PIC S9(7)V99 COMP-3.\n"
-                + "           05  ITEMS OCCURS 1 TO 20 TIMES DEPENDING ON ITEM-COUNT.\n"
-                + "               10  ITEM-NO   PIC 9(6).\n"
-                + "           05  ORDER-DATE    PIC X(10).\n"
-                + "           05  DATE-PARTS REDEFINES ORDER-DATE.\n"
-                + "               10  YYYY      PIC X(4).\n"
-                + "               10  FILLER    PIC X(6).\n");
-
-        List<FieldType> records = TranDataStructureController.handleCOBOLFile(copybook.toString(),
-                new TranDataStructureParser(controller), "proj");
-
-        assertEquals(List.of("ORDER_REC@1+145", "ORDER_ID@1+8", "ITEM_COUNT@9+2", "TOTAL@11+5", "ITEMS@16+120",
-                "ITEM_NO@null+6", "ORDER_DATE@136+10", "DATE_PARTS@136+10", "YYYY@136+4", "FILLER@140+6"),
-                layout(records.get(0)));
-        FieldType items = records.get(0).getField().get(3);
-        assertEquals("ITEM_COUNT", items.getDependsOn());
-        assertEquals(Integer.valueOf(20), items.getMaxOccurs());
-        assertTrue(records.get(0).getField().get(1).isDependedOn());
-        assertEquals("ORDER_DATE", records.get(0).getField().get(5).getRedefines());
-    }
 
     @Test
     void includeWithoutDeclareIsWrappedAndBecomesFields() throws Exception {
