@@ -1,7 +1,6 @@
 package com.ibm.zosconnect.ui.nav.properties;
 
 import com.ibm.zosconnect.ui.common.util.XSwt;
-import com.ibm.zosconnect.ui.common.util.Xlat;
 import com.ibm.zosconnect.ui.connections.models.adminapi.ZosConnectApi;
 import com.ibm.zosconnect.ui.connections.models.adminapi.ZosConnectApiDetail;
 import com.ibm.zosconnect.ui.model.ZosConnectApiNode;
@@ -9,29 +8,13 @@ import com.ibm.zosconnect.ui.model.ZosConnectApiNode;
 import java.net.URI;
 
 import org.apache.commons.lang3.StringUtils;
-import org.eclipse.core.runtime.Assert;
-import org.eclipse.jface.resource.FontDescriptor;
-import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
-import org.eclipse.swt.graphics.Font;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
-import org.eclipse.swt.layout.RowData;
-import org.eclipse.swt.layout.RowLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.ui.IWorkbenchPart;
-import org.eclipse.ui.views.properties.tabbed.AbstractPropertySection;
-import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
-import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
 
 /**
  * API properties for the properties view: name, version, base path and status of a deployed API, and
  * its URLs.
  */
-public class ApiPropertiesSection extends AbstractPropertySection {
+public class ApiPropertiesSection extends NodePropertiesSection<ZosConnectApiNode> {
 
     private StyledText textApiName;
     private StyledText textApiVersion;
@@ -40,70 +23,21 @@ public class ApiPropertiesSection extends AbstractPropertySection {
     private StyledText textApiUrl;
     private StyledText textApiInvokeUrl;
     private StyledText textApiDocumentationUrl;
-    private Composite containerComposite;
-    private TabbedPropertySheetWidgetFactory factory;
-    private ZosConnectApiNode selectedApiNode;
 
-    /* (non-Javadoc)
-     * @see org.eclipse.ui.views.properties.tabbed.ISection#createControls(org.eclipse.swt.widgets.Composite, org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage)
-     */
     @Override
-    public void createControls(Composite parent, TabbedPropertySheetPage tabbedPropertySheetPage) {
-        super.createControls(parent, tabbedPropertySheetPage);
-        this.factory = getWidgetFactory();
-
-        // Create the primary container composite
-        this.containerComposite = factory.createFlatFormComposite(parent);
-        GridData data = new GridData(SWT.LEFT, SWT.FILL, false, true);
-        data.widthHint = 500;
-        containerComposite.setLayout(new GridLayout(1, false));
-        containerComposite.setData(data);
-
-        // Resource type
-        Label labelResourceType = createLabel(Xlat.label("PROPERTIES_RESOURCE_TYPE"), null);
-        Font boldFont = FontDescriptor.createFrom(labelResourceType.getFont()).setStyle(SWT.BOLD)
-                .createFont(labelResourceType.getDisplay());
-        labelResourceType.setFont(boldFont);
-        createText(labelResourceType).setText(Xlat.label("PROPERTIES_API_TYPE_ZCEE"));
-
-        this.textApiName = createText(createLabel(Xlat.label("PROPERTIES_API_NAME"), boldFont));
-        this.textApiVersion = createText(createLabel(Xlat.label("PROPERTIES_API_VERSION"), boldFont));
-        this.textApiBasePath = createText(createLabel(Xlat.label("PROPERTIES_API_BASE_PATH"), boldFont));
-        this.textApiStatus = createText(createLabel(Xlat.label("PROPERTIES_API_STATUS"), boldFont));
-        this.textApiUrl = createText(createLabel(Xlat.label("PROPERTIES_API_URL"), boldFont));
-        this.textApiInvokeUrl = createText(createLabel(Xlat.label("PROPERTIES_API_INVOKE_URL"), boldFont));
-        this.textApiDocumentationUrl = createText(createLabel(Xlat.label("PROPERTIES_API_DOCUMENTATION_URL"), boldFont));
+    protected String getResourceTypeKey() {
+        return "PROPERTIES_API_TYPE_ZCEE";
     }
 
-    /** A row of its own with the bold caption of one property. */
-    private Label createLabel(String caption, Font boldFont) {
-        Composite row = factory.createFlatFormComposite(containerComposite);
-        RowLayout rLayout = new RowLayout();
-        rLayout.center = true;
-        rLayout.wrap = true;
-        row.setLayout(rLayout);
-        Label label = factory.createLabel(row, caption + Xlat.colon());
-        label.setFont(boldFont);
-        label.setLayoutData(new RowData());
-        return label;
-    }
-
-    /** The read-only value beside a caption. */
-    private static StyledText createText(Label label) {
-        StyledText text = new StyledText(label.getParent(), SWT.WRAP);
-        text.setEditable(false);
-        text.setLayoutData(new RowData());
-        return text;
-    }
-
-    /* (non-Javadoc)
-     * @see org.eclipse.ui.views.properties.tabbed.ISection#setInput(org.eclipse.ui.IWorkbenchPart, org.eclipse.jface.viewers.ISelection)
-     */
     @Override
-    public void setInput(IWorkbenchPart part, ISelection selection) {
-        super.setInput(part, selection);
-        Assert.isTrue((selection instanceof IStructuredSelection));
-        this.selectedApiNode = (ZosConnectApiNode) ((IStructuredSelection) selection).getFirstElement();
+    protected void createRows() {
+        this.textApiName = createText("PROPERTIES_API_NAME");
+        this.textApiVersion = createText("PROPERTIES_API_VERSION");
+        this.textApiBasePath = createText("PROPERTIES_API_BASE_PATH");
+        this.textApiStatus = createText("PROPERTIES_API_STATUS");
+        this.textApiUrl = createText("PROPERTIES_API_URL");
+        this.textApiInvokeUrl = createText("PROPERTIES_API_INVOKE_URL");
+        this.textApiDocumentationUrl = createText("PROPERTIES_API_DOCUMENTATION_URL");
     }
 
     /* (non-Javadoc)
@@ -112,8 +46,8 @@ public class ApiPropertiesSection extends AbstractPropertySection {
     @Override
     public void refresh() {
         super.refresh();
-        ZosConnectApi api = selectedApiNode.getApi();
-        ZosConnectApiDetail apiDetail = selectedApiNode.getApiDetail();
+        ZosConnectApi api = selectedNode.getApi();
+        ZosConnectApiDetail apiDetail = selectedNode.getApiDetail();
         XSwt.setText(this.textApiName, StringUtils.trimToEmpty(api.getName()));
         XSwt.setText(this.textApiVersion, StringUtils.trimToEmpty(api.getVersion()));
         XSwt.setText(this.textApiUrl, StringUtils.trimToEmpty(api.getAdminUrl()));
@@ -135,8 +69,6 @@ public class ApiPropertiesSection extends AbstractPropertySection {
                 XSwt.setText(this.textApiDocumentationUrl, StringUtils.trimToEmpty(apiDetail.getDocumentation().getSwagger()));
             }
         }
-
-        // Re-layout the container
-        XSwt.layout(containerComposite, true);
+        layout();
     }
 }
