@@ -137,6 +137,10 @@ class CicsLanguageStructureArchiveTest {
 
         assertEquals("108 customer@0 quantity@20 items-num@24 items@28", layout(fromCopybook, "request"));
         assertEquals(layout(fromCopybook, "request"), layout(fromSchema, "request"));
+        // by hand: lines-num on a fullword at 12; each entry of lines, qty (fullword) and sku X(3), takes
+        // 8 bytes so that the second qty, at 24, is on a fullword; the table has fixed offsets as total follows
+        assertEquals("37 status@0 lines-num@12 lines@16 qty@16 sku@20 total@32", layout(fromSchema, "response"));
+        assertTrue(Files.readString(work.resolve("ORDP01")).contains("lines OCCURS 2 TIMES."));
     }
 
     @Test

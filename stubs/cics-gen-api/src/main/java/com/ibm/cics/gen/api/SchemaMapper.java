@@ -406,7 +406,8 @@ class SchemaMapper {
         }
         if (field.isArray) {
             entry.append(" OCCURS ");
-            if (field.minOccurs != field.maxOccurs && field.countField != null) {
+            // only a table that no item follows varies in length: the bind file gives items fixed offsets
+            if (field.minOccurs != field.maxOccurs && field.countField != null && last(field)) {
                 entry.append(field.minOccurs).append(" TO ").append(field.maxOccurs).append(" TIMES DEPENDING ON ")
                         .append(field.countField);
             } else {
@@ -422,6 +423,16 @@ class SchemaMapper {
         for (StructureField child : field.children) {
             cobol(child, depth + 1, out);
         }
+    }
+
+    /** @return whether no item follows the item in storage: it and its groups are last and no table */
+    private static boolean last(StructureField field) {
+        for (StructureField item = field; item.parent != null; item = item.parent) {
+            if (item.parent.isArray || item.parent.children.get(item.parent.children.size() - 1) != item) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Breaks an entry over lines of at most 72 columns, continuing in area B. */
@@ -464,6 +475,10 @@ class SchemaMapper {
         }
         if (field.kind != StructureField.Kind.GROUP) {
             out.append(' ').append(field.pliType());
+        }
+        if (depth == 0) {
+            // its items lie on no boundary, as in the bind file
+            out.append(" UNALIGNED");
         }
         if (field.kind == StructureField.Kind.GROUP) {
             out.append(",\n");

@@ -63,7 +63,7 @@ public class StructureField {
     public int line;
     public StructureField parent;
     public final List<StructureField> children = new ArrayList<StructureField>();
-    /** Slack bytes inserted in this group before its SYNCHRONIZED items. */
+    /** Slack bytes inserted in this group before its SYNCHRONIZED items and at the end of a table entry. */
     int slack;
     /** Precision in bits of a PL-I FIXED BIN item (its range is -2**bits to 2**bits - 1); 0 otherwise. */
     int bits;
@@ -150,7 +150,22 @@ public class StructureField {
             }
             done.add(child);
         }
+        if (isArray) {
+            // slack bytes at the end of each occurrence align the SYNCHRONIZED items of the next one
+            slack += Math.floorMod(offset - position, largestBoundary());
+        }
         length = elementLength() * maxOccurs;
+    }
+
+    /**
+     * @return the largest boundary of the SYNCHRONIZED items of this item and those below it
+     */
+    private int largestBoundary() {
+        int largest = sync && redefines == null ? boundary() : 1;
+        for (StructureField child : children) {
+            largest = Math.max(largest, child.largestBoundary());
+        }
+        return largest;
     }
 
     /**
