@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.ibm.zosconnect.engine.example.RequesterHost;
 import com.ibm.zosconnect.engine.exception.RequesterMediaTypeException;
 import com.sun.net.httpserver.HttpServer;
@@ -18,14 +19,19 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Calls the requester servlet hosted by {@link RequesterHost} with an API requester application that
@@ -42,6 +48,8 @@ class RequesterApiTest {
     private static Server host;
 
     private static String requesterUri;
+
+    private static Map<String, String> settings;
 
     private static volatile String endpointCall;
 
@@ -63,9 +71,9 @@ class RequesterApiTest {
             exchange.close();
         });
         endpoint.start();
-        host = RequesterHost.start(Paths.get(RequesterApiTest.class.getResource("/petstore").toURI()), 0,
-                Map.of("endpointConnection.petstoreAPI.host", "http://127.0.0.1",
-                        "endpointConnection.petstoreAPI.port", String.valueOf(endpoint.getAddress().getPort())));
+        settings = Map.of("endpointConnection.petstoreAPI.host", "http://127.0.0.1",
+                "endpointConnection.petstoreAPI.port", String.valueOf(endpoint.getAddress().getPort()));
+        host = RequesterHost.start(Paths.get(RequesterApiTest.class.getResource("/petstore").toURI()), 0, settings);
         requesterUri = host.getURI().resolve("/zosConnect/apiRequesters/petstore").toString();
     }
 
@@ -77,7 +85,12 @@ class RequesterApiTest {
 
     private static HttpResponse<byte[]> put(String operation, String method, String path, String contentType, byte[] data)
             throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create(requesterUri))
+        return put(requesterUri, operation, method, path, contentType, data);
+    }
+
+    private static HttpResponse<byte[]> put(String uri, String operation, String method, String path, String contentType,
+            byte[] data) throws Exception {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(uri))
                 .header("Content-Type", contentType)
                 .header("BAQHAPI-Operation", operation)
                 .header("BAQHAPI-Method", method)
@@ -142,6 +155,31 @@ class RequesterApiTest {
         expected.writeBytes(PRESENT);
         expected.writeBytes("no pet 7            ".getBytes(CP037));
         assertArrayEquals(expected.toByteArray(), Arrays.copyOfRange(response.body(), 55, 83));
+    }
+
+    @Test
+    void aPliDecimalKeepsItsScale(@TempDir Path war) throws Exception {
+        Path petstore = Paths.get(RequesterApiTest.class.getResource("/petstore").toURI());
+        try (Stream<Path> files = Files.walk(petstore)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, war.resolve(petstore.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        // quantity as a PL-I include declares it: 15 digits, 2 of them decimal places, in 8 bytes
+        Path bindFile = war.resolve("WEB-INF/operations/updatePet/put/updatePet.wsbind");
+        ObjectNode bind = (ObjectNode) new ObjectMapper().readTree(bindFile.toFile());
+        ((ObjectNode) bind.at("/request/fields/8")).put("kind", "PACKED").put("type", "SIGNED FIXED DEC(15,2)");
+        new ObjectMapper().writeValue(bindFile.toFile(), bind);
+        Server pli = RequesterHost.start(war, 0, settings);
+        try {
+            byte[] data = updatePetRequest(42);
+            System.arraycopy(new byte[] { 0, 0, 0, 0, 0, 0x12, 0x34, 0x5C }, 0, data, 38, 8);
+            put(pli.getURI().resolve("/zosConnect/apiRequesters/petstore").toString(), "updatePet", "PUT", "/pets/{petId}",
+                    "application/octet-stream", data);
+            assertEquals("PUT /pets/42 application/json {\"name\":\"Rex\",\"price\":12.5,\"quantity\":123.45}", endpointCall);
+        } finally {
+            pli.stop();
+        }
     }
 
     @Test

@@ -70,6 +70,9 @@ public class BindFile {
 
     private static final Pattern DIGITS = Pattern.compile("9\\((\\d+)\\)|9");
 
+    /** Digits and scale of a PL-I decimal, e.g. "SIGNED FIXED DEC(7,2)". */
+    private static final Pattern PLI_DECIMAL = Pattern.compile("DEC\\((\\d+)(?:,(\\d+))?\\)");
+
     private final Charset codePage;
 
     private final Structure request;
@@ -138,13 +141,18 @@ public class BindFile {
         field.redefines = f.hasNonNull("redefines") ? f.get("redefines").asText() : null;
         String type = f.path("type").asText("");
         if (field.kind == Kind.ZONED || field.kind == Kind.PACKED || field.kind == Kind.BINARY) {
-            // e.g. "PIC S9(5)V9(2) COMP-3"
+            // e.g. "PIC S9(5)V9(2) COMP-3" or, in PL-I, "SIGNED FIXED DEC(7,2)"
             String picture = type.replaceFirst("^PIC(TURE)?\\s+", "").split("\\s+")[0].toUpperCase();
             field.signed = picture.startsWith("S");
             int v = picture.indexOf('V');
             int integerDigits = countDigits(v < 0 ? picture : picture.substring(0, v));
             field.scale = v < 0 ? 0 : countDigits(picture.substring(v + 1));
             field.digits = integerDigits + field.scale;
+            Matcher decimal = PLI_DECIMAL.matcher(type.toUpperCase());
+            if (decimal.find()) {
+                field.scale = decimal.group(2) == null ? 0 : Integer.parseInt(decimal.group(2));
+                field.digits = Integer.parseInt(decimal.group(1));
+            }
         }
         return field;
     }
