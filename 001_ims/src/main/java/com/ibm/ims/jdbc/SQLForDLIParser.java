@@ -746,7 +746,14 @@ public class SQLForDLIParser implements SQLForDLIParserConstants {
                 name = new String[] {name[1], expect(ID).image};
             }
             FieldRef ref = resolveColumn(name[0], name[1], "ILLEGAL_SELECT_FIELD_NOT_IN_SEGMENT");
-            e.add(new ColumnWrapper(ref.segmentName, ref.fieldName), name[0] == null ? name[1] : name[0] + "." + name[1]);
+            ColumnWrapper cw = new ColumnWrapper(ref.segmentName, ref.fieldName);
+            if (ref.foreignKey) {
+                // a parent's key is read from the key feedback area as PARENT_KEY of the leaf
+                cw = new ColumnWrapper(leafSegment.getName(), ref.segmentName + "_" + ref.fieldName);
+                cw.isKeyFeedbackField = true;
+                foreignKeyList.put(cw.fieldName, leafSegment.getName());
+            }
+            e.add(cw, name[0] == null ? name[1] : name[0] + "." + name[1]);
         }
     }
 

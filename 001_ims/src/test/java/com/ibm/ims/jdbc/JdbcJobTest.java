@@ -159,6 +159,10 @@ class JdbcJobTest {
             assertEquals(4.2, rs.getDouble(1), 1e-9);
             assertEquals(List.of("01|2|13|10.50", "02|3|8|12.25"), rows(st.executeQuery(
                     "SELECT STORE.STORENO, COUNT(*), SUM(QTY), MAX(PRICE) FROM STORE, ITEM GROUP BY STORE.STORENO")));
+            assertEquals(List.of("01|001", "01|002", "02|001", "02|003", "02|004"),
+                    rows(st.executeQuery("SELECT STORE_STORENO, ITEMNO FROM ITEM")));
+            assertEquals(List.of("01|2|13", "02|3|8"),
+                    rows(st.executeQuery("SELECT STORE_STORENO, COUNT(*), SUM(QTY) FROM ITEM GROUP BY STORE_STORENO")));
             assertEquals(List.of("001|31.5", "002|42.5"),
                     rows(st.executeQuery("SELECT ITEMNO, PRICE * QTY FROM ITEM WHERE STORE_STORENO = '01'")));
             String today = LocalDate.now().toString();
