@@ -219,6 +219,8 @@ public class Commands {
                     url = url.concat(";");
                 }
                 conn = DriverManager.getConnection(url);
+                // The commands commit by hand when -c is on, so the driver must not commit itself.
+                conn.setAutoCommit(false);
                 // The cast requires the IMS driver's own Connection class. The PSB's IMS name
                 // becomes the default catalog for the metadata commands.
                 globalCatalog = ((ConnectionImpl) conn).getPSB().getIMSName();

@@ -25,25 +25,35 @@ class CommandLineProcessorTest {
     @Test
     void commandFileRunsStatementsAndCommands(@TempDir Path dir) throws Exception {
         try (ImsServer server = new ImsServer(0, LIBRARY, new File(LIBRARY, "library.data"), "CLPUSER:clppass")) {
-            Path commands = Files.writeString(dir.resolve("commands.txt"), "CONNECT jdbc:ims://127.0.0.1:"
-                    + server.getPort() + "/LIBPSB:datastoreName=IMS1;user=CLPUSER;password=clppass;\n"
+            String connect = "CONNECT jdbc:ims://127.0.0.1:" + server.getPort()
+                    + "/LIBPSB:datastoreName=IMS1;user=CLPUSER;password=clppass;\n";
+            Path commands = Files.writeString(dir.resolve("commands.txt"), connect
                     + "INSERT INTO BOOK (LIBRARY_LIBCODE, ISBN, TITLE, PRICE) VALUES ('L002', '0000000004', 'ULYSSES', 15.75);\n"
                     + "SELECT TITLE, PRICE FROM BOOK WHERE PRICE > 8;LIST TABLES;DESCRIBE TABLE BOOK\n"
                     + "SELECT * FROM NOSUCHTABLE;\n");
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            PrintStream out = System.out;
-            System.setOut(new PrintStream(buffer, true));
-            try {
-                CommandLineProcessor.main(new String[] { "-f", commands.toString(), "-x", "ON" });
-            } finally {
-                System.setOut(out);
-            }
-            String printed = buffer.toString().replaceAll(" +", " ");
+            String printed = run("-f", commands.toString(), "-x", "ON");
             assertTrue(printed.contains("TITLE PRICE \nTHE HOBBIT 12.50 \nDUNE 9.99 \nULYSSES 15.75 \n"), printed);
             assertTrue(printed.contains("LIBPCB BOOK TABLE \nLIBPCB LIBRARY TABLE \n"), printed);
             assertTrue(printed.contains("PRICE LIBPCB DECIMAL 5 "), printed);
             assertTrue(printed.contains("The segment NOSUCHTABLE was not found in the metadata associated with PSB LIBPSB."),
                     printed);
+            // -c OFF: the driver must not commit the INSERT, so ROLLBACK undoes it
+            Files.writeString(commands, connect + "INSERT INTO BOOK (LIBRARY_LIBCODE, ISBN, TITLE, PRICE) VALUES "
+                    + "('L002', '0000000005', 'IVANHOE', 6.50);\nROLLBACK;\nSELECT TITLE FROM BOOK;\n");
+            printed = run("-f", commands.toString(), "-c", "OFF");
+            assertTrue(printed.contains("EMMA") && !printed.contains("IVANHOE"), printed);
         }
+    }
+
+    private static String run(String... args) {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(buffer, true));
+        try {
+            CommandLineProcessor.main(args);
+        } finally {
+            System.setOut(out);
+        }
+        return buffer.toString().replaceAll(" +", " ");
     }
 }
