@@ -41,8 +41,8 @@ public class Commands {
      */
     private static String globalCatalog;
     /**
-     * Only DISPLAY RESULT SETTINGS reads these two limits, and the CHANGE commands only accept
-     * values above 0.
+     * The widest column and the most rows a SELECT prints; the CHANGE commands only accept values
+     * above 0.
      */
     private static int maxColumnWidth = 80;
     private static int maxLines = 80;
@@ -690,9 +690,9 @@ public class Commands {
                     return false;
                 }
                 result = new StringBuilder("");
-                // A column is printed as wide as the larger of its name and its display size. For
-                // example, name "ID" with display size 10 gives width 10, followed by 8 + 2
-                // spaces.
+                // A column is printed as wide as the larger of its name and its display size, but no
+                // wider than maxColumnWidth. For example, name "ID" with display size 10 gives width
+                // 10, followed by 8 + 2 spaces.
                 ResultSetMetaData rsm = rs.getMetaData();
                 int columnCount = rsm.getColumnCount();
                 int[] columnMaxChars = new int[columnCount];
@@ -700,18 +700,23 @@ public class Commands {
                 // COMMAND OPTIONS) is true; the rows need the column widths either way.
                 for (int columnIndex = 1; columnIndex <= columnCount; columnIndex++) {
                     String columnName = rsm.getColumnName(columnIndex);
-                    columnMaxChars[columnIndex - 1] = Math.max(columnName.length(), rsm.getColumnDisplaySize(columnIndex));
+                    columnMaxChars[columnIndex - 1] = Math.min(maxColumnWidth,
+                            Math.max(columnName.length(), rsm.getColumnDisplaySize(columnIndex)));
+                    columnName = columnName.substring(0, Math.min(columnName.length(), columnMaxChars[columnIndex - 1]));
                     if (CommandLineProcessor.optionCommands[4]) {
                         result.append(columnName);
                         result.append(getPadding(columnMaxChars[columnIndex - 1], columnName));
                     }
                 }
                 result.append("\n");
-                while (rs.next()) {
+                for (int line = 0; line < maxLines && rs.next(); line++) {
                     for (int j = 1; j <= columnCount; j++) {
-                        // Each value is padded to its column's width plus two separator spaces.
-                        result.append(rs.getObject(j).toString());
-                        result.append(getPadding(columnMaxChars[j - 1], rs.getString(j)));
+                        // Each value is cut to its column's width and padded to it plus two
+                        // separator spaces.
+                        String value = rs.getObject(j).toString();
+                        value = value.substring(0, Math.min(value.length(), columnMaxChars[j - 1]));
+                        result.append(value);
+                        result.append(getPadding(columnMaxChars[j - 1], value));
                     }
                     result.append("\n");
                 }
