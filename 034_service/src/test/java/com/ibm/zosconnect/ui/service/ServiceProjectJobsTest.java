@@ -2,6 +2,7 @@ package com.ibm.zosconnect.ui.service;
 
 import static backend.workbenchtest.EquinoxWorkspace.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import backend.adminserver.AdminServer;
@@ -122,6 +123,20 @@ class ServiceProjectJobsTest {
         errors = editAndBuild(cics, "executableName", "ORDERPGM", "transidUsage", "EIB_ONLY");
         assertTrue(errors.stream().noneMatch(e -> e.contains("Program") || e.contains("Transaction ID usage")), errors::toString);
         assertEquals("EIB_ONLY", serviceProperties(cics).getProperty("transidUsage"));
+    }
+
+    @Test
+    void recordsAnImsCapabilityWithoutMarkingIt() throws Exception {
+        Object ims = createProject("IMSSVC1", "imsMessageSegment");
+        File capabilities = new File(folder(ims), ".capabilities");
+        for (int build = 0; build < 2; build++) { // the second build checks what the first recorded
+            List<String> errors = editAndBuild(ims, "imsTranCodeSpaceDelimited", "true");
+            assertTrue(errors.stream().noneMatch(e -> e.contains("capability")), errors::toString);
+        }
+        assertEquals("ibm.services.imssp.trancodeSpaceDelimited", Files.readString(capabilities.toPath()).trim());
+        List<String> errors = editAndBuild(ims, "imsTranCodeSpaceDelimited", "false");
+        assertTrue(errors.stream().noneMatch(e -> e.contains("capability")), errors::toString);
+        assertFalse(capabilities.exists());
     }
 
     /**
