@@ -4,7 +4,6 @@ import com.ibm.msl.mapping.FunctionRefinement;
 import com.ibm.msl.mapping.Mapping;
 import com.ibm.msl.mapping.MappingDesignator;
 import com.ibm.msl.mapping.MappingRoot;
-import com.ibm.msl.mapping.api.domain.MappingDomain;
 import com.ibm.msl.mapping.domain.ITypeHandler;
 import com.ibm.msl.mapping.internal.ui.editor.MappingEditor;
 import com.ibm.msl.mapping.ui.commands.UpdateFunctionPropertyCommand;
@@ -245,8 +244,8 @@ public class ZCeeAssignSection extends AbstractMappingSection {
 	}
 
 	/**
-	 * Returns false only when the value is assignable to the output type and
-	 * ZCeeMappingValidatorUtil reports a problem; the first problem sets the error status, red
+	 * Returns false when ZCeeMappingValidatorUtil reports a problem with the value, such as a value
+	 * not of the output's type or one too long; the first problem sets the error status, red
 	 * text and tooltip. A disposed field or unknown type counts as valid.
 	 */
 	protected boolean validateSection() {
@@ -259,33 +258,22 @@ public class ZCeeAssignSection extends AbstractMappingSection {
 		
 		if (value != null && type != null) {
 			MappingEditor mappingEditor = getMappingEditor();
-			MappingDomain mappingDomain = mappingEditor.getDomain();
-			ITypeHandler typeHandler = mappingDomain.getTypeHandler();
 			MappingRoot mappingRoot = mappingEditor.getMappingRoot();
 			IFile mappingFile = EclipseResourceUtils.getMappingFile(mappingRoot);
 
 			
-			// A value the type handler rejects is still returned as valid, with no error status
-			// and an unchanged foreground.
-			boolean assignable = typeHandler.isAssignable(value, type);
-			if(assignable)
+			List<MappingValidationProblem2> problems = new ArrayList<MappingValidationProblem2>();
+			ZCeeMappingValidatorUtil.validateAssignValue(value, (XMLTypeNode) type, getMapping(), mappingFile, problems);
+			valid = problems.isEmpty();	
+			if(!valid)  //report the first problem
 			{
-				List<MappingValidationProblem2> problems = new ArrayList<MappingValidationProblem2>();
-				ZCeeMappingValidatorUtil.validateAssignValue(value, (XMLTypeNode) type, getMapping(), mappingFile, problems);
-				valid = problems.isEmpty();	
-				if(!valid)  //report the first problem
-				{
-					String message = problems.get(0).getMessage();
-		    		status = createErrorStatus(message);
-		    		XSwt.setForeground(fValueText, SWT.COLOR_RED);
-					XSwt.setTooltipText(fValueText, message);
-				}else
-				{
-					XSwt.setForeground(fValueText, SWT.COLOR_WIDGET_FOREGROUND);
-					XSwt.setTooltipText(fValueText, fValueText.getText());
-				}
+				String message = problems.get(0).getMessage();
+	    		status = createErrorStatus(message);
+	    		XSwt.setForeground(fValueText, SWT.COLOR_RED);
+				XSwt.setTooltipText(fValueText, message);
 			}else
 			{
+				XSwt.setForeground(fValueText, SWT.COLOR_WIDGET_FOREGROUND);
 				XSwt.setTooltipText(fValueText, fValueText.getText());
 			}
 			valueMarker.setStatus(status);

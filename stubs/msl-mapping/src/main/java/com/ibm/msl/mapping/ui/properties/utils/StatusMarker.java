@@ -2,8 +2,10 @@
 package com.ibm.msl.mapping.ui.properties.utils;
 
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
 /**
@@ -32,12 +34,14 @@ public class StatusMarker {
             label.setImage(null);
             label.setToolTipText(null);
         } else {
-            int icon = status.getSeverity() == IStatus.ERROR ? org.eclipse.swt.SWT.ICON_ERROR
-                    : status.getSeverity() == IStatus.WARNING ? org.eclipse.swt.SWT.ICON_WARNING
-                            : org.eclipse.swt.SWT.ICON_INFORMATION;
-            label.setImage(Display.getCurrent().getSystemImage(icon));
+            // the small message icons of JFace, so that the marker does not make its row taller
+            String icon = status.getSeverity() == IStatus.ERROR ? Dialog.DLG_IMG_MESSAGE_ERROR
+                    : status.getSeverity() == IStatus.WARNING ? Dialog.DLG_IMG_MESSAGE_WARNING
+                            : Dialog.DLG_IMG_MESSAGE_INFO;
+            label.setImage(JFaceResources.getImage(icon));
             label.setToolTipText(status.getMessage());
         }
-        label.getParent().layout(true);
+        // the marker's column changes width: lay out every composite from the marker up to the shell
+        label.getShell().layout(new Control[] { label });
     }
 }
