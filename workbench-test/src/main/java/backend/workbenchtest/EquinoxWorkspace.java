@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,6 +16,8 @@ import java.util.regex.Pattern;
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.wiring.BundleWiring;
+import org.osgi.framework.wiring.FrameworkWiring;
 
 /**
  * Starts the bundles of the assembled workbench (workbench-assembly/target/eclipse, made by ./workbench) headless in
@@ -157,7 +160,9 @@ public final class EquinoxWorkspace {
      */
     public Class<?> inside(String bundle, Class<?> testClass) throws Exception {
         Bundle b = bundles.get(bundle);
-        ClassLoader bundleLoader = b.loadClass(b.getHeaders().get("Bundle-Activator")).getClassLoader();
+        // the bundle's own loader, also for a bundle without an activator (resolved first when need be)
+        bundles.get("org.eclipse.osgi").adapt(FrameworkWiring.class).resolveBundles(List.of(b));
+        ClassLoader bundleLoader = b.adapt(BundleWiring.class).getClassLoader();
         ClassLoader testLoader = testClass.getClassLoader();
         String own = testClass.getName();
         ClassLoader loader = new ClassLoader(bundleLoader) {

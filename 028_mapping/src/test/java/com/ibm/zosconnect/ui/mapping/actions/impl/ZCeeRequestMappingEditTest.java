@@ -4,49 +4,63 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Collection;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
-import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
-import org.eclipse.gef.EditPart;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.IEditorSite;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.ibm.msl.mapping.FunctionRefinement;
 import com.ibm.msl.mapping.Mapping;
 import com.ibm.msl.mapping.MappingDesignator;
 import com.ibm.msl.mapping.MappingRoot;
 import com.ibm.msl.mapping.MappingSingleton;
+import com.ibm.msl.mapping.internal.ui.editor.MappingEditor;
 import com.ibm.msl.mapping.internal.ui.editpart.MappingIOEditPart;
+import com.ibm.msl.mapping.internal.ui.editpart.TransformEditPart;
 import com.ibm.msl.mapping.internal.ui.model.MappingIOType;
 import com.ibm.msl.mapping.node.DataContentNode;
-import com.ibm.msl.mapping.ui.editor.AbstractMappingEditor;
+import com.ibm.msl.mapping.ui.utils.Transform;
 import com.ibm.msl.mapping.util.ModelUtils;
 import com.ibm.msl.mapping.util.PassthroughUtils;
 import com.ibm.msl.mapping.xml.node.XMLDataContentNode;
 import com.ibm.zosconnect.ui.jet.msl.RequestMSLWithInlinedXMLSchema;
 import com.ibm.zosconnect.ui.mapping.domain.ZCeeMappingDomain;
 import com.ibm.zosconnect.ui.mapping.domain.ZCeeMappingDomainHandler;
+import com.ibm.zosconnect.ui.mapping.domainui.ZCeeAssignSection;
 import com.ibm.zosconnect.ui.mapping.util.ZCeeMappingAnnotator;
 import com.ibm.zosconnect.ui.mapping.util.jsd2xsd.Jsd2XsdConverterFactory;
 
+import backend.workbenchtest.EquinoxWorkspace;
+
 /**
  * A request mapping as the API editor writes it, opened as the mapping editor opens it: the ZCee domain is
- * picked from the contributions, the Assign action is run on a body field and the saved file keeps it.
+ * picked from the contributions, the Assign action is run on a body field and the saved file keeps it; its
+ * Assign section flags a value not of the field's type.
  */
 class ZCeeRequestMappingEditTest {
 
@@ -55,8 +69,8 @@ class ZCeeRequestMappingEditTest {
     @TempDir
     Path folder;
 
-    /** The editor as the actions see it: a mapping root, a selection and a command stack. */
-    private static final class Editor extends AbstractMappingEditor {
+    /** The editor as the actions and the property sections see it: a mapping root, a selection and a command stack. */
+    private static final class Editor extends MappingEditor {
         private final MappingRoot root;
         private ISelection selection = StructuredSelection.EMPTY;
 
@@ -73,48 +87,52 @@ class ZCeeRequestMappingEditTest {
         public ISelection getSelection() {
             return selection;
         }
+    }
+
+    /**
+     * The Assign section of the Properties view on the assign of the integer field {@code quantity}, run inside the
+     * mapping bundle on a workspace file: a value is typed and the field left, as a user does; returns what the section
+     * shows (tool tip, red text) and the value stored, for each value.
+     */
+    public static final class AssignSection extends ZCeeAssignSection implements Function<String, List<String>> {
+        private final Shell shell = new Shell(Display.getDefault());
+        private final TabbedPropertySheetWidgetFactory factory = new TabbedPropertySheetWidgetFactory();
 
         @Override
-        public Collection<?> getEditParts() {
-            return Collections.emptyList();
+        public TabbedPropertySheetWidgetFactory getWidgetFactory() {
+            return factory;
         }
 
         @Override
-        public void select(EditPart part) {
-        }
-
-        @Override
-        public void refreshEditorViews() {
-        }
-
-        @Override
-        public void doSave(IProgressMonitor monitor) {
-        }
-
-        @Override
-        public void doSaveAs() {
-        }
-
-        @Override
-        public void init(IEditorSite site, IEditorInput input) {
-        }
-
-        @Override
-        public boolean isDirty() {
-            return getCommandStack().isDirty();
-        }
-
-        @Override
-        public boolean isSaveAsAllowed() {
-            return false;
-        }
-
-        @Override
-        public void createPartControl(Composite parent) {
-        }
-
-        @Override
-        public void setFocus() {
+        public List<String> apply(String map) {
+            try {
+                IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("orderApi");
+                project.create(null);
+                project.open(null);
+                IFile file = project.getFile("request.map");
+                file.create(new ByteArrayInputStream(map.getBytes(StandardCharsets.UTF_8)), true, null);
+                Resource resource = MappingSingleton.createMappingResourceSet(Collections.emptyMap())
+                        .createResource(URI.createPlatformResourceURI(file.getFullPath().toString(), true));
+                resource.load(file.getContents(), Collections.emptyMap());
+                Editor editor = new Editor(ModelUtils.getMappingRoot(resource));
+                assignOn(editor, outputField(editor, "quantity")).run();
+                TransformEditPart part = new TransformEditPart();
+                part.setModel(PassthroughUtils.getUpdatesGroup(PassthroughUtils.getAllPassthroughMappings(editor.root).get(0)).getNested().get(0));
+                setInput(editor, new StructuredSelection(part));
+                createControls(shell, null);
+                refresh();
+                List<String> shown = new ArrayList<String>();
+                for (String value : new String[] { "abc", "12" }) {
+                    fValueText.setText(value);
+                    fValueText.notifyListeners(SWT.FocusOut, new Event());
+                    boolean red = fValueText.getForeground().equals(fValueText.getDisplay().getSystemColor(SWT.COLOR_RED));
+                    shown.add(fValueText.getToolTipText() + (red ? " (red)" : "") + ", stored: "
+                            + ((FunctionRefinement) new Transform(getDomainUI(), getMapping()).create()).getProperties().get(PROPERTY_VALUE));
+                }
+                return shown;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -202,5 +220,23 @@ class ZCeeRequestMappingEditTest {
         assertFalse(assignOn(editor, outputField(editor, "quantity")).isEnabled());
         assertFalse(assignOn(editor, outputField(editor, "tags")).isEnabled());
         assertEquals(1, PassthroughUtils.getUpdatesGroup(PassthroughUtils.getAllPassthroughMappings(root).get(0)).getNested().size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void assignSectionFlagsAValueNotOfTheFieldsType(@TempDir Path area) throws Exception {
+        Path ini = EquinoxWorkspace.configIni();
+        Assumptions.assumeTrue(ini != null, "the workbench is not assembled (run ./workbench --assemble once)");
+        Assumptions.assumeTrue(EquinoxWorkspace.display(), "no X display and no Xvfb to start one");
+        String map = Files.readString(requestMap(), StandardCharsets.UTF_8);
+        EquinoxWorkspace osgi = new EquinoxWorkspace(ini, area);
+        try {
+            Function<String, List<String>> section = (Function<String, List<String>>) Class.forName(AssignSection.class.getName(), true,
+                    osgi.inside("com.ibm.zosconnect.ui.mapping", getClass()).getClassLoader()).getConstructor().newInstance();
+            assertEquals(List.of("The value assigned to Service field quantity is not a number. (red), stored: null", "12, stored: 12"),
+                    section.apply(map));
+        } finally {
+            osgi.stop();
+        }
     }
 }
