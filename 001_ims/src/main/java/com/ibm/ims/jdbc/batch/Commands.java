@@ -720,6 +720,8 @@ public class Commands {
                     }
                     result.append("\n");
                 }
+                // rows beyond maxLines are left unread: close the query so that its PCB is free again
+                rs.close();
                 if (!result.equals("")){
                     return true;
                 }else {
