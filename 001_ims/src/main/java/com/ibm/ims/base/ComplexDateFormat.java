@@ -17,6 +17,8 @@ public class ComplexDateFormat extends SimpleDateFormat {
 	public void applyPattern(String pattern) {
 		// The first and last 'f' bound the run, so every letter between them counts as a digit.
 		// For "HH:mm:ss.ffffff": nanoCount 6, prePattern "HH:mm:ss.".
+		nanoCount = 0;
+		postPattern = null;
 		int nanoStart = pattern.indexOf('f');
 		if (nanoStart != -1) {
 			int nanoEnd = pattern.lastIndexOf('f');
