@@ -407,7 +407,7 @@ public class DLISegment extends DLIBaseSegment {
           {
               // Key fields are appended in typeInfo array order; with no key fields the result is
               // an empty array.
-              segkey.write(this.ioArea, fieldsInfo[i].getFieldOffset(), fieldsInfo[i].getFieldLength() );  
+              segkey.write(this.ioArea, this.ioAreaOffset + fieldsInfo[i].getFieldOffset(), fieldsInfo[i].getFieldLength() );  
               
           }
       }
