@@ -130,8 +130,10 @@ public class ConnectionImpl implements Connection
 		// The managed connection is told only after the interactions are closed. The reference is
 		// then dropped, so disconnectEvent, getLocalTransaction and dbWorkIsBeingDone throw
 		// NullPointerException afterward unless setManagedConnection supplies a new one.
-		managedConnection.connectionClosed(this);
-        managedConnection = null;
+		if (managedConnection != null) {
+			managedConnection.connectionClosed(this);
+			managedConnection = null;
+		}
 		if( logger.isLoggable(Level.FINER) ) { 
 	        logger.exiting(this.getClass().getName(),"close()");
 		} // end isLoggable
