@@ -1127,7 +1127,7 @@ public class DLIResultSet implements ResultSet
 	public BigDecimal getBigDecimal(int columnIndex, int scale)
 			throws SQLException {
 		BigDecimal value = getBigDecimal(columnIndex);
-		value.setScale(scale);
+		value = value.setScale(scale);
 		return value;
 	}
 
@@ -1137,7 +1137,7 @@ public class DLIResultSet implements ResultSet
 	public BigDecimal getBigDecimal(String columnName, int scale)
 			throws SQLException {
 		BigDecimal value = getBigDecimal(columnName);
-		value.setScale(scale);
+		value = value.setScale(scale);
 		return value;
 	}
 
@@ -2891,10 +2891,15 @@ public class DLIResultSet implements ResultSet
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString(
 					"SCROLLABLE_NOT_SUPPORTED"));
 		} else {
-			// Any other type value is treated as a successful move without setting currentRow, so
-			// the getters read whatever row was set before.
-			result = true;
-			beforeFirst = false;
+			// Any other type value holds a single row: the first call is a successful move without
+			// setting currentRow, so the getters read whatever row was set before; later calls
+			// move after the last row.
+			if (beforeFirst) {
+				result = true;
+				beforeFirst = false;
+			} else {
+				afterLast = true;
+			}
 		}
 		// No more rows: commit an implicit local transaction or release the locks
 

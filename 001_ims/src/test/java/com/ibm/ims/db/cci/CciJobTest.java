@@ -15,6 +15,7 @@ import javax.resource.cci.Connection;
 import javax.resource.cci.ConnectionFactory;
 import javax.resource.cci.IndexedRecord;
 import javax.resource.cci.Interaction;
+import javax.resource.cci.MappedRecord;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +29,7 @@ class CciJobTest {
     private static final File SAMPLE = new File("../stubs/ims-server/sample");
 
     @Test
+    @SuppressWarnings("unchecked")
     void sqlUpdateCountsAndDliRetrieveSeesIt() throws Exception {
         try (ImsServer server = new ImsServer(0, SAMPLE, new File(SAMPLE, "hospital.data"), "IMSUSER:imspass")) {
             ManagedConnectionFactoryImpl mcf = new ManagedConnectionFactoryImpl();
@@ -61,6 +63,15 @@ class CciJobTest {
             assertTrue(rs.next());
             assertEquals("EMERGENCY", rs.getString("WARDNAME").trim());
             assertEquals(31, rs.getInt("BEDS"));
+            assertFalse(rs.next());
+
+            // a DL/I update also answers with one row holding its update count, and then ends
+            dli.setFunctionName("UPDATE");
+            MappedRecord beds = factory.getRecordFactory().createMappedRecord("WARD");
+            beds.put("BEDS", Integer.valueOf(32));
+            rs = (ResultSet) interaction.execute(dli, beds);
+            assertTrue(rs.next());
+            assertEquals(1, rs.getInt("UPDATE_COUNT"));
             assertFalse(rs.next());
 
             interaction.close();
