@@ -81,10 +81,10 @@ public class ConnectionRequestInfoImpl implements ConnectionRequestInfo {
 		
         ConnectionRequestInfoImpl aCRI;
         String criUser, criMDURL, criDSName;
-        boolean result = true;
+        boolean result = other instanceof ConnectionRequestInfoImpl;
 
         // An object that is not a ConnectionRequestInfoImpl, or null, leaves result at its initial
-        // true, so such a comparison returns true.
+        // false, so such a comparison returns false.
         if ((other != null) && (other instanceof ConnectionRequestInfoImpl)) {
 
             aCRI = (ConnectionRequestInfoImpl) other;
