@@ -58,6 +58,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory, V
    * Provides ability for logging messages.        
    */
 	private PrintWriter pw;
+	private PrintWriterHandler logHandler;
 	/**	 
 	 * Set when the 2_CTX driver type selects the RRS local option.
 	 */
@@ -365,10 +366,13 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory, V
             logger.finer("Thread ID: " + Thread.currentThread().getId());
         }
         this.pw = pw;
-        // Each call adds another handler without removing earlier ones, so repeated calls write
-        // every message to each writer given; a null writer is stored as is and still handed to
-        // the handler.
-        logger.addHandler(new PrintWriterHandler(pw, new SimpleFormatter()));
+        // Each call replaces the handler added by the previous one, so only the latest writer
+        // receives output; a null writer is stored as is and still handed to the handler.
+        if (logHandler != null) {
+            logger.removeHandler(logHandler);
+        }
+        logHandler = new PrintWriterHandler(pw, new SimpleFormatter());
+        logger.addHandler(logHandler);
         if (logger.isLoggable(Level.FINER)){
             logger.exiting(getClass().getName(),"setLogWriter(PrintWriter)");
         }

@@ -61,6 +61,7 @@ public class ManagedConnectionImpl
 			new Vector<ConnectionEventListener>();
 	private IMSConnectionSpecImpl imsConnSpec;
 	private PrintWriter pw;
+	private static PrintWriterHandler logHandler;
 
 	/**
 	 * Constructor called from ManagedConnectionFactoryImpl.
@@ -1236,9 +1237,15 @@ public class ManagedConnectionImpl
 		}
 
 		this.pw = pw;
-		// Each call adds another handler to the shared static logger, and earlier handlers are not
-		// removed, so every writer set so far keeps receiving output.
-		logger.addHandler(new PrintWriterHandler(pw, new SimpleFormatter()));
+		// The logger is shared by all managed connections, so it holds one handler: each call, on
+		// this or any other connection, replaces it, and only the latest writer receives output.
+		synchronized (ManagedConnectionImpl.class) {
+			if (logHandler != null) {
+				logger.removeHandler(logHandler);
+			}
+			logHandler = new PrintWriterHandler(pw, new SimpleFormatter());
+			logger.addHandler(logHandler);
+		}
 
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(getClass().getName(), "setLogWriter(PrintWriter)");
