@@ -164,11 +164,11 @@ public abstract class BaseSegment implements Cloneable, Serializable {
          // do not clone the fields collection - share between clones
 
          if (ioArea != null) {
-            // The copy takes bytes 0 to length-1 of the old array, starting at index 0, while the
-            // offset field is copied unchanged. A segment with a non-zero offset therefore gets a
-            // copy that does not start at its own data.
+            // The copy takes the segment's own length bytes starting at its offset, and places
+            // them at index 0 of the new array, so the clone's offset is 0.
             baseSegment.ioArea = new byte[length];
-            System.arraycopy(ioArea, 0, baseSegment.ioArea, 0, length);
+            System.arraycopy(ioArea, offset, baseSegment.ioArea, 0, length);
+            baseSegment.offset = 0;
          }
          return baseSegment;
       } catch (CloneNotSupportedException e) {

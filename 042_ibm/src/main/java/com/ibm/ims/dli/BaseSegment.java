@@ -187,10 +187,12 @@ public abstract class BaseSegment implements Cloneable, Serializable
             // clone the ioArea
             if (ioArea != null)
             {
-                // The new array is exactly length bytes, filled from index 0 of the source array.
+                // The new array is exactly length bytes, filled from the segment's offset, so the
+                // clone's offset is 0.
                 baseSegment.ioArea = new byte[length];
                 // copy the ioArea
-                System.arraycopy(ioArea, 0, baseSegment.ioArea, 0, length);
+                System.arraycopy(ioArea, offset, baseSegment.ioArea, 0, length);
+                baseSegment.offset = 0;
             }
             return baseSegment;
         }
