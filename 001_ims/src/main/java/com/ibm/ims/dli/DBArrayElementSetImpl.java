@@ -132,10 +132,17 @@ public class DBArrayElementSetImpl implements DBArrayElementSet, Cloneable {
 			throw new DLIException(DLIErrorMessages.getIMSBundle().getString("ELEMENT_SET_CLOSED"));
 		}
 		// first element is always  "1" 
-		currentElement = 1;
-		result = true; 
-		beforeFirst = false;
-		afterLast = false;
+		if (numOfElements >= 1) {
+			currentElement = 1;
+			result = true; 
+			beforeFirst = false;
+			afterLast = false;
+		} else {
+			currentElement = 0;
+			result = false;
+			beforeFirst = true;
+			afterLast = false;
+		}
 		if(logger.isLoggable(Level.FINER)) {
 			logger.exiting(getClass().getName(), "first()");
 		}
@@ -527,12 +534,12 @@ public class DBArrayElementSetImpl implements DBArrayElementSet, Cloneable {
 			throw new DLIException(DLIErrorMessages.getIMSBundle().getString("ELEMENT_SET_CLOSED"));
 		}
 
-		// The cursor is placed on numOfElements and true is returned. Both edge flags are cleared
-		// whatever the element count is.
+		// The cursor is placed on numOfElements. With no elements it stays before the first one
+		// and false is returned.
 		currentElement = numOfElements;
-		beforeFirst = false; 
+		beforeFirst = (numOfElements < 1); 
 		afterLast = false; 
-		result = true; 
+		result = (numOfElements >= 1); 
 
 		if(logger.isLoggable(Level.FINER)) {
 			logger.exiting(getClass().getName(), "last()", result);
