@@ -41,15 +41,14 @@ public class EnvironInfo{
         int len = 4;
         for (int idx = startOffset; idx < startOffset + len; idx++)     
         {
-             // Integer.toHexString adds no leading zero and sign-extends negative bytes, so 0x01
-             // gives "1" and 0x80 gives "ffffff80"; the joined string does not keep byte
-             // positions.
-             releaseLevelString.append(Integer.toHexString(ioArea[idx]));
+             // Each byte is taken as unsigned and adds exactly two hex digits, so the joined
+             // string keeps byte positions.
+             releaseLevelString.append(String.format("%02x", ioArea[idx] & 0xFF));
         }
         String s = releaseLevelString.toString();
-        // Parsing and reformatting drops leading zeros, e.g. bytes 00 00 01 03 give "0013" then
-        // "13"; the parse throws NumberFormatException if the joined text exceeds int range.
-        return Integer.toHexString(Integer.parseInt(s, 16));
+        // Parsing and reformatting drops leading zeros, e.g. bytes 00 00 01 03 give "00000103"
+        // then "103".
+        return Long.toHexString(Long.parseLong(s, 16));
     }
 
     /**
@@ -82,13 +81,12 @@ public class EnvironInfo{
         int len = 4;
         for (int idx = startOffset; idx < startOffset + len; idx++)     
         {
-            // Same hex joining as getReleaseLevel, so the same loss of zero padding and the same
-            // sign-extension risk apply.
-            regionID.append(Integer.toHexString(ioArea[idx]));
+            // Same hex joining as getReleaseLevel: two digits per unsigned byte.
+            regionID.append(String.format("%02x", ioArea[idx] & 0xFF));
         }
         
         String s = regionID.toString();
-        return Integer.toHexString(Integer.parseInt(s, 16));
+        return Long.toHexString(Long.parseLong(s, 16));
     }
 
     /**
