@@ -46,8 +46,8 @@ public abstract class PCBImpl implements PCB
     
     /**
      * Header-segment SSA in EBCDIC. Offsets 19 to 26 receive the resource type and offsets 27 to
-     * 34 receive the resource name. The last byte closes the qualification. The array is shared by
-     * all calls, and the copies into it overwrite those areas.
+     * 34 receive the resource name. The last byte closes the qualification. Each call fills those
+     * areas in its own copy of the array.
      */
     private static byte [] catalogHeaderSegmentSSA =
     {
@@ -724,7 +724,7 @@ public abstract class PCBImpl implements PCB
                     // The resource name is encoded in EBCDIC (Cp1047), the encoding the SSA byte
                     // tables use.
                     byte[] resourceNameInBytes = resourceName.getBytes(EBCDIC);
-                    ssaList[0] = catalogHeaderSegmentSSA;
+                    ssaList[0] = catalogHeaderSegmentSSA.clone();
                     // 8 bytes of resource type go at offset 19 and 8 bytes of resource name at
                     // offset 27. These are the two blank-filled 8-byte areas that come before the
                     // closing byte of catalogHeaderSegmentSSA. resourceType must be at least 8
@@ -745,16 +745,16 @@ public abstract class PCBImpl implements PCB
                 try
                 {
                     byte[] resourceNameInBytes = resourceName.getBytes(EBCDIC);
-                    ssaList[0] = catalogHeaderSegmentSSA;
+                    ssaList[0] = catalogHeaderSegmentSSA.clone();
                     System.arraycopy(resourceType, 0, ssaList[0], 19, 8);
                     System.arraycopy(resourceNameInBytes, 0, ssaList[0], 27, 8);
                     if (resourceType.equals(PSB_RESOURCE))
                     {
-                        ssaList[1] = catalogPSBSegmentSSA;
+                        ssaList[1] = catalogPSBSegmentSSA.clone();
                     }
                     else
                     {
-                        ssaList[1] = catalogDBDSegmentSSA;
+                        ssaList[1] = catalogDBDSegmentSSA.clone();
                     }
                     System.arraycopy(timestamp.getBytes(EBCDIC), 0, ssaList[1],
                         19, 13);
@@ -776,7 +776,7 @@ public abstract class PCBImpl implements PCB
                 try
                 {
                     byte[] resourceNameInBytes = resourceName.getBytes(EBCDIC);
-                    ssaList[1] = catalogHeaderSegmentSSA;
+                    ssaList[1] = catalogHeaderSegmentSSA.clone();
                     System.arraycopy(resourceType, 0, ssaList[1], 19, 8);
                     System.arraycopy(resourceNameInBytes, 0, ssaList[1], 27, 8);
                 }
@@ -792,16 +792,16 @@ public abstract class PCBImpl implements PCB
                 try
                 {
                     byte[] resourceNameInBytes = resourceName.getBytes(EBCDIC);
-                    ssaList[1] = catalogHeaderSegmentSSA;
+                    ssaList[1] = catalogHeaderSegmentSSA.clone();
                     System.arraycopy(resourceType, 0, ssaList[1], 19, 8);
                     System.arraycopy(resourceNameInBytes, 0, ssaList[1], 27, 8);
                     if (resourceType.equals(PSB_RESOURCE))
                     {
-                        ssaList[2] = catalogPSBSegmentSSA;
+                        ssaList[2] = catalogPSBSegmentSSA.clone();
                     }
                     else
                     {
-                        ssaList[2] = catalogDBDSegmentSSA;
+                        ssaList[2] = catalogDBDSegmentSSA.clone();
                     }
                     System.arraycopy(timestamp.getBytes(EBCDIC), 0, ssaList[2],
                         19, 13);

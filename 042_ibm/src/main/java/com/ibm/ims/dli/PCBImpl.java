@@ -1296,7 +1296,7 @@ protected void prepareCall(int ioareaLength, int intendedBufferLength) throws DL
 
           // build SSA:
           byte [] resourceNameInBytes = resourceName.getBytes(EBCDIC);
-          ssaList[0] = catalogHeaderSegmentSSA;
+          ssaList[0] = catalogHeaderSegmentSSA.clone();
           // add DBD/PSB name and type values to SSAs
           System.arraycopy(resourceType, 0, ssaList[0], 19, 8);
           System.arraycopy(resourceNameInBytes, 0, ssaList[0], 27, 8);
@@ -1306,7 +1306,7 @@ protected void prepareCall(int ioareaLength, int intendedBufferLength) throws DL
 
           // build SSA:
           byte [] resourceNameInBytes = resourceName.getBytes(EBCDIC);
-          ssaList[0] = catalogHeaderSegmentSSA;
+          ssaList[0] = catalogHeaderSegmentSSA.clone();
           // add DBD/PSB name and type values to SSAs
           System.arraycopy(resourceType, 0, ssaList[0], 19, 8);
           System.arraycopy(resourceNameInBytes, 0, ssaList[0], 27, 8);
@@ -1314,9 +1314,9 @@ protected void prepareCall(int ioareaLength, int intendedBufferLength) throws DL
           // The segment SSA is chosen by PSB_RESOURCE. The timestamp must supply 13 bytes; the
           // three-argument overload rejects other lengths before reaching here.
           if (resourceType.equals(PCB.PSB_RESOURCE)) {
-            ssaList[1] = catalogPSBSegmentSSA;
+            ssaList[1] = catalogPSBSegmentSSA.clone();
           } else {
-            ssaList[1] = catalogDBDSegmentSSA;
+            ssaList[1] = catalogDBDSegmentSSA.clone();
           }
           // add timestamp
           System.arraycopy(timestamp.getBytes(EBCDIC), 0, ssaList[1], 19, 13);
@@ -1331,7 +1331,7 @@ protected void prepareCall(int ioareaLength, int intendedBufferLength) throws DL
           
           // build SSA:
           byte [] resourceNameInBytes = resourceName.getBytes(EBCDIC);
-          ssaList[1] = catalogHeaderSegmentSSA;
+          ssaList[1] = catalogHeaderSegmentSSA.clone();
           // add DBD/PSB name and type values to SSAs
           System.arraycopy(resourceType, 0, ssaList[1], 19, 8);
           System.arraycopy(resourceNameInBytes, 0, ssaList[1], 27, 8);
@@ -1343,15 +1343,15 @@ protected void prepareCall(int ioareaLength, int intendedBufferLength) throws DL
           
           // build SSA:
           byte [] resourceNameInBytes = resourceName.getBytes(EBCDIC);
-          ssaList[1] = catalogHeaderSegmentSSA;
+          ssaList[1] = catalogHeaderSegmentSSA.clone();
           // add DBD/PSB name and type values to SSAs
           System.arraycopy(resourceType, 0, ssaList[1], 19, 8);
           System.arraycopy(resourceNameInBytes, 0, ssaList[1], 27, 8);
 
           if (resourceType.equals(PCB.PSB_RESOURCE)) {
-            ssaList[2] = catalogPSBSegmentSSA;
+            ssaList[2] = catalogPSBSegmentSSA.clone();
           } else {
-            ssaList[2] = catalogDBDSegmentSSA;
+            ssaList[2] = catalogDBDSegmentSSA.clone();
           }
           // add timestamp
           System.arraycopy(timestamp.getBytes(EBCDIC), 0, ssaList[2], 19, 13);
