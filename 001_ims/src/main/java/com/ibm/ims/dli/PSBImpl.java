@@ -1019,7 +1019,11 @@ public abstract class PSBImpl implements PSB
 
         // An entry must already exist for this key; a missing one makes intValue() throw a
         // NullPointerException.
-        int length = psbpcbRefToLargestIOAreaLengthMapping.get(psbpcbCollectionKeyPrefix + "." + pcbName).intValue();
+        String keyPrefix = psbpcbCollectionKeyPrefix;
+        if (!isCatalogPSB && (pcbName.equals(CATALOG_PCB) || pcbName.equals(CATALOG_PCB2) || pcbName.equals(CATALOG_PCB3))) {
+            keyPrefix = psbpcbCollectionForCatalogKeyPrefix;
+        }
+        int length = psbpcbRefToLargestIOAreaLengthMapping.get(keyPrefix + "." + pcbName).intValue();
 
         if (logger.isLoggable(Level.FINER)) {
             logger.exiting(this.getClass().getName(),
@@ -2816,10 +2820,10 @@ public abstract class PSBImpl implements PSB
      */
     private SegmentType retrieveSegmentFromDBD(final String segName, final Dbd dbd) {
         SegmentType retrievedSegment = null;
-        // Every root segment is visited. A root whose name matches is taken as it is; otherwise
+        // Root segments are visited until a match is found. A root whose name matches is taken as it is; otherwise
         // its descendants are searched.
         final Iterator<SegmentType> rootSegIter = dbd.getSegment().iterator();
-        while (rootSegIter.hasNext()) {
+        while (rootSegIter.hasNext() && retrievedSegment == null) {
             final SegmentType rootSeg = rootSegIter.next();
             if (rootSeg.getImsName().equals(segName)) {
                 retrievedSegment = rootSeg;
@@ -4333,7 +4337,7 @@ public abstract class PSBImpl implements PSB
       fullName = pcbNameEnumer.nextElement();
 
       // if the key starts with the psbpcbCollectionKeyPrefix value
-      if (fullName.startsWith(psbpcbCollectionKeyPrefix)) {
+      if (fullName.startsWith(psbpcbCollectionKeyPrefix + ".")) {
         // The PCB name is the text after the last dot of the key. Hashtable enumeration order is
         // unspecified, so the returned order is too. If no key matches, the Vector is empty.
         pcbName = fullName.substring(fullName.lastIndexOf(".") + 1);
@@ -5252,7 +5256,7 @@ public abstract class PSBImpl implements PSB
   			
   			psbpcbKey = iter.next();
   			
-  			if (psbpcbKey.startsWith(psbpcbCollectionKeyPrefix)) {
+  			if (psbpcbKey.startsWith(psbpcbCollectionKeyPrefix + ".")) {
   				
   				// This skips the prefix and its dot. For prefix "cat.DFSCP000" (12 characters),
   				// key "cat.DFSCP000.DFSCAT00" yields "DFSCAT00".
@@ -5332,7 +5336,7 @@ public abstract class PSBImpl implements PSB
 			
 			psbpcbKey = iter.next();
 			
-			if (psbpcbKey.startsWith(psbpcbCollectionKeyPrefix)) {
+			if (psbpcbKey.startsWith(psbpcbCollectionKeyPrefix + ".")) {
 				
 				pcbName = psbpcbKey.substring(index + 1);
 				

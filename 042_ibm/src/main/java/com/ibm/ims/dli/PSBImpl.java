@@ -3964,7 +3964,7 @@ abstract public class PSBImpl implements PSB {
 	private SegmentType retrieveSegmentFromDBD(String segName, Dbd dbd) {
 		SegmentType retrievedSegment = null;		
 		Iterator<SegmentType> rootSegIter = dbd.getSegment().iterator();
-		while (rootSegIter.hasNext()) {
+		while (rootSegIter.hasNext() && retrievedSegment == null) {
 			SegmentType rootSeg = rootSegIter.next();
 			if(rootSeg.getImsName().equals(segName) || rootSeg.getName().equals(segName)) {
 				retrievedSegment = rootSeg;
@@ -5647,7 +5647,7 @@ abstract public class PSBImpl implements PSB {
         while (pcbNameEnumer.hasMoreElements()) {
             fullName = pcbNameEnumer.nextElement();
 
-            if (fullName.startsWith(psbpcbCollectionKeyPrefix)) {
+            if (fullName.startsWith(psbpcbCollectionKeyPrefix + ".")) {
                 pcbName = fullName.substring(fullName.lastIndexOf(".") + 1); //$NON-NLS-1$
                 pcbNames.add(pcbName);
             }
@@ -6540,7 +6540,7 @@ abstract public class PSBImpl implements PSB {
 			boolean hasGO = false;
 			while (iter.hasNext() && !hasGO) {
 				String psbpcbKey = iter.next();
-				if (psbpcbKey.startsWith(psbpcbCollectionKeyPrefix)) {
+				if (psbpcbKey.startsWith(psbpcbCollectionKeyPrefix + ".")) {
 					// Skips the "." separator. For example, with prefix "cat.K.P1" (length 8), the
 					// key "cat.K.P1.PCBA" gives substring(9) = "PCBA".
 					String pcbName = psbpcbKey.substring(index + 1);
@@ -6601,7 +6601,7 @@ abstract public class PSBImpl implements PSB {
 		boolean hasG = true;
 		while (iter.hasNext() && hasG) {
 			String psbpcbKey = iter.next();
-			if (psbpcbKey.startsWith(psbpcbCollectionKeyPrefix)) {
+			if (psbpcbKey.startsWith(psbpcbCollectionKeyPrefix + ".")) {
 				String pcbName = psbpcbKey.substring(index + 1);
 				String procopts = getProcopts(psbName, pcbName);
 				if (!procopts.contains("G")) {
