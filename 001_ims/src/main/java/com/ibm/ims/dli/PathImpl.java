@@ -345,6 +345,11 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
+			if (pathType == UPDATE_PATH && ssaList != null) {
+				// An UPDATE path needs a D command code for this segment
+				ssaList.addCommandCodeD(segmentName);
+			}
+
 			// Offsets are recomputed after segments are added, because each segment's recordOffset
 			// comes from the lengths of the segments above it.
 			if (calculateOffsets) {
