@@ -813,6 +813,7 @@ public class SSAImpl implements SSA, Cloneable
 				if (commandCodes == false)
 				{
 					dos.write('\\');
+					commandCodes = true;
 				}
 				bos.write((byte)0xD8);
 				bos.write(this.lockClass);
@@ -1304,7 +1305,7 @@ public class SSAImpl implements SSA, Cloneable
 			int hiValue = ((Integer) typeConverter.readObject(hiQual.getValue(),
 					0, 4, Integer.class, null)).intValue();
 
-			if (hiValue - loValue >= 0) {
+			if (hiValue >= loValue) {
 				// low <= high
 				if (loValue >= 0) {
 					// low ... high + positive + increasing
@@ -1338,7 +1339,7 @@ public class SSAImpl implements SSA, Cloneable
 			long hiValue = ((Long) typeConverter.readObject(hiQual.getValue(), 0,
 					8, Long.class, null)).longValue();
 
-			if (hiValue - loValue >= 0) {
+			if (hiValue >= loValue) {
 				// low <= high
 				if (loValue >= 0) {
 					// low ... high + positive + increasing
@@ -1547,7 +1548,7 @@ public class SSAImpl implements SSA, Cloneable
 				loQual.booleanOp = 78;
 				hiQual.booleanOp = 80;
 
-				if (hiValue - loValue >= 0) {
+				if (hiValue >= loValue) {
 					// low <= high
 					if (loValue >= 0) {
 						// low ... high + positive + increasing
@@ -1581,7 +1582,7 @@ public class SSAImpl implements SSA, Cloneable
 				long loValue = ((Long) typeConverter.readObject(loQual.getValue(), 0, 8, Long.class, null)).longValue();
 				long hiValue = ((Long) typeConverter.readObject(hiQual.getValue(), 0, 8, Long.class, null)).longValue();
 
-				if (hiValue - loValue >= 0) {
+				if (hiValue >= loValue) {
 					// low <= high
 					if (loValue >= 0) {
 						// low ... high + positive + increasing
@@ -1612,12 +1613,13 @@ public class SSAImpl implements SSA, Cloneable
 
 		}
 		else if (typeConverter instanceof PackedDecimalConverter) {
-			// For an unsigned packed field both bounds are added as they are. Execution then
-			// continues into the sign-based handling below.
+			// For an unsigned packed field both bounds are added as they are and returned without
+			// the sign-based handling below.
 			if (!((PackedDecimalConverter) typeConverter).isSigned()) {
 				// do values comparison for simple unsigned packed decimal
 				ssaData.add(loQual);
 				ssaData.add(hiQual);
+				return ssaData.toArray(new QualificationStatement[ssaData.size()]);
 			}
 
 			String fieldName = ssaQual.getFieldName();
@@ -1917,6 +1919,7 @@ public class SSAImpl implements SSA, Cloneable
 				// do values comparison for simple unsigned display decimal
 				ssaData.add(loQual);
 				ssaData.add(hiQual);
+				return ssaData.toArray(new QualificationStatement[ssaData.size()]);
 			}
 
 			String fieldName = ssaQual.getFieldName();
@@ -2351,13 +2354,17 @@ public class SSAImpl implements SSA, Cloneable
 					int loLimit = (loQual.getRelationalOp() == -14395) ? loLastDigit + 1 : loLastDigit;
 					int hiLimit = (hiQual.getRelationalOp() == -11323) ? hiLastDigit + 1 : hiLastDigit;
 
-					QualificationStatement loDigitSSA = new QualificationStatement((byte) 78, fieldName,
+					QualificationStatement minSSA = new QualificationStatement((byte) 78, fieldName,
+						0, 1,
+						(short) -14365, new byte[] { (byte) 0xCC }, this);
+					QualificationStatement loDigitSSA = new QualificationStatement((byte) 80, fieldName,
 						0, 1,
 						(short) -11293, new byte[] { (loLimit <= 9) ? ZONED_NEGATIVE[loLimit] : (byte) 0xDA }, this);
-					QualificationStatement hiDigitSSA = new QualificationStatement((byte) 80, fieldName,
+					QualificationStatement hiDigitSSA = new QualificationStatement((byte) 78, fieldName,
 						0, 1,
 						(short) -11293, new byte[] { (hiLimit <= 9) ? ZONED_POSITIVE[hiLimit] : (byte) 0xCC }, this);
 
+					ssaData.add(minSSA);
 					ssaData.add(loDigitSSA);
 					ssaData.add(hiDigitSSA);
 				} else if (loSign == (byte) 0xD0 && hiSign == (byte) 0xD0) {

@@ -178,6 +178,18 @@ class JdbcJobTest {
         }
     }
 
+    /** A range on the shop's binary QTY field, with SSAs built from the field's data type. */
+    @Test
+    void integerRangeWithFarBoundsOnBothSidesOfZero() throws Exception {
+        File shop = new File(JdbcJobTest.class.getResource("/shopdb/shop.data").toURI()).getParentFile();
+        try (ImsServer shopServer = new ImsServer(0, shop, new File(shop, "shop.data"), "IMSUSER:imspass");
+                Connection c = DriverManager.getConnection("jdbc:ims://127.0.0.1:" + shopServer.getPort()
+                        + "/SHOPPSB:datastoreName=IMS1;generateSSADataTypeLogic=true;", "IMSUSER", "imspass")) {
+            assertEquals(List.of("001", "002", "001", "003", "004"), rows(c.createStatement()
+                    .executeQuery("SELECT ITEMNO FROM ITEM WHERE QTY >= -2000000000 AND QTY <= 2000000000")));
+        }
+    }
+
     @Test
     void failedInsertsAndUnknownTablesAreRefused() throws Exception {
         Statement st = connection.createStatement();

@@ -834,6 +834,7 @@ public class SSAImpl implements SSA, Cloneable {
       if (lockClass != 0){
         if (!commandCodes){
           bos.write('\\');
+          commandCodes = true;
         }
         bos.write(0xD8);
         bos.write(lockClass);
@@ -1338,7 +1339,7 @@ public class SSAImpl implements SSA, Cloneable {
 		} else if (typeConverter instanceof IntegerConverter) {
 			int loValue = ((Integer) typeConverter.readObject(loQual.getValue(), 0, 4, Integer.class, null)).intValue();
 			int hiValue = ((Integer) typeConverter.readObject(hiQual.getValue(), 0, 4, Integer.class, null)).intValue();
-			if (hiValue - loValue >= 0) {
+			if (hiValue >= loValue) {
 				// hiValue is the same value or greater than loValue
 				if (loValue >= 0) {
 					// loValue and hiValue both positive so normal range
@@ -1369,7 +1370,7 @@ public class SSAImpl implements SSA, Cloneable {
 		} else if (typeConverter instanceof LongConverter) {
 			long loValue = ((Long) typeConverter.readObject(loQual.getValue(), 0, 8, Long.class, null)).longValue();
 			long hiValue = ((Long) typeConverter.readObject(hiQual.getValue(), 0, 8, Long.class, null)).longValue();
-			if (hiValue - loValue >= 0) {
+			if (hiValue >= loValue) {
 				// hiValue is the same value or greater than loValue
 				if (loValue >= 0) {
 					// loValue and hiValue both positive so normal range
@@ -1560,7 +1561,7 @@ public class SSAImpl implements SSA, Cloneable {
 
 				loQual.booleanOp = (byte) 'N';
 				hiQual.booleanOp = (byte) 'P';
-				if (hiValue - loValue >= 0) {
+				if (hiValue >= loValue) {
 					// hiValue is the same value or greater than loValue
 					if (loValue >= 0) {
 						// loValue and hiValue both positive so normal range
@@ -1594,7 +1595,7 @@ public class SSAImpl implements SSA, Cloneable {
 			} else if (length == 8) {
 				long loValue = ((Long) typeConverter.readObject(loQual.getValue(), 0, 8, Long.class, null)).longValue();
 				long hiValue = ((Long) typeConverter.readObject(hiQual.getValue(), 0, 8, Long.class, null)).longValue();
-				if (hiValue - loValue >= 0) {
+				if (hiValue >= loValue) {
 					// hiValue is the same value or greater than loValue
 					if (loValue >= 0) {
 						// loValue and hiValue both positive so normal range
