@@ -3,6 +3,7 @@ package com.ibm.ims.dli.conversion.util;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.util.Arrays;
 
 /**
  * Writes and reads external (zoned) decimal fields, one character per digit, in a given encoding.
@@ -67,7 +68,8 @@ public class MarshallExternalDecimalUtils
                 text.append(negative ? '-' : '+');
             }
         }
-        byte[] bytes = encode(text.toString(), encoding);
+        byte[] encoded = encode(text.toString(), encoding);
+        byte[] bytes = Arrays.copyOfRange(encoded, encoded.length - text.length() * charWidth, encoded.length);
         if (isSigned && !separate)
         {
             if (signMode != EXTERNAL_DECIMAL_SIGN_EBCDIC)
@@ -143,7 +145,7 @@ public class MarshallExternalDecimalUtils
 
     private static int charWidth(String encoding)
     {
-        return encode("0", encoding).length;
+        return encode("00", encoding).length - encode("0", encoding).length;
     }
 
     private static byte[] encode(String text, String encoding)
