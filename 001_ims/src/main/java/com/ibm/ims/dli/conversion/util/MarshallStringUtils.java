@@ -1179,7 +1179,7 @@ public class MarshallStringUtils
 		switch (prefixLength)
 		{
 			case 1:
-				length = intBytes[0];
+				length = intBytes[0] & 0xFF;
 				break;
 	
 			case 2:
@@ -1302,7 +1302,7 @@ public class MarshallStringUtils
 		switch (prefixLength)
 		{
 			case 1:
-				length = intBytes[0];
+				length = intBytes[0] & 0xFF;
 				break;
 
 			case 2:
@@ -1504,6 +1504,11 @@ public class MarshallStringUtils
 				
 				// Augment the output string.
 				sb.append(currChar);
+
+				if (index != -1)
+				{
+					break;
+				}
 			}
 
 			catch (UnsupportedEncodingException exc)
@@ -2029,7 +2034,7 @@ public class MarshallStringUtils
 		switch (prefixLength)
 		{
 			case 1:
-				length = intBytes[0];
+				length = intBytes[0] & 0xFF;
 				break;
 	
 			case 2:
