@@ -469,8 +469,16 @@ public class SegmentCursor implements Cloneable {
 			throw e;
 		}
 
-		// position is dereferenced here, and again in the getNextSegment call, before the null
-		// check below.
+		if (position == null) {
+			if (logger.isLoggable(Level.FINER)) {
+				logger.exiting(this.getClass().getName(), "moveToNextTwin()", new Boolean(false));
+			}
+
+			// No position, so there is no current segment type to find a twin of
+			return false;
+		}
+
+		// position is dereferenced here, and again in the getNextSegment call.
 		SSAList ssaList = pcb.getSSAList(rootSegment.getName(), position.getName());
 
 		if (position != null) {
@@ -541,7 +549,7 @@ public class SegmentCursor implements Cloneable {
 
 		// The search starts after the current segment. Siblings of any type are tried in order
 		// until one retrieval succeeds.
-		DatabaseSegment sibling = position.getNextSibling();
+		DatabaseSegment sibling = (position == null) ? null : position.getNextSibling();
 
 		while (sibling != null) {
 			if ((segmentName == null) || segmentName.equals(sibling.getName())) {
