@@ -32,15 +32,14 @@ public class AUTHCallResultImpl implements AUTHCallResult
     @Override
     public short getExitReturnCode()
     {
-        // Reads bytes 6 and 7 as a big-endian value. Each byte is rendered as hex without padding,
-        // so 0x01,0x05 becomes "15" and parses to 0x15, not 0x105; a negative byte yields
-        // "ffffff..", which parses past the int range and throws.
+        // Reads bytes 6 and 7 as a big-endian value. Each byte is rendered as two unsigned hex
+        // digits, so 0x01,0x05 becomes "0105" and parses to 0x105.
         StringBuffer exitRC = new StringBuffer();
         int startOffset = 6;
         int len = 2;
         for (int idx = startOffset; idx < startOffset + len; idx++)
         {
-            exitRC.append(Integer.toHexString(ioArea[idx]));
+            exitRC.append(String.format("%02x", ioArea[idx] & 0xff));
         }
         String s = exitRC.toString();
         return (short) Integer.parseInt(s, 16);
@@ -55,7 +54,7 @@ public class AUTHCallResultImpl implements AUTHCallResult
         int len = 2;
         for (int idx = startOffset; idx < startOffset + len; idx++)
         {
-            exitRC.append(Integer.toHexString(ioArea[idx]));
+            exitRC.append(String.format("%02x", ioArea[idx] & 0xff));
         }
         String s = exitRC.toString();
         return (short) Integer.parseInt(s, 16);
@@ -70,7 +69,7 @@ public class AUTHCallResultImpl implements AUTHCallResult
         int len = 2;
         for (int idx = startOffset; idx < startOffset + len; idx++)
         {
-            exitRC.append(Integer.toHexString(ioArea[idx]));
+            exitRC.append(String.format("%02x", ioArea[idx] & 0xff));
         }
         String s = exitRC.toString();
         return (short) Integer.parseInt(s, 16);
@@ -92,7 +91,7 @@ public class AUTHCallResultImpl implements AUTHCallResult
             int len = 2;
             for (int idx = startOffset; idx < startOffset + len; idx++)
             {
-                exitRC.append(Integer.toHexString(ioArea[idx]));
+                exitRC.append(String.format("%02x", ioArea[idx] & 0xff));
             }
             String s = exitRC.toString();
             short ul = (short) Integer.parseInt(s, 16);
@@ -131,7 +130,7 @@ public class AUTHCallResultImpl implements AUTHCallResult
     }
 
     /**
-     * Standalone check of the hex decoding: {0, 0x18} gives "018", which prints 18.
+     * Standalone check of the hex decoding: {0, 0x18} gives "0018", which prints 18.
      */
     public static void main(String[] args)
     {
@@ -143,7 +142,7 @@ public class AUTHCallResultImpl implements AUTHCallResult
         int len = 2;
         for (int idx = startOffset; idx < startOffset + len; idx++)
         {
-            exitRC.append(Integer.toHexString(ioArea[idx]));
+            exitRC.append(String.format("%02x", ioArea[idx] & 0xff));
         }
 
         String s = exitRC.toString();
