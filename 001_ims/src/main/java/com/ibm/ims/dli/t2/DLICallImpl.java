@@ -217,9 +217,9 @@ public class DLICallImpl implements DLICall {
 							result = new GMSGCallResultImpl();
 	
 							// Set the message returned as part of the result
-							// Use platform default charset
+							// Decode the message bytes as EBCDIC
 							((GMSGCallResultImpl) result).setMessage(new String(
-									ioArea));
+									ioArea, EBCDIC));
 	
 							((GMSGCallResultImpl) result).setAIB(aib);
 						}
@@ -260,9 +260,9 @@ public class DLICallImpl implements DLICall {
 	
 				
 						// This works like the GMSG retry: the output length is enlarged and ICMD
-						// is reissued once. Unlike GMSG, seedAIB is not called before the
-						// comparison here, so getOAUse returns whatever value the AIB already
-						// held.
+						// is reissued once. As with GMSG, seedAIB is called before the
+						// comparison so that getOAUse reflects this call's output.
+						seedAIB();
 						if (aib.getOAUse() > aib.getOALength()) {
 							aib.setOALength(aib.getOAUse());
 							statusCode = psb.t2DLICall.jniICMD(psb.dliCallInCPtr, aib.getAIBData(), ioArea, cLogger);
@@ -717,6 +717,8 @@ public class DLICallImpl implements DLICall {
 					psb.t2DLICall.checkStatusCode(function.name(), statusCode, aib);
 					
 					
+					// Get the data
+					ioArea = psb.t2DLICall.jniGetIOArea(psb.dliCallInCPtr, cLogger);
 					result = new FLDCallResultImpl();
 					// The field status code is at offset 8 of the IO area
 					byte sc = ioArea[8];
