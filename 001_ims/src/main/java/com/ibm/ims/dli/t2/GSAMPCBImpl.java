@@ -203,8 +203,6 @@ public class GSAMPCBImpl extends PCBImpl implements GSAMPCB
         else
         {
             gsamRecord = null;
-            gsamRecord = new PathImpl(10);
-            gsamRecord.addSegment(gsamDBSegment, retrieveFields);
         }
 
         if (logger.isLoggable(Level.FINER))
