@@ -49,7 +49,7 @@ public class T2ErrorMessages extends java.util.ListResourceBundle
     { "INVALID_LOCAL_COMMIT_ROLLBACK",
         "Invalid Local commit/rollback attempted. Possible scenarios are: \n\t\t1. {0}\n\t\t2. {1}" },
     { "MBEAN_POST_BIND_NOT_SET",
-        "ODBA not initialized. Need to set the WAS System z JVM custom property '{0}' to true. Please refer to http://www-01.ibm.com/support/docview.wss?uid=swg1PK89274 for details." },
+        "ODBA not initialized. Need to set the WAS System z JVM custom property ''{0}'' to true. Please refer to http://www-01.ibm.com/support/docview.wss?uid=swg1PK89274 for details." },
     { "GSAM_ONLY_IN_IMS_JDR",
     	"Java API for GSAM access is only supported in IMS Java Dependent Regions." },
     { "INVALID_GSAM_RECORD",
