@@ -119,13 +119,14 @@ public  class T2PCBImpl extends PCBImpl {
 
 		if (ssaList.size() == 1)
 			return batchDelete_(ssaList.elementAt(0));
-		// For more than two lists the exception is built and traced but never thrown, so execution
-		// continues and uses only elements 0 and 1.
+		// More than two lists is rejected with an exception, so only elements 0 and 1 are ever
+		// used.
 		if (ssaList.size() > 2) {
 			DLIException e = new DLIException(DLIErrorMessages.getIMSBundle().getString("INVALID_NO_SSALIST_IN_T2_BATCH_DELETE") + ssaList.toString());
 			if (logger.isLoggable(Level.FINER)) { // Tracing
 				logger.throwing(this.getClass().getName(), "batchDelete_(Vector<SSAListImpl>)", e);
 			}
+			throw e;
 		}
 
 		int result = 0;
@@ -421,13 +422,14 @@ public  class T2PCBImpl extends PCBImpl {
 			return batchRetrieve_(ssaList.elementAt(0));
 		}
 
-		// As in delete, a list count above two is only traced and the exception is never thrown.
+		// As in delete, more than two lists is rejected with an exception.
 		if (ssaList.size() > 2) {
 			DLIException e = new DLIException(
 					DLIErrorMessages.getIMSBundle().getString("INVALID_NO_SSALIST_IN_T2_BATCH_RETRIEVE") + ssaList.toString());
 			if (logger.isLoggable(Level.FINER)) { // Tracing
 				logger.throwing(this.getClass().getName(), "batchRetrieve_(Vector<SSAListImpl>)", e);
 			}
+			throw e;
 		}
 
 		PathImpl path = (PathImpl) ssaList.elementAt(0).getPathForRetrieveReplace();
@@ -990,6 +992,7 @@ private void expandResultsForVariableLength(PathImpl path) throws DLIException {
 			if (logger.isLoggable(Level.FINER)) { // Tracing
 				logger.throwing(this.getClass().getName(), "batchUpdate_(Path, Vector<SSAList>)", e);
 			}
+			throw e;
 		}
 		
 		PathImpl pathUpdate = (PathImpl) ssaList.elementAt(0).getPathForRetrieveReplace();
