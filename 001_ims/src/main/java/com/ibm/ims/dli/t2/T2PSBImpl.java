@@ -234,7 +234,7 @@ public class T2PSBImpl extends PSBImpl
             			
             			// Determine if we need to issue the CIMSINIT to this
 		            	// thread.
-		            	if (environmentProperty.equals("WAS"))
+		            	if (environmentProperty.equalsIgnoreCase("WAS"))
 		            	{
 		            		// If we're in WAS, the 'postBindNotify' property must
 		            		// be set as the MBean notification hook can be
