@@ -104,12 +104,11 @@ public class ApplicationImpl implements Application {
         }
 
         try {
-            // If construction fails, tmDliCall stays null; end() then does nothing and
-            // createImsCallout passes null on.
+            // If construction fails, the application object is not created.
             this.tmDliCall = new TMDLICall();
         } catch (DLIException e) {
-            // The failure is only reported; the call interface stays null.
-            e.printStackTrace();
+            // The failure is passed on to the caller as an unchecked exception.
+            throw new RuntimeException(e);
         }
 
         if (logger.isLoggable(Level.FINER)) {
@@ -515,8 +514,7 @@ public class ApplicationImpl implements Application {
         }
 
         if (this.imsCallout == null) {
-            // Passes the current call interface; after end() or a failed constructor, that value
-            // is null.
+            // Passes the current call interface; after end(), that value is null.
             this.imsCallout = new IMSCalloutImpl(this.tmDliCall);
         }
 
