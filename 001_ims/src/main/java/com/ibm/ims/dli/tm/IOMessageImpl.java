@@ -1021,10 +1021,9 @@ public class IOMessageImpl extends BaseSegment implements IOMessage
 			    		// The user data must be copied from the old buffer before setIOArea
 			    		// replaces ioArea and its offset, or the old contents would be lost.
 			    		System.arraycopy(ioArea, getIOAreaOffset(), tempOutput, index, getLength());
-			    		// User data now starts at 12 even though it was copied to index 13 when a
-			    		// blank is written; the offset passed here decides where every later field
-			    		// read and write lands.
-			    		setIOArea(tempOutput, 12);
+			    		// User data starts at the index it was copied to; the offset passed here
+			    		// decides where every later field read and write lands.
+			    		setIOArea(tempOutput, index);
 			    	}
 			    }
 			    catch (UnsupportedEncodingException e)
