@@ -642,7 +642,7 @@ public class MessageQueueImpl implements MessageQueue {
 						// CHNG call is only issued when the destination differs from the cached
 						// one, which avoids a redundant call on repeated inserts to the same
 						// destination.
-						String previousDestination = alternatePCB_destinations.put(altPCBName, destinationName);
+						String previousDestination = alternatePCB_destinations.get(altPCBName);
 						
 						boolean needChangeCall = true;
 						if (previousDestination != null && previousDestination.equals(destinationName)) {
@@ -689,8 +689,10 @@ public class MessageQueueImpl implements MessageQueue {
 							short statusCode = ioPCBImpl.getStatusCode();
 						
 							// A failing CHNG status is handled by checkStatusCode. The cache entry
-							// above has already been updated at that point.
-							tmDliCall.checkStatusCode("CHNG", (byte[][]) null, statusCode, aib);
+							// is only updated once the CHNG status has been accepted.
+							if (tmDliCall.checkStatusCode("CHNG", (byte[][]) null, statusCode, aib)) {
+								alternatePCB_destinations.put(altPCBName, destinationName.trim());
+							}
 
 						} // needChangeCall
 					}  // else
@@ -869,7 +871,7 @@ public class MessageQueueImpl implements MessageQueue {
 					aibMap.setAibOutputAreaLength(resultBuffer.getShort(0));
 				}
 				if (alternatePcbName != null) {
-					aibMap.setAibResourceName1(alternatePcbName);
+					aibMap.setAibResourceName1(altPcbName);
 				} else {
 					aibMap.setAibResourceName1("IOPCB   ");
 				}
@@ -1030,8 +1032,8 @@ public class MessageQueueImpl implements MessageQueue {
 			}
 
 
-			// On the default destination path the final PCB status is not populated or checked
-			// here.
+			// On the default destination path the final PCB status is checked right after the
+			// ISRT.
 			if (mds == MessageQueue.DEFAULT_DESTINATION){
 				ByteBuffer functionCodeBuffer = tmDliCall.getFunctionCodeBuffer(FunctionCode.ISRT);
 
@@ -1056,6 +1058,15 @@ public class MessageQueueImpl implements MessageQueue {
 					Object[] inserts = { "jniDliCall(long, ByteBuffer[])" };
 					logger.finest(T2ErrorMessages.getIMSBundle().getString("RETURNING_FROM_JNI", inserts));
 				}
+
+				aib.populateFromAIBBuffer(aibBuffer);
+
+				IOPCBImpl ioPCBImpl = new IOPCBImpl();
+				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+				aib.setIOPCB(ioPCBImpl);
+
+				short statusCode = ioPCBImpl.getStatusCode();
+				tmDliCall.checkStatusCode("ISRT", (byte[][]) null, statusCode, aib);
 
 			} else {
 
@@ -1094,14 +1105,13 @@ public class MessageQueueImpl implements MessageQueue {
 						
 						// Make a CHNG call to associate the alternate PCB with
 					    // the destination, but only if the cached map of alternate PCB
-						// names to definedDestinations has no entry yet for
-						// this altPCBName.
+						// names to definedDestinations has no entry for
+						// this altPCBName or holds a different destination.
 						
-						String previousDestination = alternatePCB_destinations.put(altPCBName, destinationName);
-						// Unlike insert(IOMessage, ...), a CHNG is issued only when this PCB has
-						// no cached destination yet. A new destination for an already-used PCB
-						// replaces the cache entry but makes no CHNG call.
-						if (previousDestination == null) {
+						String previousDestination = alternatePCB_destinations.get(altPCBName);
+						// As in insert(IOMessage, ...), a CHNG is issued when this PCB has no
+						// cached destination yet or its cached destination differs.
+						if (previousDestination == null || !previousDestination.equals(destinationName)) {
 							
 							if (destinationName.length() < 8) {
 								destinationName = String.format("%1$-8s", destinationName);
@@ -1135,7 +1145,9 @@ public class MessageQueueImpl implements MessageQueue {
 				
 							short statusCode = ioPCBImpl.getStatusCode();
 						
-							tmDliCall.checkStatusCode("CHNG", (byte[][]) null, statusCode, aib);
+							if (tmDliCall.checkStatusCode("CHNG", (byte[][]) null, statusCode, aib)) {
+								alternatePCB_destinations.put(altPCBName, destinationName.trim());
+							}
 						}
 					}
 				}
@@ -1290,11 +1302,11 @@ public class MessageQueueImpl implements MessageQueue {
 					
 					// Make a CHNG call to associate the alternate PCB with
 				    // the destination, but only if the cached map of alternate PCB
-					// names to definedDestinations has no entry yet for
-					// this altPcbName.
+					// names to definedDestinations has no entry for
+					// this altPcbName or holds a different destination.
 					
-					String previousDestination = alternatePCB_destinations.put(altPcbName, destName);
-					if (previousDestination == null) {
+					String previousDestination = alternatePCB_destinations.get(altPcbName);
+					if (previousDestination == null || !previousDestination.equals(destName)) {
 						
 						if (destName.length() < 8) {
 							destName = String.format("%1$-8s", destName);
@@ -1328,22 +1340,26 @@ public class MessageQueueImpl implements MessageQueue {
 			
 						short statusCode = ioPCBImpl.getStatusCode();
 					
-						tmDliCall.checkStatusCode("CHNG", (byte[][]) null, statusCode, aib);
+						if (tmDliCall.checkStatusCode("CHNG", (byte[][]) null, statusCode, aib)) {
+							alternatePCB_destinations.put(altPcbName, destName.trim());
+						}
 					}
 				}
 			}
 			
-			// If no CHNG was made, ioPcbBuffer is still null at this point. The final status is
-			// checked under the label "ISRT", even though change issues a CHNG.
+			// If no CHNG was made, ioPcbBuffer is still null and there is no PCB status to check.
+			// The final status is checked under the label "ISRT", even though change issues a CHNG.
 			aib.populateFromAIBBuffer(aibBuffer);
+			if (ioPcbBuffer != null) {
 
-			IOPCBImpl ioPCBImpl = new IOPCBImpl();
-			ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
-			aib.setIOPCB(ioPCBImpl);
+				IOPCBImpl ioPCBImpl = new IOPCBImpl();
+				ioPCBImpl.setPCBDataFromDirectByteBuffer(ioPcbBuffer, 0, 60);
+				aib.setIOPCB(ioPCBImpl);
 
-			short statusCode = ioPCBImpl.getStatusCode();
+				short statusCode = ioPCBImpl.getStatusCode();
 
-			tmDliCall.checkStatusCode("ISRT", (byte[][]) null, statusCode, aib);
+				tmDliCall.checkStatusCode("ISRT", (byte[][]) null, statusCode, aib);
+			}
 			if (logger.isLoggable(Level.FINER)) {
 				logger.exiting(this.getClass().getName(), "insert(IOMessage, MessageDestinationSpec)");
 			}
