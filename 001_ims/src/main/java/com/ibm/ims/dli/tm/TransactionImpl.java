@@ -270,13 +270,14 @@ public class TransactionImpl implements Transaction {
 			}
 
 			// call checkstatuscode and fail if the status code is not OK
-			if (!tmDLICall.checkStatusCode("ROLB", noModifiedFields, statusCode,
-					aib))
-				throw new DLIException("ROLB failed");	
+			boolean rollbackOK = tmDLICall.checkStatusCode("ROLB", noModifiedFields, statusCode,
+					aib);
 
 			// db2SQLJ Transaction manager support; rollback outside of IMS in this case
 			if (System.getProperty("DB2SQLJJDBCACTIVE") != null)
 				db2SQLJRollback();
+			if (!rollbackOK)
+				throw new DLIException("ROLB failed");	
 			if (logger.isLoggable(Level.FINER))
 				logger.exiting(this.getClass().getName(), "rollback()");
 
