@@ -84,8 +84,8 @@ public class ByteBufferConverter extends BaseTypeConverter {
 			byte[] tempIO = new byte[length];
 			buffer.position(0);
 			buffer.get(tempIO, 0, buffer.capacity());
-			// Bytes are written at offset 0 of ioArea, not at start.
-			System.arraycopy(tempIO, 0, ioArea, 0, length);
+			// Bytes are written at start of ioArea.
+			System.arraycopy(tempIO, 0, ioArea, start, length);
 		} else if (object == null) {
 			Object[] inserts = { getClass().toString() };
 			throw new UnsupportedTypeConversion(
