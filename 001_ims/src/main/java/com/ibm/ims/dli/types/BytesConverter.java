@@ -362,17 +362,17 @@ public class BytesConverter extends BaseTypeConverter
                 {
                     if (this.isSigned)
                     {
-                    	// shortValue keeps only the low 16 bits, so an unscaled 70000 reaches
-                    	// ShortConverter as 4464; intValue and longValue below narrow the same
-                    	// way.
-                    	Short shortValue = new Short(bigint.shortValue());
+                    	// shortValueExact throws ArithmeticException when the unscaled value does
+                    	// not fit, e.g. 70000; intValueExact and longValueExact below behave the
+                    	// same way.
+                    	Short shortValue = new Short(bigint.shortValueExact());
                         ShortConverter shortConverter = new ShortConverter();
                         shortConverter.writeObject(ioArea, start, length,
                                                    shortValue, warningMessages);
                     }
                     else
                     {
-                        Integer intValue = new Integer(bigint.intValue());
+                        Integer intValue = new Integer(bigint.intValueExact());
                         UShortConverter uShortConverter = new UShortConverter();
                         uShortConverter.writeObject(ioArea, start, length,
                                                     intValue, warningMessages);
@@ -382,14 +382,14 @@ public class BytesConverter extends BaseTypeConverter
                 {
                     if (this.isSigned)
                     {
-                        Integer intValue = new Integer(bigint.intValue());
+                        Integer intValue = new Integer(bigint.intValueExact());
                         IntegerConverter intConverter = new IntegerConverter();
                         intConverter.writeObject(ioArea, start, length,
                                                  intValue, warningMessages);
                     }
                     else
                     {
-                        Long longValue = new Long(bigint.longValue());
+                        Long longValue = new Long(bigint.longValueExact());
                         UIntegerConverter uIntConverter = new UIntegerConverter();
                         uIntConverter.writeObject(ioArea, start, length,
                                                   longValue, warningMessages);
@@ -399,7 +399,7 @@ public class BytesConverter extends BaseTypeConverter
                 {
                     if (this.isSigned)
                     {
-                        Long longValue = new Long(bigint.longValue());
+                        Long longValue = new Long(bigint.longValueExact());
                         LongConverter longConverter = new LongConverter();
                         longConverter.writeObject(ioArea, start, length,
                                                   longValue, warningMessages);
