@@ -112,7 +112,9 @@ public class DateConverter extends BaseTypeConverter {
 	    String value = (String) object;
 
 	    SimpleDateFormat sdf = new SimpleDateFormat();
-	    sdf.applyPattern(typeQualifier);
+	    if (typeQualifier != null) {
+		sdf.applyPattern(typeQualifier);
+	    }
 
 	    try {
 		writeObject(ioArea, start, length,
@@ -136,7 +138,9 @@ public class DateConverter extends BaseTypeConverter {
 	    }
 
 	    SimpleDateFormat sdf = new SimpleDateFormat();
-	    sdf.applyPattern(typeQualifier);
+	    if (typeQualifier != null) {
+		sdf.applyPattern(typeQualifier);
+	    }
 
 	    String dateString = sdf.format(value);
 	    
@@ -175,17 +179,17 @@ public class DateConverter extends BaseTypeConverter {
      * @param ioArea the byte array representing the data for this segment
      * @param offset the location in the IO area where the data starts for this converter
      * 
-     * @return false if the first byte is zero, otherwise true
+     * @return true if the first byte is zero, otherwise false
      */
     @Override
     public boolean isNull(byte[] ioArea, int offset) {
 	// Only the first byte marks null, so a date whose encoded text starts with a 0x00 byte would
 	// read as null.
 	if (ioArea[offset] == 0x00) {
-	    return false;
+	    return true;
 	}
 	
-	return true;
+	return false;
     }
     
     /**

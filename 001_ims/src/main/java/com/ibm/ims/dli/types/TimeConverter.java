@@ -54,8 +54,8 @@ public class TimeConverter extends BaseTypeConverter
           warningMessages);
 
       SimpleDateFormat sdf = new SimpleDateFormat();
-      // applyPattern throws NullPointerException on null, so String reads and writes need a
-      // non-null typeQualifier. Only the Time branch falls back to the locale default pattern.
+      // applyPattern throws NullPointerException on null, so String reads need a non-null
+      // typeQualifier. The Time branch and writes fall back to the locale default pattern.
       sdf.applyPattern(typeQualifier);
 
       return new String(sdf.format(value));
@@ -139,7 +139,10 @@ public class TimeConverter extends BaseTypeConverter
     {
       String value = (String) object;
       SimpleDateFormat sdf = new SimpleDateFormat();
-      sdf.applyPattern(typeQualifier);
+      if (typeQualifier != null)
+      {
+        sdf.applyPattern(typeQualifier);
+      }
 
       try
       {
@@ -169,7 +172,10 @@ public class TimeConverter extends BaseTypeConverter
         ioArea = new byte[length];
       }
       SimpleDateFormat sdf = new SimpleDateFormat();
-      sdf.applyPattern(typeQualifier);
+      if (typeQualifier != null)
+      {
+        sdf.applyPattern(typeQualifier);
+      }
       String timeString = sdf.format(value);
       if (encoding == null)
       {
