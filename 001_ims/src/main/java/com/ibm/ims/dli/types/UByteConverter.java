@@ -58,7 +58,7 @@ public class UByteConverter extends BaseTypeConverter {
 			return new String(value.toString());
 		} else if (objectType == BigDecimal.class) {
 			Short value = (Short) readObject(ioArea, start, length, Short.class, warningMessages);
-			return new BigDecimal(value.byteValue());
+			return new BigDecimal(value.intValue());
 		} else {
 			Object inserts[] = new Object[] { Byte.class, objectType };
 			throw new UnsupportedTypeConversion(DLIErrorMessages.getIMSBundle().getString("CONVERTER_INVALID_TYPE", inserts));
@@ -110,28 +110,32 @@ public class UByteConverter extends BaseTypeConverter {
 				Object inserts[] = new Object[] { Integer.class.getName(), "UTINYINT" };
 				warningMessages.add(IMSErrorMessages.getIMSBundle().getString("DATA_TRUNCATION_WARNING_WRITE", inserts));
 			}
-			this.writeObject(ioArea, start, length, new Short((short) (byte) value.shortValue()), warningMessages);
+			this.writeObject(ioArea, start, length,
+			        new Short((short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value.intValue()))), warningMessages);
 		} else if (object instanceof Long) {
 			Long value = (Long) object;
 			if (warningMessages != null) {
 				Object inserts[] = new Object[] { Long.class.getName(), "UTINYINT" };
 				warningMessages.add(IMSErrorMessages.getIMSBundle().getString("DATA_TRUNCATION_WARNING_WRITE", inserts));
 			}
-			this.writeObject(ioArea, start, length, new Short((short) (byte) value.shortValue()), warningMessages);
+			this.writeObject(ioArea, start, length,
+			        new Short((short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value.longValue()))), warningMessages);
 		} else if (object instanceof Float) {
 			Float value = (Float) object;
 			if (warningMessages != null) {
 				Object inserts[] = new Object[] { Float.class.getName(), "UTINYINT" };
 				warningMessages.add(IMSErrorMessages.getIMSBundle().getString("DATA_TRUNCATION_WARNING_WRITE", inserts));
 			}
-			this.writeObject(ioArea, start, length, new Short((short) (byte) value.shortValue()), warningMessages);
+			this.writeObject(ioArea, start, length,
+			        new Short((short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value.doubleValue()))), warningMessages);
 		} else if (object instanceof Double) {
 			Double value = (Double) object;
 			if (warningMessages != null) {
 				Object inserts[] = new Object[] { Double.class.getName(), "UTINYINT" };
 				warningMessages.add(IMSErrorMessages.getIMSBundle().getString("DATA_TRUNCATION_WARNING_WRITE", inserts));
 			}
-			this.writeObject(ioArea, start, length, new Short((short) (byte) value.shortValue()), warningMessages);
+			this.writeObject(ioArea, start, length,
+			        new Short((short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value.doubleValue()))), warningMessages);
 		} else if (object instanceof Boolean) {
 			Boolean value = (Boolean) object;
 			// Boolean is stored as 1 or 0 through the Byte branch.
@@ -147,7 +151,8 @@ public class UByteConverter extends BaseTypeConverter {
 				Object inserts[] = new Object[] { BigDecimal.class.getName(), "UTINYINT" };
 				warningMessages.add(IMSErrorMessages.getIMSBundle().getString("DATA_TRUNCATION_WARNING_WRITE", inserts));
 			}
-			this.writeObject(ioArea, start, length, new Short((short) (byte) value.shortValue()), warningMessages);
+			this.writeObject(ioArea, start, length, new Short(value.max(BigDecimal.valueOf(Short.MIN_VALUE))
+			        .min(BigDecimal.valueOf(Short.MAX_VALUE)).shortValue()), warningMessages);
 		} else {
 			Object inserts[] = new Object[] { object.getClass(), Byte.class };
 			throw new UnsupportedTypeConversion(DLIErrorMessages.getIMSBundle().getString("CONVERTER_INVALID_TYPE", inserts));
