@@ -245,7 +245,8 @@ public class XMLClobConverter extends BaseTypeConverter  {
 			// Only single byte encodings are supported.
 			
 			ByteArrayOutputStream os = new ByteArrayOutputStream(length-4);
-			OutputStreamWriter osw = new OutputStreamWriter(os, this.encoding);
+			OutputStreamWriter osw = (this.encoding == null) ? new OutputStreamWriter(os)
+					: new OutputStreamWriter(os, this.encoding);
 	
 			// Read as much as can fit in the segment
 			char[] cbuf = new char[length - HEADER];

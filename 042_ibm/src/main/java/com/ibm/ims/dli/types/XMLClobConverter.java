@@ -127,8 +127,10 @@ public class XMLClobConverter extends BaseTypeConverter {
 
 			/* Convert the UTF-16 char stream to bytes stream */
 			ByteArrayOutputStream os = new ByteArrayOutputStream(length - HEADER);
-			// this.encoding must be set here; the no-argument constructor leaves it null.
-			OutputStreamWriter osw = new OutputStreamWriter(os, this.encoding);
+			// With no encoding set, as after the no-argument constructor, the platform default
+			// charset encodes the text.
+			OutputStreamWriter osw = (this.encoding == null) ? new OutputStreamWriter(os)
+					: new OutputStreamWriter(os, this.encoding);
 			char[] cbuf = new char[length - HEADER];
 			int charsRead = reader.read(cbuf, 0, length - HEADER);
 			osw.write(cbuf, 0, charsRead);
