@@ -298,12 +298,12 @@ public class ZonedDecimalConverter extends BaseTypeConverter {
 			// written with the D zone.
 			value = value.setScale(scale, BigDecimal.ROUND_DOWN);
 			if (sign == -1) {
-				// Negating leaves toString with digits only; a leading minus would otherwise be
+				// Negating leaves toPlainString with digits only; a leading minus would otherwise be
 				// counted as a digit.
 				value = value.negate();
 			}
 			/* Remove the decimal point */
-			String number = value.toString();
+			String number = value.toPlainString();
 			int numberLength = number.length();
 			int decimalIndex = number.indexOf('.');
 			if (decimalIndex != -1) {

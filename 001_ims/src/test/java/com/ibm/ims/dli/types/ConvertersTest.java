@@ -2,13 +2,18 @@ package com.ibm.ims.dli.types;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.nio.ByteBuffer;
 import java.sql.Date;
 import java.sql.Timestamp;
 
 import org.junit.jupiter.api.Test;
+
+import com.ibm.ims.dli.conversion.util.MarshallExternalDecimalUtils;
 
 /**
  * Converts values both ways through the data-type converters, as the fields of a segment do.
@@ -77,6 +82,52 @@ class ConvertersTest {
         packedDate.writeObject(io, 0, 5, Date.valueOf("2026-12-12"), null);
         assertArrayEquals(hex(0x02, 0x02, 0x61, 0x21, 0x2F), io);
         assertEquals(Date.valueOf("2026-12-12"), packedDate.readObject(io, 0, 5, Date.class, null));
+    }
+
+    @Test
+    void writesFieldValuesWhereTheFieldStandsAndInItsRange() throws Exception {
+        // A byte buffer field at offset 2 of the segment leaves the two bytes before it alone.
+        TypeConverter buffer = new ByteBufferConverter(false);
+        byte[] io = hex(0xC1, 0xC2, 0x00, 0x00);
+        buffer.writeObject(io, 2, 2, ByteBuffer.wrap(hex(0x01, 0x02)), null);
+        assertArrayEquals(hex(0xC1, 0xC2, 0x01, 0x02), io);
+
+        // An unsigned byte holds 0..255: 200 is stored as 0xC8 and reads back as 200.
+        TypeConverter ubyte = new UByteConverter();
+        io = new byte[1];
+        ubyte.writeObject(io, 0, 1, Integer.valueOf(200), null);
+        assertArrayEquals(hex(0xC8), io);
+        assertEquals(new BigDecimal(200), ubyte.readObject(io, 0, 1, BigDecimal.class, null));
+        assertThrows(UnsupportedTypeConversion.class,
+                () -> ubyte.writeObject(new byte[1], 0, 1, Integer.valueOf(456), null));
+
+        // A signed 2-byte binary decimal cannot hold 700.00 (unscaled 70000).
+        TypeConverter binary = new BytesConverter(2, 5, true);
+        assertThrows(UnsupportedTypeConversion.class,
+                () -> binary.writeObject(new byte[2], 0, 2, new BigDecimal("700.00"), null));
+
+        // Zoned 9(2)V9(7): a small value is written as plain digits, not as 5E-7.
+        TypeConverter zoned = new ZonedDecimalConverter("9(2)V9(7)");
+        io = new byte[9];
+        zoned.writeObject(io, 0, 9, new BigDecimal("0.0000005"), null);
+        assertArrayEquals(hex(0xF0, 0xF0, 0xF0, 0xF0, 0xF0, 0xF0, 0xF0, 0xF0, 0xF5), io);
+        assertEquals(new BigDecimal("0.0000005"), zoned.readObject(io, 0, 9, BigDecimal.class, null));
+
+        // A national (UTF-16) zoned decimal of 5 digits takes 10 bytes, with no byte-order mark.
+        io = new byte[10];
+        MarshallExternalDecimalUtils.marshallExternalDecimalIntoBuffer(new BigDecimal("123.45"), io, 0, 10, false, 2,
+                0, 3, "UTF-16");
+        assertEquals("12345", new String(io, "UTF-16BE"));
+        assertEquals(new BigDecimal("123.45"),
+                MarshallExternalDecimalUtils.unmarshallBigDecimalFromBuffer(io, 0, 10, false, 2, 0, 3, "UTF-16"));
+
+        // A date field marked null reads as null; a stored date does not.
+        TypeConverter date = new DateConverter("yyyyMMdd");
+        io = new byte[8];
+        date.writeObject(io, 0, 8, Date.valueOf("2026-12-12"), null);
+        assertFalse(date.isNull(io, 0));
+        date.setNull(io, 0);
+        assertTrue(date.isNull(io, 0));
     }
 
     @Test

@@ -243,10 +243,9 @@ public class ZonedDecimalConverter extends BaseTypeConverter
 			{
 				value = value.negate();
 			}
-			// toString can produce exponent notation for some BigDecimal values (a very small
-			// value or a negative scale). In that case the digit count and EBCDIC bytes below
-			// would include 'E' and '-'.
-			String number = value.toString();
+			// toPlainString never uses exponent notation, so only digits remain once the decimal
+			// point is removed below.
+			String number = value.toPlainString();
 			int numberLength = number.length();
 			int decimalIndex = number.indexOf( '.' );
 			if ( decimalIndex != -1 )
