@@ -27,6 +27,7 @@ public class T4Agent {
 	 public boolean haveTransport_ = false;
 	 public java.net.Socket socket_;
 	 private InputStream rawSocketInputStream_;
+	 private BufferedReader lineReader_ = null;
 	 private OutputStream rawSocketOutputStream_;
 	 protected Request request_;
 	 public T4ConnectionRequest t4ConnectionRequest_;
@@ -87,6 +88,7 @@ public class T4Agent {
     public void setRawSocketInputStream(InputStream in )
     {
     	rawSocketInputStream_ = in;
+    	lineReader_ = null;
     }
     
     /**
@@ -182,9 +184,11 @@ public class T4Agent {
      */
     public String read() throws DrdaException {
     	
-    	// A new BufferedReader is created on every call, so bytes it buffers beyond the first line
-    	// are not kept for the next read() and can be lost from the stream.
-    	BufferedReader in = new BufferedReader(new InputStreamReader(rawSocketInputStream_));
+    	// One BufferedReader is kept per input stream, so bytes it buffers beyond the first line
+    	// remain available to the next read().
+    	if (lineReader_ == null)
+    		lineReader_ = new BufferedReader(new InputStreamReader(rawSocketInputStream_));
+    	BufferedReader in = lineReader_;
     	String inLine = null;
     	try {
 			// Returns null when the stream has ended before any characters are read.
