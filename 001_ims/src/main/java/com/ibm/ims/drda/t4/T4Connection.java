@@ -91,7 +91,14 @@ public class T4Connection
     	// write through t4Agent. A failure here throws out of the constructor before any connect
     	// flow is sent.
     	t4Agent = newAgent_ (t4LogWriter, serverNameIP_,portNumber_, imsConnSpec.getSSLConnection(), imsConnSpec.getLoginTimeout()) ;
-    	initialize(user, password);
+    	try {
+    		initialize(user, password);
+    	}
+    	catch (DrdaException se) {
+    		if (t4Agent.isSocketOpen())
+    			t4Agent.close();
+    		throw se;
+    	}
 
     	if (logger.isLoggable(Level.FINER)) {
     		logger.exiting(getClass().getName(), "T4Connection(T4LogWriter, IMSConnectionSpecImpl, String, String, String)");
