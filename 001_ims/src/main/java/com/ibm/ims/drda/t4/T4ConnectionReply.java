@@ -1499,7 +1499,7 @@ public class T4ConnectionReply extends Reply {
 	private void parseDEALLOCDBreply(T4Connection t4Connection, AIBImpl aib) throws DrdaException {
 		int peekCP = peekCodePoint();
 		if (peekCP != 51713) {
-			parseCommonError(peekCP);
+			parseDeallocRdbError(t4Connection, aib);
 			return;
 		}
 
@@ -1531,21 +1531,25 @@ public class T4ConnectionReply extends Reply {
 		while (peekCP != -1) {
 
 			switch (peekCP) {
-			// TYPDEFNAM and TYPDEFOVR code points only set a local flag; the first code point not
+			// TYPDEFNAM, TYPDEFOVR and MGRLVLOVR objects are consumed; the first code point not
 			// listed is returned to the caller.
 			case 47:
 				if (!targetTypedefCloned) {
 					targetTypedefCloned = true;
 				}
+				parseTYPDEFNAM();
 				peekCP = peekCodePoint();
 				break;
 			case 53:
 				if (!targetTypedefCloned) {
 					targetTypedefCloned = true;
 				}
+				parseTYPDEFOVR();
 				peekCP = peekCodePoint();
 				break;
 			case 7171:
+				parseLengthAndMatchCodePoint(7171);
+				skipBytes();
 				peekCP = peekCodePoint();
 				break;
 			default:
