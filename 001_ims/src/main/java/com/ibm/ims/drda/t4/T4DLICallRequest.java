@@ -1239,7 +1239,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
                     - (offset_ - initialOffset);
             }
 
-            ensureLength(numBytesForCurrContainer);
+            ensureLength(offset_ + numBytesForCurrContainer);
 
             System.arraycopy(fieldValue, fieldValueOffset, bytes_, offset_, numBytesForCurrContainer);
             offset_ += numBytesForCurrContainer;
@@ -1256,8 +1256,8 @@ public class T4DLICallRequest extends T4ConnectionRequest
 
         createCommandDataForSegmentedObject();
 
-        // The declared length is the value length plus 4; RECOFF and SEGMID are written next.
-        writeLayerBHeaderSegmented(0xCC0C, fieldValue.length + 4);
+        // The declared length is the value length plus 5; RECOFF and SEGMID are written next.
+        writeLayerBHeaderSegmented(0xCC0C, fieldValue.length + 5);
 
         buildRECOFF(offset);
         buildSEGMID(segmentID);
@@ -1289,7 +1289,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
                 numBytesForCurrContainer = 32767
                     - (offset_ - initialOffset);
             }
-            ensureLength(numBytesForCurrContainer);
+            ensureLength(offset_ + numBytesForCurrContainer);
 
             System.arraycopy(fieldValue, fieldValueOffset, bytes_, offset_, numBytesForCurrContainer);
             offset_ += numBytesForCurrContainer;
