@@ -573,9 +573,9 @@ public class T4XAResource implements XAResource {
 			}
 			this.flowXAPrepare( xid );
 			int xaretval = callInfoArray_[ con.currXACallInfoOffset_ ].xaRetVal_;
-			// XA_RDONLY counts as success here along with XA_OK. In both cases the state moves to
-			// 4 and the server's code is returned to the caller. Every other code resets the state
-			// to 0 and throws.
+			// XA_RDONLY counts as success here along with XA_OK. XA_OK moves the state to 4 and
+			// XA_RDONLY moves it to 0, since no commit follows, and the server's code is returned to
+			// the caller. Every other code resets the state to 0 and throws.
 			if (xaretval != XAResource.XA_OK && xaretval != XAResource.XA_RDONLY)
 			{
 				psb.setTranState(0);
@@ -584,7 +584,7 @@ public class T4XAResource implements XAResource {
 				if (logger.isLoggable(Level.FINER)) logger.throwing( getClass().getName(), "prepare(Xid)", e );//$NON-NLS-1$
 				throw e;
 			}
-			psb.setTranState(4);
+			psb.setTranState(xaretval == XAResource.XA_RDONLY ? 0 : 4);
 			if (loggerTid.isLoggable( Level.FINEST )) {
 				loggerTid.log( Level.FINEST, Tid.out2() + "<- prepare(Xid)" ); //$NON-NLS-1$
 			}

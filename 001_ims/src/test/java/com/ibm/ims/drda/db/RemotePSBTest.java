@@ -12,6 +12,7 @@ import com.ibm.ims.dli.IMSConnectionSpecFactory;
 import com.ibm.ims.dli.PCB;
 import com.ibm.ims.dli.PSB;
 import com.ibm.ims.dli.PSBFactory;
+import com.ibm.ims.dli.PSBImpl;
 import com.ibm.ims.dli.Path;
 import com.ibm.ims.dli.SSAList;
 
@@ -19,6 +20,9 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.transaction.xa.XAResource;
+import javax.transaction.xa.Xid;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -187,6 +191,40 @@ class RemotePSBTest {
         assertEquals("KEPT PATIENT", patientName(pcb, "01", "0007"));
         assertEquals(null, patientName(pcb, "01", "0008"));
         psb.commit();
+    }
+
+    private static Xid xid(int n) {
+        return new Xid() {
+            public int getFormatId() {
+                return 1;
+            }
+
+            public byte[] getGlobalTransactionId() {
+                return new byte[] { (byte) n };
+            }
+
+            public byte[] getBranchQualifier() {
+                return new byte[] { 1 };
+            }
+        };
+    }
+
+    @Test
+    void readOnlyXABranchLeavesTheResourceFreeForTheNextBranch() throws Exception {
+        psb = open("imspass");
+        PCB pcb = psb.getPCB("PCB01");
+        XAResource xa = ((PSBImpl) psb).getXAResource();
+        xa.start(xid(1), XAResource.TMNOFLAGS);
+        assertEquals("JOHN SMITH", patientName(pcb, "01", "0001"));
+        xa.end(xid(1), XAResource.TMSUCCESS);
+        assertEquals(XAResource.XA_RDONLY, xa.prepare(xid(1)));
+        // no commit follows a read-only branch
+        xa.start(xid(2), XAResource.TMNOFLAGS);
+        insertPatient(pcb, "01", "0005", "XA PATIENT");
+        xa.end(xid(2), XAResource.TMSUCCESS);
+        assertEquals(XAResource.XA_OK, xa.prepare(xid(2)));
+        xa.commit(xid(2), false);
+        assertEquals("XA PATIENT", patientName(pcb, "01", "0005"));
     }
 
     @Test
