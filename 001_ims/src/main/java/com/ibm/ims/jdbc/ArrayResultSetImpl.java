@@ -574,14 +574,18 @@ public class ArrayResultSetImpl implements ResultSet {
     @Override
     public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
         BigDecimal value = getBigDecimal(columnIndex);
-        value.setScale(scale);
+        if (value != null) {
+            value = value.setScale(scale);
+        }
         return value;
     }
 
     @Override
     public BigDecimal getBigDecimal(String columnName, int scale) throws SQLException {
         BigDecimal value = getBigDecimal(columnName);
-        value.setScale(scale);
+        if (value != null) {
+            value = value.setScale(scale);
+        }
         return value;
     }
 
