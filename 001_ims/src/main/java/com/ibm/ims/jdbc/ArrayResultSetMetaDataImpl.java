@@ -154,6 +154,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			logger.finer("Thread ID: " + Thread.currentThread().getId());		 //$NON-NLS-1$
 		}
 		int displaySize = 0;
+		int fieldIndex = expandArrayResultSet ? column - 1 : 0;
 		if ((column <= 0) || (column > columnCount)) {
 			Object[] inserts = {new Integer(column), new Integer(columnCount)};
 			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_COLUMN_INDEX", inserts));
@@ -175,13 +176,13 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			// the first column represents the index to the element, which in IMS is a Long 
 			displaySize = 19;
 		} else if (dbType == String.class) {			
-			// Length and converter lookups in this method always read the first array field,
-			// whichever column is asked for.
-			displaySize = ((DatabaseField)arrayElements.elementAt(0)).getLength();
+			// Length and converter lookups in this method read the array field of the requested
+			// column.
+			displaySize = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getLength();
 		} else if (dbType == Long.class) {
 			displaySize = 19;
 		} else if (dbType == byte[].class) {		
-			displaySize = ((DatabaseField)arrayElements.elementAt(0)).getLength();
+			displaySize = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getLength();
 		} else if (dbType == Boolean.class) {
 			displaySize = 1;
 		} else if (dbType == Clob.class) {
@@ -190,7 +191,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		} else if (dbType == java.sql.Date.class) {
 			TypeConverter typeConverter = null;
 			try {
-				typeConverter = ((DatabaseField)arrayElements.elementAt(0)).getTypeConverter();
+				typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
 			} catch (DLIException de) {
 				// DLIException is wrapped so callers of this JDBC method only ever see
 				// SQLException.
@@ -205,7 +206,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		} else if (dbType == BigDecimal.class) {
 			TypeConverter typeConverter = null;
 			try {
-				typeConverter = ((DatabaseField)arrayElements.elementAt(0)).getTypeConverter();
+				typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
 			} catch (DLIException de) {
 				throw new SQLException(de);
 			}
@@ -234,7 +235,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		} else  if (dbType == java.sql.Time.class) {
 			TypeConverter typeConverter = null;
 			try {
-				typeConverter = ((DatabaseField)arrayElements.elementAt(0)).getTypeConverter();
+				typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
 			} catch (DLIException de) {
 				throw new SQLException(de);
 			}
@@ -245,7 +246,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		}  else  if (dbType == java.sql.Timestamp.class) {
 			TypeConverter typeConverter = null;
 			try {
-				typeConverter = ((DatabaseField)arrayElements.elementAt(0)).getTypeConverter();
+				typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
 			} catch (DLIException de) {
 				throw new SQLException(de);
 			}
@@ -403,13 +404,14 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			logger.finer("Thread ID: " + Thread.currentThread().getId());		 //$NON-NLS-1$
 		}
 		int precision = 0;
+		int fieldIndex = expandArrayResultSet ? column - 1 : 0;
 		if ((column <= 0) || (column > columnCount)) {
 			Object[] inserts = {new Integer(column), new Integer(columnCount)};
 			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_COLUMN_INDEX", inserts));			
 		}	
 		
-		// Column 1 yields 19 in both modes, not only when the index column is present.
-		if (column == 1) {
+		// In unexpanded mode, column 1 is the index column and yields 19.
+		if (column == 1 && !expandArrayResultSet) {
 			// the first column represents the index to the element, which in IMS is a Long 
 			precision = 19;
 		} else {
@@ -421,13 +423,13 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			}
 
 			if (dbType == String.class) {			
-				// As in getColumnDisplaySize, length and converter come from the first array field
-				// for every column.
-				precision = ((DatabaseField)arrayElements.elementAt(0)).getLength();
+				// As in getColumnDisplaySize, length and converter come from the array field of the
+				// requested column.
+				precision = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getLength();
 			} else if (dbType == Long.class) {
 				precision = 19;
 			} else if (dbType == byte[].class) {		
-				precision = ((DatabaseField)arrayElements.elementAt(0)).getLength();
+				precision = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getLength();
 			} else if (dbType == Boolean.class) {
 				precision = 1;
 			} else if (dbType == Clob.class) {
@@ -435,7 +437,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			} else if (dbType == java.sql.Date.class) {
 				TypeConverter typeConverter = null;
 				try {
-					typeConverter = ((DatabaseField)arrayElements.elementAt(0)).getTypeConverter();
+					typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
 				} catch (DLIException de) {
 					throw new SQLException(de);
 				}
@@ -446,7 +448,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			} else if (dbType == BigDecimal.class) {
 				TypeConverter typeConverter = null;
 				try {
-					typeConverter = ((DatabaseField)arrayElements.elementAt(0)).getTypeConverter();
+					typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
 				} catch (DLIException de) {
 					throw new SQLException(de);
 				}
@@ -472,7 +474,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			} else  if (dbType == java.sql.Time.class) {
 				TypeConverter typeConverter = null;
 				try {
-					typeConverter = ((DatabaseField)arrayElements.elementAt(0)).getTypeConverter();
+					typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
 				} catch (DLIException de) {
 					throw new SQLException(de);
 				}
@@ -483,7 +485,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			}  else  if (dbType == java.sql.Timestamp.class) {
 				TypeConverter typeConverter = null;
 				try {
-					typeConverter = ((DatabaseField)arrayElements.elementAt(0)).getTypeConverter();
+					typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
 				} catch (DLIException de) {
 					throw new SQLException(de);
 				}
@@ -731,12 +733,14 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			} catch (DLIException de) {
 				throw new SQLException(de);
 			}				
-			// A converter that is not packed decimal is read as zoned decimal.
+			// A converter that is not packed, zoned or bytes decimal reports unsigned.
 			if (typeConverter instanceof PackedDecimalConverter) {
 				// get the sign for packed decimal
 				signedPack = ((PackedDecimalConverter)typeConverter).isSigned();
-			} else {
+			} else if (typeConverter instanceof ZonedDecimalConverter) {
 				signedPack = ((ZonedDecimalConverter)typeConverter).isSigned();
+			} else if (typeConverter instanceof BytesConverter) {
+				signedPack = ((BytesConverter)typeConverter).isSigned();
 			}
 		}
 		if (logger.isLoggable(Level.FINER)) {
