@@ -120,6 +120,13 @@ public class IMSDataSource implements DataSource {
    */
   private PrintWriterHandler pwh;
 
+  /**
+   * File handler opened for the trace file, and the file it writes to
+   */
+  private FileHandler traceHandler;
+
+  private String traceHandlerFile;
+
   private Properties properties = null;
 
   /**
@@ -197,7 +204,18 @@ public class IMSDataSource implements DataSource {
             // FileHandler can throw IOException, for example when the directory does not exist or
             // the file cannot be locked. That exception is rethrown as SQLException with the
             // original as its cause, and no connection is created.
-            FileHandler fh = new FileHandler(fullTraceFile, append);
+            if (traceHandler != null) {
+              detachTraceHandler();
+              if (!fullTraceFile.equals(traceHandlerFile)) {
+                traceHandler.close();
+                traceHandler = null;
+              }
+            }
+            if (traceHandler == null) {
+              traceHandler = new FileHandler(fullTraceFile, append);
+              traceHandlerFile = fullTraceFile;
+            }
+            FileHandler fh = traceHandler;
             fh.setFormatter(new SimpleFormatter());
             // The handler passes everything, so the level set on each logger below is what filters
             // the records.
@@ -356,6 +374,15 @@ public class IMSDataSource implements DataSource {
       logger.exiting(getClass().getName(), "getConnection()");
     }
     return connection;
+  }
+
+  private void detachTraceHandler() {
+    String[] names = { "com.ibm.ims.db.opendb", "com.ibm.ims.db.opendb.drda", "com.ibm.ims.db.opendb.tid",
+        "com.ibm.ims.db.opendb.dli", "com.ibm.ims.db.opendb.dli.t2", "com.ibm.ims.db.opendb.dli.tm",
+        "com.ibm.ims.db.opendb.jdbc", "com.ibm.ims.db.opendb.cci", "com.ibm.ims.db.opendb.spi" };
+    for (String name : names) {
+      Logger.getLogger(name).removeHandler(traceHandler);
+    }
   }
 
   @Override
