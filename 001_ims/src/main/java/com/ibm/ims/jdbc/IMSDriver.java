@@ -144,16 +144,18 @@ public class IMSDriver implements Driver {
 		// driver that does not handle the URL.
 		if (imsProtocol){
 			String [] splits = url.split("jdbc:ims:", 2);
+			int connDriverType;
 			if (splits[1].startsWith("//")) {
-				driverType = 4;
+				connDriverType = 4;
 			} else {
-				driverType =2;
+				connDriverType =2;
 			}
+			driverType = connDriverType;
 
 			String metadataURL = null;
 			String server = null;
 			int port = 0;
-			switch (driverType) {
+			switch (connDriverType) {
 			case 2:
 				break;
 			case 4:
@@ -168,7 +170,7 @@ public class IMSDriver implements Driver {
 					port = DEFAULT_IMS_PROTOCOL_PORT;
 				break;
 			default:
-                Object[] inserts = new Object[] { driverType};
+                Object[] inserts = new Object[] { connDriverType};
 				throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("INVALID_DRIVER_TYPE_VALUE", inserts)); //$NON-NLS-1$
 			}
 
@@ -186,7 +188,7 @@ public class IMSDriver implements Driver {
 			ds.setDatastoreName(properties.getProperty("datastoreName"));
 			ds.setUser(properties.getProperty("user"));
 			ds.setPassword(properties.getProperty("password"));
-			ds.setDriverType(driverType);
+			ds.setDriverType(connDriverType);
 			ds.setProperties(properties);
 			String sslConnection = properties.getProperty( "sslConnection" ); 
 			// Any value other than "true", compared without regard to case, turns SSL off. This
