@@ -458,12 +458,14 @@ public class ParameterMetaDataImpl implements ParameterMetaData
 				throw new SQLException(e);
 			}
 			
-			// Any converter that is not packed decimal is cast to ZonedDecimalConverter, so a
-			// BigDecimal field backed by another converter raises ClassCastException here.
+			// Packed, zoned and bytes decimal converters report their sign flag; a BigDecimal
+			// field backed by any other converter reports false.
 			if (tc instanceof PackedDecimalConverter)
 				signed = ((PackedDecimalConverter)tc).isSigned();
-			else
+			else if (tc instanceof ZonedDecimalConverter)
 				signed = ((ZonedDecimalConverter)tc).isSigned();
+			else if (tc instanceof BytesConverter)
+				signed = ((BytesConverter)tc).isSigned();
 		}
 		
 		if (logger.isLoggable(Level.FINER))
