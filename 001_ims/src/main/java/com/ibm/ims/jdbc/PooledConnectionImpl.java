@@ -1,5 +1,9 @@
 package com.ibm.ims.jdbc;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Vector;
@@ -36,7 +40,8 @@ public class PooledConnectionImpl implements PooledConnection {
     }
 
     /**
-     * Returns the application's handle: the physical connection.
+     * Returns the application's handle over the physical connection. Closing the handle
+     * tells the listeners and leaves the physical connection open for reuse.
      *
      * @return the connection
      * @throws SQLException if this pooled connection is closed
@@ -45,7 +50,43 @@ public class PooledConnectionImpl implements PooledConnection {
         if (connection == null || connection.isClosed()) {
             throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("CONNECTION_CLOSED"));
         }
-        return connection;
+        final ConnectionImpl physical = connection;
+        return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { Connection.class }, new InvocationHandler() {
+            private boolean closed;
+
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                String name = method.getName();
+                boolean noArgs = method.getParameterTypes().length == 0;
+                if ("close".equals(name) && noArgs) {
+                    if (!closed) {
+                        closed = true;
+                        fireClosed();
+                    }
+                    return null;
+                }
+                if ("isClosed".equals(name) && noArgs) {
+                    return Boolean.valueOf(closed || physical.isClosed());
+                }
+                if (method.getDeclaringClass() == Object.class) {
+                    if ("equals".equals(name)) {
+                        return Boolean.valueOf(proxy == args[0]);
+                    }
+                    if ("hashCode".equals(name)) {
+                        return Integer.valueOf(System.identityHashCode(proxy));
+                    }
+                    return method.invoke(physical, args);
+                }
+                if (closed) {
+                    throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("CONNECTION_CLOSED"));
+                }
+                try {
+                    return method.invoke(physical, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            }
+        });
     }
 
     /**

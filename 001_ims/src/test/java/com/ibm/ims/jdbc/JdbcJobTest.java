@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import backend.imsserver.ImsServer;
 
+import com.ibm.ims.jdbc.xa.IMSXADataSource;
+
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -20,6 +22,10 @@ import java.sql.Types;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.sql.ConnectionEvent;
+import javax.sql.ConnectionEventListener;
+import javax.sql.PooledConnection;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -201,6 +207,37 @@ class JdbcJobTest {
         assertEquals(List.of("JOHN SMITH", "MARY JONES", "ANN LEE"), rows(st.executeQuery("SELECT PATNAME FROM PATIENT")));
         e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM NOSUCHTABLE"));
         assertEquals("The segment NOSUCHTABLE was not found in the metadata associated with PSB HOSPPSB.", e.getMessage());
+    }
+
+    @Test
+    void closingThePooledHandleTellsTheListenersAndKeepsTheConnection() throws Exception {
+        IMSXADataSource ds = new IMSXADataSource();
+        ds.setDatastoreServer("127.0.0.1");
+        ds.setPortNumber(server.getPort());
+        ds.setDatabaseName("HOSPPSB");
+        ds.setDatastoreName("IMS1");
+        ds.setUser("IMSUSER");
+        ds.setPassword("imspass");
+        ds.setDriverType(4);
+        PooledConnection pooled = ds.getXAConnection();
+        List<String> events = new ArrayList<String>();
+        pooled.addConnectionEventListener(new ConnectionEventListener() {
+            public void connectionClosed(ConnectionEvent event) {
+                events.add("closed");
+            }
+
+            public void connectionErrorOccurred(ConnectionEvent event) {
+                events.add("error");
+            }
+        });
+        String query = "SELECT HOSPNAME FROM HOSPITAL WHERE HOSPCODE = 'R1220020000B'";
+        Connection handle = pooled.getConnection();
+        assertEquals(List.of("BERKELEY GENERAL"), rows(handle.createStatement().executeQuery(query)));
+        handle.close();
+        assertTrue(handle.isClosed());
+        assertEquals(List.of("closed"), events);
+        assertEquals(List.of("BERKELEY GENERAL"), rows(pooled.getConnection().createStatement().executeQuery(query)));
+        pooled.close();
     }
 
     @Test
