@@ -983,19 +983,19 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData {
 				result = true;
 			else {
 				SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper)(columnList.elementAt(column-1));
-				// This branch has no effect: key feedback columns still go through the index-based
-				// lookup below.
+				// Key feedback columns are always read-only and skip the index-based lookup below.
 				if (cw.isKeyFeedbackField) {
-					int i = 0;
-				}
-				// When the result set is updatable, key types 2201 and 2202 are read-only and all
-				// other fields are writable. isWritable applies the inverse of the same rule.
-				DatabaseField dbField = getDatabaseField(column);
-				int keyType = dbField.getKeyType();
-				if (keyType == 2202 || keyType == 2201)
 					result = true;
-				else
-					result = false;
+				} else {
+					// When the result set is updatable, key types 2201 and 2202 are read-only and all
+					// other fields are writable. isWritable applies the inverse of the same rule.
+					DatabaseField dbField = getDatabaseField(column);
+					int keyType = dbField.getKeyType();
+					if (keyType == 2202 || keyType == 2201)
+						result = true;
+					else
+						result = false;
+				}
 			}
 			if (logger.isLoggable(Level.FINER))
 			{
@@ -1062,8 +1062,8 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData {
 		if (column > 0 && column <= columnCount) {
 			boolean signed = false;
 			SQLForDLIParser.ColumnWrapper cw = (SQLForDLIParser.ColumnWrapper)(columnList.elementAt(column-1));
-			// Unlike the other type methods this one has no expression branch, so an expression
-			// column is resolved through the field lookup by index.
+			// Expression columns have no backing field, so they skip the field lookup and report
+			// false.
 			DatabaseField dbField = null;
 			if (cw.isKeyFeedbackField) {
 				int index = cw.fieldName.indexOf('_');
@@ -1071,10 +1071,10 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData {
 					dbField = getDatabaseField(cw.fieldName.substring(0, index), cw.fieldName.substring(index+1));
 				}
 			}
-			else {
+			else if (!cw.isMathExpression) {
 				dbField = getDatabaseField(column);
 			}
-			Class type = dbField.getType();
+			Class type = cw.isMathExpression ? null : dbField.getType();
 			// Only decimal fields with a built-in converter can be signed. All other types report
 			// false.
 			if (type == BigDecimal.class) {

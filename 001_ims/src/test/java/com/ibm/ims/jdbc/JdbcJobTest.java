@@ -197,6 +197,13 @@ class JdbcJobTest {
     }
 
     @Test
+    void expressionColumnIsReportedUnsigned() throws Exception {
+        ResultSetMetaData md = connection.createStatement()
+                .executeQuery("SELECT WARDNO, BEDS * 2 FROM WARD").getMetaData();
+        assertFalse(md.isSigned(2));
+    }
+
+    @Test
     void failedInsertsAndUnknownTablesAreRefused() throws Exception {
         Statement st = connection.createStatement();
         String insert = "INSERT INTO PATIENT (HOSPITAL_HOSPCODE, WARD_WARDNO, PATNUM, PATNAME) VALUES ('R1210010000A', ";
