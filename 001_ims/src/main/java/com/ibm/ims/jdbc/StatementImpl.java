@@ -1193,7 +1193,7 @@ public class StatementImpl implements Statement {
 					getString("STATEMENT_CLOSED"));
 		}
 		ResultSet result = null;
-		if (currentIsResultSet) {
+		if (currentIsResultSet && !resultSets.isEmpty()) {
 			// Only one result set is kept, so the last element is the current one.
 			result = (ResultSet)resultSets.lastElement();
 		}
