@@ -91,8 +91,8 @@ public class CommandLineProcessor {
 
             File file = (File) optionCommands[1];
 
-            // If the file is missing, input stays null and fileUsed stays false, so startProcessor
-            // would fail on the first read.
+            // If the file is missing, input is left empty and fileUsed stays false, so
+            // startProcessor reads nothing.
             try {
                 this.input = new Scanner(file);
                 this.fileUsed = true;
@@ -103,6 +103,7 @@ public class CommandLineProcessor {
             } catch (FileNotFoundException e) {
 
                 System.out.println("File was not found.");
+                this.input = new Scanner("");
             }
 
         } else {
@@ -384,7 +385,7 @@ public class CommandLineProcessor {
         }
 
         // Text of four characters or fewer left at the end of input is dropped without running.
-        if (leftOverCommand.length() > 4) {
+        if (this.clpRunning && leftOverCommand.length() > 4) {
 
             executeCommand(leftOverCommand);
         }

@@ -45,6 +45,22 @@ class CommandLineProcessorTest {
         }
     }
 
+    @Test
+    void nothingRunsAfterTerminateAndAMissingFileEndsTheRun(@TempDir Path dir) throws Exception {
+        try (ImsServer server = new ImsServer(0, LIBRARY, new File(LIBRARY, "library.data"), "CLPUSER:clppass")) {
+            String connect = "CONNECT jdbc:ims://127.0.0.1:" + server.getPort()
+                    + "/LIBPSB:datastoreName=IMS1;user=CLPUSER;password=clppass;\n";
+            Path commands = Files.writeString(dir.resolve("commands.txt"), connect + "TERMINATE\n"
+                    + "INSERT INTO BOOK (LIBRARY_LIBCODE, ISBN, TITLE, PRICE) VALUES ('L002', '0000000006', 'WALDEN', 5.00);\n");
+            run("-f", commands.toString());
+            Files.writeString(commands, connect + "SELECT TITLE FROM BOOK;\n");
+            String printed = run("-f", commands.toString());
+            assertTrue(printed.contains("EMMA") && !printed.contains("WALDEN"), printed);
+        }
+        String printed = run("-f", dir.resolve("missing.txt").toString());
+        assertTrue(printed.contains("File was not found."), printed);
+    }
+
     private static String run(String... args) {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         PrintStream out = System.out;
