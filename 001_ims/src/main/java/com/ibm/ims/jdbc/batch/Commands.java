@@ -713,7 +713,7 @@ public class Commands {
                     for (int j = 1; j <= columnCount; j++) {
                         // Each value is cut to its column's width and padded to it plus two
                         // separator spaces.
-                        String value = rs.getObject(j).toString();
+                        String value = String.valueOf(rs.getObject(j));
                         value = value.substring(0, Math.min(value.length(), columnMaxChars[j - 1]));
                         result.append(value);
                         result.append(getPadding(columnMaxChars[j - 1], value));
@@ -807,7 +807,10 @@ public class Commands {
             try {
                 if (CommandLineProcessor.commitDDLNeeded){
                     CommitDDL commitDDL = new CommitDDL();
-                    commitDDL.runCommand();
+                    if (!commitDDL.runCommand()){
+                        error = commitDDL.error;
+                        return false;
+                    }
                     CommandLineProcessor.commitDDLNeeded = false;
                 }
                 conn.commit();
@@ -1168,6 +1171,10 @@ public class Commands {
                 error = "\"" + this.name + "\"" + " command is missing parameters\n" +
                         "Format: CHANGE MAXCOLUMNWIDTH TO integer";
                 return false;
+            }catch (NumberFormatException e){
+                error = "\"" + this.name + "\"" + " command expects an integer\n" +
+                        "Format: CHANGE MAXCOLUMNWIDTH TO integer";
+                return false;
             }
             // Only positive values are stored; 0 and negatives leave the current setting
             // unchanged.
@@ -1200,6 +1207,10 @@ public class Commands {
                 }
             }catch (ArrayIndexOutOfBoundsException e) {
                 error = "\"" + this.name + "\"" + " command is missing parameters\n" +
+                        "Format: CHANGE MAXLINESFROMSELECT TO integer";
+                return false;
+            }catch (NumberFormatException e){
+                error = "\"" + this.name + "\"" + " command expects an integer\n" +
                         "Format: CHANGE MAXLINESFROMSELECT TO integer";
                 return false;
             }

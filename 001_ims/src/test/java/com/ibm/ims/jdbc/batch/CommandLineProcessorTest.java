@@ -61,6 +61,17 @@ class CommandLineProcessorTest {
         assertTrue(printed.contains("File was not found."), printed);
     }
 
+    @Test
+    void widthThatIsNotANumberIsReportedAndTheRunGoesOn(@TempDir Path dir) throws Exception {
+        try (ImsServer server = new ImsServer(0, LIBRARY, new File(LIBRARY, "library.data"), "CLPUSER:clppass")) {
+            Path commands = Files.writeString(dir.resolve("commands.txt"), "CONNECT jdbc:ims://127.0.0.1:"
+                    + server.getPort() + "/LIBPSB:datastoreName=IMS1;user=CLPUSER;password=clppass;\n"
+                    + "CHANGE MAXCOLUMNWIDTH TO wide;\nSELECT TITLE FROM BOOK;\n");
+            String printed = run("-f", commands.toString());
+            assertTrue(printed.contains("command expects an integer") && printed.contains("EMMA"), printed);
+        }
+    }
+
     private static String run(String... args) {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         PrintStream out = System.out;
