@@ -16,6 +16,7 @@ public class IntactContentHandler extends DefaultHandler implements XMSIntactXML
     private XMSDocumentHandler xmsDocumentHandler;
     private int depth = 0;
     private boolean done = false;
+    private StringBuilder pendingNamespaces = new StringBuilder();
 
     /**
      * Sets the handler the region's text is reported to.
@@ -36,8 +37,28 @@ public class IntactContentHandler extends DefaultHandler implements XMSIntactXML
      */
     public void startElement(String uri, String localName, String qName, Attributes atts) {
         if (depth++ > 0) {
-            write("<" + qName + ">");
+            StringBuilder tag = new StringBuilder("<").append(qName).append(pendingNamespaces);
+            for (int i = 0; i < atts.getLength(); i++) {
+                String name = atts.getQName(i);
+                if (pendingNamespaces.length() > 0 && (name.equals("xmlns") || name.startsWith("xmlns:"))) {
+                    continue;
+                }
+                tag.append(' ').append(name).append("=\"").append(escapeAttribute(atts.getValue(i))).append('"');
+            }
+            write(tag.append('>').toString());
         }
+        pendingNamespaces.setLength(0);
+    }
+
+    /**
+     * Records a namespace declaration to be written on the next start tag inside the region.
+     *
+     * @param prefix the declared prefix
+     * @param uri the namespace
+     */
+    public void startPrefixMapping(String prefix, String uri) {
+        pendingNamespaces.append(prefix.length() == 0 ? " xmlns" : " xmlns:" + prefix)
+                .append("=\"").append(escapeAttribute(uri)).append('"');
     }
 
     /**
@@ -90,6 +111,10 @@ public class IntactContentHandler extends DefaultHandler implements XMSIntactXML
      */
     public void flush() {
         xmsDocumentHandler.clobValue(null, 0, 0, true);
+    }
+
+    private static String escapeAttribute(String value) {
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     private void write(String text) {
