@@ -159,7 +159,7 @@ public class IntactSAX2DOMContentHandler extends SAX2DOM implements ContentHandl
             switch (nextChar) {
             case '/':
             case '*':
-              index += 1;
+              index = original.indexOf("/", index + 1);
               break;
             case ':':
             case '@':
