@@ -38,6 +38,7 @@ import java.util.logging.Logger;
 
 import javax.xml.namespace.QName;
 import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Result;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.sax.SAXTransformerFactory;
@@ -415,7 +416,9 @@ public class XMSMaterializer implements Materializer {
 		try {
 			// Creating the reader resets materialization, so the reader always starts at the first
 			// character of the document.
-			return new XMSReader(this);
+			XMSReader reader = new XMSReader(this);
+			addXMSReader(reader);
+			return reader;
 		} catch (IOException e) {
 			throw new SQLException(e.getMessage());
 		}
@@ -434,7 +437,9 @@ public class XMSMaterializer implements Materializer {
 		try {
 			// Creating the stream resets materialization, so it starts at the first character;
 			// each buffered chunk is converted to ASCII bytes.
-			return new XMSInputStream(this);
+			XMSInputStream stream = new XMSInputStream(this);
+			addXMSInputStream(stream);
+			return stream;
 		} catch (IOException e) {
 			throw new SQLException(e.getMessage());
 		}
@@ -804,7 +809,7 @@ public class XMSMaterializer implements Materializer {
 		// get the owning segment.  If found and it's the segment we're looking for, return it
 		DatabaseSegment segment = particle.getOwningSegment();
 		// The comparison ignores case, so a segment name given in a different case still matches.
-		if (segment != null && segmentName.equalsIgnoreCase(segment.getName()))
+		if (segment != null && (segmentName.equalsIgnoreCase(segment.getName()) || segmentName.equalsIgnoreCase(segment.getIMSName())))
 			 return particle;
 
 		Vector children = particle.getChildParticles();
@@ -882,7 +887,7 @@ public class XMSMaterializer implements Materializer {
 				}
 				throw e;
 			}
-			String name = qname.getPrefix() == null ? qname.getPrefix() + ":" + qname.getLocalPart() : qname.getLocalPart();
+			String name = qname.getPrefix() == null || qname.getPrefix().length() == 0 ? qname.getLocalPart() : qname.getPrefix() + ":" + qname.getLocalPart();
 			Attributes attributes = buildAttributes();
 			hd.startElement(qname.getNamespaceURI(), qname.getLocalPart(), name, attributes);
 		}
@@ -890,7 +895,7 @@ public class XMSMaterializer implements Materializer {
 		// unless the particle is marked 0, read its data as character data and write it out
 		if (intact != 0) {
 			try {
-				// The value is copied into the writer in chunks of 1000 characters.
+				// The value is passed to the serializer in chunks of 1000 characters.
 				Reader reader = (Reader)particleCursor.getValue(Reader.class);
 				char[] cbuf = new char[1000];
 
@@ -900,9 +905,11 @@ public class XMSMaterializer implements Materializer {
 					// before each chunk.
 					if (intact == 569)
 						hd.characters(" ".toCharArray(), 0, 1);
-					// The chunk is written straight to the writer and does not pass through the
-					// serializer, so it appears exactly as read, with no escaping.
-					xmsWriter.write(cbuf, 0, read);
+					// The chunk goes through the serializer, so it stays in order with the other
+					// output; escaping is off for it, so the stored XML appears exactly as read.
+					hd.processingInstruction(Result.PI_DISABLE_OUTPUT_ESCAPING, "");
+					hd.characters(cbuf, 0, read);
+					hd.processingInstruction(Result.PI_ENABLE_OUTPUT_ESCAPING, "");
 				}
 				reader.close();
 			} catch (IOException ioe) {
@@ -944,7 +951,7 @@ public class XMSMaterializer implements Materializer {
 			depth--;
 			if (intact != 568) {
 				qname = particleCursor.getParticleQName();
-				String name = qname.getPrefix() == null ? qname.getPrefix() + ":" + qname.getLocalPart() : qname.getLocalPart();
+				String name = qname.getPrefix() == null || qname.getPrefix().length() == 0 ? qname.getLocalPart() : qname.getPrefix() + ":" + qname.getLocalPart();
 				hd.endElement(qname.getNamespaceURI(), qname.getLocalPart(), name);
 			}
 		}
@@ -959,9 +966,11 @@ public class XMSMaterializer implements Materializer {
 				}
 				if (particleCursor.getParticleType() == 333) {
 					depth--;
-					qname = particleCursor.getParticleQName();
-					String name = qname.getPrefix() == null ? qname.getPrefix() + ":" + qname.getLocalPart() : qname.getLocalPart();
-					hd.endElement(qname.getNamespaceURI(), qname.getLocalPart(), name);
+					if (particleCursor.getCurrentParticle().intact() != 568) {
+						qname = particleCursor.getParticleQName();
+						String name = qname.getPrefix() == null || qname.getPrefix().length() == 0 ? qname.getLocalPart() : qname.getPrefix() + ":" + qname.getLocalPart();
+						hd.endElement(qname.getNamespaceURI(), qname.getLocalPart(), name);
+					}
 				}
 			}
 
@@ -1013,7 +1022,7 @@ public class XMSMaterializer implements Materializer {
 			// process that sibling and the rest of the siblings
 			do {
 				QName qname = particleCursor.getParticleQName();
-				String name = qname.getPrefix() == null ? qname.getPrefix() + ":" + qname.getLocalPart() : qname.getLocalPart();
+				String name = qname.getPrefix() == null || qname.getPrefix().length() == 0 ? qname.getLocalPart() : qname.getPrefix() + ":" + qname.getLocalPart();
 
 				String value;
 
@@ -1321,9 +1330,9 @@ public class XMSMaterializer implements Materializer {
 				bufNum = 0;
 			}
 
-			// When the chunk runs out, one more step is converted. The result is -1 only when
-			// nothing is left and the document is finished.
-			if(bufNum >= byteBuffer.length) {
+			// When the chunk runs out, more steps are converted until bytes are available. The
+			// result is -1 only when nothing is left and the document is finished.
+			while(bufNum >= byteBuffer.length) {
 				if(materializer.materialized) {
 					return -1;
 				}
