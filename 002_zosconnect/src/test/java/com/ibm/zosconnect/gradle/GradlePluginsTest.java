@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,6 +14,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.zip.ZipFile;
+
+import com.ibm.zosconnect.converter.impl.MappingConverter;
 
 import org.gradle.api.InvalidUserDataException;
 import org.junit.jupiter.api.Test;
@@ -109,6 +112,29 @@ class GradlePluginsTest {
         assertTrue(asset.contains("type: \"db2-1.0\"") && asset.contains("connectionRef: \"db2Conn\""), asset);
         assertTrue(Files.readString(converted.resolve("src/main/zosAssets/getItem/providerFiles/responseSchema.json"))
                 .contains("\"body\""));
+    }
+
+    @Test
+    void convertMapsNestedFieldsOfArrayItemsBelowTheirParent() throws Exception {
+        // request.map of an operation whose body holds an array of lines, each with a nested item
+        String map = String.join("\n",
+                "<mappingRoot>",
+                "  <inlinedXMLSchema targetNamespace=\"http://x/JSON/output/q\"><![CDATA[",
+                "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">",
+                "  <xsd:complexType name=\"Order\"><xsd:sequence>",
+                "    <xsd:element name=\"lines\" type=\"Line\" maxOccurs=\"unbounded\"/></xsd:sequence></xsd:complexType>",
+                "  <xsd:complexType name=\"Line\"><xsd:sequence><xsd:element name=\"item\" type=\"Item\"/></xsd:sequence></xsd:complexType>",
+                "  <xsd:complexType name=\"Item\"><xsd:sequence><xsd:element name=\"id\">",
+                "    <xsd:simpleType><xsd:restriction base=\"xsd:string\"/></xsd:simpleType></xsd:element></xsd:sequence></xsd:complexType>",
+                "</xsd:schema>]]></inlinedXMLSchema>",
+                "</mappingRoot>");
+        MappingConverter converter = new MappingConverter();
+        converter.setIsRequestMapping(true);
+        Path yaml = dir.resolve("request.yaml");
+        converter.convert("request.map", new ByteArrayInputStream(map.getBytes(StandardCharsets.UTF_8)), yaml.toString());
+
+        String mappings = Files.readString(yaml);
+        assertTrue(mappings.contains("template: \"{{$item.item.id}}\""), mappings);
     }
 
     @Test

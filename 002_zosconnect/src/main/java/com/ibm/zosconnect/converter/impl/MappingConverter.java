@@ -671,11 +671,12 @@ public class MappingConverter {
         boolean isLiteralValue = false;
         boolean isRequired = false;
         
-        // Inside a foreach only the element name is used, so assign and move updates are never
+        // Inside a foreach the path is relative to the item, so assign and move updates are never
         // applied to fields within array items.
         if (mappingPrefix == MappingPrefix.ITEM) {
-            // Within an array, just use the element name with $item prefix
-            path = mappingPrefix.getPrefix() + escapePathSegments(elementName);
+            // Within an array, use the path below the array item with $item prefix
+            String itemContext = pathContext.contains(".") ? pathContext.substring(pathContext.indexOf('.') + 1) + "." : "";
+            path = mappingPrefix.getPrefix() + escapePathSegments(itemContext + elementName);
         } else {
                         
             String assignMapping = userMappingsUpdatesRegistry.getAssignMapping(relativeOutputPath);
