@@ -28,10 +28,10 @@ public class Operation {
     private static final Pattern VALID_SERVICE_REF = Pattern.compile("^(?=.*\\w)[\\w .%/\\\\|:]{1,255}$");
 
     /**
-     * Two consecutive encoded dots form an encoded "..", so this catches traversal that the
+     * Two consecutive dots, each literal or encoded, form a "..", so this catches traversal that the
      * literal ".." check would miss; matching is case-insensitive on the hex letters.
      */
-    private static final Pattern URL_ENCODED_DOTS = Pattern.compile("(%2[eE]){2}");  // URL-encoded dots (%2E or %2e) - CWE-22 protection
+    private static final Pattern URL_ENCODED_DOTS = Pattern.compile("(\\.|%2[eE]){2}");  // URL-encoded dots (%2E or %2e) - CWE-22 protection
 
     private static final Set<String> VALID_HTTP_METHODS =
         new HashSet<>(Arrays.asList("GET", "POST", "PUT", "DELETE", "PATCH", "HEAD", "OPTIONS"));  // Allowed HTTP methods
