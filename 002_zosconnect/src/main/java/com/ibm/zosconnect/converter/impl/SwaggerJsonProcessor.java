@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
@@ -51,7 +52,7 @@ public class SwaggerJsonProcessor {
 		destFile.getParentFile().mkdirs();
 
 		try (InputStream sourceStream = getSourceStream(inputPath);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(sourceStream));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(sourceStream, StandardCharsets.UTF_8));
 				BufferedWriter writer = Files.newBufferedWriter(destFile.toPath())) {
 
 			String line;
