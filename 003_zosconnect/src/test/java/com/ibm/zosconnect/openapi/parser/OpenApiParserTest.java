@@ -68,6 +68,23 @@ class OpenApiParserTest {
     }
 
     @Test
+    void nullableAndExclusiveBoundsGiveValidResponseSchema() throws Exception {
+        Files.writeString(document("application/json"), ONE_OPERATION.replace(
+                "{type: object, properties: {total: {type: integer, format: int32}}}",
+                "{type: object, properties: {total: {maximum: 10, exclusiveMaximum: false},"
+                + " choice: {anyOf: [{type: object, properties: {a: {type: string, maxLength: 4}}, nullable: true},"
+                + " {type: object, properties: {b: {type: string, maxLength: 4}}}]}}}"));
+        OpenApiParser parser = OpenApiParserFactory.getInstance();
+        parser.setProperties(Map.of("requesterPrefix", "ORD", "apiName", "orders"));
+        try (ParseResult result = parser.parse(dir.resolve("openapi.yaml"))) {
+            ParsedOperation operation = result.getParsedOperations().get("getOrder");
+            assertTrue(operation != null, () -> { try { return read(result.getLog()); } catch (IOException e) { return e.toString(); } });
+            String schema = read(operation.getResponseJsonSchema().getValue());
+            assertTrue(schema.contains("\"type\" : [\"object\", \"null\"]") && !schema.contains("exclusiveMaximum"), schema);
+        }
+    }
+
+    @Test
     void wildcardMediaTypeIsRefused() throws Exception {
         OpenApiParser parser = OpenApiParserFactory.getInstance();
         InvalidOpenApiDocumentException e = assertThrows(InvalidOpenApiDocumentException.class,

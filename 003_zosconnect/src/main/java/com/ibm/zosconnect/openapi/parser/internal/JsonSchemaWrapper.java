@@ -398,21 +398,21 @@ public class JsonSchemaWrapper {
 				if (! removedLine.endsWith(COMMA)) {
 					lines.set(i, lines.get(i).substring(0, lines.get(i).lastIndexOf(COMMA)));
 				}
-				if (compositionKeywordDepth > 0 && ((i < lines.size()))) {
-					// inside a composition keyword, drop a closing brace left just before the removed line
-					String nextLine = lines.get(i).trim();
-					if (nextLine.equals("}") || nextLine.equals("},")) {
-						lines.remove(i);
-						--i;
-					}
-				}
 				// i is back one
 			}
 			if (line.contains("\"exclusiveMaximum\"")) {
 				mangleObjectProperties(lines, i, line, "maximum");
+				if (line.contains("false")) {
+					// A line was removed, adjust index
+					i--;
+				}
 			}
 			if (line.contains("\"exclusiveMinimum\"")) {
 				mangleObjectProperties(lines, i, line, "minimum");
+				if (line.contains("false")) {
+					// A line was removed, adjust index
+					i--;
+				}
 			}
 			if (line.contains("\"maxLength\"") || line.contains("\"minLength\"")) {
 				boolean isDateType = removeLengthConstraintsForDateTypes(logPrintStream, lines, i);
@@ -466,7 +466,9 @@ public class JsonSchemaWrapper {
 		// "exclusiveMaximum" : true gives "exclusiveMaximum" : 10 and the maximum line is removed.
 		// Siblings are the lines between the nearest '{' above and the nearest '}' below.
 		if (line.contains("false")) {
-			lines.remove(i);
+			if (!lines.remove(i).endsWith(COMMA) && lines.get(i - 1).endsWith(COMMA)) {
+				lines.set(i - 1, lines.get(i - 1).substring(0, lines.get(i - 1).lastIndexOf(COMMA)));
+			}
 		} else if (line.contains("true")) {
 			int j = i - 1;
 			while (j > 0) {
