@@ -38,9 +38,9 @@ public class MakeCobol implements MakeLang {
 					String lineStart = line.substring(0, MAX_LINE_LENGTH);
 					returnList.add(lineStart);
 					String lineEnd = line.substring(MAX_LINE_LENGTH);
-					// A single leftover character is carried on an 11-space line with no
-					// continuation mark.
-					if (lineEnd.length() == 1) {
+					// A single leftover character of a non-comment line is carried on an
+					// 11-space line with no continuation mark.
+					if (lineEnd.length() == 1 && line.charAt(6) != '*') {
 						line = "           " + line.substring(MAX_LINE_LENGTH);
 					} else if (line.charAt(6) == '*') {
 						line = "      *     " + line.substring(MAX_LINE_LENGTH);
