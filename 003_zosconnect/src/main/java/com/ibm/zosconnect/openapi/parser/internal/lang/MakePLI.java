@@ -30,8 +30,8 @@ public class MakePLI implements MakeLang {
 					if (line.charAt(1) == '|') {
 						line = " | " + line.substring(MAX_LINE_LENGTH);
 					} else {
-						// Any other overflow continues on a line indented by three spaces.
-						line = "   " + line.substring(MAX_LINE_LENGTH);
+						// Any other overflow continues from the second column of the next line.
+						line = " " + line.substring(MAX_LINE_LENGTH);
 					}
 				}
 				returnList.add(line);
