@@ -68,6 +68,29 @@ class OpenApiParserTest {
     }
 
     @Test
+    void longApiInfoValuesAreContinuedWithoutBlanks() throws Exception {
+        // a 165-character path (over the 160 of BAQ-API-PATH-0) and a 65-character operationId
+        String path = "/segment00/segment01/segment02/segment03/segment04/segment05/segment06/segment07"
+                + "/segment08/segment09/segment10/segment11/segment12/segment13/segment14/{id}/tail/more";
+        Files.writeString(document("application/json"), ONE_OPERATION.replace("/orders/{id}", path)
+                .replace("getOrder", "get" + "X".repeat(62)));
+        OpenApiParser cobol = OpenApiParserFactory.getInstance();
+        cobol.setProperties(Map.of("requesterPrefix", "ORD", "apiName", "orders"));
+        try (ParseResult result = cobol.parse(dir.resolve("openapi.yaml"))) {
+            String info = read(result.getParsedOperations().values().iterator().next().getApiInfoDataStructure().getValue());
+            assertTrue(info.contains("/segment14/{id}/tail'.") && info.contains("VALUE '/more'."), info);
+            assertTrue(info.contains("      *     X"), info);
+        }
+
+        OpenApiParser pli = OpenApiParserFactory.getInstance();
+        pli.setProperties(Map.of("language", "PLI", "requesterPrefix", "ORD", "apiName", "orders".repeat(10)));
+        try (ParseResult result = pli.parse(document("application/json"))) {
+            String info = read(result.getParsedOperations().get("getOrder").getApiInfoDataStructure().getValue());
+            assertTrue(info.contains("sor\n ders'),"), info);
+        }
+    }
+
+    @Test
     void nullableAndExclusiveBoundsGiveValidResponseSchema() throws Exception {
         Files.writeString(document("application/json"), ONE_OPERATION.replace(
                 "{type: object, properties: {total: {type: integer, format: int32}}}",

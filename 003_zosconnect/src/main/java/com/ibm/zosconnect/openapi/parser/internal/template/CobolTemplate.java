@@ -114,14 +114,15 @@ public class CobolTemplate extends AbstractTemplate implements TemplateProccesso
 					// Paths longer than 160 characters are split into a 160-character field and a
 					// 95-character field, with the two adding up to the 255 of BAQ-API-PATH.
 					if (placeHolder.equalsIgnoreCase(TemplateVarEnum.APIPATH.toString())
-							&& insertText.length() > 160) {
+							&& unescape(insertText).length() > 160) {
+						String rawText = unescape(insertText);
 						StringBuffer textToInsert = new StringBuffer();
 						// The "%1$s" and "%1$16s" forms pad the level number, and the second part
 						// leaves its literal open because the template supplies the closing "'.".
 						textToInsert.append(String.format("%1$s BAQ-%2$s-0 PIC X(%3$d)\r\n%4$16s '%5$s'.\r\n",
-								"05", "API-PATH", 160, "VALUE", insertText.substring(0, 160)));
+								"05", "API-PATH", 160, "VALUE", escape(rawText.substring(0, 160))));
 						textToInsert.append(String.format("%1$16s BAQ-%2$s-1 PIC X(%3$d)\r\n%4$16s '%5$s",
-								"05", "API-PATH", 95, "VALUE", insertText.substring(160)));
+								"05", "API-PATH", 95, "VALUE", escape(rawText.substring(160))));
 						matcher.appendReplacement(sb, textToInsert.toString());
 						// The replacement turns "BAQ-API-PATH PIC X(255) VALUE '" into a group
 						// item header, and the +7 takes in "VALUE '" plus one character after it.
@@ -143,6 +144,14 @@ public class CobolTemplate extends AbstractTemplate implements TemplateProccesso
 			// the template.
 			matcher.reset();
 		}
+	}
+
+	private static String unescape(String value) {
+		return value.replace("\\$", "$").replace("\\{", "{").replace("\\}", "}");
+	}
+
+	private static String escape(String value) {
+		return value.replace("$", "\\$").replace("{", "\\{").replace("}", "\\}");
 	}
 
 }
