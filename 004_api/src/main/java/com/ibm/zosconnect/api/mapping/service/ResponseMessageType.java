@@ -99,8 +99,8 @@ public class ResponseMessageType extends MappingMessageType {
 	 */
 	public boolean equals(ResponseMessageType rmt) {
 		// Compare status code
-		if (!this.code.equals(rmt.getCode())) {
-			// Throws NullPointerException if this code is null, unlike the null-tolerant checks
+		if (this.code == null ? rmt.getCode() != null : !this.code.equals(rmt.getCode())) {
+			// A null code equals only another null code, like the null-tolerant checks
 			// below.
 			return false;
 		}
