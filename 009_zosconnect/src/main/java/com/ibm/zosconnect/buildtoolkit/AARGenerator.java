@@ -193,9 +193,9 @@ public class AARGenerator {
 		List<String> filesToAddList = new ArrayList<String>(filesToAdd);
 		Collections.sort(filesToAddList);
 		for(String fileToAdd : filesToAddList) {
-			// These names keep the platform separator, unlike addFile, which converts backslashes
-			// to "/".
-			ZipEntry zipEntry = new ZipEntry(fileToAdd);
+			// Zip entry names need "/" separators, so Windows backslashes are replaced, as in
+			// addFile.
+			ZipEntry zipEntry = new ZipEntry(StringUtils.replace(fileToAdd, "\\", "/"));
 			Trace.message(this, "createAARFile", "Add %s to AAR File", zipEntry);
 			zos.putNextEntry(zipEntry);
 			FileInputStream fileInputStream = new FileInputStream(new File(inputProjectPath + File.separator + fileToAdd));
