@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -380,10 +381,10 @@ public class BindfileGenerator {
 				// characters from being read as regex syntax.
 				if(!useChannels && errorMessage != null && !errorMessage.isEmpty()) {
 					if(errorMessage.contains(tempRequest)) {
-						errorMessage = errorMessage.replaceAll(Pattern.quote(tempRequest), request);
+						errorMessage = errorMessage.replaceAll(Pattern.quote(tempRequest), Matcher.quoteReplacement(request));
 					}
 					if(errorMessage.contains(tempResponse)) {
-						errorMessage = errorMessage.replaceAll(Pattern.quote(tempResponse), response);
+						errorMessage = errorMessage.replaceAll(Pattern.quote(tempResponse), Matcher.quoteReplacement(response));
 					}
 				}
 				throw new IOException(errorMessage);
