@@ -76,7 +76,9 @@ public class SARGenerator {
 		
 		Properties parms = new Properties();
 		// The Properties.load method will encode the data as ISO-8859.1
-		parms.load(new InputStreamReader(new FileInputStream(input), Charset.forName("UTF-8")));
+		try (InputStreamReader reader = new InputStreamReader(new FileInputStream(input), Charset.forName("UTF-8"))) {
+			parms.load(reader);
+		}
 		// This overrides any projectFolder entry in service.properties with the folder the file
 		// was read from.
 		parms.put("projectFolder", projectFolder);
