@@ -619,14 +619,16 @@ public class ARAUtility {
 								ref, refChain.get(refChain.size() - 1));
 						throw new InvalidSwaggerException(message);
 					}
-					// The chain is not shortened after returning, so it holds every ref followed
-					// from this top-level definition.
+					// The chain is shortened after returning, so it holds only the refs on the
+					// current path from this top-level definition.
 					refChain.add(ref);
 					Model model = definitions.get(refKey);
 					if (model != null) {
 						loopProperties(model.getProperties(), refChain, definitions);
+						refChain.remove(refChain.size() - 1);
 
 					} else {
+						refChain.remove(refChain.size() - 1);
 						// An unresolved ref is only traced here; getDefinition reports it when an
 						// operation actually uses it.
 						Trace.message(ARAUtility.class,"loopProperties","Cannot find ref %s",ref);

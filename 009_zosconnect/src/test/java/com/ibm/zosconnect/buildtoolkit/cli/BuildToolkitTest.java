@@ -128,4 +128,30 @@ class BuildToolkitTest {
         assertTrue(run.output.contains("BAQB0022W: The parameter p has already been specified"), run.output);
         assertTrue(run.output.contains("BAQB0010E: Failed to save API requester archive file bad.ara."), run.output);
     }
+
+    /** Writes an API requester configuration for a document whose getPet answers a Pet. */
+    private static void writeAra(Path dir, String definitions) throws IOException {
+        write(dir.resolve("pets.json"), "{\"swagger\":\"2.0\",\"info\":{\"title\":\"pets\",\"version\":\"1.0\"},\"paths\":"
+                + "{\"/pets\":{\"get\":{\"operationId\":\"getPet\",\"responses\":{\"200\":{\"description\":\"OK\","
+                + "\"schema\":{\"$ref\":\"#/definitions/Pet\"}}}}}},\"definitions\":{" + definitions + "}}");
+        for (String folder : new String[] { "s", "i", "l" }) {
+            Files.createDirectories(dir.resolve(folder));
+        }
+        write(dir.resolve("ara.properties"),
+                "apiDescriptionFile=pets.json\ndataStructuresLocation=s\napiInfoFileLocation=i\nlogFileDirectory=l\nlanguage=COBOL\n");
+    }
+
+    @Test
+    void araWithSharedReferenceIsBuilt(@TempDir Path dir) throws Exception {
+        // Pet refers to Owner and Address, and Owner refers to Address too: no loop
+        writeAra(dir, "\"Pet\":{\"type\":\"object\",\"properties\":{\"owner\":{\"$ref\":\"#/definitions/Owner\"},"
+                + "\"home\":{\"$ref\":\"#/definitions/Address\"}}},"
+                + "\"Owner\":{\"type\":\"object\",\"properties\":{\"address\":{\"$ref\":\"#/definitions/Address\"}}},"
+                + "\"Address\":{\"type\":\"object\",\"properties\":{\"city\":{\"type\":\"string\",\"maxLength\":10}}}");
+
+        Run run = zconbt(dir, "-p", "ara.properties", "-f", "pets.ara");
+
+        assertEquals(0, run.exitCode, run.output);
+        assertTrue(run.output.contains("BAQB0009I"), run.output);
+    }
 }
