@@ -14,6 +14,7 @@ import io.swagger.models.properties.Property;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -42,6 +43,7 @@ public class JsonSchemaWrapper {
 	private Map<String, Object> properties = null;
 	private List<String> required = null;
 	private Map<String, Model> definitions = null;
+	private Set<String> expandingRefs = new HashSet<String>();
 
 	public JsonSchemaWrapper() {
 		jsonSchema = new LinkedHashMap<String, Object>();
@@ -224,6 +226,7 @@ public class JsonSchemaWrapper {
 	 * object types that declare no properties.
 	 */
 	private void traverseJSONSchema(Map<String, Object> definitionsMap, Map<String, Object> rootDefMap) {
+		String expandedRef = null;
 		try {
 			
 			String ref = (String) definitionsMap.get("$ref");
@@ -234,9 +237,16 @@ public class JsonSchemaWrapper {
 				// "Pet".
 				String children [] = ref.split("/");
 				
+				String refName = children[children.length-1];
+				// A definition that is already being expanded higher up keeps its "$ref", so it is
+				// inlined only once on each path.
+				if (!expandingRefs.add(refName)) {
+					return;
+				}
+				expandedRef = refName;
 				// A reference to a missing definition makes putAll fail on null; the catch reports
 				// that and the node keeps its "$ref".
-				definitionsMap.putAll((Map<String, Object>) rootDefMap.get(children[children.length-1]));
+				definitionsMap.putAll((Map<String, Object>) copyOf(rootDefMap.get(refName)));
 				definitionsMap.remove("$ref");
 				
 			}
@@ -255,15 +265,40 @@ public class JsonSchemaWrapper {
         Map<String, Object> propertiesMap = (Map<String, Object>)PropertiesObj;
         Set<Map.Entry<String, Object>> propertiesSet = propertiesMap.entrySet();
         for (Map.Entry<String, Object> propertiesEntry : propertiesSet) {
-          // Nested references are expanded as they are reached, so a definition that refers to
-          // itself, directly or through others, keeps recursing until the stack overflows, which
-          // the catch reports.
+          // Nested references are expanded as they are reached; a definition that refers to
+          // itself, directly or through others, keeps its "$ref" where it recurs.
           traverseJSONSchema((Map<String, Object>) propertiesEntry.getValue(), rootDefMap);
         }
       }
 		} catch (Exception e) {
   		BuildToolkit.printMessage("BLD_TOOLKIT_UNEXPECTED_ERROR", e.getMessage());
+		} finally {
+			if (expandedRef != null) {
+				expandingRefs.remove(expandedRef);
+			}
 		}
+	}
+
+	/**
+	 * Returns a copy of the given value in which nested maps and lists are copied as well.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Object copyOf(Object value) {
+		if (value instanceof Map) {
+			Map<String, Object> copy = new LinkedHashMap<String, Object>();
+			for (Map.Entry<String, Object> entry : ((Map<String, Object>) value).entrySet()) {
+				copy.put(entry.getKey(), copyOf(entry.getValue()));
+			}
+			return copy;
+		}
+		if (value instanceof List) {
+			List<Object> copy = new ArrayList<Object>();
+			for (Object item : (List<Object>) value) {
+				copy.add(copyOf(item));
+			}
+			return copy;
+		}
+		return value;
 	}
 
 	/**

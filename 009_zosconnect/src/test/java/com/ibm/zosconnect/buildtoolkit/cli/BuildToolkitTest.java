@@ -154,4 +154,15 @@ class BuildToolkitTest {
         assertEquals(0, run.exitCode, run.output);
         assertTrue(run.output.contains("BAQB0009I"), run.output);
     }
+
+    @Test
+    void araWithSelfReferenceInNestedObjectIsRefusedWithReason(@TempDir Path dir) throws Exception {
+        writeAra(dir, "\"Pet\":{\"type\":\"object\",\"properties\":{\"name\":{\"type\":\"string\",\"maxLength\":10},"
+                + "\"family\":{\"type\":\"object\",\"properties\":{\"parent\":{\"$ref\":\"#/definitions/Pet\"}}}}}");
+
+        Run run = zconbt(dir, "-p", "ara.properties", "-f", "pets.ara");
+
+        assertEquals(1, run.exitCode, run.output);
+        assertTrue(run.output.contains("BAQB0017E: Failed to process operation (operationId: getPet"), run.output);
+    }
 }
