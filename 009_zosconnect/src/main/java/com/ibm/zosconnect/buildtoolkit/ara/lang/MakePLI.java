@@ -36,7 +36,7 @@ public class MakePLI extends MakeLang {
 			String line = lines.get(i);
 			
 			if (line != null){
-				while( line.length() > maxLineLength){
+				while( line.length() >= maxLineLength){
 					// Each piece is one character short of the limit, so with the leading blank it
 					// fills the limit exactly, for example 71 characters plus one blank makes 72.
 					String tmp = line.substring(0,maxLineLength-1); //leave room for the leading blank
