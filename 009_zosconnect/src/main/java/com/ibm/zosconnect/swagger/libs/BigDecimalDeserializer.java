@@ -19,10 +19,10 @@ public class BigDecimalDeserializer extends JsonDeserializer<BigDecimal> {
 			
 		String sValue = jp.getText();
 	
-		// Parsing through a double keeps only about 17 significant digits, so
-		// "12345678901234567890.5" comes back rounded. Text that is not a number throws
+		// Parsing the text directly keeps every significant digit, so
+		// "12345678901234567890.5" comes back exactly. Text that is not a number throws
 		// NumberFormatException rather than a Jackson error.
-		return BigDecimal.valueOf(Double.parseDouble(sValue));
+		return new BigDecimal(sValue.trim());
 		
 	}
 }
