@@ -20,10 +20,17 @@ public class DoubleSerializer extends JsonSerializer<Double> {
 			SerializerProvider provider) throws IOException,
 			JsonProcessingException {
 		
-		// The double's exact binary value is used, so 0.1 is written as
-		// 0.1000000000000000055511151231257827021181583404541015625. NaN or infinity makes this
-		// constructor throw NumberFormatException.
-		BigDecimal bdValue = new BigDecimal(value.doubleValue());
+		// The double's shortest decimal form is used, so 0.1 is written as 0.1, and whole numbers
+		// keep their plain form, so 1.0E7 is written as 10000000.
+		// NaN and infinity have no BigDecimal form and are written by the generator.
+		if (value.isNaN() || value.isInfinite()) {
+			jgen.writeNumber(value.doubleValue());
+			return;
+		}
+		BigDecimal bdValue = BigDecimal.valueOf(value.doubleValue()).stripTrailingZeros();
+		if (bdValue.scale() < 0) {
+			bdValue = bdValue.setScale(0);
+		}
 		
 		if (SerializerUtil.isInRangeOfLong(bdValue)) {
 			jgen.writeNumber(bdValue);
