@@ -546,9 +546,9 @@ public class AddOrEditResponseDialog extends StatusDialog {
 			boolean onlyAnds = true;
 			
 			// Each rule's AND/OR string joins it to the next rule, so the loop appends every rule
-			// followed by its operator, including the last rule, and the last rule's name is
-			// appended again after the loop.
-			for(ResponseCodeRuleComposite currRule : ruleComposites) {
+			// but the last followed by its operator, and the last rule's name is appended after
+			// the loop.
+			for(ResponseCodeRuleComposite currRule : ruleComposites.subList(0, ruleComposites.size() - 1)) {
 				
 				BooleanOperator andOrOp = ResponseCodeRulesComposite.getAndOrEnum(currRule.getAndORString());
 				if(null == andOrOp) {
