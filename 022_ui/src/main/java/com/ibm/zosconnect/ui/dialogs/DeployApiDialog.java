@@ -36,9 +36,11 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.ProgressIndicator;
@@ -884,15 +886,38 @@ public class DeployApiDialog extends StatusDialog {
                                         }
                                     }
                                     else if (event instanceof ConnectedEvent) {
-                                        // Taken before the refresh. refreshApiTables and its
-                                        // callees release it on every completion path. This may
-                                        // block if an earlier refresh is still running.
-                                        refreshLock.acquireLock();               
-                                        selectedConnProfile = event.getConnectionProfile();
-                                        updateBasedOnConnectable(event.getConnectable());
-                                        // enable the overwrite button
-                                        XSwt.enable(buttonUpdateApis);
-                                        refreshApiTables();
+                                        // Taken on a worker thread before the refresh, because the
+                                        // release of an earlier refresh may still be queued on this
+                                        // UI thread. refreshApiTables and its callees release it on
+                                        // every completion path.
+                                        Job acquireJob = new Job(TAG) {
+                                            @Override
+                                            protected IStatus run(IProgressMonitor monitor) {
+                                                refreshLock.acquireLock();
+                                                Display.getDefault().asyncExec(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        try {
+                                                            if (XSwt.isDisposed(getShell())) {
+                                                                refreshLock.releaseLock(false);
+                                                                return;
+                                                            }
+                                                            selectedConnProfile = event.getConnectionProfile();
+                                                            updateBasedOnConnectable(event.getConnectable());
+                                                            // enable the overwrite button
+                                                            XSwt.enable(buttonUpdateApis);
+                                                            refreshApiTables();
+                                                        } catch (Exception e) {
+                                                            ZCeeUILogger.error(e);
+                                                            refreshLock.releaseLock(false);
+                                                        }
+                                                    }
+                                                });
+                                                return Status.OK_STATUS;
+                                            }
+                                        };
+                                        acquireJob.setSystem(true);
+                                        acquireJob.schedule();
                                     }
                                     else if (event instanceof DisconnectedEvent) {
                                         // On disconnect the tables are not rebuilt. Only the flags
