@@ -243,10 +243,12 @@ public class ServiceSelectionDialog extends StatusDialog {
                         ZCeeErrorDialog.openError(e);
                     }
                     // Runs even when the import failed or was cancelled, so the selection falls
-                    // back to whatever selectedServiceName held before and OK is enabled
-                    // regardless.
-                    listServices.setSelection(new String[] {selectedServiceName});
-                    btnOk.setEnabled(true);
+                    // back to whatever selectedServiceName held before; OK is enabled only when
+                    // a service is selected.
+                    if (selectedServiceName != null) {
+                        listServices.setSelection(new String[] {selectedServiceName});
+                        btnOk.setEnabled(true);
+                    }
                 }
             }
         });
@@ -347,8 +349,8 @@ public class ServiceSelectionDialog extends StatusDialog {
                     }
 
                     // After an invalid service name the selection is still restored and OK
-                    // enabled; only a duplicate leaves them unchanged.
-                    if (!duplicateError) {
+                    // enabled; a duplicate, or no service selected, leaves them unchanged.
+                    if (!duplicateError && selectedServiceName != null) {
                         listServices.setSelection(new String[] {selectedServiceName});
                         btnOk.setEnabled(true);
                     }
