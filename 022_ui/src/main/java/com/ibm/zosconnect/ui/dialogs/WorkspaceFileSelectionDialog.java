@@ -348,6 +348,7 @@ public class WorkspaceFileSelectionDialog extends StatusDialog {
                     // The list is rebuilt from scratch on every selection change. Callers holding
                     // the list from getResults see it change.
                     multiResults.clear();
+                    result = null;
                     boolean selectedAllFiles = true;
                     for (int i = 0; i < selections.length; i++) {
                         // Any selected item that is not a file, such as a folder or project, keeps
@@ -395,8 +396,7 @@ public class WorkspaceFileSelectionDialog extends StatusDialog {
                                 }
                             } else {
                                 // SI file
-                                Object selected = ((IStructuredSelection) event.getSelection()).getFirstElement();
-                                result = (IResource) selected;
+                                result = currFile;
                             }
                         }
                     } catch (Exception e) {
