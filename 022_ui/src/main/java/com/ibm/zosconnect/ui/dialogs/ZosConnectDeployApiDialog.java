@@ -359,6 +359,7 @@ public class ZosConnectDeployApiDialog extends StatusDialog {
       // clear old apis in our map
       apisOnServerMap.clear();
       updateStatus(null);
+      SWTSafeUtil.disable(okButton);
       progress = new ProgressIndicator(compContents, SWT.INDETERMINATE);
       final GridData progress_gd = new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1);
       progress.setLayoutData(progress_gd);
@@ -815,5 +816,11 @@ public class ZosConnectDeployApiDialog extends StatusDialog {
     // applied again, now that okButton can be enabled or disabled.
     validateInput();
     SWTSafeUtil.centerInWorkbench(getShell());
+  }
+
+  @Override
+  public boolean close() {
+    connectionService.removeConnectionServiceListener(getConnectionServiceListener());
+    return super.close();
   }
 }
