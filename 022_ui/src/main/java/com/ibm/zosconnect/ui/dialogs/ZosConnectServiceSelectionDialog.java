@@ -252,8 +252,10 @@ public class ZosConnectServiceSelectionDialog extends StatusDialog {
                     }
 
                     // Update service list and select the last imported service
-                    listServices.setSelection(new String[] { selectedServiceName });
-                    btnOk.setEnabled(true); // [OK] button>>
+                    if (selectedServiceName != null) {
+                        listServices.setSelection(new String[] { selectedServiceName });
+                        btnOk.setEnabled(true); // [OK] button>>
+                    }
                 }
             }
         });
@@ -352,7 +354,7 @@ public class ZosConnectServiceSelectionDialog extends StatusDialog {
                     }
 
                     // Update service list and select the last imported service
-                    if (!duplicateError) {
+                    if (!duplicateError && !invalidServiceNameError && selectedServiceName != null) {
                         listServices.setSelection(new String[] { selectedServiceName });
                         btnOk.setEnabled(true); // [OK] button>>
                     }
