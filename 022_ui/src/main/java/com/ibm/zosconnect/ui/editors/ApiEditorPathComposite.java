@@ -625,6 +625,9 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
      * @return the path converted to comparison form
      */
     private String getPathToCompare(String path) {
+        // A path with no relative path, such as a last saved path loaded without one, compares
+        // as empty.
+        path = StringUtils.defaultString(path);
         // Ignore any query string
         int questionMark = path.indexOf('?');
         // Everything from the first '?' onward is dropped, so "/a?x=1" and "/a" compare as equal.

@@ -572,7 +572,7 @@ public class ZosConnectApiPathComposite extends Composite
 	   // That only works while both lists are kept in the same order.
 	   int selfIndex = getParentFormPage().getApiPathCompositeIndex(this);
 	   for (int i = 0; i < paths.size(); i++) {
-	      if (i != selfIndex) {
+	      if (i != selfIndex && paths.get(i).getRelativePath() != null) {
 	         String relativePath = paths.get(i).getRelativePath();
 	         relativePath = getPathToCompare(relativePath);
 			   // The comparison is exact and case sensitive. Only a query string and one trailing
