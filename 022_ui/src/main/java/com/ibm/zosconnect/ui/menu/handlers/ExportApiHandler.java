@@ -130,9 +130,12 @@ public class ExportApiHandler implements IHandler {
 		ISelectionService selectionService = 
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getSelectionService();    
        IStructuredSelection selection = null;                                                     
-       // The cast assumes the selection is always structured; any other selection kind throws
-       // here.
-       selection = (IStructuredSelection)selectionService.getSelection(); 
+       // Any selection that is not structured (or no selection) leaves the command disabled.
+       ISelection currentSelection = selectionService.getSelection();
+       if (!(currentSelection instanceof IStructuredSelection)) {
+    	   return false;
+       }
+       selection = (IStructuredSelection)currentSelection; 
        
        int numApis = selection.toList().size();
        if (numApis == 1 )
