@@ -92,8 +92,12 @@ public class ImportServiceHandler implements IHandler {
 		ISelectionService selectionService = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 				.getSelectionService();
 		IStructuredSelection selection = null;
-		// This cast assumes a structured selection; any other kind throws.
-		selection = (IStructuredSelection) selectionService.getSelection();
+		// Only a structured selection can enable this handler.
+		ISelection current = selectionService.getSelection();
+		if (!(current instanceof IStructuredSelection)) {
+			return false;
+		}
+		selection = (IStructuredSelection) current;
 
 		// enabled only when exactly one element is selected
 		int numApis = selection.toList().size();
