@@ -59,11 +59,12 @@ public class AdminApiConnectionUIUtil {
         if (ListUtilz.isEmpty(apis)) {
             return false;
         }
-        // Each API maps to its own server, so two APIs on one server produce that server twice;
-        // both entries share the first server's credentials ID and report a clash.
+        // Each API maps to its own server; a server shared by several APIs is listed only once.
         List<ZosConnectServerNode> servers = new ArrayList<ZosConnectServerNode>();
         for (ZosConnectApiNode api : apis) {
-            servers.add(api.getServerNode());
+            if (!servers.contains(api.getServerNode())) {
+                servers.add(api.getServerNode());
+            }
         }
         return serversRefSameCredential(servers);
     }
@@ -88,11 +89,12 @@ public class AdminApiConnectionUIUtil {
         if (ListUtilz.isEmpty(services)) {
             return false;
         }
-        // Services on the same server add that server more than once, which makes a clash whenever
-        // the first server has credentials.
+        // Services on the same server add that server only once.
         List<ZosConnectServerNode> servers = new ArrayList<ZosConnectServerNode>();
         for (ZosConnectServiceNode svc : services) {
-            servers.add(svc.getServerNode());
+            if (!servers.contains(svc.getServerNode())) {
+                servers.add(svc.getServerNode());
+            }
         }
         return serversRefSameCredential(servers);
     }
