@@ -81,7 +81,7 @@ public class Utility {
             ZCeeUIPlugin plugin = ZCeeUIPlugin.getDefault();
             URL installURL;
             // Any failure resolving the install location yields null rather than an exception.
-            installURL = plugin.getBundle().getEntry(File.separator);
+            installURL = plugin.getBundle().getEntry("/"); //$NON-NLS-1$
             URL url = FileLocator.resolve(installURL);
             return new URL(url, path);
         } catch (Exception e) {
