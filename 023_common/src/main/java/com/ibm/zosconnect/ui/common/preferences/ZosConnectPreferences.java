@@ -330,12 +330,13 @@ public class ZosConnectPreferences extends PreferencePage implements
 		if (source == connectTimeout) {
 			try {
 				// Validate the connection timeout
-				connectionTimeoutValue = Integer.valueOf(connectTimeout
+				Integer value = Integer.valueOf(connectTimeout
 						.getText());
 				// Zero is accepted. Only negative values are rejected, and text such as "" or
 				// "abc" fails in the catch below. On failure connectionTimeoutValue keeps its last
-				// valid number, because Integer.valueOf threw before the assignment happened.
-				if (connectionTimeoutValue >= 0) {
+				// valid number, because it is only assigned once the value is accepted.
+				if (value >= 0) {
+					connectionTimeoutValue = value;
 					return true;
 
 				}
@@ -351,10 +352,11 @@ public class ZosConnectPreferences extends PreferencePage implements
 		} else if (source == readTimeout) {
 			try {
 				// Validate the read timeout
-				readTimeoutValue = Integer.valueOf(readTimeout.getText());
+				Integer value = Integer.valueOf(readTimeout.getText());
 				// Same rule as the connect timeout. A value above Integer.MAX_VALUE, such as
 				// "3000000000", throws NumberFormatException and is reported as invalid.
-				if (readTimeoutValue >= 0) {
+				if (value >= 0) {
+					readTimeoutValue = value;
 					return true;
 				} else {
 					this.setErrorMessage(Xlat.error("INVALID_READ_TIMEOUT_VALUE"));
