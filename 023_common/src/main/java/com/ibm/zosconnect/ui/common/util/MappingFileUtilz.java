@@ -43,8 +43,8 @@ public class MappingFileUtilz {
 		String mappingFileName = StringUtils.trimToEmpty(mappingFilePath);
 		
 		mappingFileName = StringUtils.replace(mappingFileName, "\\", "/");
-		// Returns "" when there is no slash, so a bare file name never matches either pattern.
-		mappingFileName = StringUtils.substringAfterLast(mappingFileName, "/");
+		// Keeps the whole string when there is no slash, so a bare file name is matched as is.
+		mappingFileName = mappingFileName.substring(mappingFileName.lastIndexOf('/') + 1);
 		
 		if(mappingFileName.equals("response.map")){
 			responseCode = 200;
