@@ -422,9 +422,9 @@ public class SWTSafeUtil {
 
         Display display = control.getDisplay();
         Rectangle rect = control.getClientArea();
-        // The width is clamped to at least 1 pixel so that a composite not yet laid out still
+        // The width and height are clamped to at least 1 pixel so that a composite not yet laid out still
         // yields an image.
-        retVal = new Image(display, Math.max(1, rect.width), rect.height);
+        retVal = new Image(display, Math.max(1, rect.width), Math.max(1, rect.height));
 
         GC gc = new GC(retVal);
         gc.setForeground(SWTResourceManager.getColor(start));

@@ -700,15 +700,14 @@ public class XSwt {
 	}
 
 	/**
-	 * The caller owns the returned Image and must dispose it. The width is at least 1 because an
-	 * Image with zero width cannot be created. A zero client-area height is passed through
-	 * unchanged.
+	 * The caller owns the returned Image and must dispose it. The width and height are at least 1
+	 * because an Image with zero width or height cannot be created.
 	 */
 	public static Image createGradientBar(Composite c, RGB start, RGB end) {
 		Image retVal = null;
 		Display display = c.getDisplay();
 		Rectangle rect = c.getClientArea();
-		retVal = new Image(display, Math.max(1, rect.width), rect.height);
+		retVal = new Image(display, Math.max(1, rect.width), Math.max(1, rect.height));
 		GC gc = new GC(retVal);
 		gc.setForeground(SWTResourceManager.getColor(start));
 		gc.setBackground(SWTResourceManager.getColor(end));
