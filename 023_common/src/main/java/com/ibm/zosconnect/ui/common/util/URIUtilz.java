@@ -14,7 +14,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 public class URIUtilz {
 	public static final String COPYRIGHT = "Licensed Material - Property of Example Corp. 5655-CEE (C) Copyright Example Corp. 2015, 2017. All Rights Reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp.";
 
-	public static Pattern ESCAPED_URI_CHAR_REGEX = Pattern.compile("(%[0-9A-Fa-f]{2})");
+	public static Pattern ESCAPED_URI_CHAR_REGEX = Pattern.compile("(%u[0-9A-Fa-f]{4}|%[0-9A-Fa-f]{2})");
 	public static String ALPHANUMERIC_URI_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 
 	/**
@@ -63,8 +63,8 @@ public class URIUtilz {
 	 */
 	public static String encodeResourceName(String resourceName) {
 		// Throws NullPointerException on a null name. Every non-alphanumeric char becomes %XX of
-		// its UTF-16 value, e.g. space becomes %20; chars above 0xFF give more than two hex
-		// digits, such as %20AC, which the decoder does not reverse.
+		// its UTF-16 value, e.g. space becomes %20; chars above 0xFF become %uXXXX, such as
+		// %u20AC, which the decoder reverses.
 		StringBuffer retVal = new StringBuffer();
 
 		for (int charIndex = 0; charIndex < resourceName.length(); charIndex++) {
@@ -72,7 +72,7 @@ public class URIUtilz {
 
 			int codepoint = character;
 			if (ALPHANUMERIC_URI_CHARS.indexOf(character) == -1) {
-				retVal.append("%" + String.format("%02X", codepoint));
+				retVal.append("%" + String.format(codepoint > 0xFF ? "u%04X" : "%02X", codepoint));
 			} else {
 				retVal.append(character);
 			}
@@ -95,9 +95,9 @@ public class URIUtilz {
 		while (matcher.find()) {
 			String encoded = matcher.group();
 
-			// Each %XX is turned back into one char, e.g. %2F becomes '/'; only two-digit escapes
-			// are matched.
-			int codepoint = Integer.parseInt(encoded.substring(1), 16);
+			// Each %XX is turned back into one char, e.g. %2F becomes '/'; each %uXXXX likewise
+			// becomes one char above 0xFF.
+			int codepoint = Integer.parseInt(encoded.substring(encoded.charAt(1) == 'u' ? 2 : 1), 16);
 			String decoded = String.valueOf((char) codepoint);
 
 			// quoteReplacement stops a decoded '$' or '\' from being read as a group reference.
