@@ -573,10 +573,10 @@ public class SWTSafeUtil {
             Integer colNum = getTableColumnNumber(table, point);
             if (colNum != null) {
                 int rewCnt = colNum.intValue();
-                // The widths of columns at indexes colNum down to 1 are subtracted from point.x.
+                // The widths of columns at indexes colNum-1 down to 0 are subtracted from point.x.
                 // The caller's Point is modified in place.
                 for (int colNdx=rewCnt; colNdx>0; colNdx--) {
-                    TableColumn rewCol = table.getColumn(colNdx);
+                    TableColumn rewCol = table.getColumn(colNdx - 1);
                     point.x -= rewCol.getWidth();
                 }
                 tableItem = table.getItem(point);

@@ -874,11 +874,11 @@ public class XSwt {
 				int columnNumber = colNum;
 				TableColumn column;
 				// Walks from the hit column back to the first column, shifting the probe left by
-				// each column's width. The index here is the column's creation index, not its
+				// the width of each column before it. The index here is the column's creation index, not its
 				// place in getColumnOrder. The shifted point is then retried so a click on any
 				// cell of a row still finds that row's item.
 				for (int index = columnNumber; index > 0; index--) {
-					column = table.getColumn(index);
+					column = table.getColumn(index - 1);
 					// This changes the caller's Point in place; callers that reuse the point
 					// afterwards see the shifted x.
 					point.x -= column.getWidth();
