@@ -324,20 +324,20 @@ public class OpenApi2xUtil {
 			// Only one facet kind is handled per facet; a later facet of the same kind overwrites
 			// the value set by an earlier one. The exclusive flag is set along with the bound, so
 			// an exclusive minimum of 0 means values greater than 0.
-			if (facet instanceof XSDMinFacet) {
-				parameter.setMinimum(new BigDecimal(((XSDMinFacet)facet).getLexicalValue()));
-			} else if (facet instanceof XSDMinInclusiveFacet) {
+			if (facet instanceof XSDMinInclusiveFacet) {
 				parameter.setMinimum(new BigDecimal(((XSDMinInclusiveFacet)facet).getLexicalValue()));
 			} else if (facet instanceof XSDMinExclusiveFacet) {
 				parameter.setExclusiveMinimum(true);
 				parameter.setMinimum(new BigDecimal(((XSDMinExclusiveFacet)facet).getLexicalValue()));
-			} else if (facet instanceof XSDMaxFacet) {
-				parameter.setMaximum(new BigDecimal(((XSDMaxFacet)facet).getLexicalValue()));
+			} else if (facet instanceof XSDMinFacet) {
+				parameter.setMinimum(new BigDecimal(((XSDMinFacet)facet).getLexicalValue()));
 			} else if (facet instanceof XSDMaxInclusiveFacet) {
 				parameter.setMaximum(new BigDecimal(((XSDMaxInclusiveFacet)facet).getLexicalValue()));
 			} else if (facet instanceof XSDMaxExclusiveFacet) {
 				parameter.setExclusiveMaximum(true);
 				parameter.setMaximum(new BigDecimal(((XSDMaxExclusiveFacet)facet).getLexicalValue()));				
+			} else if (facet instanceof XSDMaxFacet) {
+				parameter.setMaximum(new BigDecimal(((XSDMaxFacet)facet).getLexicalValue()));
 			}
 		}
 		if (XSDConstraint.DEFAULT_LITERAL == element.getConstraint()
@@ -377,10 +377,11 @@ public class OpenApi2xUtil {
     	// first clear out the simple type constraints
 		clearSimpleTypeFacets(property);
     	
-    	// Facets for arrays are set on the items only; the array property was cleared above, but
-    	// its items were not.
+    	// Facets for arrays are set on the items only; the array property was cleared above, and
+    	// its items are cleared here.
     	if (property instanceof ArrayProperty) {
     		property = ((ArrayProperty)property).getItems();
+    		clearSimpleTypeFacets(property);
     	}
     	
     	if (property instanceof StringProperty && xsdSimpleTypes.isStringType(simpleType)) {
@@ -407,20 +408,20 @@ public class OpenApi2xUtil {
 	
 	private static void setSimpleTypeFacets(AbstractNumericProperty property, XSDSimpleTypeDefinition simpleType) {
 		for (XSDConstrainingFacet facet : simpleType.getFacets()) {
-			if (facet instanceof XSDMinFacet) {
-				property.setMinimum(new BigDecimal(((XSDMinFacet)facet).getLexicalValue()));
-			} else if (facet instanceof XSDMinInclusiveFacet) {
+			if (facet instanceof XSDMinInclusiveFacet) {
 				property.setMinimum(new BigDecimal(((XSDMinInclusiveFacet)facet).getLexicalValue()));
 			} else if (facet instanceof XSDMinExclusiveFacet) {
 				property.setExclusiveMinimum(true);
 				property.setMinimum(new BigDecimal(((XSDMinExclusiveFacet)facet).getLexicalValue()));
-			} else if (facet instanceof XSDMaxFacet) {
-				property.setMaximum(new BigDecimal(((XSDMaxFacet)facet).getLexicalValue()));
+			} else if (facet instanceof XSDMinFacet) {
+				property.setMinimum(new BigDecimal(((XSDMinFacet)facet).getLexicalValue()));
 			} else if (facet instanceof XSDMaxInclusiveFacet) {
 				property.setMaximum(new BigDecimal(((XSDMaxInclusiveFacet)facet).getLexicalValue()));
 			} else if (facet instanceof XSDMaxExclusiveFacet) {
 				property.setExclusiveMaximum(true);
 				property.setMaximum(new BigDecimal(((XSDMaxExclusiveFacet)facet).getLexicalValue()));				
+			} else if (facet instanceof XSDMaxFacet) {
+				property.setMaximum(new BigDecimal(((XSDMaxFacet)facet).getLexicalValue()));
 			}
 		}
 	}
