@@ -398,7 +398,7 @@ public class ZosConnectSwaggerUtil {
 		//Get the facets
 		for(XSDConstrainingFacet facet : simpleType.getFacets()){
 			//Set the Swagger facet from our discovered XSD facet
-			if(facet instanceof XSDMinFacet){
+			if(facet instanceof XSDMinFacet && !(facet instanceof XSDMinExclusiveFacet)){
 				// The else-if chain applies at most one setter per facet, and a later facet of the
 				// same kind overwrites the earlier bound.
 				parameter.setMinimum(Double.parseDouble(((XSDMinFacet)facet).getLexicalValue()));
@@ -414,7 +414,7 @@ public class ZosConnectSwaggerUtil {
 				parameter.setExclusiveMinimum(Boolean.TRUE);
 				parameter.setMinimum(Double.parseDouble(((XSDMinExclusiveFacet)facet).getLexicalValue()));
 			} else 
-			if(facet instanceof XSDMaxFacet){
+			if(facet instanceof XSDMaxFacet && !(facet instanceof XSDMaxExclusiveFacet)){
 				parameter.setMaximum(Double.parseDouble(((XSDMaxFacet)facet).getLexicalValue()));
 			} else
 			if(facet instanceof XSDMaxInclusiveFacet){
@@ -509,7 +509,7 @@ public class ZosConnectSwaggerUtil {
 		//Get the facets
 		for(XSDConstrainingFacet facet : simpleType.getFacets()){
 			//Set the Swagger facet from our discovered XSD facet
-			if(facet instanceof XSDMinFacet){
+			if(facet instanceof XSDMinFacet && !(facet instanceof XSDMinExclusiveFacet)){
 				// BigDecimal keeps the exact lexical value, unlike the double path used for
 				// parameters, and throws NumberFormatException on a non-numeric value.
 				property.setMinimum(new BigDecimal(((XSDMinFacet)facet).getLexicalValue()));
@@ -523,7 +523,7 @@ public class ZosConnectSwaggerUtil {
 				property.setExclusiveMinimum(Boolean.TRUE);
 				property.setMinimum(new BigDecimal(((XSDMinExclusiveFacet)facet).getLexicalValue()));
 			} else 
-			if(facet instanceof XSDMaxFacet){
+			if(facet instanceof XSDMaxFacet && !(facet instanceof XSDMaxExclusiveFacet)){
 				property.setMaximum(new BigDecimal(((XSDMaxFacet)facet).getLexicalValue()));
 			} else
 			if(facet instanceof XSDMaxInclusiveFacet){
