@@ -450,10 +450,11 @@ public class ZosConnectXsdUtil
             appInfo = appInfoList.get(0);
             appInfo.removeAttribute(name);
         }
-        // When exactly one appinfo for this source exists, the whole annotation is dropped from
-        // the element, whatever other attributes that appinfo still carries. With two or more,
-        // only the named attribute is removed from the first.
-        if(appInfoList.size()==1) {
+        // When exactly one appinfo for this source exists and it carries no attribute other than
+        // its source, the whole annotation is dropped from the element. Otherwise only the named
+        // attribute is removed from the first.
+        if(appInfoList.size()==1 
+                && appInfo.getAttributes().getLength() == (appInfo.hasAttribute("source") ? 1 : 0)) {
             element.setAnnotation(null);
         }
         element.updateElement();
