@@ -72,8 +72,10 @@ public class ZosConnectXsdWalker implements IZosConnectXsdWalker {
 		
 		try {
 			
-			// The stack and x-path are not reset between calls. A repeat accept starts with
-			// whatever ancestors the previous walk left behind.
+			// The stack and x-path are reset between calls, so each accept starts with
+			// no ancestors.
+			parentElements.clear();
+			currentXPath = new ZosConnectXsdXmlXPath();
 			if (rootElementContents == null) {
 				rootElementContents = ZosConnectXsdWalkerUtil.getPreOrderContentTree(globalElement);
 			}
