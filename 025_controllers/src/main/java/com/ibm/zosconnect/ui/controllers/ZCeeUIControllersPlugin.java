@@ -111,14 +111,14 @@ public class ZCeeUIControllersPlugin extends AbstractUIPlugin {
 			try {
 				File tempFile = new File(tempFileName);
 				// A name that already exists is skipped and a new random one is drawn; the loop
-				// only ends once a file was created, so a lasting I/O failure keeps it retrying
-				// and logging.
+				// ends once a file was created, or after logging a failure, when null is returned.
 				if(!tempFile.exists()){
 					tempFile.createNewFile();
 					retVal = tempFile;
 				}
 			}catch (Exception e) {
 				ZCeeUILogger.error(e.getMessage(), e);
+				break;
 			}
 		}
 		return retVal;
