@@ -104,8 +104,8 @@ public class ZosConnectUIControllersPlugin extends AbstractUIPlugin {
     	// are unlikely to collide.
     	SecureRandom random = new SecureRandom();
     	String path = new StringBuilder().append(getDefault().getStateLocation().toOSString()).append(File.separator).toString();
-    	// This loops until a new file is created, and a failure is logged and retried, so a path
-    	// that always fails never returns.
+    	// This loops until a new file is created, and a failure is logged and ends the loop, so
+    	// null is returned when the file cannot be created.
     	while(retVal == null) {
     		// Math.abs(Long.MIN_VALUE) stays negative, so a name can rarely read
     		// "tmp_-9223372036854775808".
@@ -121,6 +121,7 @@ public class ZosConnectUIControllersPlugin extends AbstractUIPlugin {
     		}
     		catch(Exception exc) {
     			ZosConnectUILogger.error(exc.getMessage(), exc);
+    			break;
     		}
 
     	}
