@@ -387,6 +387,7 @@ public class ApiProjectController {
 					ZCeeInlineXmlSchemaUtil.updateJsonOutputInlineXmlSchema(newTempMappingFile, newRequestSchemaFile, serviceName);
 				} catch (final Exception e) {
 					ZCeeUILogger.error(e);
+					deleteTempMappingFile(newTempMappingFile, monitor);
 					final String msg = Xlat.error(
 							"MSL_SERVICE_UPDATE_ERROR", 
 							new String[]{mappingFilePath, serviceName, e.getMessage()});
@@ -398,11 +399,14 @@ public class ApiProjectController {
 						//Ignore...
 					}
 				}
-				//Compare the old request mapping file to the new request mapping file...
-				final ZCeeMappingComparator comparator = new ZCeeMappingComparator(requestMappingFile, newTempMappingFile);
-				comparator.compare();
-				updateAndCacheProblems(serviceName, comparator, servMapCtrl);
-				newTempMappingFile.delete(false, monitor);
+				try {
+					//Compare the old request mapping file to the new request mapping file...
+					final ZCeeMappingComparator comparator = new ZCeeMappingComparator(requestMappingFile, newTempMappingFile);
+					comparator.compare();
+					updateAndCacheProblems(serviceName, comparator, servMapCtrl);
+				} finally {
+					newTempMappingFile.delete(false, monitor);
+				}
 			} else {
 				//If there is no existing request mapping file, compare the existing request schema with the new one.
 				ServiceArchiveController existingServiceArchiveController = getServiceArchiveController(serviceName);
@@ -437,6 +441,7 @@ public class ApiProjectController {
 						ZCeeInlineXmlSchemaUtil.updateJsonInputInlineXmlSchema(newTempMappingFile, newResponseSchemaFile, serviceName);
 					} catch (final Exception e) {
 						ZCeeUILogger.error(e);
+						deleteTempMappingFile(newTempMappingFile, monitor);
 						final String msg = Xlat.error(
 								"MSL_SERVICE_UPDATE_ERROR", 
 								new String[]{mappingFilePath, serviceName, e.getMessage()});
@@ -447,6 +452,8 @@ public class ApiProjectController {
 						} catch (final Exception e) {
 							//Ignore...
 						}
+					}
+					try {
 						//Compare the old response mapping file to the new response mapping file...
 						final ZCeeMappingComparator comparator = new ZCeeMappingComparator(mappingFile, newTempMappingFile, responseMessage.getCode());
 						comparator.compare();
@@ -463,6 +470,7 @@ public class ApiProjectController {
 								packageXmlFile);
 						validator.validate();
 						updateAndCacheProblems(serviceName, validator, servMapCtrl);
+					} finally {
 						//Clean up after ourselves...
 						newTempMappingFile.delete(false, monitor);
 					}
@@ -614,6 +622,16 @@ public class ApiProjectController {
 		mappingFile.copy(newMappingPath, false, monitor);
 		retVal = ResourcesPlugin.getWorkspace().getRoot().getFile(newMappingPath);
 		return retVal;
+	}
+	
+	private void deleteTempMappingFile(final IFile tempMappingFile, final IProgressMonitor monitor) {
+		if (tempMappingFile != null) {
+			try {
+				tempMappingFile.delete(true, monitor);
+			} catch (final CoreException e) {
+				ZCeeUILogger.error(e);
+			}
+		}
 	}
 	
 	public void handleMethodDeleted(final PathType savedPathType, final PathType currPathType, final MethodType methodType) throws Exception {
@@ -990,8 +1008,7 @@ public class ApiProjectController {
 	
 	/**
 	 * Looks up the controller for this path and method and creates it if it is missing. If
-	 * creation throws, the error is logged and null is returned, except that a non-null
-	 * serviceArchiveController then leads to a NullPointerException.
+	 * creation throws, the error is logged and null is returned.
 	 */
 	public ServiceMappingController getServiceMappingController(final PathType pathType, final MethodType methodType, ServiceArchiveController serviceArchiveController) {
 		ServiceMappingController controller = null;
@@ -1019,7 +1036,7 @@ public class ApiProjectController {
 			}
 		}
 		//Set the service archive controller if appropriate...
-		if (serviceArchiveController != null) {
+		if (serviceArchiveController != null && controller != null) {
 			controller.setServiceArchiveController(serviceArchiveController);
 		}
 		return controller;
