@@ -191,6 +191,8 @@ public class OpenApi2xController {
         // Use ordered maps to try and maintain the order as best as possible
         Map<String, Path> definedPaths = new LinkedHashMap<>();
         Map<String, Model> definedSchemas = new LinkedHashMap<>();
+        // Methods kept so far for each path key, shared by model paths that differ only in query
+        Map<String, List<MethodValues>> keptMethodsByPath = new HashMap<>();
 
         for (PathType pathType : apiSpec.getPath()) {
 
@@ -691,6 +693,19 @@ public class OpenApi2xController {
                 // G. mark operation as "undefined" again if it has no parameters and no responses
                 if (ListUtilz.isEmpty(operation.getParameters()) && MapUtilz.isEmpty(operation.getResponses())) {
                     undefinedMethods.add(methodType.getType());
+                }
+            }
+
+            // Methods kept by an earlier model path sharing this key stay defined
+            List<MethodValues> keptMethods = keptMethodsByPath.get(apiPathVal);
+            if (keptMethods == null) {
+                keptMethods = new ArrayList<>();
+                keptMethodsByPath.put(apiPathVal, keptMethods);
+            }
+            undefinedMethods.removeAll(keptMethods);
+            for (MethodValues methodValue : MethodValues.values()) {
+                if (!undefinedMethods.contains(methodValue) && !keptMethods.contains(methodValue)) {
+                    keptMethods.add(methodValue);
                 }
             }
 

@@ -170,6 +170,8 @@ public class ZosConnectOpenApiController {
 		// Generate all the definitions this API model owns (i.e. Schema)
 		Map<String, Model> definedSchemas = new HashMap<String, Model>();
 		
+		// Methods kept so far for each path key, shared by model paths that differ only in query
+		Map<String, List<MethodValues>> keptMethodsByPath = new HashMap<String, List<MethodValues>>();
 		
 		for (PathType pathType : apiSpec.getPath()) {
 			
@@ -509,6 +511,19 @@ public class ZosConnectOpenApiController {
 					undefinedMethods.add(methodType.getType());
 				}
 			}	
+			
+			// Methods kept by an earlier model path sharing this key stay defined
+			List<MethodValues> keptMethods = keptMethodsByPath.get(apiPathVal);
+			if (keptMethods == null) {
+				keptMethods = new ArrayList<MethodValues>();
+				keptMethodsByPath.put(apiPathVal, keptMethods);
+			}
+			undefinedMethods.removeAll(keptMethods);
+			for (MethodValues methodValue : MethodValues.values()) {
+				if (!undefinedMethods.contains(methodValue) && !keptMethods.contains(methodValue)) {
+					keptMethods.add(methodValue);
+				}
+			}
 			
 			// Method types no longer referenced within this path must be destroyed
 			for (MethodValues removeMethodType : undefinedMethods) {

@@ -328,4 +328,28 @@ class ApiProjectJobsTest {
         assertTrue(e.getMessage().contains("the API does not contain any paths"), e::getMessage);
         assertFalse(aar.exists());
     }
+
+    @Test
+    @Order(9)
+    void keepsTheMethodsOfPathsThatDifferOnlyInQuery() throws Exception {
+        // two paths of the editor that differ only in their query parameters share one swagger path
+        Object[] controllers = createProject("ordersApi", "orders");
+        Object model = controllers[1];
+        Object after = ((List<?>) call(model, "getApiPaths")).get(0);
+        String[][] paths = { { "/orders?id", "GET" }, { "/orders?status", "POST" } };
+        for (String[] kept : paths) {
+            Object path = call(type("ApiModelController"), "createNewApiPath");
+            call(path, "setRelativePath", kept[0]);
+            call(model, "addApiPathAfter", path, after);
+            for (String method : new String[] { "GET", "POST", "PUT", "DELETE" }) {
+                if (!method.equals(kept[1])) {
+                    call(model, "removePathMethod", path, enumValue("com.ibm.zosconnect.api.MethodValues", method));
+                }
+            }
+            after = path;
+        }
+        Object file = call(controllers[2], "generateSwagger", make(type(BUNDLE + ".visitors.OpenApi2xVisitor")));
+        Object orders = call(call(controllers[2], "unmarshallSwagger", file, false), "getPath", "/orders");
+        assertTrue(call(orders, "getGet") != null && call(orders, "getPost") != null);
+    }
 }
