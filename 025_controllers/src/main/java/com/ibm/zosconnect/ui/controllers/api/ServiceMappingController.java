@@ -950,7 +950,9 @@ public class ServiceMappingController {
             ZCeeUILogger.error(e);
         } finally {
             // Unlink mapping model from response message
-            responseMessageType.setMappingRootModel(null);
+            if (responseMessageType != null) {
+                responseMessageType.setMappingRootModel(null);
+            }
             dirty = true;
 
             updateServiceMapping(true);
