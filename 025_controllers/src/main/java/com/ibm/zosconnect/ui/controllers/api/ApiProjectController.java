@@ -698,8 +698,6 @@ public class ApiProjectController {
 					rawPath = "file:" + rawPath.replace("\\", "/");
 					ParserWrapper parser = (ParserWrapper) Class.forName(DEFAULT_PARSER_NAME).newInstance();
 					Document document = parser.parse(rawPath);
-					//Delete the existing request mapping file...
-					requestMappingFile.delete(true, new NullProgressMonitor());
 					//Write out the updated request mapping file...
 					String method = methodType.getType().name();
 					// The resource id written into the mapping has the form METHOD.resourceId,
@@ -709,7 +707,7 @@ public class ApiProjectController {
 					writer.setOutput(baos, "UTF8");
 					writer.write(document);
 					ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-					requestMappingFile.create(bais, true, new NullProgressMonitor());
+					requestMappingFile.setContents(bais, true, false, new NullProgressMonitor());
 					((List) relPathBean.editedMessageMappings).add(requestMessageType);
 					//Flag the request message as edited, validate it, and create the appropriate markers...
 					ZCeeMappingValidatorUtil.validateMappingFile(requestMappingFile);

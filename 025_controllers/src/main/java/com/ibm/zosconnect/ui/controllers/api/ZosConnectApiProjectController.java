@@ -901,8 +901,12 @@ public class ZosConnectApiProjectController {
 
 		// Create new mapping file
 		Path newMappingPath = new Path(newMappingFilePath);
-		// The copy fails if a request_New.map or response_New.map is left over from an earlier
-		// run, because the clone is deleted only after a successful comparison.
+		// A request_New.map or response_New.map left over from an earlier run, whose update or
+		// comparison threw before the clone was deleted, is removed so that the copy can succeed.
+		IFile staleMappingFile = ResourcesPlugin.getWorkspace().getRoot().getFile(newMappingPath);
+		if (staleMappingFile.exists()) {
+			staleMappingFile.delete(true, monitor);
+		}
 		mappingFile.copy(newMappingPath, false, monitor);
 
 		// The copy is made inside the same mapping folder, so the workspace root resolves the full
@@ -1002,10 +1006,8 @@ public class ZosConnectApiProjectController {
 	public void handleEditedBasePath(String editedBasePath, List<RelativePathBean> pathBeans, IProgressMonitor monitor) throws Exception {
 		for (int i = 0; i < pathBeans.size(); i++) {
 			RelativePathBean currPathBean = pathBeans.get(i);
-			// Only handle paths that were modified since they were last saved.
-			if (!currPathBean.lastSavedPath.equals(currPathBean.currentEditedPath)) {
-				modifyBasePathInMappings(editedBasePath, currPathBean);
-			}			
+			// The base path applies to every path, so all of them are handled.
+			modifyBasePathInMappings(editedBasePath, currPathBean);
 		}
 	}
 
@@ -1124,11 +1126,8 @@ public class ZosConnectApiProjectController {
 						rawPath = "file:" + rawPath.replace("\\", "/");
 						ParserWrapper parser = (ParserWrapper) Class.forName(DEFAULT_PARSER_NAME).newInstance();
 						Document document = parser.parse(rawPath);
-						// The original request.map is deleted only after it has been parsed into
-						// the DOM, and it is recreated at the same location from the rewritten
-						// bytes further down, so a failure between delete and create leaves no
-						// request.map behind.
-						origRequestFile.delete(true, new NullProgressMonitor());
+						// The original request.map is parsed into the DOM and its contents are
+						// replaced in place by the rewritten bytes further down.
 						
 						String method = currMethodType.getType().name();
 						// The writer rewrites the request mapping for the added and removed path
@@ -1142,7 +1141,7 @@ public class ZosConnectApiProjectController {
 						writer.write(document);
 						
 						ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-						origRequestFile.create(bais, true, new NullProgressMonitor());
+						origRequestFile.setContents(bais, true, false, new NullProgressMonitor());
 						// The mapping model in memory is reloaded so that it matches the file that
 						// was just rewritten on disk.
 						ZosConnectMappingRootController.reloadMappingFile(origRequestFile);
@@ -1260,8 +1259,11 @@ public class ZosConnectApiProjectController {
 						// Set the edited path
 						mappingContext.setRelativePath(relativePathStr);
 						
-						// This dereferences pathMethodBean, which is null when mapping.xml exists
-						// but neither request.map nor response.map does.
+						// A bean is made here when neither request.map nor response.map exists.
+						if (pathMethodBean == null) {
+							pathMethodBean = new PathMethodBean();
+							pathMethodBean.methodType = currMethodType;
+						}
 						if (pathMethodBean.requestMapContents != null){
 							RequestMessageType reqMsgType = serviceMappingModel.getRequestMessage();
 							if (reqMsgType != null) {
