@@ -305,7 +305,7 @@ public class ZosConnectOpenApiController {
 						oldRequestSchemaName = getRequestBodySchemaName(serviceName, methodType, oldOperationId);
 						
 						// Get the older request schema
-						Model oldRequestSchema = (Model)swagger.getDefinitions().get(oldRequestSchemaName);
+						Model oldRequestSchema = swagger.getDefinitions() == null ? null : (Model)swagger.getDefinitions().get(oldRequestSchemaName);
 						if (oldRequestSchema != null) {
 							// Delete all references to the old schema
 							swagger.getDefinitions().remove(oldRequestSchemaName);
@@ -392,7 +392,7 @@ public class ZosConnectOpenApiController {
 						oldResponseSchemaName = getResponseSchemaName(serviceName, methodType, oldOperationId, Integer.toString(HttpURLConnection.HTTP_OK));
 						
 						// Get the older response schema
-						Model oldResponseSchema = (Model)swagger.getDefinitions().get(oldResponseSchemaName);
+						Model oldResponseSchema = swagger.getDefinitions() == null ? null : (Model)swagger.getDefinitions().get(oldResponseSchemaName);
 						if (oldResponseSchema != null) {
 							// Delete all references to the old schema
 							swagger.getDefinitions().remove(oldResponseSchemaName);
