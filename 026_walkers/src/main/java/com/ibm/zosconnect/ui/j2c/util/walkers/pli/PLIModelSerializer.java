@@ -171,10 +171,13 @@ public class PLIModelSerializer implements IPLIModelVisitor
                       (attributes.isEmpty() ? "" : " " + attributes);
         StringBuilder item = new StringBuilder(indent);
         int lineStart = 0;
+        // The first line of a level-1 item is put after "DCL ", two columns wider than its indent
+        int firstExtra = field == root && DataStructureContainer.isTopLevel(root) ? 2 : 0;
         for ( String word : text.split(" ") )
         {
             if ( item.length() - lineStart > indent.length()
-                 && item.length() - lineStart + 1 + word.length() > preferences.rightMarginAsOffs() )
+                 && item.length() - lineStart + 1 + word.length() + (lineStart == 0 ? firstExtra : 0)
+                    > preferences.rightMarginAsOffs() )
             {
                 item.append('\n');
                 lineStart = item.length();
