@@ -90,7 +90,7 @@ public class ZosConnectAddChildElementDialog extends StatusDialog {
 		Label lblFieldType = new Label(container, SWT.NONE);
 		lblFieldType.setText(Xlat.label("MAPPING_ADD_DLG_TYPE") + Xlat.colon());
 
-		cmbElementType = new Combo(container, SWT.NONE);
+		cmbElementType = new Combo(container, SWT.READ_ONLY);
 		GridData gd_cmbFieldType = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
 		gd_cmbFieldType.widthHint = 200;
 		cmbElementType.setLayoutData(gd_cmbFieldType);
@@ -98,14 +98,14 @@ public class ZosConnectAddChildElementDialog extends StatusDialog {
 		cmbElementType.add(JsonSchemaPrimitiveType.INTEGER.value());
 		cmbElementType.add(JsonSchemaPrimitiveType.BOOLEAN.value());
 		cmbElementType.add(JsonSchemaPrimitiveType.NUMBER.value());
-		// The delegate's current type is shown as text; if it matches none of the four items, the
-		// combo shows it without selecting an item.
+		// The delegate's current type is selected by its text; if it matches none of the four items,
+		// no item is selected.
 		cmbElementType.setText(actionDelegate.getElementType().value());
 		cmbElementType.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// The item is read by selection index, so this fires only on list selection; text
-				// typed into the editable combo never reaches the delegate.
+				// The item is read by selection index; the combo is read-only, so every change comes
+				// from list selection.
 				actionDelegate.setElementType(JsonSchemaPrimitiveType
 						.fromValue(cmbElementType.getItem(cmbElementType.getSelectionIndex())));
 			}

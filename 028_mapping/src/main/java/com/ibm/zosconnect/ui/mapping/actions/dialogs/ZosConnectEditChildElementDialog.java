@@ -69,7 +69,7 @@ public class ZosConnectEditChildElementDialog extends StatusDialog {
 		Label lblFieldType = new Label(container, SWT.NONE);
 		lblFieldType.setText(Xlat.label("MAPPING_ADD_DLG_TYPE") + Xlat.colon());
 
-		cmbElementType = new Combo(container, SWT.NONE);
+		cmbElementType = new Combo(container, SWT.READ_ONLY);
 		GridData gd_cmbFieldType = new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1);
 		gd_cmbFieldType.widthHint = 200;
 		cmbElementType.setLayoutData(gd_cmbFieldType);
@@ -77,14 +77,13 @@ public class ZosConnectEditChildElementDialog extends StatusDialog {
 		cmbElementType.add(JsonSchemaPrimitiveType.INTEGER.value());
 		cmbElementType.add(JsonSchemaPrimitiveType.BOOLEAN.value());
 		cmbElementType.add(JsonSchemaPrimitiveType.NUMBER.value());
-		// If the delegate's type matches none of the four items, the combo shows it as text
-		// without a selected item.
+		// If the delegate's type matches none of the four items, no item is selected.
 		cmbElementType.setText(actionDelegate.getElementType().value());
 		cmbElementType.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				// The item is read by selection index, so only list selections reach the delegate;
-				// text typed into the editable combo is ignored.
+				// The item is read by selection index; the combo is read-only, so every change comes
+				// from list selection.
 				actionDelegate.setElementType(JsonSchemaPrimitiveType
 						.fromValue(cmbElementType.getItem(cmbElementType.getSelectionIndex())));
 			}
