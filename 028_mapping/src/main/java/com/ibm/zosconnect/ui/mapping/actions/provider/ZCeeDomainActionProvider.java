@@ -82,10 +82,11 @@ public IMappingToolbarDescriptor getToolbarDescriptor() {
 			// plugin the W3C Schema Mapping actions for z/OS Connect EE that we support
 
 			// re-add the delete action in our own mapping section
+			zosConnectToolbar.createSection(SEPARATOR_ID_ZCONN_MAPPING);
 			zosConnectToolbar.addActionToSection("com.ibm.msl.mapping.ui.deleteAction", true, SEPARATOR_ID_ZCONN_MAPPING); //$NON-NLS-1$
-			// The mapping section already exists when the first action is added to it, because
-			// createSection is never called for SEPARATOR_ID_ZCONN_MAPPING. The HTTP header, path
-			// parameter and query parameter sections below are created explicitly.
+			// The mapping section is created just above, before the first action is added to it.
+			// The HTTP header, path parameter and query parameter sections below are created
+			// explicitly too.
 			zosConnectToolbar.addActionToSection("com.ibm.msl.mapping.ui.createConnectionAction", true, SEPARATOR_ID_ZCONN_MAPPING); //$NON-NLS-1$
 
 			// Within each section, actions appear in the order they are added.

@@ -78,6 +78,7 @@ public class ZosConnectDomainActionProvider extends XMLDomainActionProvider {
 				
 				//add Actions
 				//Map Actions
+				zosConnectToolbar.createSection(SEPARATOR_ID_ZCONN_MAPPING);
 				zosConnectToolbar.addActionToSection(
 						"com.ibm.msl.mapping.ui.deleteAction", true, SEPARATOR_ID_ZCONN_MAPPING);
 				
