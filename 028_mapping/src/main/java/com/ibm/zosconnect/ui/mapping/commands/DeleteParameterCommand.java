@@ -158,12 +158,11 @@ public class DeleteParameterCommand extends ParameterCommand {
 				MappingDesignator designator = connection.getMappingModel();
 				if (designator != null && designator.getObject() == ioEditPartContentNode) {
 					// The reference name is stored before the object is cleared, so the designator
-					// still names the deleted element. Only the first matching connection in each
+					// still names the deleted element. Every matching connection in each
 					// list is taken.
 					designator.setRefName(ModelUtils.getRefName(designator));
 					deletedParameter.getMapped().add(designator);
 					designator.setObject(null);
-					break;
 				}
 			}
 			//Search the target connections
@@ -175,7 +174,6 @@ public class DeleteParameterCommand extends ParameterCommand {
 					designator.setRefName(ModelUtils.getRefName(designator));
 					deletedParameter.getMapped().add(designator);
 					designator.setObject(null);
-					break;
 				}
 			}
 		}
@@ -199,8 +197,9 @@ public class DeleteParameterCommand extends ParameterCommand {
 	@Override
 	public void undo() {
 		List<ParameterWrapper> deletedOK = new ArrayList<ParameterWrapper>();
-		// Wrappers are restored in the same order they were deleted.
-		for (ParameterWrapper deletedElement : deletedParameters) {
+		// Wrappers are restored in the reverse order they were deleted.
+		for (int i = deletedParameters.size() - 1; i >= 0; i--) {
+			ParameterWrapper deletedElement = deletedParameters.get(i);
 			undoDeleteParameter(deletedElement);
 			deletedOK.add(deletedElement);
 		}
@@ -231,7 +230,7 @@ public class DeleteParameterCommand extends ParameterCommand {
 			insertIndex = Math.min(modelGroupIndex, insertIndex);
 			modelGroupContents.add(insertIndex, particle);
 		}
-		if (modelGroupNode != null && contentNode != null) {
+		if (modelGroupNode != null && contentNode != null && !modelGroupNode.getContent().contains(contentNode)) {
 			List<ContentNode> modelGroupNodeContent = modelGroupNode.getContent();
 			int insertIndex = modelGroupNodeContent.isEmpty() ? 0 : modelGroupNodeContent.size();
 			// This uses the schema group index, not a separate index for the node list.
