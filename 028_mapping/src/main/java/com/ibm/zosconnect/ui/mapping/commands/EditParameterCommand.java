@@ -105,7 +105,7 @@ public class EditParameterCommand extends ParameterCommand {
 		 selectedEle.setName(actionModel.getParameterName());
 		 XSDParticle selectedElePart = null;
 		 // The occurrence, type and array format values are saved and changed only when the
-		 // element has a particle parent. Undo still uses the particle without a null check.
+		 // element has a particle parent; otherwise the node's own values are saved below.
 		 if (selectedEle.eContainer() instanceof XSDParticle) {
 		   selectedElePart = (XSDParticle)selectedEle.eContainer();
 		   editedParameter.setParticle(selectedElePart);
@@ -133,6 +133,11 @@ public class EditParameterCommand extends ParameterCommand {
 		 }
 		 MappingIOType ioEditPartType = (MappingIOType)this.mappingIOEditPart.getModel();
          XMLDataContentNode ioEditPartContentNode = (XMLDataContentNode) ioEditPartType.getModel();
+         if (selectedElePart == null) {
+        	 editedParameter.setMinOccurs(ioEditPartContentNode.getMinOccurs());
+        	 editedParameter.setMaxOccurs(ioEditPartContentNode.getMaxOccurs());
+        	 editedParameter.setJsonType(OpenApi2xUtil.getJsonPrimitiveTypeFromXsdSimpleType(selectedEle));
+         }
          // set the displayName
          ioEditPartContentNode.setDisplayName(actionModel.getParameterName());
          // set the minOccurs and maxOccurs from the action model
@@ -190,10 +195,12 @@ public class EditParameterCommand extends ParameterCommand {
 		element.setName(editedParameter.getElementName());
 		XSDParticle particle = editedParameter.getParticle();
 		XMLDataContentNode contentNode = editedParameter.getContentNode();
-		particle.setMinOccurs(editedParameter.getMinOccurs());
-		particle.setMaxOccurs(editedParameter.getMaxOccurs());
-		ZCeeMappingUtil.setXsdSimpleTypeFromJsonPrimitiveType(element, editedParameter.getJsonType());
-		ZosConnectXsdUtil.setArrayFormatAppInfo(element, editedParameter.getArrayFormat());
+		if (particle != null) {
+			particle.setMinOccurs(editedParameter.getMinOccurs());
+			particle.setMaxOccurs(editedParameter.getMaxOccurs());
+			ZCeeMappingUtil.setXsdSimpleTypeFromJsonPrimitiveType(element, editedParameter.getJsonType());
+			ZosConnectXsdUtil.setArrayFormatAppInfo(element, editedParameter.getArrayFormat());
+		}
 		contentNode.setDisplayName(editedParameter.getElementName());
 		// The node's occurrence limits are restored from values that were saved from the particle,
 		// not from the node.
