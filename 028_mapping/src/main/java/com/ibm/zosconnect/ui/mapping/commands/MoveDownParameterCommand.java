@@ -111,6 +111,9 @@ public class MoveDownParameterCommand extends ParameterCommand {
 		EList<XSDParticle> selXsdGroupParts = selXsdGroup.getContents();
 		// Index is -1 if the particle is not in its own group's contents.
 		int selXsdPartIndex = selXsdGroupParts.indexOf(selXsdPart);
+		if (selXsdPartIndex + 1 >= selXsdGroupParts.size()) {
+			return;
+		}
 
 		// Move the selXsdPart down one index
 		ECollections.move(selXsdGroupParts, selXsdPartIndex + 1, selXsdPart);
