@@ -112,6 +112,9 @@ public class MoveUpParameterCommand extends ParameterCommand {
 		XSDModelGroup selXsdGroup = (XSDModelGroup) selXsdPart.eContainer();
 		EList<XSDParticle> selXsdGroupParts = selXsdGroup.getContents();
 		int selXsdPartIndex = selXsdGroupParts.indexOf(selXsdPart);
+		if (selXsdPartIndex <= 0) {
+			return;
+		}
 
 		// Move the selXsdPart up one index
 		ECollections.move(selXsdGroupParts, selXsdPartIndex - 1, selXsdPart);
