@@ -150,6 +150,7 @@ public class ZosConnectDeleteChildElementCommand extends
 		selectedTypeIndex = ioEditPartGroupTypeNode.getDataContent().indexOf(ioEditPartContentNode);
 		
 		ioEditPartGroupTypeNode.getDataContent().remove( ioEditPartContentNode );
+		ioEditPartGroupNode.getContent().remove( ioEditPartContentNode );
 	
 		//----------------------------------------------------
 		// Save xml model data to wrapper element
@@ -216,9 +217,10 @@ public class ZosConnectDeleteChildElementCommand extends
 	@Override
 	public void undo() {
 		List<ZosConnectElementWrapper> deletedOK = new ArrayList<ZosConnectElementWrapper>();
-		// Wrappers are undone in deletion order; all of them are removed afterwards, so canUndo
+		// Wrappers are undone in reverse deletion order; all of them are removed afterwards, so canUndo
 		// becomes false.
-		for (ZosConnectElementWrapper deletedElement1 : this.deletedElements) {
+		for (int i = this.deletedElements.size() - 1; i >= 0; i--) {
+			ZosConnectElementWrapper deletedElement1 = this.deletedElements.get(i);
 			undoDeleteElement(deletedElement1);
 			deletedOK.add(deletedElement1);
 		}
