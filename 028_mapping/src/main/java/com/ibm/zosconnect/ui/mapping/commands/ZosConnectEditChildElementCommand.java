@@ -83,17 +83,17 @@ public  class ZosConnectEditChildElementCommand  extends ZosConnectMappingComman
 		
 		XSDElementDeclaration selectedEle = (XSDElementDeclaration)getRealModel(mappingIOEditPart);
 		editedElement.setElement(selectedEle);
+		editedElement.setJsonType(ZosConnectMappingUtil.getJsonPrimitiveTypeFromXsdSimpleType(selectedEle));
 
 		XSDParticle selectedElePart = null;
 		if (selectedEle.eContainer() instanceof XSDParticle) {
 			selectedElePart = (XSDParticle) selectedEle.eContainer();
 			editedElement.setParticle(selectedElePart);
-			// The old occurrence bounds and JSON type are saved before anything changes; undo
+			// The old occurrence bounds are saved before anything changes; undo
 			// restores from these. They are saved only when the element is inside a particle.
 			editedElement.setMinOccurs(selectedElePart.getMinOccurs());
 			editedElement.setMaxOccurs(selectedElePart.getMaxOccurs());
 			editedElement.setType(selectedEle.getType());
-			editedElement.setJsonType(ZosConnectMappingUtil.getJsonPrimitiveTypeFromXsdSimpleType(selectedEle));
 			if (actionDelegate.isRequired() ) {
 				// Only minOccurs is changed; maxOccurs is saved for undo but left as it is.
 				selectedElePart.setMinOccurs(1);
@@ -106,6 +106,10 @@ public  class ZosConnectEditChildElementCommand  extends ZosConnectMappingComman
 		MappingIOType ioEditPartType = (MappingIOType)mappingIOEditPart.getModel();
 						
 		XMLDataContentNode ioEditPartContentNode = (XMLDataContentNode)ioEditPartType.getModel();
+		if (selectedElePart == null) {
+			editedElement.setMinOccurs(ioEditPartContentNode.getMinOccurs());
+			editedElement.setMaxOccurs(ioEditPartContentNode.getMaxOccurs());
+		}
 
 		if (actionDelegate.isRequired()) {
 			ioEditPartContentNode.setMinOccurs(1);
@@ -113,8 +117,8 @@ public  class ZosConnectEditChildElementCommand  extends ZosConnectMappingComman
 			ioEditPartContentNode.setMinOccurs(0);
 		}
 
-		// The content node is updated even when no particle was found, but then nothing is saved
-		// for undo to restore it.
+		// The content node is updated even when no particle was found; its own bounds were then
+		// saved above for undo.
 		ZosConnectMappingUtil.setXmlTypeFromJsonPrimitiveType(ioEditPartContentNode, actionDelegate.getElementType());
 
 		editedElement.setContentNode(ioEditPartContentNode); 
@@ -156,13 +160,15 @@ public  class ZosConnectEditChildElementCommand  extends ZosConnectMappingComman
 		XMLDataContentNode contentNode = editedElement.getContentNode();
 		
 		
-		// Assumes execute found a particle; if it did not, particle is null and this throws.
-		particle.setMinOccurs(editedElement.getMinOccurs());
-		particle.setMaxOccurs(editedElement.getMaxOccurs());
+		// The particle's bounds and the XSD type are restored only when execute found a particle.
+		if (particle != null) {
+			particle.setMinOccurs(editedElement.getMinOccurs());
+			particle.setMaxOccurs(editedElement.getMaxOccurs());
 		
-		ZosConnectMappingUtil.setXsdSimpleTypeFromJsonPrimitiveType(element, editedElement.getJsonType());
+			ZosConnectMappingUtil.setXsdSimpleTypeFromJsonPrimitiveType(element, editedElement.getJsonType());
+		}
 
-		// The content node gets the particle's saved bounds, not its own earlier values.
+		// The content node gets the saved bounds: the particle's, or its own without a particle.
 		contentNode.setMinOccurs(editedElement.getMinOccurs());
 		contentNode.setMaxOccurs(editedElement.getMaxOccurs());
 		
