@@ -635,9 +635,12 @@ public class ZCeeMappingValidatorUtil {
 		BigDecimal fromValue = null;
 		try {
 			// BigDecimal accepts values with fractions and exponents, such as "1.5" or "1E3".
-			// Parsing here therefore only decides whether the value is numeric. It rejects "",
-			// surrounding spaces and values such as "abc".
+			// A value with a fractional part is then rejected as not a whole number. Parsing also
+			// rejects "", surrounding spaces and values such as "abc".
 			fromValue = new BigDecimal(fromString);
+			if (fromValue.signum() != 0 && fromValue.stripTrailingZeros().scale() > 0) {
+				throw new NumberFormatException();
+			}
 		} 
 		catch (NumberFormatException e) {
 			problems.add(

@@ -254,8 +254,11 @@ public class ZosConnectMappingValidatorUtil {
 		try {
 			// An empty string (the null case) throws here, so a missing assign value is reported
 			// as not numeric instead of being treated as zero. Exponent forms such as "1E3" parse
-			// and are accepted even for integer types.
+			// and are accepted for integer types when whole; a fractional part is rejected.
 			fromValue = new BigDecimal(fromString);
+			if (fromValue.signum() != 0 && fromValue.stripTrailingZeros().scale() > 0) {
+				throw new NumberFormatException();
+			}
 		} catch (NumberFormatException e) {
 			problems.add(new ZosConnectMappingValidationProblem(2,
 				      Xlat.error("ERROR_ASSIGN_VALUE_NOT_NUMERIC", new String[] { ZosConnectMappingUtil.getTypeNameForMsgInsert(toDesignator),  ZosConnectMappingUtil.getRefNameForMsgInsert(toDesignator)}),

@@ -8,12 +8,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.core.resources.IResource;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.xsd.XSDElementDeclaration;
 import org.junit.jupiter.api.Test;
@@ -25,6 +29,9 @@ import com.ibm.msl.mapping.MappingRoot;
 import com.ibm.msl.mapping.MappingSingleton;
 import com.ibm.msl.mapping.util.MappingResourceImpl;
 import com.ibm.msl.mapping.util.ModelUtils;
+import com.ibm.msl.mapping.xml.node.XMLDataContentNode;
+import com.ibm.msl.mapping.xml.node.XMLTypeNode;
+import com.ibm.zosconnect.ui.common.validation.MappingValidationProblem2;
 import com.ibm.zosconnect.ui.jet.msl.RequestMSLWithInlinedXMLSchema;
 import com.ibm.zosconnect.ui.mapping.util.msl.model.ZCeeInputMappingModel;
 import com.ibm.zosconnect.ui.mapping.util.msl.walker.MappingRootWalker;
@@ -118,6 +125,25 @@ class ZCeeMappingLoadSaveTest {
         assertEquals("order/quantity", ZCeeMappingUtil.getDesignatorFullPath(assigned, "/"));
         assertFalse(ZCeeMappingUtil.isHttpInputDesignator(assigned));
         assertTrue(ZCeeMappingUtil.isHttpInputDesignator(model.getMoveMappings().get(0).getInputs().get(0)));
+    }
+
+    @Test
+    void assignOfAFractionToAnIntegerFieldIsFlagged() throws Exception {
+        String document = requestMapping().replace("xsd:int", "xsd:integer")
+                .replace("            <updates>\n            </updates>\n        </passthrough>",
+                "            <updates>\n            </updates>\n        </passthrough>\n"
+                        + "        <assign value=\"2\"><output path=\"quantity\"/></assign>");
+        ZCeeInputMappingModel model = new ZCeeInputMappingModel();
+        new MappingRootWalker(ModelUtils.getMappingRoot(load(document.getBytes(StandardCharsets.UTF_8)))).accept(model);
+        Mapping assign = model.getAssignMappings().get(0);
+        XMLTypeNode quantity = ((XMLDataContentNode) assign.getOutputs().get(0).getObject()).getType();
+        IResource mappingFile = (IResource) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { IResource.class }, (proxy, method, args) -> null);
+        for (String value : new String[] { "12", "1.5" }) {
+            List<MappingValidationProblem2> problems = new ArrayList<MappingValidationProblem2>();
+            ZCeeMappingValidatorUtil.validateAssignValue(value, quantity, assign, mappingFile, problems);
+            assertEquals("1.5".equals(value), !problems.isEmpty(), value);
+        }
     }
 
     @Test
