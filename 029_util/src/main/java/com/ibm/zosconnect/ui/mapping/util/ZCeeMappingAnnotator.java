@@ -186,8 +186,7 @@ public class ZCeeMappingAnnotator
                 || ZosConnectXsdUtil.isHttpInputQueryParametersGroup(xsdParentElement))){
 
             // Only optional parameters get an explicit "false". Mandatory ones (minOccurs of 1 or
-            // more) are left with no required annotation, and getRequired also returns false for
-            // them.
+            // more) are left with no required annotation, which getRequired reads as true.
             if(minOccurs == 0){
                 setRequired(mappingDesignator, false);
             }
@@ -506,16 +505,24 @@ public class ZCeeMappingAnnotator
      * Return true if this is a required HTTP parameter, or false
      * if it is not required.
      * 
-     * @return true if the required annotation is set to true
+     * @return true if the required annotation is set to true, or is missing on a header, path
+     *         or query parameter
      */
     public static boolean getRequired(MappingDesignator mappingDesignator) {
         boolean retVal = false;
         
         if(mappingDesignator != null){
             Map<String, String> annotations = mappingDesignator.getAnnotations();
-            // A missing annotation reads as false, so "not required" and "never annotated" cannot
-            // be told apart here.
-            retVal = BooleanUtils.toBoolean(annotations.get(ZosConnectMappingAnnotations.REQUIRED.value()));
+            // A missing annotation on a header, path or query field means required; elsewhere it
+            // reads as false.
+            String value = annotations.get(ZosConnectMappingAnnotations.REQUIRED.value());
+            if (value != null) {
+                retVal = BooleanUtils.toBoolean(value);
+            } else {
+                String httpIn = getHttpIn(mappingDesignator);
+                retVal = HttpIn.HEADER.value().equals(httpIn) || HttpIn.PATH.value().equals(httpIn)
+                        || HttpIn.QUERY.value().equals(httpIn);
+            }
         }
         
         return retVal;

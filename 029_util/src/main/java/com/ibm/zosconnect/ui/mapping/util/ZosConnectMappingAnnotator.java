@@ -167,7 +167,7 @@ public class ZosConnectMappingAnnotator {
 				.getXSDElementDeclaration((EObject) mappingDesignator.getObject());
 
 		// The default XSD minOccurs of 1 leaves the annotation unset, which getRequired then reads
-		// as false.
+		// as true.
 		int minOccurs = XSDUtils.getMinOccurs(xsdElement);
 		XSDElementDeclaration xsdParentElement = ZosConnectMappingUtil
 				.getParentXSDElementDeclaration(mappingDesignator.getObject());
@@ -286,9 +286,17 @@ public class ZosConnectMappingAnnotator {
 	public static boolean getRequired(MappingDesignator mappingDesignator) {
 		boolean retVal = false;
 		if (mappingDesignator != null) {
-			// A missing annotation reads as false here, the same result as an explicit "false".
-			retVal = BooleanUtils.toBoolean(
-					(String) mappingDesignator.getAnnotations().get(ZosConnectMappingAnnotations.REQUIRED.value()));
+			// A missing annotation on a header, path or query field means required; elsewhere it
+			// reads as false.
+			String value = (String) mappingDesignator.getAnnotations()
+					.get(ZosConnectMappingAnnotations.REQUIRED.value());
+			if (value != null) {
+				retVal = BooleanUtils.toBoolean(value);
+			} else {
+				String httpIn = getHttpIn(mappingDesignator);
+				retVal = HttpIn.HEADER.value().equals(httpIn) || HttpIn.PATH.value().equals(httpIn)
+						|| HttpIn.QUERY.value().equals(httpIn);
+			}
 		}
 		return retVal;
 	}
