@@ -341,7 +341,8 @@ public class Jsd2XsdConverter {
         if ("array".equals(firstTopFieldType)) {
             // Only an array's items type decides whether it counts as an object here; an array of
             // objects with one top-level field is kept as the root without a wrapper.
-            firstTopFieldType = getFirstTypeAsText(firstTopFieldNode.get("items"));
+            JsonNode firstTopFieldItems = firstTopFieldNode.get("items");
+            firstTopFieldType = (firstTopFieldItems != null) ? getFirstTypeAsText(firstTopFieldItems) : null;
         }
 
         //If there is only one top level field and it is a type:object, we will assume that's our global/root element.
