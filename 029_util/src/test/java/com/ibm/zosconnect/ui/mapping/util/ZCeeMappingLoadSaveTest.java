@@ -33,6 +33,7 @@ import com.ibm.msl.mapping.xml.node.XMLDataContentNode;
 import com.ibm.msl.mapping.xml.node.XMLTypeNode;
 import com.ibm.zosconnect.ui.common.validation.MappingValidationProblem2;
 import com.ibm.zosconnect.ui.jet.msl.RequestMSLWithInlinedXMLSchema;
+import com.ibm.zosconnect.ui.mapping.util.jsd2xsd.Jsd2XsdConverterFactory;
 import com.ibm.zosconnect.ui.mapping.util.msl.model.ZCeeInputMappingModel;
 import com.ibm.zosconnect.ui.mapping.util.msl.walker.MappingRootWalker;
 
@@ -144,6 +145,16 @@ class ZCeeMappingLoadSaveTest {
             ZCeeMappingValidatorUtil.validateAssignValue(value, quantity, assign, mappingFile, problems);
             assertEquals("1.5".equals(value), !problems.isEmpty(), value);
         }
+    }
+
+    @Test
+    void fieldWithoutATypeDoesNotStopTheSchemaConversion() throws Exception {
+        ByteArrayOutputStream xsd = new ByteArrayOutputStream();
+        new Jsd2XsdConverterFactory()
+                .setJsonFromString("{\"type\":\"object\",\"properties\":{\"item\":{\"type\":\"string\"},"
+                        + "\"note\":{\"description\":\"free text\"}}}")
+                .setOutputStream(xsd).setTargetNamespace(JSON_OUTPUT + "POST").setGlobalElementName("order").create().run();
+        assertTrue(xsd.toString(StandardCharsets.UTF_8).contains("name=\"item\""), xsd.toString(StandardCharsets.UTF_8));
     }
 
     @Test

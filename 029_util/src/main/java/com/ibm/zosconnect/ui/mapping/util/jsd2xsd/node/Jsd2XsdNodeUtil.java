@@ -110,6 +110,9 @@ public class Jsd2XsdNodeUtil {
 				Map.Entry<String, JsonNode> nextField = fields.next();
 				Jsd2XsdNode nextNode = createJsd2XsdNodeFromJsonNode(
 						nextField.getKey(), nextField.getValue());				
+				if (nextNode == null) {
+					continue;
+				}
 				// The stack top is this object node, which was pushed above.
 				parentJsd2XsdNodes.peek().getContents().add(nextNode);
 				// Saves a copy of the current stack as the ancestor chain, root first.
