@@ -60,6 +60,7 @@ public abstract class AbstractEditFieldDialog extends StatusDialog implements Ve
 			// Existing indent is subtracted so repeated calls start from the unindented position
 			// instead of accumulating indent.
 			controlLocation.x -= gd_control.horizontalIndent; //Ignore indentation
+			controlLocation.x += control.getParent().toDisplay(new Point(1,1)).x - getMainComposite().toDisplay(new Point(0,0)).x;
 			maxStartX = Math.max(maxStartX, controlLocation.x);
 		}
 
