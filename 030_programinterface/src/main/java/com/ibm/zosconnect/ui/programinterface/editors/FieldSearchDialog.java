@@ -290,8 +290,7 @@ public class FieldSearchDialog extends Dialog implements SelectionListener {
 
         {
 
-            // Anything thrown during a search is logged and swallowed, including the index error
-            // that getAllTreeItems raises for a tree with no items, so the dialog stays open.
+            // Anything thrown during a search is logged and swallowed, so the dialog stays open.
             logger.throwing(this.getClass().getName(), "", e); //$NON-NLS-1$
             EclipseLogger.logError(e);
 
@@ -300,17 +299,16 @@ public class FieldSearchDialog extends Dialog implements SelectionListener {
     } // end-widgetSelected
 
     /**
-     * Collects the first root item and all descendants of the root items.
+     * Collects every root item, each followed by its descendants.
      *
      * @param tree tree containing tree object items.
      *
      */
     private static void getAllTreeItems(Tree tree, List<TreeItem> allItems) {
 
-        // Only the first root item is added itself; later roots are never added, though the
-        // descendants of every root are. So search can match the first root but no other root.
-        allItems.add(tree.getItems()[0]);
+        // Each root item is added, followed by its descendants, so search can match any root.
         for (TreeItem item : tree.getItems()) {
+            allItems.add(item);
             getAllItems(item, allItems);
         }
 
