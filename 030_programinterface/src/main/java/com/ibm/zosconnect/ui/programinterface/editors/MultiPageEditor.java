@@ -307,7 +307,7 @@ public class MultiPageEditor extends MultiPageEditorPart implements ITabbedPrope
         // finished opening; the page may have been disposed in the meantime.
         Display.getDefault().asyncExec(new Runnable() {
             public void run() {
-                if (XSwt.isDisposed(tranEditorPage.getPage())) {
+                if (tranEditorPage == null || XSwt.isDisposed(tranEditorPage.getPage())) {
                     return;
                 }
 
@@ -372,7 +372,9 @@ public class MultiPageEditor extends MultiPageEditorPart implements ITabbedPrope
                     new String[] {unknownCapabilities});
             IStatus status = new org.eclipse.core.runtime.Status(IStatus.ERROR,
                     "com.ibm.zosconnect.ui.programinterface", errorMsg); //$NON-NLS-1$
-            // This flag makes dispose skip all cleanup, because no pages or listener were created.
+            // This flag makes dispose skip all cleanup, because no pages were created and the
+            // listener added by setInput is removed here.
+            ResourcesPlugin.getWorkspace().removeResourceChangeListener(getResourceTracker());
             hasCapabilityErrors = true;
             throw new PartInitException(status);
         }
@@ -442,6 +444,9 @@ public class MultiPageEditor extends MultiPageEditorPart implements ITabbedPrope
                 if (delta.getMarkerDeltas().length > 0) {
                     Display.getDefault().asyncExec(new Runnable() {
                         public void run() {
+                            if (tranEditorPage == null) {
+                                return;
+                            }
                             tranEditorController.refreshMarkers();
                             tranEditorPage.refreshViewer();
                         }
