@@ -1785,8 +1785,12 @@ public class TransactionEditorPage extends FormPage implements SelectionListener
 		// the root node stays null for types not handled here
 		TranTreeObject rootNode = null;
 		if (spType == ServiceArchiveConstants.SP_Type.IMS || spType == ServiceArchiveConstants.SP_Type.CICS_CHANNEL) {
-			// Only the request tree is searched, even when this page shows the response.
-			rootNode = controller.getInvisibleRootRequest().getChildren()[0];
+			// The tree this page shows is searched; direction 0 is the request.
+			if (msgDirection == 0) {
+				rootNode = controller.getInvisibleRootRequest().getChildren()[0];
+			} else {
+				rootNode = controller.getInvisibleRootResponse().getChildren()[0];
+			}
 		} else if (spType == ServiceArchiveConstants.SP_Type.CICS_COMM_AREA
 				|| spType == ServiceArchiveConstants.SP_Type.IMS_LDS
 				|| spType == ServiceArchiveConstants.SP_Type.MQ_MESSAGE) {
