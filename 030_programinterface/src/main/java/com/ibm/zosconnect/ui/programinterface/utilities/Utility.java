@@ -4,7 +4,6 @@ import com.ibm.zosconnect.ui.programinterface.ProgramInterfacePlugin;
 import com.ibm.zosconnect.ui.programinterface.controllers.model.GwTreeParent;
 import com.ibm.zosconnect.ui.programinterface.controllers.model.ServiceNode;
 
-import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +72,7 @@ public class Utility {
 			ProgramInterfacePlugin plugin = ProgramInterfacePlugin.getDefault();
 			// Any failure to find or resolve the bundle root, or to build the URL, returns null
 			// rather than throwing.
-			URL installURL = plugin.getBundle().getEntry(File.separator);
+			URL installURL = plugin.getBundle().getEntry("/");
 			URL url = FileLocator.resolve(installURL);
 			return new URL(url, path);
 		} catch (Exception e) {
@@ -149,7 +148,7 @@ public class Utility {
 
 	public static List<GwTreeParent> getSelectedNodes(ExecutionEvent event){
 		HandlerUtil.getActivePart(event);
-		ISelection selection = null;
+		ISelection selection = HandlerUtil.getCurrentSelection(event);
 		return getSelectedNodes(selection);
 	}
 
