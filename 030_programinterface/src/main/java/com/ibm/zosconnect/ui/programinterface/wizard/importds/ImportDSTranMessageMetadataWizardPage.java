@@ -419,6 +419,7 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 	 */
 	private void addListeners() {
 		// Modify Listeners
+		fileNameField.removeModifyListener(this); // populateFileCombo may already have attached it
 		fileNameField.addModifyListener(this);
 
 		//Listeners for fields on the page
@@ -1085,11 +1086,13 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 					&& (wizardMessage.equals(PgmIntXlat.getError().getString("IDSW_ERR_01"))
 							|| wizardMessage.equals(getParseErrorMessage())
 							|| wizardMessage.equals(PgmIntXlat.getError().getString("IDSW_ERR_03")))) {
+				// The new language is stored before the re-parse, so the parse and its error
+				// message use the selected language.
+				controller.setImportLanguage(importLanguage);
 				updateFromFileField();
+			} else {
+				controller.setImportLanguage(importLanguage);
 			}
-			// The new language is stored after the re-parse; during that parse the controller
-			// still holds the old language and the old language name in its error message.
-			controller.setImportLanguage(importLanguage);
 		} 
 		logger.exiting(this.getClass().getName(), "setSourceType()"); //$NON-NLS-1$
 	}
@@ -1395,18 +1398,17 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 			if (impliedPdsList != null && impliedPdsList.size()==1) {
 				PartitionedDataSet pds = impliedPdsList.get(0);
 
-				// Members are registered and the combo is filled only the first time a PDS is
-				// seen. For a known PDS the member combo keeps its current items and only the
-				// selected member name is set.
+				// Members are registered only the first time a PDS is seen, but the data set
+				// name and member combo are switched to the chosen PDS every time.
+				HashMap<PartitionedDataSet, Vector<Member>> impliedPdsMembers = importDataSetWizard.getImpliedPdsMembers();
+				Vector<Member> pds_members = impliedPdsMembers.get(pds);
 				if (!controller.pdsAlreadyInList(pds)) { // add to the list if it's new
 					controller.addPds(pds);
-					HashMap<PartitionedDataSet, Vector<Member>> impliedPdsMembers = importDataSetWizard.getImpliedPdsMembers();
-					Vector<Member> pds_members = impliedPdsMembers.get(pds);
 					controller.addToAllPdsMembers(pds, pds_members);
-					// Now populate the pds name first, followed by the populated Zos Members
-					setDataEntryName(pds.getPath());
-					populateMemberCombo(pds_members); 
 				}
+				// Now populate the pds name first, followed by the populated Zos Members
+				setDataEntryName(pds.getPath());
+				populateMemberCombo(pds_members); 
 				// This assumes the import wizard returned at least one selected member whenever
 				// exactly one implied PDS exists; elementAt(0) throws if the selection is empty.
 				fileNameField.setText(((Member) importDataSetWizard.getSelectedMembers().elementAt(0)).getName());
