@@ -92,6 +92,9 @@ public class ServiceInterfaceEditing implements Function<Path, Path> {
         importer.parseApplicationSourceFile(sources.toString(), "ACCT.inc", TranDataStructureController.PLI_DS);
         assertNull(importer.getImportParseException());
         assertNull(importer.addAssociationSingleSeg("ACCT", "ORDERS", "COMMAREA", "ACCT.inc"));
+        // the copybook chosen again comes from the importer's cache and is still COBOL
+        importer.parseApplicationSourceFile(sources.toString(), "ORDER.cpy", TranDataStructureController.COBOL_DS);
+        assertTrue(importer.isCOBOLLanguage());
         java.util.Vector<DataStructureSegmentAssociation> imported = importer.getAssociations();
         editor.addImportedDS(imported);
         Map<String, ?> fields = editor.getFieldPathToFieldModel();

@@ -100,6 +100,9 @@ public class TranDataStructureController {
 
 	private boolean isCOBOLLanguage = true;
 
+	private Map<String, Boolean> fileNameToIsCOBOL = new HashMap<String, Boolean>();
+	private Map<String, ImportParseException> fileNameToParseException = new HashMap<String, ImportParseException>();
+
 	private String tempFileName;
 
 	private IFile tempFile;
@@ -278,8 +281,13 @@ public class TranDataStructureController {
 		TranDataStructureParser parser = new TranDataStructureParser(this);
 
 		// The return comes after lastDirectory is set, so a cached file becomes the current file
-		// without any temp file being created or any parse exceptions being updated.
+		// without any temp file being created. Its language and parse error are restored.
 		if (dataStructures != null) {
+			Boolean cachedIsCOBOL = fileNameToIsCOBOL.get(fullPathName);
+			if (cachedIsCOBOL != null) {
+				isCOBOLLanguage = cachedIsCOBOL.booleanValue();
+			}
+			importParseException = fileNameToParseException.get(fullPathName);
 			return;
 		}
 		// A data set member is copied into a workspace temp file named with the extension for the
@@ -331,6 +339,8 @@ public class TranDataStructureController {
 		if ((importParseException == null) && (typeEx != null)) {
 			importParseException = typeEx;
 		}
+		fileNameToIsCOBOL.put(fullPathName, Boolean.valueOf(isCOBOLLanguage));
+		fileNameToParseException.put(fullPathName, importParseException);
 
 		return;
 	}
@@ -448,14 +458,16 @@ public class TranDataStructureController {
 				for (int j = 0; j < segments.size(); j++) {
 					SegmentType seg = segments.get(j);
 					String currSegName = seg.getOriginalName();
-					// Segment names are matched on original names. This means the generated
-					// "Segment n" labels from getSegmentNames match only if the original name is
-					// that same text.
+					// Segment names are matched on original names, or on the generated
+					// "Segment n" label from getSegmentNames when there is no original name.
+					if (currSegName == null || currSegName.isEmpty()) {
+						currSegName = PgmIntXlat.getLabel().getString("TMME_SEGMENT") + " " + (j + 1);
+					}
 					if (currSegName.equals(segmentName)) {
 						selectedSegmentId = seg.getId();
 					}
 
-					Collision collisionType = checkDsNameCollision(seg, dataStructureName, segmentName);
+					Collision collisionType = checkDsNameCollision(seg, currSegName, dataStructureName, segmentName);
 					// This is recomputed for each segment, but it always depends only on the
 					// message and the name, so the last value is the same as the first.
 					canUseOrigNameAsRename = checkUseOrigNameAsRename(currMessage, dataStructureName);
@@ -619,20 +631,22 @@ public class TranDataStructureController {
 	 * Check to see if the associated data structure (to be imported) collides with a field of the given segment
 	 *
 	 * @param segType
+	 * @param segName
+	 *            The segment's name as getSegmentNames shows it
 	 * @param dsName
 	 * @param segmentImportingInto
 	 * @return {@link Collision#COLLISION_SAME_SEGMENT} if this data structure is already in the segment being imported into.
 	 *         {@link Collision#COLLISION_DIFFERENT_SEGMENT} if this data structure is in a different segment. {@link Collision#NO_COLLISION} if the name
 	 *         does not collide.
 	 */
-	private Collision checkDsNameCollision(SegmentType segType, String dsName, String segmentImportingInto) {
+	private Collision checkDsNameCollision(SegmentType segType, String segName, String dsName, String segmentImportingInto) {
 		for (int j = 0; j < segType.getField().size(); j++) {
 			FieldType fieldType = segType.getField().get(j);
 			if (fieldType.getOriginalName() != null) {
 				if (fieldType.getOriginalName().equals(dsName)) {
 					// The segment name is compared without case, but the field name is compared
 					// exactly. The first matching field decides the result.
-					if (segType.getOriginalName().equalsIgnoreCase(segmentImportingInto)) {
+					if (segName.equalsIgnoreCase(segmentImportingInto)) {
 						return Collision.COLLISION_SAME_SEGMENT;
 					} else {
 						return Collision.COLLISION_DIFFERENT_SEGMENT;
