@@ -92,7 +92,7 @@ public class DateTimeProposalGenerator implements DateTimePatternParserConstants
 			prevToken = parseTokens.get(currTokenIndex - 1);
 		else if (nextTokenIndex > 0)
 			prevToken = parseTokens.get(nextTokenIndex - 1);
-		else if (parseTokens.size() > 0)
+		else if (currTokenIndex < 0 && nextTokenIndex < 0 && parseTokens.size() > 0)
 			prevToken = parseTokens.get(parseTokens.size() - 1);
 
 		// return no proposals if current token is quoted or hex literal
