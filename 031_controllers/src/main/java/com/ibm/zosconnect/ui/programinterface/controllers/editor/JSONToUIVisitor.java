@@ -456,10 +456,10 @@ public class JSONToUIVisitor extends JSONConversionVisitor {
 		
 		FieldType prevFld = null;
 		
-		// Position 0 is the segment level, so a redefining composite directly under a segment
-		// skips the rewind. Otherwise the offset is rewound by the group maximum, and the children
+		// Position 0 is the segment level. A redefining composite at any level, including directly
+		// under a segment, rewinds the offset by the group maximum, and the children
 		// then advance it again.
-		if (redefines && (compositeFieldStackPos > 0)) {
+		if (redefines) {
 			int currFieldSize = field.getBytes();
 			int redefinesGroupFieldMaxSize = redefinesGroupFieldMaxSizeStack.elementAt(compositeFieldStackPos).intValue();
 			if (redefinesGroupFieldMaxSize==0) {
