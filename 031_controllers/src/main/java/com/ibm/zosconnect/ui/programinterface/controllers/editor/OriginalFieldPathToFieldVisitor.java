@@ -105,11 +105,12 @@ public class OriginalFieldPathToFieldVisitor implements IMessageVisitor {
 	@Override
 	public Object leafArrayField(FieldType field, FieldPath fieldPath, Stack<FieldType> fieldParents, boolean redefines, Object state) throws MessageWalkerException {
 		// the current field (which is an array) is the top element of the stack
-		FieldType arrayField = fieldParents.peek();
+		FieldType arrayField = fieldParents.pop();
 		// the sub-field is the field that is being visited
 		FieldType arraySubField = field;
 		// Process the array field as if it were a single element
 		processField(arrayField, fieldPath, fieldParents, redefines);
+		fieldParents.push(arrayField);
 		// Additionally, cache the array sub-field
 		fieldToArraySubField.put(arrayField, arraySubField);
 		return state;
