@@ -1602,7 +1602,7 @@ public class ProjectTreeFileHelper {
 	public static String marshallInterfaceToString(InterfaceFieldType interfaceRootField) throws JAXBException  {
 		if (serviceInterfaceMarshaller == null) {
 			if (serviceInterfaceContext == null) {
-				serviceInterfaceContext = JAXBContext.newInstance("com.ibm.im.ims.metadata.message.overlay", //$NON-NLS-1$
+				serviceInterfaceContext = JAXBContext.newInstance("com.ibm.zosconnect.wv.metadata.message.overlay", //$NON-NLS-1$
 					com.ibm.zosconnect.wv.metadata.message.overlay.ObjectFactory.class.getClassLoader());
 			}
 			serviceInterfaceMarshaller = serviceInterfaceContext.createMarshaller();
@@ -1632,7 +1632,7 @@ public class ProjectTreeFileHelper {
 	public static ServiceInterface unmarshallStringToInterface(String interfaceStr) throws JAXBException {
 		if (serviceInterfaceUnmarshaller == null) {
 			if (serviceInterfaceContext == null) {
-				serviceInterfaceContext = JAXBContext.newInstance("com.ibm.im.ims.metadata.message.overlay", //$NON-NLS-1$
+				serviceInterfaceContext = JAXBContext.newInstance("com.ibm.zosconnect.wv.metadata.message.overlay", //$NON-NLS-1$
 					com.ibm.zosconnect.wv.metadata.message.overlay.ObjectFactory.class.getClassLoader());
 			}
 			serviceInterfaceUnmarshaller = serviceInterfaceContext.createUnmarshaller();
@@ -1647,7 +1647,7 @@ public class ProjectTreeFileHelper {
 	public static ServiceInterface unmarshallFileToInterface(File interfaceFile) throws JAXBException, FileNotFoundException {
 		if (serviceInterfaceUnmarshaller == null) {
 			if (serviceInterfaceContext == null) {
-				serviceInterfaceContext = JAXBContext.newInstance("com.ibm.im.ims.metadata.message.overlay", //$NON-NLS-1$
+				serviceInterfaceContext = JAXBContext.newInstance("com.ibm.zosconnect.wv.metadata.message.overlay", //$NON-NLS-1$
 					com.ibm.zosconnect.wv.metadata.message.overlay.ObjectFactory.class.getClassLoader());
 			}
 			serviceInterfaceUnmarshaller = serviceInterfaceContext.createUnmarshaller();
