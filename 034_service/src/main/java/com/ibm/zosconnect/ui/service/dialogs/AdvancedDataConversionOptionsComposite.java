@@ -23,6 +23,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
@@ -535,6 +536,7 @@ public class AdvancedDataConversionOptionsComposite  extends Composite
 					controller.setOmitFieldsByValue(false);
 					omitFieldBytes.setEnabled(false);
 				}
+				omitFieldBytes.notifyListeners(SWT.Modify, new Event());
 			}	
 			else if (event.widget == omitEmptyFields) {
 				controller.setOmitOutputEmptyTags(omitEmptyFields.getSelection());
