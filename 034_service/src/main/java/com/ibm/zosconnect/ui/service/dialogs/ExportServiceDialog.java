@@ -168,8 +168,9 @@ public class ExportServiceDialog extends StatusDialog implements ModifyListener 
 						}
 						else {
 							// With no saved path, OK is disabled directly instead of through
-							// validateInput. The previous native path stays in the field.
+							// validateInput. The previous native path is cleared as well.
 							textFolder.setText("");
+							localNativePath = null;
 							XSwt.disable(okButton);
 						}
 					} catch (CoreException e1) {
@@ -201,6 +202,7 @@ public class ExportServiceDialog extends StatusDialog implements ModifyListener 
 						}
 						else {
 							textFolder.setText("");
+							localNativePath = null;
 							XSwt.disable(okButton);
 						}
 					} catch (CoreException e1) {
