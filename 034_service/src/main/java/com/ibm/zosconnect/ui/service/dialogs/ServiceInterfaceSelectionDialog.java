@@ -381,8 +381,6 @@ public class ServiceInterfaceSelectionDialog extends StatusDialog {
 		getButton(IDialogConstants.CANCEL_ID);
 		btnOk = getButton(IDialogConstants.OK_ID);
 		if (!isContextMenu) {
-			createButton(parent, IDialogConstants.CANCEL_ID,
-					IDialogConstants.CANCEL_LABEL, false);
 			// In the wizard case OK stays disabled until the list listener sees exactly one
 			// selected entry.
 			btnOk.setEnabled(false);
