@@ -121,9 +121,13 @@ public class ExportServiceHandler implements IHandler {
 	@Override
 	public boolean isEnabled() {
 		ISelectionService selectionService = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getSelectionService();
-		// The cast assumes the workbench selection is structured; any other kind of selection
-		// throws ClassCastException.
-		IStructuredSelection structuredSelection = (IStructuredSelection) selectionService.getSelection();
+		// Only a structured workbench selection can enable the command; any other kind of
+		// selection disables it.
+		ISelection selection = selectionService.getSelection();
+		if (!(selection instanceof IStructuredSelection)) {
+			return false;
+		}
+		IStructuredSelection structuredSelection = (IStructuredSelection) selection;
 		List<?> elements = structuredSelection.toList();
 		int numApis = elements.size();
 		if (numApis == 1) {
