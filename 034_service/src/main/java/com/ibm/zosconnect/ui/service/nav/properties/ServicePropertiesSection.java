@@ -243,18 +243,6 @@ public class ServicePropertiesSection extends AbstractPropertySection {
         // click would copy or open several, possibly stale, URLs.
         super.refresh();
 
-        // Check connectivity state
-        ZosConnectServerNode serverNode = (ZosConnectServerNode)selectedServiceNode.getParent().getParent();
-        if (!serverNode.getConnectedState()) {
-            // On a disconnected server nothing is reset, so the fields keep whatever the last
-            // connected refresh wrote, and the old listeners stay attached.
-            return; // can't get anything from a disconnected server
-        }
-
-        // Get service and service detail objects
-        this.service = selectedServiceNode.getService();
-        this.serviceDetail = selectedServiceNode.getServiceDetail();
-
         // Cleanup
         if (XSwt.isNotDisposed(this.imageLinkServiceUrl) && this.copyServiceUrlListener != null) {
             this.imageLinkServiceUrl.removeHyperlinkListener(copyServiceUrlListener);
@@ -273,6 +261,25 @@ public class ServicePropertiesSection extends AbstractPropertySection {
             this.linkServiceInvokeUrl.removeHyperlinkListener(clickServiceInvokeUrlListener);
             clickServiceInvokeUrlListener = null;
         }
+
+        // Check connectivity state
+        ZosConnectServerNode serverNode = (ZosConnectServerNode)selectedServiceNode.getParent().getParent();
+        if (!serverNode.getConnectedState()) {
+            // On a disconnected server the fields are cleared and no URL listeners are attached.
+            XSwt.setText(this.textServiceName, "");
+            XSwt.setText(this.textServiceProvider, "");
+            XSwt.setText(this.textServiceDescription, "");
+            XSwt.setText(this.textServiceStatus, "");
+            XSwt.setText(this.linkServiceUrl, "");
+            XSwt.setText(this.linkServiceInvokeUrl, "");
+            XSwt.setText(this.textDataTxformProvider, "");
+            XSwt.layout(containerComposite, true);
+            return; // can't get anything from a disconnected server
+        }
+
+        // Get service and service detail objects
+        this.service = selectedServiceNode.getService();
+        this.serviceDetail = selectedServiceNode.getServiceDetail();
 
         // Refresh composite fields
         XSwt.setText(this.textServiceName, StringUtils.trimToEmpty(service.getServiceName()));
