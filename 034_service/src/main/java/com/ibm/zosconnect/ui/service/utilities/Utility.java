@@ -77,7 +77,7 @@ public class Utility {
 			ZCeeUIServicePlugin plugin = ZCeeUIServicePlugin.getDefault();
 			// The bundle root entry is resolved to a concrete location so that path is taken
 			// relative to the install directory; any failure, including a null plugin, gives null.
-			URL installURL = plugin.getBundle().getEntry(File.separator);
+			URL installURL = plugin.getBundle().getEntry("/"); //$NON-NLS-1$
 			URL url1 = FileLocator.resolve(installURL);
 			url = new URL(url1,path);
 		} catch (Exception e) {
@@ -176,9 +176,9 @@ public class Utility {
 	{
 		HandlerUtil.getActivePart(event);
 		
-		ISelection selection = null;
+		ISelection selection = HandlerUtil.getCurrentSelection(event);
 		
-		// The selection passed on is always null, so this overload always returns an empty list.
+		// The current selection of the event is passed on; a missing selection gives an empty list.
 		return getSelectedNodes(selection);
 	}
 	
