@@ -261,8 +261,8 @@ public class AdvancedOptionsValidator {
 			String requestSIName = serviceProjectController.getServiceModel().getValue("requestSIName");
 			String responseSIName = serviceProjectController.getServiceModel().getValue("responseSIName");	
 			
-			// A null request interface name throws NullPointerException here.
-			if (requestSIName.equals(responseSIName)) {
+			// A missing request interface name is not treated as the same interface.
+			if (requestSIName != null && requestSIName.equals(responseSIName)) {
 				checkForError = true;
 			}
 			
@@ -312,7 +312,7 @@ public class AdvancedOptionsValidator {
 			String requestSIName = serviceProjectController.getServiceModel().getValue("requestSIName");
 			String responseSIName = serviceProjectController.getServiceModel().getValue("responseSIName");	
 			
-			if (requestSIName.equals(responseSIName)) {
+			if (requestSIName != null && requestSIName.equals(responseSIName)) {
 				checkForError = true;
 			}
 			
