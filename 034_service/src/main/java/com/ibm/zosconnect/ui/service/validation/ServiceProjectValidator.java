@@ -256,9 +256,11 @@ public class ServiceProjectValidator implements IServiceProjectValidator {
 
         for (ServiceExtensionCompositeProperty property : serviceExtension.getCompositeProperties()) {
             // Composite properties are checked whether or not they are present in the file, and
-            // they are then removed from the unexpected set. This uses servicePropertiesValidator
-            // without the null check made in the loop above.
-            addErrorIfFound(servicePropertiesValidator.validateDefinitionProperty(resourceImpl,property.getProjectKey(), serviceController.getServiceModel().getValue(property.getProjectKey())));
+            // they are then removed from the unexpected set. They are validated only when a
+            // servicePropertiesValidator is provided.
+            if (servicePropertiesValidator != null) {
+                addErrorIfFound(servicePropertiesValidator.validateDefinitionProperty(resourceImpl,property.getProjectKey(), serviceController.getServiceModel().getValue(property.getProjectKey())));
+            }
             existingNonStandardPropertyNamesList.remove(property.getProjectKey());
         }
         
