@@ -167,6 +167,7 @@ public class ServiceExtension {
 						}
 					}
 					helpContextId = extensionElement.getAttribute("helpContextId");
+					serviceInterfaceServiceType = StringUtils.defaultString(extensionElement.getAttribute("serviceInterfaceServiceType"));
 					// Tracks project keys only to warn on duplicates; both duplicates are still
 					// added.
 					ArrayList<String> existingProjectKeys = new ArrayList<String>();
@@ -236,7 +237,7 @@ public class ServiceExtension {
 			capabilityValidators.put(currID, allCapabilityValidators.get(currID));
 		}
 
-		// serviceInterfaceServiceType is never read from the element, so it stays empty.
+		// serviceInterfaceServiceType stays empty when the element does not declare it.
 		return new ServiceExtension(type, label, provider, validatorClass, sarGenClass, 
 				properties, capabilityValidators, configurationElement, validServiceTypes, providerPrivateServiceNames, 
 				helpContextId, compositeClass, compositeProperties, builderClass, projectNatureIds, serviceInterfaceServiceType);
@@ -474,7 +475,7 @@ public class ServiceExtension {
 		for (IConfigurationElement extensionElement : serviceTypeElements) {
 			if(extensionElement.getName().equals("service")) {
 				String serviceInterfaceServiceType = extensionElement.getAttribute("serviceInterfaceServiceType");
-				if (serviceInterfaceServiceType.equals(myServiceInterfaceServiceType)) {
+				if (serviceInterfaceServiceType != null && serviceInterfaceServiceType.equals(myServiceInterfaceServiceType)) {
 					serviceType = extensionElement.getAttribute("serviceType");
 				}
 			}
