@@ -152,7 +152,9 @@ public class ServiceExtensionProperty implements Comparable<ServiceExtensionProp
 	{
 		if (displayOrder != null) {
 			if (sep.getDisplayOrder() != null) {
-				return displayOrder.compareTo(sep.getDisplayOrder());
+				int result = displayOrder.compareTo(sep.getDisplayOrder());
+				//Same order: order them by label
+				return result != 0 ? result : this.getPropertyLabel().compareTo(sep.getPropertyLabel());
 			} else {
 				//This property has an order, but that property doesn't: order this property before that
 				return -1;
