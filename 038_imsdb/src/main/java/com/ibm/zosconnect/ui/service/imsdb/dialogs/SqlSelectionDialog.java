@@ -131,6 +131,7 @@ public class SqlSelectionDialog extends StatusDialog {
 				// OK is enabled only when exactly one entry is selected. Nothing here disables it
 				// again, so it stays enabled after the first such selection.
 				if (listSql.getSelectionCount() == 1) {
+					sqlText = (String) listSql.getData(listSql.getSelection()[0]);
 					btnOk.setEnabled(true);
 				}
 			}
@@ -176,6 +177,7 @@ public class SqlSelectionDialog extends StatusDialog {
 						EclipseLogger.logError(exception);
 					}
 					listSql.add(sourceSQLFile.getName());
+					listSql.setData(sourceSQLFile.getName(), sqlText);
 				}
 			}
 		 });
@@ -208,6 +210,7 @@ public class SqlSelectionDialog extends StatusDialog {
 							EclipseLogger.logError(exception);
 						}
 						listSql.add(name);	
+						listSql.setData(name, sqlText);
 					}	
 				}
 			}
