@@ -26,6 +26,7 @@ import com.ibm.zosconnect.ui.service.rest.db2.impl.Db2UIException;
 import com.ibm.zosconnect.ui.service.rest.db2.util.JsonSchemaUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -290,7 +291,8 @@ public class Db2ServiceManagerConnection extends AbstractConnection implements I
             // error body is joined line by line and wrapped with the status code in the message.
             if (db2Connection.getResponseCode() != 200) { // OK
                 // Extract Error Message
-                try (BufferedReader br = new BufferedReader(new InputStreamReader(db2Connection.getErrorStream()))) {
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(db2Connection.getErrorStream() != null
+                        ? db2Connection.getErrorStream() : new ByteArrayInputStream(new byte[0])))) {
                     final StringBuilder responseBody = new StringBuilder();
                     for (String line = br.readLine(); line != null; line = br.readLine()) {
                         responseBody.append(line).append("\n"); //$NON-NLS-1$
@@ -356,7 +358,8 @@ public class Db2ServiceManagerConnection extends AbstractConnection implements I
 
             if (db2Connection.getResponseCode() != 200) { // OK
                 // Extract Error Message
-                try (BufferedReader br = new BufferedReader(new InputStreamReader(db2Connection.getErrorStream()))) {
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(db2Connection.getErrorStream() != null
+                        ? db2Connection.getErrorStream() : new ByteArrayInputStream(new byte[0])))) {
                     final StringBuilder responseBody = new StringBuilder();
                     for (String line = br.readLine(); line != null; line = br.readLine()) {
                         responseBody.append(line).append("\n"); //$NON-NLS-1$
