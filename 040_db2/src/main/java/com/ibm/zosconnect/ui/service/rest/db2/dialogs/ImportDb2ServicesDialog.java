@@ -205,6 +205,7 @@ public class ImportDb2ServicesDialog extends StatusDialog {
 									// the disconnected state.
 									if (e instanceof AuthenticationException) {
 										XSwt.dispose(getShell());
+										return;
 									}
 									selectedConnProfile = null;
 									updateBasedOnConnectable(event.getConnectable());
@@ -601,8 +602,9 @@ public class ImportDb2ServicesDialog extends StatusDialog {
 			Comparator<Db2NativeService> descriptionComparator = new Comparator<Db2NativeService>() {
 				@Override
 				public int compare(Db2NativeService o1, Db2NativeService o2) {
-					return o1.getServiceDescription().toLowerCase().compareTo(o2.getServiceDescription()
-							.toLowerCase());
+					String d1 = (o1.getServiceDescription() != null) ? o1.getServiceDescription() : "";
+					String d2 = (o2.getServiceDescription() != null) ? o2.getServiceDescription() : "";
+					return d1.toLowerCase().compareTo(d2.toLowerCase());
 				}
 			};
 			if (lastSortedColumn != null) {
@@ -672,7 +674,7 @@ public class ImportDb2ServicesDialog extends StatusDialog {
 		table.removeAll();
 		if (selectedConnectable != null) {
 			enableTable();
-			// Every service shown must have a non-null version, collection and description, since
+			// Every service shown must have a non-null version and collection, since
 			// TableItem.setText does not take null.
 			if (db2Connection != null && servicesToDisplay != null) {
 				for (Db2NativeService service : servicesToDisplay) {
@@ -680,7 +682,7 @@ public class ImportDb2ServicesDialog extends StatusDialog {
 					tableItem.setText(0, service.getServiceName());
 					tableItem.setText(1, service.getVersion());
 					tableItem.setText(2, service.getServiceCollectionID());
-					tableItem.setText(3, service.getServiceDescription());
+					tableItem.setText(3, (service.getServiceDescription() != null) ? service.getServiceDescription() : "");
 					tableItem.setText(4, service.getServiceURL().substring(service.getServiceURL().indexOf("/services")));
 				}
 			}
