@@ -733,8 +733,8 @@ public class Db2CompositeImpl implements IServiceOverviewComposite {
     	// Update the model
 		if (requestSchema.getSelectionIndex() != -1) {
 			
-			if (!serviceProjectEditor.getServiceProjectController().getServiceModel().getValue(REQUEST_SCHEMA_FILE)
-					.equals(REQUEST_SCHEMA_DIRECTORY + requestSchema.getItem(requestSchema.getSelectionIndex()))) {
+			if (!(REQUEST_SCHEMA_DIRECTORY + requestSchema.getItem(requestSchema.getSelectionIndex()))
+					.equals(serviceProjectEditor.getServiceProjectController().getServiceModel().getValue(REQUEST_SCHEMA_FILE))) {
 	    		serviceProjectEditor.getServiceProjectController().getServiceModel().setValue(REQUEST_SCHEMA_FILE,
 	    				REQUEST_SCHEMA_DIRECTORY + requestSchema.getItem(requestSchema.getSelectionIndex()));
 	    		
@@ -777,8 +777,8 @@ public class Db2CompositeImpl implements IServiceOverviewComposite {
     	// Update the model
 		if (responseSchema.getSelectionIndex() != -1) {
 			
-			if (!serviceProjectEditor.getServiceProjectController().getServiceModel().getValue(RESPONSE_SCHEMA_FILE)
-					.equals(RESPONSE_SCHEMA_DIRECTORY + responseSchema.getItem(responseSchema.getSelectionIndex()))) {
+			if (!(RESPONSE_SCHEMA_DIRECTORY + responseSchema.getItem(responseSchema.getSelectionIndex()))
+					.equals(serviceProjectEditor.getServiceProjectController().getServiceModel().getValue(RESPONSE_SCHEMA_FILE))) {
 				serviceProjectEditor.getServiceProjectController().getServiceModel().setValue(RESPONSE_SCHEMA_FILE,
 	    				RESPONSE_SCHEMA_DIRECTORY + responseSchema.getItem(responseSchema.getSelectionIndex()));
 	    		
