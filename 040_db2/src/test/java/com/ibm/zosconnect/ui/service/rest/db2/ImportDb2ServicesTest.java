@@ -29,6 +29,22 @@ class ImportDb2ServicesTest {
     private static final String DB2 = "com.ibm.zosconnect.ui.service.rest.db2";
     private static final String CONTROLLERS = "com.ibm.zosconnect.ui.service.controllers";
 
+    /** Connects to the endpoint on that port, with the profile and credentials that the connection dialog saves. */
+    private static Object connect(EquinoxWorkspace osgi, int port) throws Exception {
+        Class<?> configurationType = osgi.load(CONNECTIONS, "com.ibm.cics.core.comm.ConnectionConfiguration");
+        Object configuration = configurationType.getConstructor(String.class, String.class, String.class, int.class)
+                .newInstance("db2", "db2", "127.0.0.1", port);
+        call(configuration, "setCredentialsID", "db2user");
+        Object credentials = osgi.load(CONNECTIONS, "com.ibm.cics.core.comm.CredentialsConfiguration")
+                .getConstructor(String.class, String.class, String.class).newInstance("db2user", "DB2USER", "db2pass");
+        Object plugin = call(osgi.load(CONNECTIONS, "com.ibm.cics.core.connections.ConnectionsPlugin"), "getDefault");
+        call(call(plugin, "getCredentialsManager"), "add", credentials);
+        Object connection = osgi.load(DB2, DB2 + ".connections.type.Db2ServiceManagerConnection").getConstructor().newInstance();
+        call(connection, "setConfiguration", configuration);
+        call(connection, "connect");
+        return connection;
+    }
+
     @Test
     void importsAServiceOfTheEndpointIntoTheProject(@TempDir Path area) throws Exception {
         Path ini = EquinoxWorkspace.configIni();
@@ -44,18 +60,7 @@ class ImportDb2ServicesTest {
                 call(controller, "createFolderInProject", folder);
             }
 
-            // the connection profile and its credentials, as the connection dialog saves them
-            Class<?> configurationType = osgi.load(CONNECTIONS, "com.ibm.cics.core.comm.ConnectionConfiguration");
-            Object configuration = configurationType.getConstructor(String.class, String.class, String.class, int.class)
-                    .newInstance("db2", "db2", "127.0.0.1", server.getPort());
-            call(configuration, "setCredentialsID", "db2user");
-            Object credentials = osgi.load(CONNECTIONS, "com.ibm.cics.core.comm.CredentialsConfiguration")
-                    .getConstructor(String.class, String.class, String.class).newInstance("db2user", "DB2USER", "db2pass");
-            Object plugin = call(osgi.load(CONNECTIONS, "com.ibm.cics.core.connections.ConnectionsPlugin"), "getDefault");
-            call(call(plugin, "getCredentialsManager"), "add", credentials);
-            Object connection = osgi.load(DB2, DB2 + ".connections.type.Db2ServiceManagerConnection").getConstructor().newInstance();
-            call(connection, "setConfiguration", configuration);
-            call(connection, "connect");
+            Object connection = connect(osgi, server.getPort());
 
             List<?> services = (List<?>) call(connection, "getServices");
             assertEquals(3, services.size());
@@ -75,6 +80,28 @@ class ImportDb2ServicesTest {
             }
             assertEquals(call(services.get(0), "getServiceName"), p.getProperty("db2ServiceName"));
             assertEquals("request-schema.json", p.getProperty("requestSchemaFile"));
+        } finally {
+            osgi.stop();
+        }
+    }
+
+    @Test
+    void cleansTheNullTypesInsideANullableObject(@TempDir Path area) throws Exception {
+        Path ini = EquinoxWorkspace.configIni();
+        Assumptions.assumeTrue(ini != null, "the workbench is not assembled (run ./workbench once)");
+        // a service whose input holds a nullable structure with a nullable column and a nullable list
+        Path data = Files.writeString(area.resolve("services.json"), "{\"services\":[{\"name\":\"updateAddress\","
+                + "\"collection\":\"SYSIBMSERVICE\",\"version\":\"V1\",\"default\":true,\"request\":{\"type\":\"object\","
+                + "\"properties\":{\"ADDR\":{\"type\":[\"object\",\"null\"],\"properties\":{\"CITY\":{\"type\":[\"string\",\"null\"]},"
+                + "\"PHONES\":{\"type\":[\"array\",\"null\"],\"items\":{\"type\":[\"string\",\"null\"]}}}}}},"
+                + "\"response\":{\"type\":\"object\"}}]}");
+        EquinoxWorkspace osgi = new EquinoxWorkspace(ini, area);
+        try (Db2ServicesServer server = new Db2ServicesServer(0, data.toFile(), "DB2USER:db2pass")) {
+            Object connection = connect(osgi, server.getPort());
+            Object detail = call(connection, "getService", ((List<?>) call(connection, "getServices")).get(0));
+            assertEquals("{\"type\":\"object\",\"properties\":{\"ADDR\":{\"type\":\"object\",\"properties\":{"
+                    + "\"CITY\":{\"type\":\"string\"},\"PHONES\":{\"type\":\"array\",\"items\":{\"type\":\"string\"}}}}}}",
+                    call(detail, "getRequestSchema").toString());
         } finally {
             osgi.stop();
         }

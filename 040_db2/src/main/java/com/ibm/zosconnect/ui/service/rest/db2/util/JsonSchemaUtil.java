@@ -79,9 +79,12 @@ public class JsonSchemaUtil {
                     if (typeArray.size() == 1) {
                         // This replaces the existing "type" member, so ["string","null"] becomes
                         // "string". An array left empty, or with two or more types, is kept as an
-                        // array. A collapsed single type is not followed into its properties or
-                        // items in this call.
+                        // array. A collapsed single type is then followed into its properties or
+                        // items by cleaning the element again.
                         element.add("type", typeArray.get(0));
+                        if (typeArray.get(0).isJsonPrimitive()) {
+                            clean(element);
+                        }
                     }
                 } else {
                     // Reached only when "type" is not an array; only "object" and "array" lead to
