@@ -384,8 +384,8 @@ public abstract class BaseField {
     		}
     	}
     	// Properties are applied on every call here, unlike the other accessors; if the converter
-    	// is still null this throws a NullPointerException.
-    	if (userTypeConverterProperties != null)
+    	// is still null they are not applied and null is returned.
+    	if (typeConverter != null && userTypeConverterProperties != null)
     		((BaseTypeConverter) typeConverter).setProperties(userTypeConverterProperties);
     	
     	return typeConverter;
