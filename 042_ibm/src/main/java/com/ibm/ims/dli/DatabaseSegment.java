@@ -140,6 +140,7 @@ public class DatabaseSegment extends BaseSegment
                 if (field instanceof SecondaryIndexDatabaseField)
                 {
 					hasSecondaryIndex = true;
+					secondaryIndex = (SecondaryIndexDatabaseField) field;
                 }
 
                 if (keyFields == null)
