@@ -47,8 +47,7 @@ public class EnvironInfo
 	}
 
 	/**
-	 * Each byte is appended as hex without zero padding, and a negative byte contributes
-	 * "ffffff.." so parseInt can overflow; the reparse only strips leading zeros.
+	 * Each byte is appended as two hex digits; the reparse only strips leading zeros.
 	 */
 	public String getReleaseLevel()
 	{
@@ -57,11 +56,11 @@ public class EnvironInfo
 		int len = 4;
 		for (int idx = startOffset; idx < (startOffset + len); idx++)
 		{
-			releaseLevelString.append(Integer.toHexString(ioArea[idx]));
+			releaseLevelString.append(String.format("%02x", ioArea[idx] & 0xff));
 		}
 		String s = releaseLevelString.toString();
 
-		return Integer.toHexString(Integer.parseInt(s, 16));
+		return Long.toHexString(Long.parseLong(s, 16));
 	}
 
 	public String getControlRegionType()
