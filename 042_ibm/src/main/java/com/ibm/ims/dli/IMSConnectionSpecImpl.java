@@ -183,6 +183,7 @@ public class IMSConnectionSpecImpl implements IMSConnectionSpec, Cloneable {
     
     public void setDriverType(int driverType){
     	this.driverType = driverType;
+    	invalidateMetadataCacheKeyPrefix();
     }
     
      public int getLoginTimeout() {
@@ -330,6 +331,7 @@ public class IMSConnectionSpecImpl implements IMSConnectionSpec, Cloneable {
 
 	public void setLLField(boolean llField) {
 		this.llField = llField;
+		invalidateMetadataCacheKeyPrefix();
 	}
 	
     public String getCurrentSchema() {
