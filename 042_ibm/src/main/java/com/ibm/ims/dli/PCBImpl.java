@@ -1273,9 +1273,9 @@ protected void prepareCall(int ioareaLength, int intendedBufferLength) throws DL
 
       // substitute the alternate PSB name when the request is for this PSB
       if (psb.psbName.equals(resourceName.trim()) && psb.altPSBName != null) {
-        // The match uses the trimmed, upper-cased request name. altPSBName is used as stored,
-        // without upper-casing or padding, and the copy below takes 8 bytes from it.
-        resourceName = psb.altPSBName;
+        // The match uses the trimmed, upper-cased request name. altPSBName is used without
+        // upper-casing, blank-padded to 8 characters, and the copy below takes 8 bytes from it.
+        resourceName = stringPad(psb.altPSBName, 8, ' ');
       }
       
       // use the catalog PCB
@@ -1523,10 +1523,6 @@ protected void prepareCall(int ioareaLength, int intendedBufferLength) throws DL
 		
 		int numUpdates = 0;
 		
-		// Validates against the first SSA list only, and runs before the open and path-type
-		// checks.
-		performMapValidationForUpdate(path, ssaList.get(0));
-		
 		// PCB must be open
 		if (! isOpen) {
 			throw new DLIException(DLIErrorMessages.getIMSBundle().getString("PCB_CLOSED"));
@@ -1563,6 +1559,9 @@ protected void prepareCall(int ioareaLength, int intendedBufferLength) throws DL
 
 		// flush synchronized field changes from the Path object
     	((PathImpl) path).flushIOArea((PathImpl)path);
+		
+		// Validates against the first SSA list only, after flushIOArea.
+		performMapValidationForUpdate(path, ssaList.get(0));
 		
 		// use the I/O area length of the first SSA list
 		prepareCall(ssaList.elementAt(0).getIOAreaLength());
