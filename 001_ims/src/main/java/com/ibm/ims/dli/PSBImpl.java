@@ -1493,7 +1493,11 @@ public abstract class PSBImpl implements PSB
 
                   // Store dbdName, dbdTimestamp and pcb info for this PCB reference name under this PSB name
                   psbpcbNameToDBDName.put(psbpcbCollectionKeyPrefix + "." + pcbName, pcb.getDbdName());
-                  psbpcbNameToDBDTimestamp.put(psbpcbCollectionKeyPrefix + "." + pcbName, pcb.getTimestamp());
+                  if (pcb.getTimestamp() != null) {
+                     psbpcbNameToDBDTimestamp.put(psbpcbCollectionKeyPrefix + "." + pcbName, pcb.getTimestamp());
+                  } else {
+                     psbpcbNameToDBDTimestamp.remove(psbpcbCollectionKeyPrefix + "." + pcbName);
+                  }
                   psbpcbNameToPCBInfo.put(psbpcbCollectionKeyPrefix + "." + pcbName, pcb);
 
                   // These tables are created empty. This branch stores no DB types or
@@ -1591,7 +1595,11 @@ public abstract class PSBImpl implements PSB
 
                      // Store dbdName, dbdTimestamp and pcb info for this PCB reference name under this PSB name
                      psbpcbNameToDBDName.put(psbpcbCollectionKeyPrefix + "." + pcbName, pcb.getDbdName());
-                     psbpcbNameToDBDTimestamp.put(psbpcbCollectionKeyPrefix + "." + pcbName, pcb.getTimestamp());
+                     if (pcb.getTimestamp() != null) {
+                        psbpcbNameToDBDTimestamp.put(psbpcbCollectionKeyPrefix + "." + pcbName, pcb.getTimestamp());
+                     } else {
+                        psbpcbNameToDBDTimestamp.remove(psbpcbCollectionKeyPrefix + "." + pcbName);
+                     }
                      psbpcbNameToPCBInfo.put(psbpcbCollectionKeyPrefix + "." + pcbName, pcb);
 
                      if (psbpcbAndDbTypes == null) {
@@ -4879,8 +4887,13 @@ public abstract class PSBImpl implements PSB
 						psbpcbNameToDBDName.put(psbpcbCollectionForCatalogKeyPrefix
 								+ "." + pcbN, pcb.getDbdName());
 
-						psbpcbNameToDBDTimestamp.put(psbpcbCollectionForCatalogKeyPrefix
-								+ "." + pcbN, pcb.getTimestamp());
+						if (pcb.getTimestamp() != null) {
+							psbpcbNameToDBDTimestamp.put(psbpcbCollectionForCatalogKeyPrefix
+									+ "." + pcbN, pcb.getTimestamp());
+						} else {
+							psbpcbNameToDBDTimestamp.remove(psbpcbCollectionForCatalogKeyPrefix
+									+ "." + pcbN);
+						}
 
 						psbpcbNameToPCBInfo.put(psbpcbCollectionForCatalogKeyPrefix
 								+ "." + pcbN, pcb);

@@ -1461,7 +1461,11 @@ abstract public class PSBImpl implements PSB {
                        }
                        psbpcbAndProcopts.put(psbpcbCollectionKeyPrefix+"."+pcbName, pcb.getProcopt());
                        psbpcbNameToDBDName.put(psbpcbCollectionKeyPrefix+"."+pcbName, pcb.getDbdName());
-                       psbpcbNameToDBDTimestamp.put(psbpcbCollectionKeyPrefix+"."+pcbName, pcb.getTimestamp());
+                       if (pcb.getTimestamp() != null) {
+                           psbpcbNameToDBDTimestamp.put(psbpcbCollectionKeyPrefix+"."+pcbName, pcb.getTimestamp());
+                       } else {
+                           psbpcbNameToDBDTimestamp.remove(psbpcbCollectionKeyPrefix+"."+pcbName);
+                       }
                        psbpcbNameToPCBInfo.put(psbpcbCollectionKeyPrefix+"."+pcbName, pcb);  
                        if (psbpcbAndDbTypes == null) {
                            psbpcbAndDbTypes = new ConcurrentHashMap<String, DBType>();
@@ -1724,7 +1728,11 @@ abstract public class PSBImpl implements PSB {
                        }
                        psbpcbAndProcopts.put(psbpcbCollectionKeyPrefix+"."+pcbName, pcb.getProcopt());
                        psbpcbNameToDBDName.put(psbpcbCollectionKeyPrefix+"."+pcbName, pcb.getDbdName());
-                       psbpcbNameToDBDTimestamp.put(psbpcbCollectionKeyPrefix+"."+pcbName, pcb.getTimestamp());
+                       if (pcb.getTimestamp() != null) {
+                           psbpcbNameToDBDTimestamp.put(psbpcbCollectionKeyPrefix+"."+pcbName, pcb.getTimestamp());
+                       } else {
+                           psbpcbNameToDBDTimestamp.remove(psbpcbCollectionKeyPrefix+"."+pcbName);
+                       }
                        psbpcbNameToPCBInfo.put(psbpcbCollectionKeyPrefix+"."+pcbName, pcb);  
                        if (psbpcbAndDbTypes == null) {
                            psbpcbAndDbTypes = new ConcurrentHashMap<String, DBType>();
@@ -2810,8 +2818,8 @@ abstract public class PSBImpl implements PSB {
 								parentFieldClone.setImsDatatype(parentField.getImsDatatype());
 								parentFieldClone.setImsName(parentField.getImsName());
 								parentFieldClone.setMarshaller(parentField.getMarshaller());
-								parentFieldClone.setMaxOccurs(parentField.getMinOccurs());
-								parentFieldClone.setMinOccurs(parentField.getMaxOccurs());
+								parentFieldClone.setMaxOccurs(parentField.getMaxOccurs());
+								parentFieldClone.setMinOccurs(parentField.getMinOccurs());
 								parentFieldClone.setRedefines(parentField.getRedefines());
 								parentFieldClone.setRemarks(parentField.getRemarks());
 								parentFieldClone.setSeqType(null);
@@ -3035,8 +3043,8 @@ abstract public class PSBImpl implements PSB {
 							parentFieldClone.setImsDatatype(parentField.getImsDatatype());
 							parentFieldClone.setImsName(parentField.getImsName());
 							parentFieldClone.setMarshaller(parentField.getMarshaller());
-							parentFieldClone.setMaxOccurs(parentField.getMinOccurs());
-							parentFieldClone.setMinOccurs(parentField.getMaxOccurs());
+							parentFieldClone.setMaxOccurs(parentField.getMaxOccurs());
+							parentFieldClone.setMinOccurs(parentField.getMinOccurs());
 							parentFieldClone.setRedefines(parentField.getRedefines());
 							parentFieldClone.setRemarks(parentField.getRemarks());
 							parentFieldClone.setSeqType(null);
@@ -3654,8 +3662,8 @@ abstract public class PSBImpl implements PSB {
 				FieldType unconvertedCaseField = caseFieldsIter.next();
 				DatabaseField caseField = convertField(dbd, unconvertedCaseField, pcbName, dbSegment.getName(),
 						segmentEncoding, null);
-				dbMap.addCaseNameToFieldNameReference(caseName, caseField.name);
 				if (caseField != null) {
+					dbMap.addCaseNameToFieldNameReference(caseName, caseField.name);
 					// A field name may appear in several cases. Each repeat is recorded here, and
 					// after all cases are read, every repeat must have the same type. With a null
 					// controlSegmentName, the repeat is recorded without a control segment.
@@ -3774,7 +3782,7 @@ abstract public class PSBImpl implements PSB {
 						// location falls back to getBackdoorXmlMetadataStream.
 						String xmlMetadataLocationStr = this.connSpec.getXmlMetadataLocation();
 						if (xmlMetadataLocationStr != null && xmlMetadataLocationStr.length() > 0) {
-							inputStream = getXmlMetadataStream(xmlMetadataLocationStr, indexedDBName, true);
+							inputStream = getXmlMetadataStream(xmlMetadataLocationStr, indexedDBName, false);
 						} else {
 							inputStream = getBackdoorXmlMetadataStream(indexedDBName, true);
 						}
@@ -6199,7 +6207,11 @@ abstract public class PSBImpl implements PSB {
 						psbpcbAndProcopts.put(psbpcbCollectionForCatalogKeyPrefix + '.' + pcbN, pcb.getProcopt());						
 						
 						psbpcbNameToDBDName.put(psbpcbCollectionForCatalogKeyPrefix + '.' + pcbN,  pcb.getDbdName());
-						psbpcbNameToDBDTimestamp.put(psbpcbCollectionForCatalogKeyPrefix + '.' + pcbN,  pcb.getTimestamp());
+						if (pcb.getTimestamp() != null) {
+							psbpcbNameToDBDTimestamp.put(psbpcbCollectionForCatalogKeyPrefix + '.' + pcbN,  pcb.getTimestamp());
+						} else {
+							psbpcbNameToDBDTimestamp.remove(psbpcbCollectionForCatalogKeyPrefix + '.' + pcbN);
+						}
 						psbpcbNameToPCBInfo.put(psbpcbCollectionForCatalogKeyPrefix + '.' + pcbN,  pcb);
 					}
 				}
@@ -6993,9 +7005,15 @@ abstract public class PSBImpl implements PSB {
 								psbpcbCollectionForCatalogKeyPrefix + "."
 										+ pcbName, pcb.getDbdName());
 
-						psbpcbNameToDBDTimestamp.put(
-								psbpcbCollectionForCatalogKeyPrefix + "."
-										+ pcbName, pcb.getTimestamp());
+						if (pcb.getTimestamp() != null) {
+							psbpcbNameToDBDTimestamp.put(
+									psbpcbCollectionForCatalogKeyPrefix + "."
+											+ pcbName, pcb.getTimestamp());
+						} else {
+							psbpcbNameToDBDTimestamp.remove(
+									psbpcbCollectionForCatalogKeyPrefix + "."
+											+ pcbName);
+						}
 
 						psbpcbNameToPCBInfo.put(
 								psbpcbCollectionForCatalogKeyPrefix + "."
@@ -7014,8 +7032,13 @@ abstract public class PSBImpl implements PSB {
 						psbpcbNameToDBDName.put(psbpcbCollectionKeyPrefix
 								+ "." + pcbName, pcb.getDbdName());
 
-						psbpcbNameToDBDTimestamp.put(psbpcbCollectionKeyPrefix
-								+ "." + pcbName, pcb.getTimestamp());
+						if (pcb.getTimestamp() != null) {
+							psbpcbNameToDBDTimestamp.put(psbpcbCollectionKeyPrefix
+									+ "." + pcbName, pcb.getTimestamp());
+						} else {
+							psbpcbNameToDBDTimestamp.remove(psbpcbCollectionKeyPrefix
+									+ "." + pcbName);
+						}
 
 						psbpcbNameToPCBInfo.put(psbpcbCollectionKeyPrefix
 								+ "." + pcbName, pcb);
@@ -7251,7 +7274,7 @@ abstract public class PSBImpl implements PSB {
                         imsPCBName = CATALOG_PCB3;
                 else {
                     loadPSBMetadata( psbName, true );
-                    imsPCBName = psbpcbRefToPCBMapping.get( psbpcbCollectionKeyPrefix + "." + pcbName );
+                    imsPCBName = psbpcbRefToPCBMapping.get( psbpcbCollectionKey );
                     if ( imsPCBName == null ) {
                         Object inserts[] = { pcbName, psbName, connSpec.getDatabaseName() };
                         InvalidPCBException e = new InvalidPCBException(DLIErrorMessages.getIMSBundle().getString( "INVALID_PCB_NAME", inserts ));
@@ -7331,7 +7354,11 @@ abstract public class PSBImpl implements PSB {
                         }
                         psbpcbAndProcopts.put(psbpcbCollectionForCatalogKeyPrefix + "." + pcbN, pcb.getProcopt());
                         psbpcbNameToDBDName.put( psbpcbCollectionForCatalogKeyPrefix + "." + pcbN, pcb.getDbdName());
-                        psbpcbNameToDBDTimestamp.put( psbpcbCollectionForCatalogKeyPrefix + "." + pcbN, pcb.getTimestamp());
+                        if (pcb.getTimestamp() != null) {
+                            psbpcbNameToDBDTimestamp.put( psbpcbCollectionForCatalogKeyPrefix + "." + pcbN, pcb.getTimestamp());
+                        } else {
+                            psbpcbNameToDBDTimestamp.remove( psbpcbCollectionForCatalogKeyPrefix + "." + pcbN);
+                        }
                         psbpcbNameToPCBInfo.put( psbpcbCollectionForCatalogKeyPrefix + "." + pcbN, pcb);
                     }}
                 catch (Exception e) {

@@ -18,6 +18,8 @@ import com.ibm.ims.dli.SSAList;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,7 @@ import javax.transaction.xa.Xid;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * DL/I calls through the type-4 transport against the server stand-in, started on a free port
@@ -235,6 +238,27 @@ class RemotePSBTest {
         DLIException e = assertThrows(DLIException.class, () -> psb.deallocate());
         assertTrue(e.getMessage().contains("rolled back"), e.getMessage());
         assertEquals(null, patientName(pcb, "01", "0006"));
+    }
+
+    @Test
+    void psbWhosePcbHasNoDbdTimestampOpens(@TempDir File folder) throws Exception {
+        // the shop database under a PSB of its own name, whose PCB gives no DBD timestamp
+        File shop = new File("src/test/resources/shopdb");
+        Files.copy(new File(shop, "SHOPDBD.xml").toPath(), new File(folder, "SHOPDBD.xml").toPath());
+        Files.copy(new File(shop, "shop.data").toPath(), new File(folder, "shop.data").toPath());
+        String xml = new String(Files.readAllBytes(new File(shop, "SHOPPSB.xml").toPath()), StandardCharsets.UTF_8);
+        xml = xml.replace("psbName=\"SHOPPSB\"", "psbName=\"SHOPNOTS\"")
+                .replace("dbdName=\"SHOPDBD\" timestamp=\"2026010112000000\"", "dbdName=\"SHOPDBD\"");
+        Files.write(new File(folder, "SHOPNOTS.xml").toPath(), xml.getBytes(StandardCharsets.UTF_8));
+        try (ImsServer own = new ImsServer(0, folder, new File(folder, "shop.data"), "IMSUSER:imspass")) {
+            PSB shopPsb = open(own.getPort(), "SHOPNOTS", "imspass");
+            PCB pcb = shopPsb.getPCB("SHOP");
+            SSAList ssaList = pcb.getSSAList("STORE");
+            Path path = ssaList.getPathForRetrieveReplace();
+            assertTrue(pcb.getUnique(path, ssaList, false));
+            assertEquals("EAST", path.getString("REGION").trim());
+            shopPsb.close();
+        }
     }
 
     @Test
