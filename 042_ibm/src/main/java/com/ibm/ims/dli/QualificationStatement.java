@@ -112,6 +112,7 @@ public class QualificationStatement implements java.lang.Cloneable {
 		// Forces offset/length addressing, since a byte range of a field cannot be named by the
 		// field's IMS name.
 		this.isSearchableField = false;
+		determineIfCommandCodeOIsRequired();
 	}
 
 	/**
