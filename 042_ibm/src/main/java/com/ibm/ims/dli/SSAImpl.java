@@ -1020,14 +1020,15 @@ public class SSAImpl implements SSA, Cloneable {
       if (bos != null){
         byte[] bytes = bos.toByteArray();
         bos.reset();
-        // The stream is rebuilt as the first 8 bytes, an optional separator, 0xD6, and then the
-        // remainder. For example, a 9-byte name plus '@' becomes 11 bytes.
-        bos.write(bytes, 0, 8);
+        // The stream is rebuilt as the first 8 bytes plus any existing separator, an optional new
+        // separator, 0xD6, and then the remainder. For example, a 9-byte name plus '@' becomes 11 bytes.
+        int splitAt = isOnlyCommandCode ? 8 : 9;
+        bos.write(bytes, 0, splitAt);
         if (isOnlyCommandCode){
           bos.write('\\');
         }
         bos.write(0xD6);
-        bos.write(bytes, 8, bytes.length - 8);
+        bos.write(bytes, splitAt, bytes.length - splitAt);
       }else{
         if (isOnlyCommandCode){
           ssa.insert(8, '*');
@@ -4464,6 +4465,10 @@ public class SSAImpl implements SSA, Cloneable {
 
                                                 true);
                                     }
+                                }
+
+                                if (LLField != null) {
+                                    llQual.booleanOp = ssaQual.booleanOp;
                                 }
 
                                 // Searching on the LL field needs the 'O'
