@@ -4,7 +4,6 @@ import com.ibm.zosconnect.ui.ZCeeUIPlugin;
 import com.ibm.zosconnect.ui.model.ZosConnectTreeParent;
 import com.ibm.zosconnect.ui.nav.ZosConnectServerNav;
 
-import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;

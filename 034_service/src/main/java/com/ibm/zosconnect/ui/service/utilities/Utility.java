@@ -4,7 +4,6 @@ import com.ibm.zosconnect.ui.programinterface.controllers.model.GwTreeParent;
 import com.ibm.zosconnect.ui.programinterface.controllers.model.ServiceNode;
 import com.ibm.zosconnect.ui.service.ZCeeUIServicePlugin;
 
-import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
