@@ -457,6 +457,7 @@ public class SSAListImpl implements SSAList, Cloneable {
 	public void removeAllQualificationStatements(String segmentName) throws SSANotFoundInListException {
 		SSAImpl ssa = findSSAInList(segmentName);
 		ssa.removeAllQualificationStatements();
+		hasFKQBeenChecked = false;
 	}
 
 	/**
@@ -470,6 +471,7 @@ public class SSAListImpl implements SSAList, Cloneable {
 		try {
 			ssa = ssaList.elementAt(ssaLevel - 1);
 			ssa.removeAllQualificationStatements();
+			hasFKQBeenChecked = false;
 		} catch (ArrayIndexOutOfBoundsException e) {
 			Object[] inserts = {
 				Integer.valueOf(ssaLevel)
