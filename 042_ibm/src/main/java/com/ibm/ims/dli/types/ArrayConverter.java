@@ -343,7 +343,7 @@ public class ArrayConverter extends BaseTypeConverter{
 				this.numOfElementsOnRetrieve = this.numOfElements;
 				System.arraycopy(ioArea,start,arrayIOArea,(int)0,length);
 			}
-			if ( this.numOfElements <= minOccurs && this.numOfElements <= maxOccurs) {
+			if ( this.numOfElements >= minOccurs && this.numOfElements <= maxOccurs) {
 				DBArray array = new DBArrayImpl(this, typeName, arrayIOArea, start, numOfElements);
 				return array;
 			} else {
