@@ -171,7 +171,7 @@ public class StringConverter extends BaseTypeConverter
                                          length,
                                          String.class,
                                          warningStrings);
-      return new Byte(Byte.parseByte(value, 10));
+      return new Byte(Byte.parseByte(value.trim(), 10));
     }
     /*
      * Convert String to short and return new Short object
@@ -183,7 +183,7 @@ public class StringConverter extends BaseTypeConverter
                                          length,
                                          String.class,
                                          warningStrings);
-      return new Short(Short.parseShort(value, 10));
+      return new Short(Short.parseShort(value.trim(), 10));
     }
     /*
      * Convert String to int and return new Integer object
@@ -208,7 +208,7 @@ public class StringConverter extends BaseTypeConverter
                                          length,
                                          String.class,
                                          warningStrings);
-      return new Long(Long.parseLong(value, 10));
+      return new Long(Long.parseLong(value.trim(), 10));
     }
     /*
      * Convert String to float and return new Float object
@@ -246,9 +246,9 @@ public class StringConverter extends BaseTypeConverter
                                          length,
                                          String.class,
                                          warningStrings);
-      // Only the text "true", ignoring case, gives true. "1", an empty field, or "true" followed
-      // by padding all give false.
-      return new Boolean(value.equalsIgnoreCase("true"));
+      // After trimming, "1" (as writeObject stores true) or "true", ignoring case, gives true; any
+      // other text gives false.
+      return new Boolean(value.trim().equals("1") || value.trim().equalsIgnoreCase("true"));
     }
     else if (objectType == BigDecimal.class)
     {
@@ -258,9 +258,9 @@ public class StringConverter extends BaseTypeConverter
                                          String.class,
                                          warningStrings);
 
-      // The BigDecimal constructor accepts no surrounding whitespace; exponent form such as
-      // "1.5E3" is accepted.
-      return new BigDecimal(value);
+      // The padding is trimmed, as the BigDecimal constructor accepts no surrounding whitespace;
+      // exponent form such as "1.5E3" is accepted.
+      return new BigDecimal(value.trim());
     }
     else if (objectType == java.sql.Date.class)
     {
@@ -268,8 +268,8 @@ public class StringConverter extends BaseTypeConverter
       // instance is shared.
       java.sql.Date result = null;
 
-      //Use the default SimpleDateFormat constructor to create a date formatter
-      SimpleDateFormat sdf = new SimpleDateFormat();
+      //Create a date formatter for the yyyy-MM-dd form that writeObject writes
+      SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
       // The bytes are decoded here directly, not through MarshallStringUtils, so the unicode and
       // DBCSOnly settings have no effect. An unknown encoding name fails with
@@ -285,7 +285,7 @@ public class StringConverter extends BaseTypeConverter
       }
 
       //If a type qualifier/time format has been specified, use it now, otherwise
-      //use the default for the JVM's locale.
+      //the form that writeObject writes.
       if (typeQualifier != null)
       {
         sdf.applyPattern(typeQualifier);
@@ -313,8 +313,8 @@ public class StringConverter extends BaseTypeConverter
     {
       Time result = null;
 
-      //Use the default SimpleDateFormat constructor to create a date formatter
-      SimpleDateFormat sdf = new SimpleDateFormat();
+      //Create a time formatter for the HH:mm:ss form that writeObject writes
+      SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 
       //Copy of just the time data
       byte data[] = new byte[length];
@@ -332,7 +332,7 @@ public class StringConverter extends BaseTypeConverter
       }
 
       //If a type qualifier/time format has been specified, use it now, otherwise
-      //use the default for the JVM's locale.
+      //the form that writeObject writes.
       if (typeQualifier != null)
       {
         sdf.applyPattern(typeQualifier);
@@ -621,14 +621,14 @@ public class StringConverter extends BaseTypeConverter
   public boolean isNull(byte[] ioArea,
                         int offset)
   {
-    // Only the byte at offset is examined: zero gives false, any other value gives true.
+    // Only the byte at offset is examined: zero (as setNull writes) gives true, any other false.
     if (ioArea[offset] == (byte) 0)
     {
-      return false;
+      return true;
     }
     else
     {
-      return true;
+      return false;
     }
   }
 

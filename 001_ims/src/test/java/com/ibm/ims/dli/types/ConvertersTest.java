@@ -131,6 +131,23 @@ class ConvertersTest {
     }
 
     @Test
+    void readsBackNumbersAndBooleansWrittenToATextField() throws Exception {
+        // A 4-byte text field pads 7, true ("1") and 1.5 with blanks; all read back as written, and
+        // so does a date in a 12-byte field.
+        TypeConverter text = new StringConverter("Cp1047");
+        byte[] io = new byte[4];
+        text.writeObject(io, 0, 4, Long.valueOf(7), null);
+        assertEquals(Long.valueOf(7), text.readObject(io, 0, 4, Long.class, null));
+        text.writeObject(io, 0, 4, Boolean.TRUE, null);
+        assertEquals(Boolean.TRUE, text.readObject(io, 0, 4, Boolean.class, null));
+        text.writeObject(io, 0, 4, new BigDecimal("1.5"), null);
+        assertEquals(new BigDecimal("1.5"), text.readObject(io, 0, 4, BigDecimal.class, null));
+        byte[] wide = new byte[12];
+        text.writeObject(wide, 0, 12, Date.valueOf("2026-12-13"), null);
+        assertEquals(Date.valueOf("2026-12-13"), text.readObject(wide, 0, 12, Date.class, null));
+    }
+
+    @Test
     void refusesConversionsTheDataTypeDoesNotHave() throws Exception {
         TypeConverter packed = new PackedDecimalConverter("S9(3)");
         assertThrows(UnsupportedTypeConversion.class,

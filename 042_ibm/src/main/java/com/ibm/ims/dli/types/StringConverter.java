@@ -93,9 +93,9 @@ public class StringConverter extends BaseTypeConverter {
       } else if (objectType == Byte.class) {
          String value = (String) readObject(ioArea, start, length, String.class, warningStrings);
 
-         // Only the Integer branch trims the text. Byte, Short and Long parse it untrimmed, so
-         // padding in the field makes them throw NumberFormatException.
-         return new Byte(Byte.parseByte(value, 10));
+         // Byte, Short, Integer and Long trim the text before parsing, so padding in the field is
+         // ignored.
+         return new Byte(Byte.parseByte(value.trim(), 10));
       } else if (objectType == byte[].class) {
          String value = (String) readObject(ioArea, start, length, String.class, warningStrings);
          if (encoding == null) {
@@ -108,7 +108,7 @@ public class StringConverter extends BaseTypeConverter {
       } else if (objectType == Short.class) {
          String value = (String) readObject(ioArea, start, length, String.class, warningStrings);
 
-         return new Short(Short.parseShort(value, 10));
+         return new Short(Short.parseShort(value.trim(), 10));
       } else if (objectType == Integer.class) {
          String value = (String) readObject(ioArea, start, length, String.class, warningStrings);
 
@@ -116,7 +116,7 @@ public class StringConverter extends BaseTypeConverter {
       } else if (objectType == Long.class) {
          String value = (String) readObject(ioArea, start, length, String.class, warningStrings);
 
-         return new Long(Long.parseLong(value, 10));
+         return new Long(Long.parseLong(value.trim(), 10));
       } else if (objectType == Float.class) {
          String value = (String) readObject(ioArea, start, length, String.class, warningStrings);
 
@@ -128,8 +128,8 @@ public class StringConverter extends BaseTypeConverter {
       } else if (objectType == Boolean.class) {
          String value = (String) readObject(ioArea, start, length, String.class, warningStrings);
 
-         // Any text other than "true" (case ignored) yields false, including padded "true".
-         return new Boolean(value.equalsIgnoreCase("true"));
+         // After trimming, "1" or "true" (case ignored) yields true, and any other text yields false.
+         return new Boolean(value.trim().equals("1") || value.trim().equalsIgnoreCase("true"));
       } else if (objectType == java.math.BigDecimal.class) {
          String value = (String) readObject(ioArea, start, length, String.class, warningStrings);
 
@@ -336,11 +336,11 @@ public class StringConverter extends BaseTypeConverter {
 
    @Override
    public boolean isNull(byte[] ioArea, int offset) {
-      // A field whose first byte is 0x00 returns false, and any other first byte returns true.
+      // A field whose first byte is 0x00 returns true, and any other first byte returns false.
       if (ioArea[offset] == 0x00) {
-         return false;
-      } else {
          return true;
+      } else {
+         return false;
       }
    }
 
