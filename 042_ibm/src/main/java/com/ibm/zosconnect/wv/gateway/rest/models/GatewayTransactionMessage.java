@@ -74,8 +74,8 @@ public class GatewayTransactionMessage extends GatewayEntity {
 
     /**
      * Fills the code from the message when unset and trims it. When a namespace is set the
-     * prefixed value is written back to the field, so every call adds one more prefix: with
-     * namespace "ns" and code "T1", the first call returns "ns::T1" and the second "ns::ns::T1".
+     * prefixed value is returned and the field is left unprefixed: with namespace "ns" and code
+     * "T1", every call returns "ns::T1".
      */
     public String getTransactionCode() {
         if (this.transactionCode != null) {
@@ -84,7 +84,7 @@ public class GatewayTransactionMessage extends GatewayEntity {
             this.transactionCode = this.message.getTransactionCode().trim();
         }
         if (getNamespace() != null) {
-            this.transactionCode = getNamespace() + "::" + this.transactionCode;
+            return getNamespace() + "::" + this.transactionCode;
         }
         return transactionCode;
     }
@@ -109,9 +109,9 @@ public class GatewayTransactionMessage extends GatewayEntity {
         } else if (this.message != null) {
             this.messageName = this.message.getMessageName();
         }
-        // Reached also when the message is null, so a null name with no message does not return
+        // Skipped when the message is null, so a null name with no message returns
         // null.
-        if (this.messageName == null) {
+        if (this.messageName == null && this.message != null) {
             this.messageName = this.message.getMessage().getName().trim();
         }
         return messageName;
@@ -280,7 +280,7 @@ public class GatewayTransactionMessage extends GatewayEntity {
 
     /**
      * Calls the getters only for their side effect of filling unset fields from the message.
-     * Message name is not pulled here, and getTransactionCode also applies the namespace prefix.
+     * Message name is not pulled here, and the namespace prefix is not stored in the field.
      */
     public void copyAttrsFromMessageType() {
         this.getTransactionCode();
