@@ -37,9 +37,8 @@ public class TimestampAdapter extends XmlAdapter<String, Timestamp> {
 
     @Override
     public String marshal(Timestamp v) throws Exception {
-        // Timestamp.toString gives nanosecond precision, so output can differ from the pattern
-        // accepted on input.
-        return v.toString();
+        // Output uses the pattern accepted on input.
+        return new SimpleDateFormat(format).format(v);
     }
 
     /**

@@ -36,8 +36,8 @@ public class TimestampAdapter extends XmlAdapter<String, Timestamp> {
 
     @Override
     public String marshal(Timestamp v) throws Exception {
-        // Output uses Timestamp.toString, which may differ from the accepted input pattern.
-        return v.toString();
+        // Output uses the accepted input pattern.
+        return new SimpleDateFormat(format).format(v);
     }
 
     /**
