@@ -616,6 +616,7 @@ public class MessagePayloadManager {
     	byte[] bytes = null;
     	// With no stored io areas, the bytes stay null.
     	if (ioareas.size() > 0) bytes = ioareas.get(segNum);
+    	if (bytes == null) return null;
     	return getPayloadAsSingleString(bytes);
     }
     
