@@ -170,6 +170,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		// data area. This must happen before any segment is visited.
 		if (isIMS_LDS) {
 			byteBuffer = convertImsMessageToByteBuffer();
+			byteOffset = 0;
 			
 		}
 		
@@ -2705,7 +2706,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 		Integer occurCnt = Integer.valueOf(0);
 		BaseTypeConverter converter = getTypeConverter(arrayCounterField).getTypeConverter();
 		try {
-			int depObjPos = depObjStartPos + segmentStartOffset;
+			int depObjPos = depObjStartPos;
 			if (depObjPos + arrayCounterField.getBytes().intValue() < byteBuffer.length) {
 				occurCnt = (Integer) converter.readObject(byteBuffer, depObjPos,
 				arrayCounterField.getBytes(), Integer.class, null);
