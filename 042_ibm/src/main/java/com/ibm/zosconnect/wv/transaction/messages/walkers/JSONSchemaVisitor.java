@@ -571,13 +571,16 @@ public class JSONSchemaVisitor extends SimpleMessageVisitor {
 		InterfaceFieldType interfaceField = null;
 		// field is at the top-level on the segment
 		if (parentInterfaceFieldStack.size() == 0) {
-			interfaceField = currInterfaceSegment.getInterfaceField().get(currFieldIx);
+			if (currInterfaceSegment.getInterfaceField().size() > 0) {
+				interfaceField = currInterfaceSegment.getInterfaceField().get(currFieldIx);
+			}
 		// field is nested in another field
 		} else {
 			interfaceField = currParentInterfaceField.getField().get(currFieldIx);
 		}
-		// Unlike leafField, this path reads the overlay entry without a null or empty-list guard.
-		if (interfaceField.getIncluded() == com.ibm.zosconnect.wv.metadata.message.overlay.YesnoType.Y) {
+		// As in leafField, an empty overlay field list at segment level leaves the field out.
+		if (interfaceField != null &&
+				interfaceField.getIncluded() == com.ibm.zosconnect.wv.metadata.message.overlay.YesnoType.Y) {
 			LinkedHashMap<String, Object> jsonFieldObj = new LinkedHashMap<String, Object>();
 			jsonFieldObj.put(attr_type, type_array);
 			Integer maxOccurs = parentFields.peek().getMaxOccurs();
