@@ -835,6 +835,7 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
                             		apiOperation)
                             .build();
                     logger.error(error.getMessage());
+                    throw error;
                 }
             }
 
@@ -3135,8 +3136,8 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
             BaseTypeConverter tcConverter = getTypeConverter(countingField).getTypeConverter();
 
             try {
-                // Reset the offset with the segment offset
-                countingBytePosition = counterFieldStartPos.get(countingField.getPath()) + segmentStartOffset;
+                // The stored counter offset is already absolute within the buffer
+                countingBytePosition = counterFieldStartPos.get(countingField.getPath());
 
                 // If the array exists in the current JSON node, its size is the occurrence count.
                 Object arrayObj = (currCompositeNode).get(field.getName());

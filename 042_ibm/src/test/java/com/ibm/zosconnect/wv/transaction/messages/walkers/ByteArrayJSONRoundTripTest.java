@@ -12,6 +12,7 @@ import com.ibm.zosconnect.wv.metadata.transaction.MessageType;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +104,44 @@ class ByteArrayJSONRoundTripTest {
         MessageWalkerException e = assertThrows(MessageWalkerException.class,
                 () -> toBytes(order(new BigDecimal("123456.78"), 3)));
         assertTrue(e.getMessage().startsWith("GMOMW0005E: Field ORDER.AMOUNT"), e.getMessage());
+    }
+
+    @Test
+    void countedArrayInSecondImsSegment() throws Exception {
+        MessageType imsMessage;
+        try (InputStream in = getClass().getResourceAsStream("/ORDERIMS.si")) {
+            imsMessage = ((Message) JAXBContext.newInstance("com.ibm.zosconnect.wv.metadata.transaction")
+                    .createUnmarshaller().unmarshal(in)).getMessage();
+        }
+        MessageInterfaceType imsInterface = new MessageInterfaceType();
+        ModelToInterfaceVisitor interfaceVisitor = new ModelToInterfaceVisitor(imsInterface, "ORDERPGM");
+        interfaceVisitor.setDoNotIncludeLLZZ(false);
+        new MessageWalker().accept(interfaceVisitor, imsMessage);
+
+        HashMap<String, Object> item = new HashMap<String, Object>();
+        item.put("ITEMID", "A0");
+        HashMap<String, Object> items = new HashMap<String, Object>();
+        items.put("ITEM", new ArrayList<Object>(List.of(item)));
+        items.put("TAIL", "ZZ");
+        HashMap<String, Object> root = new HashMap<String, Object>();
+        root.put("HEADER", new HashMap<String, Object>(Map.of("CUSTNAME", "SMITH")));
+        root.put("ITEMS", items);
+        JSONToByteArrayVisitor writer = new JSONToByteArrayVisitor(root, "ORDERSVC", imsInterface);
+        writer.getOptions().setMessageVisitorType(MessageVisitorRuntimeType.IMS_MESSAGE);
+        new MessageWalker().accept(writer, imsMessage);
+        byte[] bytes = writer.getBytes();
+
+        // The second segment (after the 17 bytes of the first): LL 14, ZZ, the count 1, the item
+        // "A0", two unused item slots and "ZZ".
+        assertArrayEquals(hex("000E" + "0000" + "0001" + "C1F0" + "0000" + "0000" + "E9E9"),
+                Arrays.copyOfRange(bytes, 17, bytes.length));
+
+        ByteArrayToJSONVisitor reader = new ByteArrayToJSONVisitor(bytes, "ORDERSVC", imsInterface);
+        reader.getOptions().setMessageVisitorType(MessageVisitorRuntimeType.IMS_MESSAGE);
+        new MessageWalker().accept(reader, imsMessage);
+        Map<?, ?> readItems = (Map<?, ?>) reader.getRootNode().get("ITEMS");
+        assertEquals(1, ((List<?>) readItems.get("ITEM")).size());
+        assertEquals("ZZ", readItems.get("TAIL"));
     }
 
     private static byte[] hex(String digits) {
