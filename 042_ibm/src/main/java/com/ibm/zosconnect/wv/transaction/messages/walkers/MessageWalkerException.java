@@ -39,15 +39,18 @@ public class MessageWalkerException extends Exception {
 
 	public MessageWalkerException(Throwable cause) {
 		super(cause);
+		this.cause = cause;
 	}
 
 	public MessageWalkerException(String message, Throwable cause) {
 		super(message, cause);
+		this.cause = cause;
 	}
 
 	public MessageWalkerException(String message, Throwable cause, boolean enableSuppression,
 			boolean writableStackTrace) {
 		super(message, cause, enableSuppression, writableStackTrace);
+		this.cause = cause;
 	}
 
 	/**
