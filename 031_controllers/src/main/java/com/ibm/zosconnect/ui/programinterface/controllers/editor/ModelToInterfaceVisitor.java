@@ -94,8 +94,11 @@ public class ModelToInterfaceVisitor extends JSONConversionVisitor {
 		if(defaultValue != null && !defaultValue.isEmpty())
 			newInterfaceField.setDefaultValue(defaultValue);
 		
-		// Add the new field to the last parent we had
-		currParentField.getField().add(newInterfaceField);
+		// Add the new field to the last parent we had, or to the segment at its root
+		if(currParentField != null)
+			currParentField.getField().add(newInterfaceField);
+		else
+			currSegment.getInterfaceField().add(newInterfaceField);
 		
 		// Check if wanted to auto exclude the field
 		Integer startPos = field.getStartPos();
@@ -139,8 +142,11 @@ public class ModelToInterfaceVisitor extends JSONConversionVisitor {
 		if(defaultValue != null && !defaultValue.isEmpty())
 			newInterfaceField.setDefaultValue(defaultValue);
 		
-		// Add the new field to the last parent we had
-		currParentField.getField().add(newInterfaceField);
+		// Add the new field to the last parent we had, or to the segment at its root
+		if(currParentField != null)
+			currParentField.getField().add(newInterfaceField);
+		else
+			currSegment.getInterfaceField().add(newInterfaceField);
 				
 		return state;
 	}

@@ -96,6 +96,8 @@ public class ModelToInterfaceVisitor extends JSONConversionVisitor {
 		
 		if (currParentField != null) {
 			currParentField.getField().add(interfaceField);
+		} else {
+			currSegment.getInterfaceField().add(interfaceField);
 		}
 				
 		Integer startPos = fieldType.getStartPos();
@@ -147,8 +149,11 @@ public class ModelToInterfaceVisitor extends JSONConversionVisitor {
 			interfaceField.setisHex(isHex);
 		}
 		
-		// No null check here, unlike leafField. A leaf array needs an open composite parent.
-		currParentField.getField().add(interfaceField);		
+		if (currParentField != null) {
+			currParentField.getField().add(interfaceField);
+		} else {
+			currSegment.getInterfaceField().add(interfaceField);
+		}
 		return state;
 	}
 	

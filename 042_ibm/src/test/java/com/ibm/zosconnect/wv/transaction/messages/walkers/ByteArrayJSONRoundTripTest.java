@@ -10,6 +10,7 @@ import com.ibm.zosconnect.wv.metadata.transaction.Message;
 import com.ibm.zosconnect.wv.metadata.transaction.MessageType;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,6 +143,33 @@ class ByteArrayJSONRoundTripTest {
         Map<?, ?> readItems = (Map<?, ?>) reader.getRootNode().get("ITEMS");
         assertEquals(1, ((List<?>) readItems.get("ITEM")).size());
         assertEquals("ZZ", readItems.get("TAIL"));
+    }
+
+    @Test
+    void fieldsAtSegmentLevelRoundTrip() throws Exception {
+        String si = "<ns2:message xmlns:ns2=\"http://www.ibm.com/ims/Transaction\" messageName=\"CUST\">"
+                + "<message id=\"1\" name=\"CUST\"><segment id=\"1\" name=\"CUST\" originalName=\"CUST\">"
+                + "<field name=\"CUSTNAME\" originalName=\"CUST-NAME\" path=\"CUSTNAME\" included=\"Y\">"
+                + "<startPos>1</startPos><bytes>10</bytes><marshaller encoding=\"Cp037\"><typeConverter>CHAR</typeConverter>"
+                + "</marshaller><applicationDatatype datatype=\"CHAR\"/></field>"
+                + "<field name=\"AMOUNT\" originalName=\"AMOUNT\" path=\"AMOUNT\" included=\"Y\">"
+                + "<startPos>11</startPos><bytes>4</bytes><marshaller isSigned=\"Y\"><typeConverter>PACKEDDECIMAL</typeConverter>"
+                + "</marshaller><applicationDatatype datatype=\"DECIMAL\" precision=\"7\" scale=\"2\"/></field>"
+                + "</segment></message></ns2:message>";
+        message = ((Message) JAXBContext.newInstance("com.ibm.zosconnect.wv.metadata.transaction")
+                .createUnmarshaller().unmarshal(new StringReader(si))).getMessage();
+        messageInterface = new MessageInterfaceType();
+        new MessageWalker().accept(new ModelToInterfaceVisitor(messageInterface, "CUSTPGM"), message);
+        HashMap<String, Object> json = new HashMap<String, Object>();
+        json.put("CUSTNAME", "SMITH");
+        json.put("AMOUNT", new BigDecimal("-123.45"));
+        byte[] bytes = toBytes(json);
+        assertArrayEquals(hex("E2D4C9E3C8404040404000" + "12345D"), bytes);
+
+        ByteArrayToJSONVisitor reader = new ByteArrayToJSONVisitor(bytes, "ORDERSVC", messageInterface);
+        reader.getOptions().setMessageVisitorType(MessageVisitorRuntimeType.CICS_COMMAREA);
+        new MessageWalker().accept(reader, message);
+        assertEquals("SMITH", reader.getRootNode().get("CUSTNAME"));
     }
 
     private static byte[] hex(String digits) {
