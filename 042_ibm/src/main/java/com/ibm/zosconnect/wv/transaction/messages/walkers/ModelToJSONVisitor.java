@@ -166,6 +166,7 @@ public class ModelToJSONVisitor extends JSONConversionVisitor {
         int maxOccurs = stack.peek().getMaxOccurs();
 
         for (int i = 0; i < maxOccurs; i++) {
+            values.add("");
         }
 
         // The array is keyed by the last path element, whereas other entries are keyed by
