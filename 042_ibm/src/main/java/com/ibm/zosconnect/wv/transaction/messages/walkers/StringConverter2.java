@@ -144,32 +144,30 @@ public class StringConverter2 extends BaseTypeConverter {
 			}
 
 		} else if (objectType == Byte.class) {
-			// Padding is not trimmed here, so a space-padded field makes parseByte throw; only
-			// Integer trims.
-			return Byte.parseByte((String) readObject(ioArea, start, length, String.class, warningMessages), 10);
+			// Padding is trimmed before parsing, as for the other integer types.
+			return Byte.parseByte(((String) readObject(ioArea, start, length, String.class, warningMessages)).trim(), 10);
 		} else if (objectType == Short.class) {
-			return Short.parseShort((String) readObject(ioArea, start, length, String.class, warningMessages), 10);
+			return Short.parseShort(((String) readObject(ioArea, start, length, String.class, warningMessages)).trim(), 10);
 		} else if (objectType == Integer.class) {
 			return Integer
 					.parseInt(((String) readObject(ioArea, start, length, String.class, warningMessages)).trim(), 10);
 		} else if (objectType == Long.class) {
-			return Long.parseLong((String) readObject(ioArea, start, length, String.class, warningMessages), 10);
+			return Long.parseLong(((String) readObject(ioArea, start, length, String.class, warningMessages)).trim(), 10);
 		} else if (objectType == Float.class) {
 			return Float.valueOf((String) readObject(ioArea, start, length, String.class, warningMessages));
 		} else if (objectType == Double.class) {
 			return Double.valueOf((String) readObject(ioArea, start, length, String.class, warningMessages));
 		} else if (objectType == Boolean.class) {
-			// True only when the text equals "true" ignoring case; writeObject stores "1" or "0",
-			// which read back as false.
-			return ((String) readObject(ioArea, start, length, String.class, warningMessages))
-					.equalsIgnoreCase(new Boolean(true).toString());
+			// True when the trimmed text is "1", as stored by writeObject, or "true" ignoring case.
+			String booleanValue = ((String) readObject(ioArea, start, length, String.class, warningMessages)).trim();
+			return booleanValue.equals("1") || booleanValue.equalsIgnoreCase(new Boolean(true).toString());
 		} else if (objectType == BigDecimal.class) {
 			String decimalValue = (String) readObject(ioArea, start, length, String.class, warningMessages);
-			return new BigDecimal(decimalValue);
+			return new BigDecimal(decimalValue.trim());
 		} else if (objectType == Date.class) {
 			SimpleDateFormat sdf = null;
-			// With no typeQualifier, the default pattern of the JVM locale is used.
-			sdf = new SimpleDateFormat();
+			// With no typeQualifier, the yyyy-MM-dd form written by writeObject is used.
+			sdf = new SimpleDateFormat("yyyy-MM-dd");
 			String dateString = null;
 
 			// Decodes with a plain String constructor, bypassing the unicode and DBCS paths used
@@ -195,7 +193,8 @@ public class StringConverter2 extends BaseTypeConverter {
 			}
 		} else if (objectType == Time.class) {
 			SimpleDateFormat sdf = null;
-			sdf = new SimpleDateFormat();
+			// With no typeQualifier, the HH:mm:ss form written by writeObject is used.
+			sdf = new SimpleDateFormat("HH:mm:ss");
 			// This copy is not used later; the parse reads ioArea directly.
 			byte[] b = new byte[length];
 			System.arraycopy(ioArea, start, b, 0, length);
@@ -330,12 +329,12 @@ public class StringConverter2 extends BaseTypeConverter {
 
 	@Override
 	public boolean isNull(byte[] ioArea, int offset) {
-		// A zero first byte gives false; any other value gives true, matching setNull below, which
+		// A zero first byte gives true; any other value gives false, matching setNull below, which
 		// zeroes that byte.
 		if (ioArea[offset] == (byte) 0) {
-			return false;
-		} else {
 			return true;
+		} else {
+			return false;
 		}
 	}
 

@@ -85,12 +85,12 @@ public class StringConverter3 extends BaseTypeConverter {
 
 	@Override
 	public boolean isNull(byte[] ioArea, int offset) {
-		// A zero first byte gives false, the value setNull writes; any other first byte gives
-		// true.
+		// A zero first byte gives true, the value setNull writes; any other first byte gives
+		// false.
 		if (ioArea[offset] == (byte) 0) {
-			return false;
-		} else {
 			return true;
+		} else {
+			return false;
 		}
 	}
 

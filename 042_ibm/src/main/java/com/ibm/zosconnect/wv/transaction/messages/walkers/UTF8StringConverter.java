@@ -91,18 +91,17 @@ public class UTF8StringConverter extends BaseTypeConverter
     }
 
 	/**
-	 * The meaning is reversed from the name: a zero byte at index returns false, and any other
-	 * byte returns true.
+	 * A zero byte at index returns true, and any other byte returns false.
 	 */
 	public boolean isNull(byte[] ioArea, int index) {
 		if ( ioArea[index] == 0) {
-			return false;
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	public void setNull(byte[] ioArea, int index) throws IOException {
-		// Writes a zero byte, which isNull then reports as false. The index must lie inside
+		// Writes a zero byte, which isNull then reports as true. The index must lie inside
 		// ioArea, otherwise Java throws ArrayIndexOutOfBoundsException.
 		ioArea[index] = 0;
 	}
