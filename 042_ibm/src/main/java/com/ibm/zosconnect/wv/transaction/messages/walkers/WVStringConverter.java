@@ -226,14 +226,14 @@ public class WVStringConverter extends WVBaseTypeConverter {
     // Byte
     //
     else if (type == Byte.class) {
-      // Numeric reads parse the decoded text in base 10. Only the Integer branch trims it, so
-      // blanks around a Byte, Short or Long value cause NumberFormatException.
-      return Byte.parseByte((String)readObject(ioArea, ioAreaOffset, length, String.class, warningStrings), 10);
+      // Numeric reads parse the decoded text in base 10. Byte, Short, Integer and Long trim it
+      // first, so blank padding is ignored.
+      return Byte.parseByte(((String)readObject(ioArea, ioAreaOffset, length, String.class, warningStrings)).trim(), 10);
     }
     // Short
     //
     else if (type == Short.class) {
-      return Short.parseShort((String)readObject(ioArea, ioAreaOffset, length, String.class, warningStrings), 10);
+      return Short.parseShort(((String)readObject(ioArea, ioAreaOffset, length, String.class, warningStrings)).trim(), 10);
     }
     // Integer
     //
@@ -244,7 +244,7 @@ public class WVStringConverter extends WVBaseTypeConverter {
     // Long
     //
     else if (type == Long.class) {
-      return Long.parseLong((String)readObject(ioArea, ioAreaOffset, length, String.class, warningStrings), 10);
+      return Long.parseLong(((String)readObject(ioArea, ioAreaOffset, length, String.class, warningStrings)).trim(), 10);
     }
     // Float
     //
@@ -259,15 +259,15 @@ public class WVStringConverter extends WVBaseTypeConverter {
     // Boolean
     //
     else if (type == Boolean.class) {
-      // Only text equal to "true", ignoring case, gives TRUE. Any other text, including "1", gives
-      // FALSE.
-      return (Boolean.valueOf(((String)readObject(ioArea, ioAreaOffset, length, String.class, warningStrings))
-        .equalsIgnoreCase("true")));
+      // After trimming, text equal to "1", or to "true" ignoring case, gives TRUE. Any other text
+      // gives FALSE.
+      String boolString = ((String)readObject(ioArea, ioAreaOffset, length, String.class, warningStrings)).trim();
+      return (Boolean.valueOf(boolString.equals("1") || boolString.equalsIgnoreCase("true")));
     }
     // BigDecimal
     //
     else if (type == BigDecimal.class) {
-      String myParse = ((String)readObject(ioArea, ioAreaOffset, length, String.class, warningStrings));
+      String myParse = ((String)readObject(ioArea, ioAreaOffset, length, String.class, warningStrings)).trim();
       
       return new BigDecimal(myParse);
     }
@@ -285,10 +285,12 @@ public class WVStringConverter extends WVBaseTypeConverter {
         ret = new String(ioArea, ioAreaOffset, length, encoding);
       }
 
-      // When typeQualifier is set, it becomes the parse pattern. Otherwise the formatter's default
-      // pattern is used.
+      // When typeQualifier is set, it becomes the parse pattern. Otherwise the ISO date pattern
+      // written by this class is used.
       if (typeQualifier != null) {
         sdf.applyPattern(typeQualifier);
+      } else {
+        sdf.applyPattern("yyyy-MM-dd");
       }
 
       try {
@@ -321,6 +323,8 @@ public class WVStringConverter extends WVBaseTypeConverter {
 
       if (typeQualifier != null) {
         sdf.applyPattern(typeQualifier);
+      } else {
+        sdf.applyPattern("HH:mm:ss");
       }
 
       try {
@@ -548,14 +552,14 @@ public class WVStringConverter extends WVBaseTypeConverter {
   }
 
   /**
-   * Only the first byte of the field is examined. A zero byte returns false, and any other value
-   * returns true.
+   * Only the first byte of the field is examined. A zero byte returns true, and any other value
+   * returns false.
    */
   public boolean isNull(byte[] ioArea, int ioAreaOffset) {
     if (ioArea[ioAreaOffset] == 0) {
-      return false;
-    } else {
       return true;
+    } else {
+      return false;
     }
   }
 

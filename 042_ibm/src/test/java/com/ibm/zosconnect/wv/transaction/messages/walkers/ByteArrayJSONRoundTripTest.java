@@ -172,6 +172,15 @@ class ByteArrayJSONRoundTripTest {
         assertEquals("SMITH", reader.getRootNode().get("CUSTNAME"));
     }
 
+    @Test
+    void characterFieldReadsBackAStoredBooleanTrue() throws Exception {
+        // A CHAR field holds true as "1" padded with blanks, and reads it back as true.
+        WVStringConverter converter = new WVStringConverter("Cp1047");
+        byte[] field = new byte[4];
+        converter.writeObject(field, 0, 4, Boolean.TRUE, null);
+        assertEquals(Boolean.TRUE, converter.readObject(field, 0, 4, Boolean.class, null));
+    }
+
     private static byte[] hex(String digits) {
         byte[] bytes = new byte[digits.length() / 2];
         for (int i = 0; i < bytes.length; i++) {
