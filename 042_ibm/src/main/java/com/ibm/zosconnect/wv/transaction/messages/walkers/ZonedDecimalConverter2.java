@@ -66,6 +66,10 @@ public class ZonedDecimalConverter2 extends BaseTypeConverter {
 		// Precision is the count of 9 digits in the expanded picture. For example, "S9(3)V99"
 		// gives 5.
 		precision = numberDigits;
+		// Sign trailing and not separate, encoded as Cp1047.
+		signFormat = 1;
+		encoding = "Cp1047";
+		externalDecimalSign = 0;
 
 		// check for errors
 		if (picture.contains("P") || picture.contains("p")) {
@@ -187,8 +191,8 @@ public class ZonedDecimalConverter2 extends BaseTypeConverter {
 		}
 		else if (type == BigInteger.class) {
 			BigDecimal zonedDecBDValue = (BigDecimal) readObject(serialBuffer,serialOffset, serialByteCount, BigDecimal.class, translationWarnings);
-			// longValue drops any fraction, so a scale of 2 with the value 12.34 reads as 12.
-			return BigInteger.valueOf(zonedDecBDValue.longValue());
+			// toBigInteger drops any fraction, so a scale of 2 with the value 12.34 reads as 12.
+			return zonedDecBDValue.toBigInteger();
 		}
 		else if (type == java.lang.Byte.class) {
 			BigDecimal zonedDecBDValue = (BigDecimal) readObject(serialBuffer,serialOffset, serialByteCount, BigDecimal.class, translationWarnings);
