@@ -34,11 +34,11 @@ public class TransactionToolsLogger {
     }
 
     public void info(String msg, Object... params) {
-        logger.log(Level.WARNING, msg, params);
+        logger.log(Level.INFO, msg, params);
     }
     
     public void info(String msg) {
-        logger.log(Level.WARNING, msg);
+        logger.log(Level.INFO, msg);
     }
 
     public void warn(String msg, Object... params) {
