@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.Test;
@@ -68,5 +69,26 @@ class ImsServiceArchiveTest {
                 Files.readString(project.resolve("service.properties")).replace("imsConnectionRef=imsConn\n", "").getBytes());
         InvalidPropertyException e = assertThrows(InvalidPropertyException.class, () -> new SARGenerator(project.toString()));
         assertEquals("imsConnectionRef", e.getProperty());
+    }
+
+    @Test
+    void interfaceNamesWithoutExtensionArePackaged() throws Exception {
+        SARGenerator.addPlugin("ims", ImsSarGenerator.class.getName());
+        Path project = work.resolve("IVTNO");
+        Files.createDirectories(project.resolve("service-interfaces"));
+        for (String file : new String[] { "/IVTNO/service.properties", "/ORDERSVC/service-interfaces/ORDERREQ.si",
+                "/ORDERSVC/service-interfaces/ORDERRSP.si" }) {
+            try (InputStream in = getClass().getResourceAsStream(file)) {
+                Files.copy(in, project.resolve(file.substring(file.indexOf('/', 1) + 1)));
+            }
+        }
+        Files.write(project.resolve("service.properties"),
+                Files.readString(project.resolve("service.properties")).replace(".si\n", "\n").getBytes());
+        new SARGenerator(project.toString()).save(work.resolve("x.sar").toString());
+
+        try (ZipFile sar = new ZipFile(work.resolve("x.sar").toFile())) {
+            assertEquals(Files.size(project.resolve("service-interfaces/ORDERRSP.si")),
+                    sar.getEntry("files/interfaces/ORDERRSP").getSize());
+        }
     }
 }

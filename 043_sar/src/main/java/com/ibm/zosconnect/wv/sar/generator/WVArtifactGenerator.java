@@ -612,6 +612,9 @@ public class WVArtifactGenerator {
 	public byte[] getRequestInterface(String serviceName, String serviceDirectoryPath) throws IOException, JAXBException	{
 		GatewayService gwService = getGwService(serviceName, serviceDirectoryPath);
 		String requestInterfacePath = gwService.getServiceInputInterface().getMetadataName();
+		if (requestInterfacePath.indexOf(SI_EXTENSION) < 0) {
+			requestInterfacePath += SI_EXTENSION;
+		}
 		String requestInterfacePathStr = serviceDirectoryPath+File.separator+"service-interfaces"+File.separator+requestInterfacePath;
 		return readFileBytes(requestInterfacePathStr);
 	}
@@ -620,6 +623,9 @@ public class WVArtifactGenerator {
 		GatewayService gwService = getGwService(serviceName, serviceDirectoryPath);
 		// Only the first output interface is read; an empty list throws IndexOutOfBoundsException.
 		String responseInterfacePath = gwService.getServiceOutputInterface().get(0).getMetadataName();
+		if (responseInterfacePath.indexOf(SI_EXTENSION) < 0) {
+			responseInterfacePath += SI_EXTENSION;
+		}
 		String responseInterfacePathStr = serviceDirectoryPath+File.separator+"service-interfaces"+File.separator+responseInterfacePath;
 		return readFileBytes(responseInterfacePathStr);
 	}
