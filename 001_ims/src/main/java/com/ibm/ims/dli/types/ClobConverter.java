@@ -279,7 +279,7 @@ public class ClobConverter extends BaseTypeConverter {
      * @param ioArea the byte array representing the data for this converter
      * @param offset the location in the IO area that the CLOB data starts 
      * 
-     * @return false if the length bytes of the CLOB header are zero, otherwise true
+     * @return true if the length bytes of the CLOB header are zero, otherwise false
      */
     @Override
     public boolean isNull(byte[] ioArea, int offset) throws IOException {
@@ -295,7 +295,7 @@ public class ClobConverter extends BaseTypeConverter {
 	    }
 	    throw e;
 	}
-	else if ((ioArea[offset + 2] | ioArea[offset + 3]) == 0x00) {
+	else if ((ioArea[offset + 2] | ioArea[offset + 3]) != 0x00) {
 	    return false;
 	}
 	
@@ -374,13 +374,13 @@ public class ClobConverter extends BaseTypeConverter {
 	 * @param ioArea the byte array representing the data for the segment
 	 * @param offset the location in the IO area where the data starts for this converter
 	 * 
-	 * @return false if the third and fourth bytes are zero, otherwise true
+	 * @return true if the third and fourth bytes are zero, otherwise false
 	 */
 	@Override
 	public boolean isNull(byte[] ioArea, int offset) throws IOException {
 	    // Only the length bytes are tested, so a segment with just a sequence number counts as
 	    // null.
-	    if ((ioArea[offset + 2] | ioArea[offset + 3]) == 0x00) {
+	    if ((ioArea[offset + 2] | ioArea[offset + 3]) != 0x00) {
 		return false;
 	    }
 	    

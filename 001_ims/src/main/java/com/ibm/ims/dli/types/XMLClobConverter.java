@@ -75,8 +75,8 @@ public class XMLClobConverter extends BaseTypeConverter  {
 		@Override
 		public boolean isNull(byte[] ioArea, int offset) throws IOException {
 		
-			// A data length of 0 yields false, any other length true.
-			if ((ioArea[offset+2] | ioArea[offset + 3])==0) {
+			// A nonzero data length yields false; a length of 0, as setNull leaves it, true.
+			if ((ioArea[offset+2] | ioArea[offset + 3])!=0) {
 				return false;
 			} else {
 				return true;
@@ -350,7 +350,7 @@ public class XMLClobConverter extends BaseTypeConverter  {
 			}
 			
 			throw e;
-		} else if ((ioArea[offset + 2] | ioArea[offset + 3])== 0  ) {
+		} else if ((ioArea[offset + 2] | ioArea[offset + 3])!= 0  ) {
 			return false;
 		} else {
 			return true;

@@ -132,7 +132,7 @@ public class XMLClobConverter extends BaseTypeConverter {
 			OutputStreamWriter osw = (this.encoding == null) ? new OutputStreamWriter(os)
 					: new OutputStreamWriter(os, this.encoding);
 			char[] cbuf = new char[length - HEADER];
-			int charsRead = reader.read(cbuf, 0, length - HEADER);
+			int charsRead = Math.max(reader.read(cbuf, 0, length - HEADER), 0);
 			osw.write(cbuf, 0, charsRead);
 			osw.flush();
 
@@ -212,9 +212,9 @@ public class XMLClobConverter extends BaseTypeConverter {
 			throw e;
 		}
 
-		// Returns true when either length byte is nonzero, that is when the field holds data; an
-		// all-zero length gives false.
-		if ((ioArea[offset + 2] | ioArea[offset + 3]) != 0) {
+		// Returns true when both length bytes are zero, as setNull leaves them; a field holding
+		// data gives false.
+		if ((ioArea[offset + 2] | ioArea[offset + 3]) == 0) {
 			return true;
 		} else {
 			return false;
@@ -249,9 +249,8 @@ public class XMLClobConverter extends BaseTypeConverter {
 		public Object readObject(byte[] ioArea, int start, int length, Class objectType,
 				Collection<String> warningMessages) throws UnsupportedTypeConversion, IOException {
 			if (objectType == Short.class) {
-				// Bytes are sign-extended before the OR, so a second byte of 0x80 or more
-				// overwrites the high byte.
-				short seq = (short) (((((short) ioArea[start + 0])) << 8) | ((short) ioArea[start + 1]));
+				// The second byte is masked before the OR so that it cannot overwrite the high byte.
+				short seq = (short) (((((short) ioArea[start + 0])) << 8) | (ioArea[start + 1] & 0xff));
 				return new Short(seq);
 			} else {
 				return super.readObject(ioArea, start, length, objectType, warningMessages);
@@ -272,7 +271,7 @@ public class XMLClobConverter extends BaseTypeConverter {
 
 		public boolean isNull(byte[] ioArea, int offset) throws IOException {
 			// Same length-byte test as the outer class, but with no version check.
-			if ((ioArea[offset + 2] | ioArea[offset + 3]) != 0) {
+			if ((ioArea[offset + 2] | ioArea[offset + 3]) == 0) {
 				return true;
 			} else {
 				return false;
