@@ -298,12 +298,12 @@ public class ZonedDecimalConverter extends BaseTypeConverter {
 			// written with the D zone.
 			value = value.setScale(scale, BigDecimal.ROUND_DOWN);
 			if (sign == -1) {
-				// Negating leaves toPlainString with digits only; a leading minus would otherwise be
-				// counted as a digit.
+				// Negating leaves the unscaled digits without a sign; a leading minus would otherwise
+				// be counted as a digit.
 				value = value.negate();
 			}
-			/* Remove the decimal point */
-			String number = value.toPlainString();
+			/* The unscaled digits: no point, and no zero before it, so SV9(3) takes 0.5 as 500 */
+			String number = value.unscaledValue().toString();
 			int numberLength = number.length();
 			int decimalIndex = number.indexOf('.');
 			if (decimalIndex != -1) {

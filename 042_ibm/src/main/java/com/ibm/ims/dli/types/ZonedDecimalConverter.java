@@ -243,9 +243,9 @@ public class ZonedDecimalConverter extends BaseTypeConverter
 			{
 				value = value.negate();
 			}
-			// toPlainString never uses exponent notation, so only digits remain once the decimal
-			// point is removed below.
-			String number = value.toPlainString();
+			// The unscaled digits hold no exponent and no zero before the point, so a picture with
+			// no integer digits (V9(3)) fits 0.5 as 500 and 0 as 0.
+			String number = value.unscaledValue().toString();
 			int numberLength = number.length();
 			int decimalIndex = number.indexOf( '.' );
 			if ( decimalIndex != -1 )
