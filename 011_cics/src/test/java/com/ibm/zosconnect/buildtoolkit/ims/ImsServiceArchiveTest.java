@@ -34,16 +34,7 @@ class ImsServiceArchiveTest {
 
     @Test
     void serviceProjectBecomesArchiveAndNeedsConnectionRef() throws Exception {
-        // plugin.properties lies beside the toolkit's jar only in the zconbt start folder.
-        SARGenerator.addPlugin("ims", ImsSarGenerator.class.getName());
-        Path project = work.resolve("IVTNO");
-        Files.createDirectories(project.resolve("service-interfaces"));
-        for (String file : new String[] { "/IVTNO/service.properties", "/ORDERSVC/service-interfaces/ORDERREQ.si",
-                "/ORDERSVC/service-interfaces/ORDERRSP.si" }) {
-            try (InputStream in = getClass().getResourceAsStream(file)) {
-                Files.copy(in, project.resolve(file.substring(file.indexOf('/', 1) + 1)));
-            }
-        }
+        Path project = copyProject();
         new SARGenerator(project.toString()).save(work.resolve("x.sar").toString());
 
         Map<String, byte[]> entries = new HashMap<String, byte[]>();
@@ -73,6 +64,20 @@ class ImsServiceArchiveTest {
 
     @Test
     void interfaceNamesWithoutExtensionArePackaged() throws Exception {
+        Path project = copyProject();
+        Files.write(project.resolve("service.properties"),
+                Files.readString(project.resolve("service.properties")).replace(".si\n", "\n").getBytes());
+        new SARGenerator(project.toString()).save(work.resolve("x.sar").toString());
+
+        try (ZipFile sar = new ZipFile(work.resolve("x.sar").toFile())) {
+            assertEquals(Files.size(project.resolve("service-interfaces/ORDERRSP.si")),
+                    sar.getEntry("files/interfaces/ORDERRSP").getSize());
+        }
+    }
+
+    /** The IVTNO project with its two interfaces, in the test's folder. */
+    private Path copyProject() throws Exception {
+        // plugin.properties lies beside the toolkit's jar only in the zconbt start folder.
         SARGenerator.addPlugin("ims", ImsSarGenerator.class.getName());
         Path project = work.resolve("IVTNO");
         Files.createDirectories(project.resolve("service-interfaces"));
@@ -82,13 +87,6 @@ class ImsServiceArchiveTest {
                 Files.copy(in, project.resolve(file.substring(file.indexOf('/', 1) + 1)));
             }
         }
-        Files.write(project.resolve("service.properties"),
-                Files.readString(project.resolve("service.properties")).replace(".si\n", "\n").getBytes());
-        new SARGenerator(project.toString()).save(work.resolve("x.sar").toString());
-
-        try (ZipFile sar = new ZipFile(work.resolve("x.sar").toFile())) {
-            assertEquals(Files.size(project.resolve("service-interfaces/ORDERRSP.si")),
-                    sar.getEntry("files/interfaces/ORDERRSP").getSize());
-        }
+        return project;
     }
 }
