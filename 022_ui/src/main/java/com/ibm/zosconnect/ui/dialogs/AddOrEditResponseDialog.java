@@ -167,7 +167,7 @@ public class AddOrEditResponseDialog extends StatusDialog {
 		mainComposite.setBackground(toolkit.getColors().getBackground());
 		mainComposite.setBackgroundMode(SWT.INHERIT_FORCE);
 		
-		dialogArea = (Composite)new CompositeBuilder()
+		dialogArea = new CompositeBuilder()
 								.background(toolkit.getColors().getBackground())
 								.numColumns(2)
 								.build(mainComposite);
@@ -177,7 +177,7 @@ public class AddOrEditResponseDialog extends StatusDialog {
 /*
  * First Section
  */
-		Composite cmpStatusCode = (Composite)new CompositeBuilder()
+		Composite cmpStatusCode = new CompositeBuilder()
 								.numColumns(2)
 								.build(dialogArea);
 		new LabelBuilder()
@@ -228,7 +228,7 @@ public class AddOrEditResponseDialog extends StatusDialog {
 				txtDescriptionVal = statusCode.getDescription();
 			}
 		}
-		cmbStatusCode = (Combo)new ComboBuilder()
+		cmbStatusCode = new ComboBuilder()
 						.items(cmbStatusCodeItems)
 						.text(cmbStatusCodeVal)
 						.listener(new SelectionAdapter2(cmpStatusCode) {
@@ -264,7 +264,7 @@ public class AddOrEditResponseDialog extends StatusDialog {
 /*
  * Second Section
  */
-		Composite cmpDescription = (Composite)new CompositeBuilder()
+		Composite cmpDescription = new CompositeBuilder()
 								.numColumns(2)
 								.grabExcessHorizontalSpace(true)
 								.build(dialogArea);
@@ -273,7 +273,7 @@ public class AddOrEditResponseDialog extends StatusDialog {
 						.verticalAlignment(SWT.TOP)
 						.horizontalAlignment(SWT.RIGHT)
 						.build(cmpDescription);
-		txtDescription = (Text)new TextBuilder()
+		txtDescription = new TextBuilder()
 						.text(txtDescriptionVal)
 						.listener(new VerifyListener2(cmpDescription) {
 							public void verifyText(VerifyEvent event, Control owner) throws Exception {
@@ -299,7 +299,7 @@ public class AddOrEditResponseDialog extends StatusDialog {
 /*
  * Third Section
  */	
-		Composite cmpSepLine = (Composite)new CompositeBuilder()
+		Composite cmpSepLine = new CompositeBuilder()
 						.horizontalSpan(2)
 						.verticalIndent(10)
 						.build(dialogArea);
@@ -311,7 +311,7 @@ public class AddOrEditResponseDialog extends StatusDialog {
 /*
  * Forth Section
  */
-		Composite cmpResponseDesc = (Composite)new CompositeBuilder()
+		Composite cmpResponseDesc = new CompositeBuilder()
 				.numColumns(2)
 				.horizontalSpan(2)
 				.build(dialogArea);
@@ -323,7 +323,7 @@ public class AddOrEditResponseDialog extends StatusDialog {
 			.horizontalSpan(2)
 			.build(cmpResponseDesc);
 			
-		cmpRulesSection = (ScrolledComposite)new ScrolledCompositeBuilder()
+		cmpRulesSection = new ScrolledCompositeBuilder()
 						.horizontalSpan(2)
 						.verticalIndent(5)
 						.style(SWT.V_SCROLL)
@@ -342,7 +342,7 @@ public class AddOrEditResponseDialog extends StatusDialog {
 		 */
 		
 
-		cmpRulesSummary = (Composite)new CompositeBuilder()
+		cmpRulesSummary = new CompositeBuilder()
 						.horizontalSpan(2)
 						.build(dialogArea);
 		
@@ -368,7 +368,7 @@ public class AddOrEditResponseDialog extends StatusDialog {
 
 		int fontHeight = XSwt.getFontHeight(dialogArea);
 		
-		txtRulesSummary = (Text)new TextBuilder()
+		txtRulesSummary = new TextBuilder()
 						.style(SWT.WRAP | SWT.MULTI | SWT.V_SCROLL | SWT.BORDER)
 						.background(XSwt.getColor(XSwt.RGB_LIGHT_GRAY))
 						.grabExcessHorizontalSpace(true)
@@ -378,12 +378,12 @@ public class AddOrEditResponseDialog extends StatusDialog {
 
 	private void createAddRulesButton() {
 		
-		cmpAddRules = (Composite)new CompositeBuilder()
+		cmpAddRules = new CompositeBuilder()
 						.numColumns(2)
 						.marginLeft(MaxFieldDecorationWidth)
 						.build(dialogArea);
 		
-		lblAddRule = (Label)new LabelBuilder()
+		lblAddRule = new LabelBuilder()
 						.toolTipText(Xlat.description("TOOLTIP_ADD_RULE"))
 						.image(XImg.icon("icon-add@x1.png"))
 						.listener(new MouseAdapter2(cmpRulesSection) {

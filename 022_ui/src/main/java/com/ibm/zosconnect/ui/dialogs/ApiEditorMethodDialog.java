@@ -177,7 +177,7 @@ public class ApiEditorMethodDialog extends Dialog {
 	}
 
 	private MethodValues addPOSTMethod() {
-		imgPOST = (ImageHyperlink) new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("POST.png"))
+		imgPOST = new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("POST.png"))
 				.hoverImage(XImg.icon("POST_hover.png"))
 				.toolTipText(Xlat.description("TOOLTIP_HTTP_METHOD", new String[] { MethodValues.POST.toString() }))
 				.listener(new HyperlinkAdapter2(getParent()) {
@@ -194,7 +194,7 @@ public class ApiEditorMethodDialog extends Dialog {
 	}
 
 	private MethodValues addGETMethod() {
-		imgGET = (ImageHyperlink) new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("GET.png"))
+		imgGET = new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("GET.png"))
 				.hoverImage(XImg.icon("GET_hover.png"))
 				.toolTipText(Xlat.description("TOOLTIP_HTTP_METHOD", new String[] { MethodValues.GET.toString() }))
 				.listener(new HyperlinkAdapter2(getParent()) {
@@ -208,7 +208,7 @@ public class ApiEditorMethodDialog extends Dialog {
 	}
 
 	private MethodValues addPUTMethod() {
-		imgPUT = (ImageHyperlink) new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("PUT.png"))
+		imgPUT = new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("PUT.png"))
 				.hoverImage(XImg.icon("PUT_hover.png"))
 				.toolTipText(Xlat.description("TOOLTIP_HTTP_METHOD", new String[] { MethodValues.PUT.toString() }))
 				.listener(new HyperlinkAdapter2(getParent()) {
@@ -222,7 +222,7 @@ public class ApiEditorMethodDialog extends Dialog {
 	}
 
 	private MethodValues addDELETEMethod() {
-		imgDELETE = (ImageHyperlink) new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("DELETE.png"))
+		imgDELETE = new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("DELETE.png"))
 				.hoverImage(XImg.icon("DELETE_hover.png"))
 				.toolTipText(Xlat.description("TOOLTIP_HTTP_METHOD", new String[] { MethodValues.DELETE.toString() }))
 				.listener(new HyperlinkAdapter2(getParent()) {
@@ -236,7 +236,7 @@ public class ApiEditorMethodDialog extends Dialog {
 	}
 
 	private MethodValues addPATCHMethod() {
-		imgPATCH = (ImageHyperlink) new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("PATCH.png"))
+		imgPATCH = new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("PATCH.png"))
 				.hoverImage(XImg.icon("PATCH_hover.png"))
 				.toolTipText(Xlat.description("TOOLTIP_HTTP_METHOD", new String[] { MethodValues.PATCH.toString() }))
 				.listener(new HyperlinkAdapter2(getParent()) {
@@ -250,7 +250,7 @@ public class ApiEditorMethodDialog extends Dialog {
 	}
 
 	private MethodValues addHEADMethod() {
-		imgHEAD = (ImageHyperlink) new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("HEAD.png"))
+		imgHEAD = new FormImageHyperlinkBuilder(formToolkit).image(XImg.icon("HEAD.png"))
 				.hoverImage(XImg.icon("HEAD_hover.png"))
 				.toolTipText(Xlat.description("TOOLTIP_HTTP_METHOD", new String[] { MethodValues.HEAD.toString() }))
 				.listener(new HyperlinkAdapter2(getParent()) {

@@ -233,7 +233,7 @@ public class DeployApiResultsDialog extends StatusDialog {
         if (errorsExist) {
         	try {
         		IWorkbenchPage page = XSwt.getActivePage();
-        		IViewPart viewPart = (IViewPart)page.findView("org.eclipse.ui.views.ProblemView"); //$NON-NLS-1$
+        		IViewPart viewPart = page.findView("org.eclipse.ui.views.ProblemView"); //$NON-NLS-1$
         		// Open the Problems view only when it is missing or hidden; VIEW_VISIBLE shows it
         		// without taking focus from this modal dialog.
         		if ((viewPart == null) || (!page.isPartVisible(viewPart))) {

@@ -180,7 +180,7 @@ public class ResponseCodeRuleComposite extends Composite implements
 			ruleNumberStr = Xlat.label("APIDLG_LABEL_RULE") + " " //$NON-NLS-1$
 					+ ruleNumber;
 		}
-		txtRuleName = (Text) new TextBuilder()
+		txtRuleName = new TextBuilder()
 				.text(ruleNumberStr)
 				.listener(new VerifyListener2(self) {
 					public void verifyText(VerifyEvent event, Control owner)
@@ -206,7 +206,7 @@ public class ResponseCodeRuleComposite extends Composite implements
 	}
 
 	private void addCmbField() {
-		cmbServicePropertyPath = (Combo) new ComboBuilder()
+		cmbServicePropertyPath = new ComboBuilder()
 				.items(servicePropertyPaths).text(ruleServicePropertyPath)
 				.listener(new SelectionAdapter2(self) {
 					public void widgetSelected(SelectionEvent event,
@@ -245,7 +245,7 @@ public class ResponseCodeRuleComposite extends Composite implements
 			ruleOperatorUIStr = ResponseCodeRulesUtil.getUIStringFromBooleanOperator(ruleOperator);
 		}
 
-		cmbComparisonOperator = (Combo) new ComboBuilder()
+		cmbComparisonOperator = new ComboBuilder()
 				.items(ResponseCodeRulesUtil.getAllBooleanOperatorUIStrings())
 				.text(ruleOperatorUIStr)
 				.listener(new SelectionAdapter2(self) {
@@ -293,7 +293,7 @@ public class ResponseCodeRuleComposite extends Composite implements
 			}
 		}
 		
-		txtComparisonValue = (Text) new TextBuilder()
+		txtComparisonValue = new TextBuilder()
 				.text((ruleComparisonValue != null) ? ruleComparisonValue : "")
 				.listener(new VerifyListener2(self) {
 					public void verifyText(VerifyEvent event, Control owner)
@@ -330,7 +330,7 @@ public class ResponseCodeRuleComposite extends Composite implements
 			ruleAndOrUIStr = ResponseCodeRulesUtil.getUIStringFromBooleanOperator(ruleAndOr);
 		}
 		
-		cmbLogicalOperator = (Combo) new ComboBuilder()
+		cmbLogicalOperator = new ComboBuilder()
 				.items(ResponseCodeRulesUtil.getLogicalOperatorUIStrings())
 				.text(ruleAndOrUIStr)
 				.listener(new SelectionAdapter2(self) {
@@ -352,7 +352,7 @@ public class ResponseCodeRuleComposite extends Composite implements
 	}
 
 	private void addLblMoveUp() {
-		lblMoveUp = (Label) new LabelBuilder()
+		lblMoveUp = new LabelBuilder()
 				.image(XImg.icon("icon-move-up@x1.png"))
 				.listener(new MouseAdapter2(self) {
 					@Override
@@ -402,7 +402,7 @@ public class ResponseCodeRuleComposite extends Composite implements
 	}
 
 	private void addLblMoveDown() {
-		lblMoveDown = (Label) new LabelBuilder()
+		lblMoveDown = new LabelBuilder()
 				.image(XImg.icon("icon-move-down@x1.png"))
 				.listener(new MouseAdapter2(self) {
 					@Override
@@ -450,7 +450,7 @@ public class ResponseCodeRuleComposite extends Composite implements
 	}
 
 	private void addLblRemove() {
-		lblRemove = (Label) new LabelBuilder()
+		lblRemove = new LabelBuilder()
 				.image(XImg.icon("icon-delete@x1.png"))
 				.listener(new MouseAdapter2(self) {
 					@Override

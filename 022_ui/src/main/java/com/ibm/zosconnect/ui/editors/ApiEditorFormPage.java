@@ -190,11 +190,11 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 
 		body.setLayout(new GridLayoutBuilder().marginTop(10).build());
 
-		mainComposite = (Composite) new FormCompositeBuilder(toolkit).marginWidth(0).marginHeight(0).build(body);
+		mainComposite = new FormCompositeBuilder(toolkit).marginWidth(0).marginHeight(0).build(body);
 
 		// SECTION: Describe the API
 
-		sctnDescribeApi = (Section) new FormSectionBuilder(toolkit)
+		sctnDescribeApi = new FormSectionBuilder(toolkit)
 			.text(Xlat.label("APIEDIT_GROUP_DESCRIBE_API"))
 			.expanded(true)
 			.style(Section.TWISTIE | Section.TITLE_BAR)
@@ -202,7 +202,7 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 			.grabExcessHorizontalSpace(true)
 			.build(mainComposite);
 
-		Composite sctnDescribeApiClient = (Composite) new FormCompositeBuilder(toolkit)
+		Composite sctnDescribeApiClient = new FormCompositeBuilder(toolkit)
 			.numColumns(4)
 			.horizontalSpacing(10)
 			.marginTop(5)
@@ -214,9 +214,9 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 
 		sctnDescribeApi.setClient(sctnDescribeApiClient);
 
-		lblTitle = (Label) new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_NAME")).verticalAlignment(SWT.CENTER).build(sctnDescribeApiClient);
+		lblTitle = new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_NAME")).verticalAlignment(SWT.CENTER).build(sctnDescribeApiClient);
 
-		txtTitle = (StyledText) new FormStyledTextBuilder(toolkit)
+		txtTitle = new FormStyledTextBuilder(toolkit)
 			.text(getApiModelController().getApiTitle())
 			.listener(new VerifyListener2(sctnDescribeApiClient) {
 				// Characters not allowed in XML 1.0 are dropped before they reach the widget, so
@@ -256,7 +256,7 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 
 		int fontHeight = XSwt.getFontHeight(txtTitle);
 
-		lblDescription = (Label) new FormLabelBuilder(toolkit)
+		lblDescription = new FormLabelBuilder(toolkit)
 			.text(Xlat.labelWithColon("APIEDIT_LABEL_DESCRIPTION"))
 			.horizontalAlignment(SWT.LEFT)
 			.verticalAlignment(SWT.TOP)
@@ -266,7 +266,7 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 
 		// The description spans three grid rows and is five font lines tall, so the other fields
 		// in its four-column grid line up beside it.
-		txtDescription = (Text) new FormTextBuilder(toolkit)
+		txtDescription = new FormTextBuilder(toolkit)
 			.text(getApiModelController().getApiDescription())
 			.listener(new VerifyListener2(sctnDescribeApiClient) {
 				@Override
@@ -290,14 +290,14 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 			.heightHint(fontHeight * 5)
 			.build(sctnDescribeApiClient);
 
-		lblBasePath = (Label) new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_BASE_PATH")).verticalAlignment(SWT.CENTER).build(sctnDescribeApiClient);
+		lblBasePath = new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_BASE_PATH")).verticalAlignment(SWT.CENTER).build(sctnDescribeApiClient);
 
 		String initialBasePath = getApiModelController().getApiBasePath();
 		// Snapshot of the base path as last saved; getEditedBasePath compares the model against it
 		// to report a change.
 		lastSavedBasePath = initialBasePath;
 
-		txtBasePath = (StyledText) new FormStyledTextBuilder(toolkit)
+		txtBasePath = new FormStyledTextBuilder(toolkit)
 			.text(initialBasePath)
 			.listener(new VerifyListener2(sctnDescribeApiClient) {
 				@Override
@@ -329,8 +329,8 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 			.widthHint(300)
 			.build(sctnDescribeApiClient);
 
-		lblVersion = (Label) new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_VERSION")).verticalAlignment(SWT.CENTER).build(sctnDescribeApiClient);
-		txtVersion = (StyledText) new FormStyledTextBuilder(toolkit)
+		lblVersion = new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_VERSION")).verticalAlignment(SWT.CENTER).build(sctnDescribeApiClient);
+		txtVersion = new FormStyledTextBuilder(toolkit)
 			.text(getApiModelController().getApiVersion())
 			.toolTipText(Xlat.label("APIEDIT_LABEL_VERSION_TOOLTIP"))
 			.listener(new VerifyListener2(sctnDescribeApiClient) {
@@ -356,7 +356,7 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 
 		// SECTION: Contact Information
 
-		sctnContactInfo = (Section) new FormSectionBuilder(toolkit)
+		sctnContactInfo = new FormSectionBuilder(toolkit)
 			.text(Xlat.label("APIEDIT_GROUP_CONTACTINFO"))
 			.expanded(true)
 			.style(Section.TWISTIE | Section.FOCUS_TITLE | Section.COMPACT)
@@ -375,7 +375,7 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 			}
 		});
 
-		Composite compContactInfo = (Composite) new FormCompositeBuilder(toolkit)
+		Composite compContactInfo = new FormCompositeBuilder(toolkit)
 			.numColumns(2)
 			.horizontalSpacing(10)
 			.marginTop(5)
@@ -386,8 +386,8 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 
 		sctnContactInfo.setClient(compContactInfo);
 
-		lblName = (Label) new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_NAME2")).verticalAlignment(SWT.CENTER).build(compContactInfo);
-		txtName = (StyledText) new FormStyledTextBuilder(toolkit)
+		lblName = new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_NAME2")).verticalAlignment(SWT.CENTER).build(compContactInfo);
+		txtName = new FormStyledTextBuilder(toolkit)
 			.text(getApiModelController().getContactName())
 			.listener(new VerifyListener2(compContactInfo) {
 				@Override
@@ -410,8 +410,8 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 			.widthHint(300)
 			.build(compContactInfo);
 
-		lblUrl = (Label) new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABE_URL")).verticalAlignment(SWT.CENTER).build(compContactInfo);
-		txtUrl = (StyledText) new FormStyledTextBuilder(toolkit)
+		lblUrl = new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABE_URL")).verticalAlignment(SWT.CENTER).build(compContactInfo);
+		txtUrl = new FormStyledTextBuilder(toolkit)
 			.text(getApiModelController().getContactURL())
 			.listener(new VerifyListener2(compContactInfo) {
 				@Override
@@ -440,8 +440,8 @@ public class ApiEditorFormPage extends FormPage implements ApiEditorEventListene
 			.widthHint(300)
 			.build(compContactInfo);
 
-		lblEmail = (Label) new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_EMAIL")).verticalAlignment(SWT.CENTER).build(compContactInfo);
-		txtEmail = (StyledText) new FormStyledTextBuilder(toolkit)
+		lblEmail = new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_EMAIL")).verticalAlignment(SWT.CENTER).build(compContactInfo);
+		txtEmail = new FormStyledTextBuilder(toolkit)
 			.text(getApiModelController().getContactEmail())
 			.listener(new VerifyListener2(compContactInfo) {
 				@Override

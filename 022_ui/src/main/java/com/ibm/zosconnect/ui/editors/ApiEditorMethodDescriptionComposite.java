@@ -66,7 +66,7 @@ public class ApiEditorMethodDescriptionComposite extends Composite {
 
         // Both the twistie icon and the text link toggle the section, so they share the same
         // expand/collapse logic.
-        imgMethodDescriptionTwistie = (ImageHyperlink) new FormImageHyperlinkBuilder(toolkit)
+        imgMethodDescriptionTwistie = new FormImageHyperlinkBuilder(toolkit)
                 .image(XImg.icon("arrow_right_big.png")).listener(new HyperlinkAdapter2(self) {
                     public void linkActivated(HyperlinkEvent event, Control owner) throws Exception {
                         if (XSwt.isExpanded(sctMethodDescription)) {
@@ -92,16 +92,16 @@ public class ApiEditorMethodDescriptionComposite extends Composite {
         new FormLabelBuilder(toolkit).horizontalAlignment(SWT.LEFT).heightHint(0).build(this);
 
         // Raw SWT/Forms style bits for the section, left as given.
-        sctMethodDescription = (Section) new FormSectionBuilder(toolkit).style(20576)
+        sctMethodDescription = new FormSectionBuilder(toolkit).style(20576)
                 .grabExcessHorizontalSpace(true).build(this);
 
-        cmpMethodDescriptionClient = (Composite) new FormCompositeBuilder(toolkit).marginHeight(0).marginWidth(0).verticalSpacing(5).build(sctMethodDescription);
+        cmpMethodDescriptionClient = new FormCompositeBuilder(toolkit).marginHeight(0).marginWidth(0).verticalSpacing(5).build(sctMethodDescription);
 
         new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_SUMMARY")).grabExcessHorizontalSpace(true).build(cmpMethodDescriptionClient);
         // The verify listener strips characters that are not legal in XML 1.0 before they reach
         // the widget. Whatever is typed or pasted therefore stays serialisable when the method is
         // saved.
-        txtMethodSummary = (Text) new FormTextBuilder(toolkit).text(getMethodType().getSummary()).listener(new VerifyListener2(cmpMethodDescriptionClient) {
+        txtMethodSummary = new FormTextBuilder(toolkit).text(getMethodType().getSummary()).listener(new VerifyListener2(cmpMethodDescriptionClient) {
             public void verifyText(VerifyEvent event, Control owner) throws Exception {
                 event.text = Xml10Validator.removeInvalidChar(event.text, false);
             }
@@ -113,7 +113,7 @@ public class ApiEditorMethodDescriptionComposite extends Composite {
         }).style(SWT.V_SCROLL | SWT.MULTI | SWT.WRAP | SWT.BORDER).grabExcessHorizontalSpace(true).heightHint(fontHeight * 3).minimumHeight(fontHeight * 3).build(cmpMethodDescriptionClient);
         new FormLabelBuilder(toolkit).text(Xlat.labelWithColon("APIEDIT_LABEL_DESCRIPTION")).grabExcessHorizontalSpace(true).build(cmpMethodDescriptionClient);
 
-        txtMethodDescription = (Text) new FormTextBuilder(toolkit).text(getMethodType().getDescription()).listener(new VerifyListener2(cmpMethodDescriptionClient) {
+        txtMethodDescription = new FormTextBuilder(toolkit).text(getMethodType().getDescription()).listener(new VerifyListener2(cmpMethodDescriptionClient) {
             public void verifyText(VerifyEvent event, Control owner) throws Exception {
                 event.text = Xml10Validator.removeInvalidChar(event.text, false);
             }

@@ -142,7 +142,7 @@ public class ApiEditorMethodResponseComposite extends Composite implements ApiEd
 	 */
 	public void createContent() {
 		// Image to indicate default
-		imgDefault = (Label)new FormLabelBuilder(toolkit)
+		imgDefault = new FormLabelBuilder(toolkit)
 		.image(XImg.icon("circle_check.png"))
 		.toolTipText(Xlat.description("TOOLTIP_DEFAULT_RESPONSE"))
 		.verticalAlignment(SWT.CENTER)
@@ -150,12 +150,12 @@ public class ApiEditorMethodResponseComposite extends Composite implements ApiEd
 		.build(self);
 
 		// Response code
-		lblResponseCode = (Label)new FormLabelBuilder(toolkit)
+		lblResponseCode = new FormLabelBuilder(toolkit)
 		.text(getResponseCodeAsString())
 		.verticalAlignment(SWT.CENTER)
 		.build(self);
 		// Description
-		txtDescription = (Text)new FormTextBuilder(toolkit)
+		txtDescription = new FormTextBuilder(toolkit)
 				.text(getResponseMessageType().getDescription())
 				.listener(new VerifyListener2(self){
 					@Override
@@ -180,7 +180,7 @@ public class ApiEditorMethodResponseComposite extends Composite implements ApiEd
 				.grabExcessHorizontalSpace(true)
 				.build(self);
 
-		btnEditResponse = (Button)new FormButtonBuilder(toolkit)
+		btnEditResponse = new FormButtonBuilder(toolkit)
 		.text(Xlat.label("APIEDIT_BUTTON_RESPONSE"))
 		.toolTipText(Xlat.description("TOOLTIP_EDIT_RESPONSE", getResponseCodeAsString()))
 		.listener(new SelectionAdapter2(self) {
@@ -191,7 +191,7 @@ public class ApiEditorMethodResponseComposite extends Composite implements ApiEd
 		.build(self);
 		cd_btnEditResponse = new ControlDecoration(btnEditResponse, SWT.LEFT | SWT.BOTTOM);
 
-		btnEditMapping = (Button)new FormButtonBuilder(toolkit)
+		btnEditMapping = new FormButtonBuilder(toolkit)
 		.text(Xlat.label("APIEDIT_BUTTON_MAPPING"))
 		.toolTipText(Xlat.description("TOOLTIP_EDIT_RESPONSE_MAPPING", getResponseCodeAsString()))
 		.listener(new SelectionAdapter2(self) {
@@ -203,7 +203,7 @@ public class ApiEditorMethodResponseComposite extends Composite implements ApiEd
 		cd_btnEditMapping = new ControlDecoration(btnEditMapping, SWT.LEFT | SWT.BOTTOM);
 
 		// Image button to request moving the selected response up
-		imgMethodResponseMoveUp = (ImageHyperlink)new FormImageHyperlinkBuilder(toolkit)
+		imgMethodResponseMoveUp = new FormImageHyperlinkBuilder(toolkit)
 		.image(XImg.icon("icon-move-up@x1.png"))
 		.toolTipText(Xlat.description("TOOLTIP_INCREASE_RESPONSE_PRECEDENCE", getResponseCodeAsString()))
 		.listener(new HyperlinkAdapter2(self) {
@@ -242,7 +242,7 @@ public class ApiEditorMethodResponseComposite extends Composite implements ApiEd
 		.build(self);
 
 		// Image button to request moving the selected response down
-		imgMethodResponseMoveDown = (ImageHyperlink)new FormImageHyperlinkBuilder(toolkit)
+		imgMethodResponseMoveDown = new FormImageHyperlinkBuilder(toolkit)
 		.image(XImg.icon("icon-move-down@x1.png"))
 		.toolTipText(Xlat.description("TOOLTIP_DECREASE_RESPONSE_PRECEDENCE", getResponseCodeAsString()))
 		.listener(new HyperlinkAdapter2(self) {
@@ -277,7 +277,7 @@ public class ApiEditorMethodResponseComposite extends Composite implements ApiEd
 		.verticalAlignment(SWT.CENTER)
 		.build(self);
 
-		imgMethodResponseRemove = (ImageHyperlink)new FormImageHyperlinkBuilder(toolkit)
+		imgMethodResponseRemove = new FormImageHyperlinkBuilder(toolkit)
 		.image(XImg.icon("icon-delete@x1.png"))
 		.toolTipText(Xlat.description("TOOLTIP_DELETE_RESPONSE", getResponseCodeAsString()))
 		.listener(new HyperlinkAdapter2(self) {

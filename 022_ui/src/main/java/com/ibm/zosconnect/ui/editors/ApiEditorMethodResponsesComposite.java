@@ -94,7 +94,7 @@ public class ApiEditorMethodResponsesComposite extends Composite implements ApiE
     }
 
     public void createContent() {
-        imgMethodResponsesTwistie = (ImageHyperlink) new FormImageHyperlinkBuilder(toolkit)
+        imgMethodResponsesTwistie = new FormImageHyperlinkBuilder(toolkit)
                 .toolTipText(Xlat.description("TOOLTIP_HIDE_SHOW_METHOD_RESPONSES", new String[]{logicalParent.getMethodName()}))
                 .image(XImg.icon("arrow_right_big.png"))
                 .listener(new HyperlinkAdapter2(self) {
@@ -111,7 +111,7 @@ public class ApiEditorMethodResponsesComposite extends Composite implements ApiE
                 .horizontalAlignment(SWT.LEFT).verticalAlignment(SWT.CENTER)
                 .build(self);
 
-        lnkResponses = (Hyperlink) new FormHyperlinkBuilder(toolkit)
+        lnkResponses = new FormHyperlinkBuilder(toolkit)
                 .text(Xlat.label("APIEDIT_LABEL_RESPONSES"))
                 .listener(new HyperlinkAdapter2(self) {
                     public void linkActivated(HyperlinkEvent event, Control owner) throws Exception {
@@ -128,16 +128,16 @@ public class ApiEditorMethodResponsesComposite extends Composite implements ApiE
         // Zero-height filler for the first grid cell of the second row, so the section lines up
         // under the link text.
         new FormLabelBuilder(toolkit).horizontalAlignment(SWT.LEFT).heightHint(0).build(self);
-        sctMethodResponses = (Section) new FormSectionBuilder(toolkit)
+        sctMethodResponses = new FormSectionBuilder(toolkit)
                 .style(20576)
                 .grabExcessHorizontalSpace(true)
                 .build(self);
-        cmpMethodResponsesClient = (Composite) new FormCompositeBuilder(toolkit)
+        cmpMethodResponsesClient = new FormCompositeBuilder(toolkit)
                 .numColumns(1).marginHeight(0).marginWidth(0).verticalSpacing(5)
                 .build(sctMethodResponses);
 
         // Container for the individual responses
-        cmpMethodResponsesClientCodes = (Composite) new FormCompositeBuilder(toolkit)
+        cmpMethodResponsesClientCodes = new FormCompositeBuilder(toolkit)
                 .numColumns(1).marginHeight(0).marginWidth(0).grabExcessHorizontalSpace(true).horizontalSpan(2).verticalIndent(5)
                 .build(cmpMethodResponsesClient);
         
@@ -149,10 +149,10 @@ public class ApiEditorMethodResponsesComposite extends Composite implements ApiE
             addResponse(responseMessage);
         }
 
-        Composite cmpAddResponse = (Composite) new FormCompositeBuilder(toolkit)
+        Composite cmpAddResponse = new FormCompositeBuilder(toolkit)
                 .numColumns(2).marginHeight(0).marginWidth(0).verticalIndent(5)
                 .build(cmpMethodResponsesClient);
-        imgAddResponse = (ImageHyperlink) new FormImageHyperlinkBuilder(toolkit)
+        imgAddResponse = new FormImageHyperlinkBuilder(toolkit)
                 .toolTipText(Xlat.description("TOOLTIP_ADD_RESPONSE", new String[]{logicalParent.getMethodName()}))
                 .image(XImg.icon("icon-add@x1.png"))
                 .listener(new HyperlinkAdapter2(self) {
@@ -379,7 +379,7 @@ public class ApiEditorMethodResponsesComposite extends Composite implements ApiE
     }
 
     public ApiEditorMethodResponseComposite getLastResponse() {
-        return (ApiEditorMethodResponseComposite) ListUtilz.getLastMember(responseComposites);
+        return ListUtilz.getLastMember(responseComposites);
     }
 
     public boolean is2ndToLastResponse(ApiEditorMethodResponseComposite cmpMethodResponse) {
@@ -477,7 +477,7 @@ public class ApiEditorMethodResponsesComposite extends Composite implements ApiE
     }
 
     public ApiEditorMethodResponseComposite getFirstResponse() {
-        return (ApiEditorMethodResponseComposite) ListUtilz.getFirstMember(responseComposites);
+        return ListUtilz.getFirstMember(responseComposites);
     }
 
     public List<ResponseMessageType> getResponseMessages() {

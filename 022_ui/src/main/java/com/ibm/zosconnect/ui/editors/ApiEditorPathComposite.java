@@ -172,12 +172,12 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
      */
     public void createContent() {
         // Create the add path composite and control.
-        cmpAddPath = (Composite) new FormCompositeBuilder(toolkit)
+        cmpAddPath = new FormCompositeBuilder(toolkit)
                                         .numColumns(2)
                                         .verticalAlignment(SWT.TOP)
                                         .grabExcessHorizontalSpace(true)
                                         .build(this);
-        imgAddPath = (ImageHyperlink) new FormImageHyperlinkBuilder(toolkit)
+        imgAddPath = new FormImageHyperlinkBuilder(toolkit)
                                             .image(XImg.icon("icon-add@x1.png"))
                                             .toolTipText(Xlat.description("TOOLTIP_ADD_PATH"))
                                             .listener(new HyperlinkAdapter2(self) {
@@ -222,7 +222,7 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
                                             .build(cmpAddPath);
         
         // Create the move of a path and remove of a path composite.
-        Composite compPathUpDown = (Composite) new FormCompositeBuilder(toolkit)
+        Composite compPathUpDown = new FormCompositeBuilder(toolkit)
                                                     .numColumns(4)
                                                     .verticalAlignment(SWT.CENTER)
                                                     .grabExcessHorizontalSpace(true)
@@ -233,7 +233,7 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
                 .horizontalAlignment(SWT.LEFT)
                 .verticalAlignment(SWT.CENTER)
                 .build(compPathUpDown);
-        imgMovePathUp = (ImageHyperlink) new FormImageHyperlinkBuilder(toolkit)
+        imgMovePathUp = new FormImageHyperlinkBuilder(toolkit)
                                                 .image(XImg.icon("icon-move-up@x1.png"))
                                                 .toolTipText(Xlat.description("TOOLTIP_MOVE_PATH_UP", new String[] {XSwt.getText(txtPath)}))
                                                 .listener(new HyperlinkAdapter2(self) {
@@ -262,7 +262,7 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
                                                 .verticalAlignment(SWT.CENTER)
                                                 .grabExcessHorizontalSpace(true)
                                                 .build(compPathUpDown);
-        imgMovePathDown = (ImageHyperlink) new FormImageHyperlinkBuilder(toolkit)
+        imgMovePathDown = new FormImageHyperlinkBuilder(toolkit)
                                                 .image(XImg.icon("icon-move-down@x1.png"))
                                                 .toolTipText(Xlat.description("TOOLTIP_MOVE_PATH_DOWN", new String[] {XSwt.getText(txtPath)}))
                                                 .listener(new HyperlinkAdapter2(self) {
@@ -290,7 +290,7 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
                                                 .horizontalAlignment(SWT.TRAIL)
                                                 .verticalAlignment(SWT.CENTER)
                                                 .build(compPathUpDown);
-        imgPathRemove = (ImageHyperlink) new FormImageHyperlinkBuilder(toolkit)
+        imgPathRemove = new FormImageHyperlinkBuilder(toolkit)
                                                 .image(XImg.icon("icon-delete@x1.png"))
                                                 .toolTipText(Xlat.description("TOOLTIP_REMOVE_PATH", new String[] {XSwt.getText(txtPath)}))
                                                 .listener(new HyperlinkAdapter2(self) {
@@ -340,11 +340,11 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
         
         // Create the path composite and control.
         new FormLabelBuilder(toolkit).build(cmpAddPath);
-        cmpPath = (Composite) new FormCompositeBuilder(toolkit)
+        cmpPath = new FormCompositeBuilder(toolkit)
                                     .numColumns(2)
                                     .horizontalAlignment(SWT.LEFT)
                                     .build(cmpAddPath);
-        txtPath = (StyledText) new FormStyledTextBuilder(toolkit)
+        txtPath = new FormStyledTextBuilder(toolkit)
                                     .text(pathType.getRelativePath(), "/")
                                     .toolTipText(pathType.getRelativePath(), "/")
                                     .leftMargin(5)
@@ -420,7 +420,7 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
         // pending edits and duplicate checks are compared against.
         lastSavedPath = ZosConnectApiModelUtil.clone(pathType);
         
-        lblPathChanged = (Label) new FormLabelBuilder(toolkit)
+        lblPathChanged = new FormLabelBuilder(toolkit)
                                      .image(XImg.icon("change_obj.png"))
                                      .marginLeft(5)
                                      .visible(false)
@@ -428,7 +428,7 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
 
         // Create the add method composite and controls.
         new FormLabelBuilder(toolkit).build(cmpAddPath);
-        cmpAddMethod = (Composite) new FormCompositeBuilder(toolkit)
+        cmpAddMethod = new FormCompositeBuilder(toolkit)
                                         .numColumns(3)
                                         .marginTop(5)
                                         .marginBottom(5)
@@ -438,7 +438,7 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
                                         .verticalAlignment(SWT.CENTER)
                                         .verticalIndent(5)
                                         .build(cmpAddPath);
-        imgAddMethod = (ImageHyperlink) new FormImageHyperlinkBuilder(toolkit)
+        imgAddMethod = new FormImageHyperlinkBuilder(toolkit)
                                             .image(XImg.icon("icon-add@x1.png"))
                                             .toolTipText(Xlat.description("TOOLTIP_ADD_METHOD", new String[] {getPathText()}))
                                             .listener(new HyperlinkAdapter2(self) {
@@ -466,7 +466,7 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
                                             .horizontalAlignment(SWT.TRAIL)
                                             .verticalAlignment(SWT.CENTER)
                                             .build(cmpAddMethod);
-        lnkMethods = (Hyperlink) new FormHyperlinkBuilder(toolkit)
+        lnkMethods = new FormHyperlinkBuilder(toolkit)
                                         .text(Xlat.label("APIEDIT_LABEL_METHOD"))
                                         .listener(new HyperlinkAdapter2(self) {
                                             @Override
@@ -482,7 +482,7 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
                                         .horizontalAlignment(SWT.LEFT)
                                         .verticalAlignment(SWT.CENTER)
                                         .build(cmpAddMethod);
-        imgTwistie = (ImageHyperlink) new FormImageHyperlinkBuilder(toolkit)
+        imgTwistie = new FormImageHyperlinkBuilder(toolkit)
                                             .toolTipText(Xlat.description("TOOLTIP_HIDE_SHOW_METHODS", new String[] {getPathText()}))
                                             .image(XImg.icon("arrow_down_big.png"))
                                             .listener(new HyperlinkAdapter2(self) {
@@ -503,7 +503,7 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
         // Create the nested methods section and composite.
         new FormLabelBuilder(toolkit).build(cmpAddPath);
         // 20512 is a raw Section style bit mask passed unchanged to the builder.
-        sctMethods = (Section) new FormSectionBuilder(toolkit)
+        sctMethods = new FormSectionBuilder(toolkit)
                                     .style(20512)
                                     .verticalAlignment(SWT.TOP)
                                     .horizontalIndent(30)

@@ -176,7 +176,7 @@ public class ZosConnectApiEditor extends FormEditor implements IGotoMarker {
             modifyRule = ruleFactory.modifyRule(apiProjectController.getProject());
 
             commandServiceListener = new ApiEditorCommandServiceListener(this);
-            ICommandService service = (ICommandService) getSite().getService(ICommandService.class);
+            ICommandService service = getSite().getService(ICommandService.class);
             // A new listener is added on every setInput call, while dispose removes only the last
             // one held in the field.
             service.addExecutionListener(commandServiceListener);
@@ -586,7 +586,7 @@ public class ZosConnectApiEditor extends FormEditor implements IGotoMarker {
     public void dispose() {
 
         if ( commandServiceListener != null ) {
-            ICommandService service = (ICommandService) getSite().getService(ICommandService.class);
+            ICommandService service = getSite().getService(ICommandService.class);
             service.removeExecutionListener( commandServiceListener );
             commandServiceListener = null;
         }

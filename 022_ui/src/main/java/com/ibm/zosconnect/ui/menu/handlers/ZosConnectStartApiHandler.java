@@ -37,7 +37,7 @@ public class ZosConnectStartApiHandler extends ZosConnectHandler {
       }
       
       // Only API nodes in the selection are started; other selected elements are ignored.
-      List<ZosConnectApiNode> apiNodes = (List<ZosConnectApiNode>)getSelectedElementsOfType(ZosConnectApiNode.class);
+      List<ZosConnectApiNode> apiNodes = getSelectedElementsOfType(ZosConnectApiNode.class);
       if (ListUtilz.isEmpty(apiNodes)) {
           return null;
       }
@@ -63,7 +63,7 @@ public class ZosConnectStartApiHandler extends ZosConnectHandler {
       boolean retVal = true;
       
       // Enabled only when every selected API is stopped.
-      List<ZosConnectApiNode> apiNodes = (List<ZosConnectApiNode>)getSelectedElementsOfType(ZosConnectApiNode.class);
+      List<ZosConnectApiNode> apiNodes = getSelectedElementsOfType(ZosConnectApiNode.class);
       Iterator<ZosConnectApiNode> apiNodesIt = apiNodes.iterator();
       // The loop stops at the first API that is not stopped, so one started API disables the
       // command for the whole selection.

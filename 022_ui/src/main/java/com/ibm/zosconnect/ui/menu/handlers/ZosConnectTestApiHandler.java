@@ -49,7 +49,7 @@ public class ZosConnectTestApiHandler extends ZosConnectHandler {
             // The API node's grandparent is taken to be the server node. This is the same tree
             // shape the decorator relies on, with the APIs folder in between.
             ZosConnectServerNode serverNode = (ZosConnectServerNode) apiNode.getParent().getParent();
-            IZCeeAdminApiConnection connection = (IZCeeAdminApiConnection) serverNode.getConnection();
+            IZCeeAdminApiConnection connection = serverNode.getConnection();
 
             // The information dialog appears only for a secure connection and only while the
             // preference still asks for it. The toggle stores the user's choice under the given
