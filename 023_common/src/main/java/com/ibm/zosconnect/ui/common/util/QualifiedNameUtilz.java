@@ -33,7 +33,7 @@ public class QualifiedNameUtilz {
 		// A blank local name is kept as is, so format is never run on it.
 		if(StringUtils.isNotBlank(localName)) {
 			// A '%' in the name without a matching insert throws IllegalFormatException.
-			localName = String.format(localName, (Object[])inserts);
+			localName = String.format(localName, inserts);
 		}
 		
 		return new QualifiedName(qualifier, localName);
@@ -59,7 +59,7 @@ public class QualifiedNameUtilz {
 		
 		if(StringUtils.isNotBlank(qualifier)) {
 			// The qualifier is used as a format pattern, so a literal '%' must be written as "%%".
-			qualifier = String.format(qualifier, (Object[])inserts);
+			qualifier = String.format(qualifier, inserts);
 		}
 		
 		return new QualifiedName(qualifier, localName);

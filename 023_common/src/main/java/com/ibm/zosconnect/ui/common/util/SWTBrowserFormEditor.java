@@ -77,7 +77,7 @@ public class SWTBrowserFormEditor extends FormEditor {
 				.build());
 
 			FormToolkit toolkit = getToolkit();
-			Composite browserComposite = (Composite)new FormCompositeBuilder(toolkit)
+			Composite browserComposite = new FormCompositeBuilder(toolkit)
 				.grabExcessHorizontalSpace(true)
 				.grabExcessVerticalSpace(true)
 				.marginHeight(0)

@@ -38,7 +38,7 @@ public class ServiceProjectMarkerUtil {
     public static String getMessage(IMarker marker) {
         // An empty string default means a marker without a message yields "" instead of null. The
         // cast throws ClassCastException if the attribute was stored as some other type.
-        return (String) marker.getAttribute(IMarker.MESSAGE, StringUtils.EMPTY);
+        return marker.getAttribute(IMarker.MESSAGE, StringUtils.EMPTY);
     }
     
     /**
@@ -63,7 +63,7 @@ public class ServiceProjectMarkerUtil {
      */
     public static String getFieldPath(IMarker marker) {
         // A marker with no field path yields "" instead of null.
-        return (String) marker.getAttribute(ServiceProjectMarkerAttributes.FIELD_PATH.toString(),StringUtils.EMPTY);
+        return marker.getAttribute(ServiceProjectMarkerAttributes.FIELD_PATH.toString(),StringUtils.EMPTY);
     }
 
 }

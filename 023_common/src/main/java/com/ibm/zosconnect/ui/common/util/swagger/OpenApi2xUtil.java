@@ -182,7 +182,7 @@ public class OpenApi2xUtil {
     		Parameter nextParameter = parameterIt.next();
     		if (nextParameter instanceof Parameter 
     				&& StringUtils.equals(name, nextParameter.getName())) {
-    			retVal = (Parameter)nextParameter;
+    			retVal = nextParameter;
     		}
     	}
     	
@@ -513,7 +513,7 @@ public class OpenApi2xUtil {
     }
     
     public static Swagger unmarshallSwagger(String fromString) throws JsonParseException, JsonMappingException, IOException {
-    	return (Swagger)Json.mapper().readValue(fromString, Swagger.class);
+    	return Json.mapper().readValue(fromString, Swagger.class);
     }
     
     public static Version getVersion(Swagger swagger) {
