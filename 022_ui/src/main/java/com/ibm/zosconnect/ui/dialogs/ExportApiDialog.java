@@ -388,8 +388,7 @@ public class ExportApiDialog extends StatusDialog implements ModifyListener {
     private static String sanitizeFileName(String fileName) {
         // Forward slashes and backslashes in the API name become "-", so "a/b\c" gives "a-b-c" and
         // the name cannot add subfolders.
-        String returnValue = fileName.replaceAll("[\\/\\\\]", "-");  //$NON-NLS-1$//$NON-NLS-2$
-        return returnValue;
+        return fileName.replaceAll("[\\/\\\\]", "-");  //$NON-NLS-1$//$NON-NLS-2$
     }
 
     /**
