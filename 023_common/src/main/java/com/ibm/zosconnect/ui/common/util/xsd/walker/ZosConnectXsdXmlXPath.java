@@ -104,8 +104,7 @@ public class ZosConnectXsdXmlXPath implements Cloneable {
 		// Only the stack is copied; both paths share the same segment objects, which is fine as
 		// long as segments are not changed.
 		Stack<ZosConnectXsdXmlQName> clone_1 = (Stack<ZosConnectXsdXmlQName>)this.segmentStack.clone();
-		ZosConnectXsdXmlXPath clone_2 = new ZosConnectXsdXmlXPath(clone_1);
-		return clone_2;
+		return new ZosConnectXsdXmlXPath(clone_1);
 	}
 	
 }
