@@ -103,8 +103,8 @@ public class ZosConnectXsdXmlXPath implements Cloneable {
 	public ZosConnectXsdXmlXPath clone() {
 		// Only the stack is copied; both paths share the same segment objects, which is fine as
 		// long as segments are not changed.
-		Stack<ZosConnectXsdXmlQName> clone_1 = (Stack<ZosConnectXsdXmlQName>)this.segmentStack.clone();
-		return new ZosConnectXsdXmlXPath(clone_1);
+		Stack<ZosConnectXsdXmlQName> segmentStackCopy = (Stack<ZosConnectXsdXmlQName>)this.segmentStack.clone();
+		return new ZosConnectXsdXmlXPath(segmentStackCopy);
 	}
 	
 }
