@@ -1214,12 +1214,12 @@ public class MappingRootController extends OpenApi2xVisitor {
 		// Update all the existing assigned 'set header' mappings
 		Collection<Mapping> assignMappings = outputMappingModel.getHeaderParamNameToAssignMapping().values();
 		for (Mapping assignMapping: assignMappings) {
-			MappingDesignator output = (MappingDesignator) ListUtilz.getFirstMember(assignMapping.getOutputs());
+			MappingDesignator output = ListUtilz.getFirstMember(assignMapping.getOutputs());
 			if (output == null) {
 				// Skip this mapping
 				continue;
 			}
-			SemanticRefinement refinement = (SemanticRefinement) ListUtilz.getFirstMember(assignMapping.getRefinements());
+			SemanticRefinement refinement = ListUtilz.getFirstMember(assignMapping.getRefinements());
 			String assignValue = ModelUtils.getAssignValue((FunctionRefinement) refinement);
 			
 			// Get the OmitFromInterface flag value
@@ -1291,8 +1291,8 @@ public class MappingRootController extends OpenApi2xVisitor {
 		// defaults set on a property that is also moved are discarded with it.
 		for (Mapping moveMapping : moveMappings) {
 			
-			MappingDesignator input = (MappingDesignator) ListUtilz.getFirstMember(moveMapping.getInputs());
-			MappingDesignator output = (MappingDesignator) ListUtilz.getFirstMember(moveMapping.getOutputs());
+			MappingDesignator input = ListUtilz.getFirstMember(moveMapping.getInputs());
+			MappingDesignator output = ListUtilz.getFirstMember(moveMapping.getOutputs());
 			if (input == null || output == null) {
 				// Skip this mapping
 				continue;
@@ -1346,7 +1346,7 @@ public class MappingRootController extends OpenApi2xVisitor {
 			
 			// For a remove mapping, the output designator names the body property to drop.
 			// Mappings with no output are skipped.
-			MappingDesignator removeDesignator = (MappingDesignator) ListUtilz.getFirstMember(removeMapping.getOutputs());
+			MappingDesignator removeDesignator = ListUtilz.getFirstMember(removeMapping.getOutputs());
 			if (removeDesignator == null) {
 				// Skip this mapping
 				continue;
@@ -1391,7 +1391,7 @@ public class MappingRootController extends OpenApi2xVisitor {
 		}
 		for (Mapping assignMapping: assignMappings) {
 			
-			MappingDesignator output = (MappingDesignator) ListUtilz.getFirstMember(assignMapping.getOutputs());
+			MappingDesignator output = ListUtilz.getFirstMember(assignMapping.getOutputs());
 			if (output == null) {
 				// Skip this mapping
 				continue;
@@ -1406,7 +1406,7 @@ public class MappingRootController extends OpenApi2xVisitor {
 				continue;
 			}
 			// Get value after executing refinement
-			SemanticRefinement refinement = (SemanticRefinement) ListUtilz.getFirstMember(assignMapping.getRefinements());
+			SemanticRefinement refinement = ListUtilz.getFirstMember(assignMapping.getRefinements());
 			// The refinement is cast without a type check. Assign mappings are expected to carry a
 			// FunctionRefinement as their first refinement.
 			String assignValue = ModelUtils.getAssignValue((FunctionRefinement) refinement);

@@ -158,7 +158,7 @@ public class ServiceMappingController {
 
         // Ensure that there is a valid default response
         if (getDefaultResponseCode() == null) {
-            ResponseMessageType responseMessage = (ResponseMessageType) ListUtilz
+            ResponseMessageType responseMessage = ListUtilz
                     .getLastMember(serviceMapping.getResponseMessages());
             // If no response message has been created yet then create one with
             // a 200
