@@ -213,7 +213,7 @@ public class DataStructureContainer
             walker.accept(visitor, cobolElement);
             // Only the first serialized structure is returned, and get(0) throws if the serializer
             // produced none.
-            dsContainer = (DataStructureContainer) visitor.getAllStructs().get(0); 
+            dsContainer = visitor.getAllStructs().get(0); 
         }
         else if ( langElement instanceof PLIElement )
         {
@@ -221,7 +221,7 @@ public class DataStructureContainer
             PLIModelSerializer visitor = new PLIModelSerializer();
             PLIModelWalker walker = new PLIModelWalker();
             walker.accept(visitor, pliElement);
-            dsContainer = (DataStructureContainer) visitor.getAllStructs().get(0);
+            dsContainer = visitor.getAllStructs().get(0);
         }
         
         if ( makeTopLevel && !dsContainer.isTopLevel() )
