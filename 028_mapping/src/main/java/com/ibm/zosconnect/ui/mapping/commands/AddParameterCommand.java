@@ -118,7 +118,7 @@ public class AddParameterCommand extends ParameterCommand {
     	 XMLDataContentNode ioEditPartContentNode = 
     			 (XMLDataContentNode) ioEditPartType.getModel();
          XMLTypeNode ioEditPartContentTypeNode = 
-        		 (XMLTypeNode)ioEditPartContentNode.getType();
+        		 ioEditPartContentNode.getType();
          // Assumes the content's first entry is the model group that holds the children; an empty
          // content list fails here.
          XMLModelGroupNode ioEditPartGroupNode = (XMLModelGroupNode)ioEditPartContentNode.getContent().get(0);
@@ -148,7 +148,7 @@ public class AddParameterCommand extends ParameterCommand {
         ioEditPartGroupNode.getContent().add(addedNode);
         // The new node is added to the group's content and also to the type node's data content;
         // undo removes it from both.
-        addedNode.setParent((XMLModelGroupNode)ioEditPartGroupNode);
+        addedNode.setParent(ioEditPartGroupNode);
         ioEditPartContentTypeNode.getDataContent().add(addedNode);
         //Refresh the edit part of the added node
         UserDefinedItemUIHelper.refreshUserDefinedEditPart(addedNode);
@@ -193,7 +193,7 @@ public class AddParameterCommand extends ParameterCommand {
 		}
 		if (modelGroup != null && contentNode != null) {
 			// The guard tests modelGroup, but the call uses modelGroupNode.
-			modelGroupNode.getContent().remove((XMLDataContentNode)contentNode);
+			modelGroupNode.getContent().remove(contentNode);
 		}
 		if (typeNode != null && contentNode != null) {
 			typeNode.getDataContent().remove((DataContentNode)contentNode);

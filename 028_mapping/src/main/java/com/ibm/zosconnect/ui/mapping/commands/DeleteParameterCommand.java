@@ -235,7 +235,7 @@ public class DeleteParameterCommand extends ParameterCommand {
 			int insertIndex = modelGroupNodeContent.isEmpty() ? 0 : modelGroupNodeContent.size();
 			// This uses the schema group index, not a separate index for the node list.
 			insertIndex = Math.min(modelGroupIndex, insertIndex);
-			modelGroupNodeContent.add(insertIndex, (XMLDataContentNode)contentNode); 
+			modelGroupNodeContent.add(insertIndex, contentNode); 
 		}
 		if (contentNode != null) {
 			contentNode.setParent(modelGroupNode);

@@ -159,7 +159,7 @@ public class EditParameterCommand extends ParameterCommand {
 		// Only the first designator is updated with the new name.
 		List<MappingDesignator> selectedDesignators = getDesignators(this.mappingIOEditPart);
 		if (ListUtilz.notEmpty(selectedDesignators)) {
-			MappingDesignator selectedDesignator = (MappingDesignator) ListUtilz.getFirstMember(selectedDesignators);
+			MappingDesignator selectedDesignator = ListUtilz.getFirstMember(selectedDesignators);
 			 //Update the mapping annotations with the new name
 			ZCeeMappingUtil.updateMappingAnnotations(selectedDesignator);
 		}
@@ -211,7 +211,7 @@ public class EditParameterCommand extends ParameterCommand {
 		ZCeeMappingUtil.setXmlTypeFromJsonPrimitiveType(contentNode, editedParameter.getJsonType());
 		List<MappingDesignator> selectedDesignators = getDesignators(this.mappingIOEditPart);
 		if (ListUtilz.notEmpty(selectedDesignators)) {
-			MappingDesignator selectedDesignator = (MappingDesignator) ListUtilz.getFirstMember(selectedDesignators);
+			MappingDesignator selectedDesignator = ListUtilz.getFirstMember(selectedDesignators);
 			 //Update the mapping annotations with the restored name
 			ZCeeMappingUtil.updateMappingAnnotations(selectedDesignator);
 		}

@@ -74,7 +74,7 @@ public class ZCeeMappingTypeHandler extends MappingTypeHandler {
         // The referenced body's name is appended only when there is exactly one data content; with
         // zero or several, the label is just NAME_HTTP_BODY.
         if (xmlBodyRefNode.getDataContent().size() == 1) {
-        	DataContentNode xmlBodyNode = (DataContentNode)xmlBodyRefNode.getDataContent().get(0);
+        	DataContentNode xmlBodyNode = xmlBodyRefNode.getDataContent().get(0);
         	nameLabel = nameLabel + " - " + URIUtilz.decodeResourceName(xmlBodyNode.getDisplayName());
         }
       }

@@ -116,7 +116,7 @@ public class ZCeeAssignSection extends AbstractMappingSection {
 			if (control == fOmitButton)
 			{
 				Mapping mapping = getMapping();
-				final MappingDesignator output = (MappingDesignator)ListUtilz.getFirstMember(mapping.getOutputs());
+				final MappingDesignator output = ListUtilz.getFirstMember(mapping.getOutputs());
 				if (output == null)
 					return;
 				final boolean newVal = fOmitButton.getSelection();
@@ -219,7 +219,7 @@ public class ZCeeAssignSection extends AbstractMappingSection {
 			
 			// Check whether the output should be omitted from the interface
 			Mapping mapping = getMapping();
-			MappingDesignator output = (MappingDesignator)ListUtilz.getFirstMember(mapping.getOutputs());
+			MappingDesignator output = ListUtilz.getFirstMember(mapping.getOutputs());
 			if (output != null) {
 				boolean omit = ZCeeMappingAnnotator.getOmitFromInterface(output);
 				fOmitButton.setSelection(omit);
@@ -294,7 +294,7 @@ public class ZCeeAssignSection extends AbstractMappingSection {
 		if (outputs.size() == 0) {
 			return null;
 		}
-		EObject eObject = ((MappingDesignator)outputs.get(0)).getObject();
+		EObject eObject = outputs.get(0).getObject();
 		ITypeHandler handler = getMappingEditor().getDomain().getTypeHandler();
 		if (handler.isNodeType(eObject)) {
 			return eObject;

@@ -39,8 +39,8 @@ public class CreateConnectionOverrideDelegate extends CreateConnectionActionDele
 
 		// Only the first member of each list is checked; any further selected parts are ignored
 		// here.
-		MappingIOEditPart sourcePart = (MappingIOEditPart) ListUtilz.getFirstMember(sourceParts);
-		MappingIOEditPart targetPart = (MappingIOEditPart) ListUtilz.getFirstMember(targetParts);
+		MappingIOEditPart sourcePart = ListUtilz.getFirstMember(sourceParts);
+		MappingIOEditPart targetPart = ListUtilz.getFirstMember(targetParts);
 
 		// A null designator skips the group test and moves on to the already-mapped check.
 		MappingDesignator input = ZCeeMappingUtil.getMappingDesignator(sourcePart);

@@ -62,8 +62,8 @@ public class ZCeeMappingValidator extends AbstractCoreValidator {
 		boolean retVal = false;
 		// Only the first input and output are considered; any further designators in the arrays
 		// are ignored. Either one may be null.
-		MappingDesignator input = (MappingDesignator) ArrayUtilz.getFirstElement(inputs);
-		MappingDesignator output = (MappingDesignator) ArrayUtilz.getFirstElement(outputs);
+		MappingDesignator input = ArrayUtilz.getFirstElement(inputs);
+		MappingDesignator output = ArrayUtilz.getFirstElement(outputs);
 		// The root is taken from the parent first, then from the input, then from the output, so a
 		// mapping being created without a parent still resolves a root.
 		MappingRoot mappingRoot = ModelUtils.getMappingRoot(parentMapping);
@@ -232,8 +232,8 @@ public class ZCeeMappingValidator extends AbstractCoreValidator {
 		// An existing mapping is checked only by the shared refinement rules, not by the
 		// structural rules above. As a result, the "already mapped" rule does not reject a mapping
 		// for its own designators.
-		MappingDesignator input = (MappingDesignator) ListUtilz.getFirstMember(existingMapping.getInputs());
-		MappingDesignator output = (MappingDesignator) ListUtilz.getFirstMember(existingMapping.getOutputs());
+		MappingDesignator input = ListUtilz.getFirstMember(existingMapping.getInputs());
+		MappingDesignator output = ListUtilz.getFirstMember(existingMapping.getOutputs());
 		return isAllowedPrimaryRefinement (input,output,primaryRefinement);
 	}
 
