@@ -182,13 +182,13 @@ public class ZCeeMappingComparator implements IMappingProblemProvider {
         // Only the first global element of each schema is walked, so any other top-level elements
         // are ignored. A schema with no element declarations throws IndexOutOfBoundsException
         // here.
-        ZosConnectXsdWalker walker = new ZosConnectXsdWalker((XSDElementDeclaration)oldJsonSchema.getElementDeclarations().get(0));
+        ZosConnectXsdWalker walker = new ZosConnectXsdWalker(oldJsonSchema.getElementDeclarations().get(0));
         ZosConnectXsdCompareVisitor visitor = new ZosConnectXsdCompareVisitor();
         walker.accept(visitor);
         Map<String, XSDElementDeclaration> oldJsonSchemaEleMap = visitor.getXsdEleMap();
         Map<String, XSDTypeDefinition> oldJsonSchemaTypeMap = visitor.getXsdTypeMap();
 
-        walker = new ZosConnectXsdWalker((XSDElementDeclaration)newJsonSchema.getElementDeclarations().get(0));
+        walker = new ZosConnectXsdWalker(newJsonSchema.getElementDeclarations().get(0));
         visitor = new ZosConnectXsdCompareVisitor();
         walker.accept(visitor);
         Map<String, XSDElementDeclaration> newJsonSchemaEleMap = visitor.getXsdEleMap();
@@ -342,9 +342,9 @@ public class ZCeeMappingComparator implements IMappingProblemProvider {
         XSDSchema firstSchema = null;
         XSDSchema secondSchema = null;
 
-        InlinedXMLSchema firstInlineXmlSchema = (InlinedXMLSchema) (mappingRoot.getInlinedXMLSchemas()).get(0);
+        InlinedXMLSchema firstInlineXmlSchema = (mappingRoot.getInlinedXMLSchemas()).get(0);
         firstSchema = firstInlineXmlSchema.getInlinedSchema();
-        InlinedXMLSchema secondInlineXmlSchema = (InlinedXMLSchema) (mappingRoot.getInlinedXMLSchemas()).get(1);
+        InlinedXMLSchema secondInlineXmlSchema = (mappingRoot.getInlinedXMLSchemas()).get(1);
         secondSchema = secondInlineXmlSchema.getInlinedSchema();
 
         if (firstSchema != null && secondSchema != null) {

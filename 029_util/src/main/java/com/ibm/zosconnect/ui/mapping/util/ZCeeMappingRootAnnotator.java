@@ -29,7 +29,7 @@ public class ZCeeMappingRootAnnotator {
         boolean retVal = false;
 
         if (mappingRoot != null) {
-            retVal = BooleanUtils.toBoolean((String) mappingRoot.getAnnotations().get(ZosConnectMappingRootAnnotations.JSON_WRAPPED.value()));
+            retVal = BooleanUtils.toBoolean(mappingRoot.getAnnotations().get(ZosConnectMappingRootAnnotations.JSON_WRAPPED.value()));
         }
 
         return retVal;
@@ -47,7 +47,7 @@ public class ZCeeMappingRootAnnotator {
    public static String getJsonWrapperName(MappingRoot mappingRoot) {
        String retVal = "";
        if (mappingRoot != null) {
-           String wrapperName = (String) mappingRoot.getAnnotations().get(ZosConnectMappingRootAnnotations.JSON_WRAPPER_NAME.value());
+           String wrapperName = mappingRoot.getAnnotations().get(ZosConnectMappingRootAnnotations.JSON_WRAPPER_NAME.value());
            if (wrapperName != null) {
                retVal = wrapperName;
            }

@@ -743,7 +743,7 @@ public class ZCeeMappingUtil {
 		if(!(designator.getObject() instanceof ContentNode)) return "";
 		
 		List<XSDElementDeclaration> xsdEles = new ArrayList<XSDElementDeclaration>();
-		EObjectNode objectNode = (EObjectNode)designator.getObject();
+		EObjectNode objectNode = designator.getObject();
 		boolean reachedBody = false;
 		// Elements are prepended while climbing, so the list runs root to leaf, and the request or
 		// response Body element ends the climb without being added.
@@ -1428,7 +1428,7 @@ public class ZCeeMappingUtil {
 	public static List<XSDElementDeclaration> getXSDElementsInStructOrder(MappingDesignator designator) {
 		
 		List<XSDElementDeclaration> xsdElements = new ArrayList<XSDElementDeclaration>();
-		EObjectNode eObjectNode = (EObjectNode)designator.getObject();
+		EObjectNode eObjectNode = designator.getObject();
 		boolean reachedContainer = false;
 		while(eObjectNode != null && !reachedContainer) {
 			if(eObjectNode instanceof XMLDataContentNode) {

@@ -78,8 +78,8 @@ public class ZCeeMappingValidatorUtil {
 		
 		// Only the first input and the first output designator are examined; any further
 		// designators on the mapping are ignored by this check.
-		MappingDesignator input = (MappingDesignator) ListUtilz.getFirstMember(mapping.getInputs());
-		MappingDesignator output = (MappingDesignator) ListUtilz.getFirstMember(mapping.getOutputs());
+		MappingDesignator input = ListUtilz.getFirstMember(mapping.getInputs());
+		MappingDesignator output = ListUtilz.getFirstMember(mapping.getOutputs());
 		
 		// The message inserts are computed once, before the null checks, so that each branch below
 		// can reuse the same names and types in its message.
@@ -279,7 +279,7 @@ public class ZCeeMappingValidatorUtil {
 		mappingFileType = StringUtils.trimToEmpty(mappingFileType);
 
 		// An assign mapping has no input side; only the first output designator is examined.
-		MappingDesignator output = (MappingDesignator) ListUtilz.getFirstMember(mapping.getOutputs());
+		MappingDesignator output = ListUtilz.getFirstMember(mapping.getOutputs());
 		
 		String outputRefName = ZCeeMappingUtil.getRefNameForMsgInsert(output);
 		String outputTypeName = ZCeeMappingUtil.getTypeNameForMsgInsert(output);
@@ -345,10 +345,10 @@ public class ZCeeMappingValidatorUtil {
 					// The assigned value comes from the first refinement of the mapping, which is
 					// cast to FunctionRefinement. The output object is expected to be an XML data
 					// content node whose type is an XMLTypeNode.
-					SemanticRefinement refinement = (SemanticRefinement) ListUtilz.getFirstMember(mapping.getRefinements());
+					SemanticRefinement refinement = ListUtilz.getFirstMember(mapping.getRefinements());
 					String   assignValue = ModelUtils.getAssignValue((FunctionRefinement)refinement);
 					XMLDataContentNode xmlContentNode = (XMLDataContentNode) output.getObject();
-					XMLTypeNode        xmlTypeNode    = (XMLTypeNode)        xmlContentNode.getType();
+					XMLTypeNode        xmlTypeNode    = xmlContentNode.getType();
 	
 					// Value checks are reached only for a non-complex target. Even so,
 					// validateAssignValue repeats its own complex check because it is also public.
@@ -401,7 +401,7 @@ public class ZCeeMappingValidatorUtil {
 		// a non-null file type.
 		mappingFileType = StringUtils.trimToEmpty(mappingFileType);
 		
-		MappingDesignator toDesignator = (MappingDesignator) ListUtilz.getFirstMember(mapping.getOutputs());
+		MappingDesignator toDesignator = ListUtilz.getFirstMember(mapping.getOutputs());
 
 		/**
 		 * A value cannot be assigned to a complex target.
@@ -521,7 +521,7 @@ public class ZCeeMappingValidatorUtil {
 		// The target element declaration is only used for the date-format check. When it is null,
 		// that check is skipped.
 		mappingFileType = StringUtils.trimToEmpty(mappingFileType);
-		MappingDesignator toDesignator = (MappingDesignator) ListUtilz.getFirstMember(mapping.getOutputs());
+		MappingDesignator toDesignator = ListUtilz.getFirstMember(mapping.getOutputs());
 		XSDElementDeclaration toElement = ZCeeMappingUtil.getXsdElementDeclaration(toDesignator);
 		
 		// Null is treated again here because the method can also be reached through
@@ -629,7 +629,7 @@ public class ZCeeMappingValidatorUtil {
 		// An absent type is normalised to an empty string so every problem created below receives
 		// a non-null file type.
 		mappingFileType = StringUtils.trimToEmpty(mappingFileType);
-		MappingDesignator toDesignator = (MappingDesignator) ListUtilz.getFirstMember(mapping.getOutputs());
+		MappingDesignator toDesignator = ListUtilz.getFirstMember(mapping.getOutputs());
 
 		fromString = (fromString == null ? "" : fromString); //$NON-NLS-1$
 		BigDecimal fromValue = null;
@@ -748,7 +748,7 @@ public class ZCeeMappingValidatorUtil {
 		// An absent type is normalised to an empty string so every problem created below receives
 		// a non-null file type.
 		mappingFileType = StringUtils.trimToEmpty(mappingFileType);
-		MappingDesignator toDesignator = (MappingDesignator) ListUtilz.getFirstMember(mapping.getOutputs());
+		MappingDesignator toDesignator = ListUtilz.getFirstMember(mapping.getOutputs());
 		
 		fromString = (fromString == null ? "" : fromString); //$NON-NLS-1$
 		BigDecimal fromValue = null;
@@ -885,7 +885,7 @@ public class ZCeeMappingValidatorUtil {
 		// An absent type is normalised to an empty string so every problem created below receives
 		// a non-null file type.
 		mappingFileType = StringUtils.trimToEmpty(mappingFileType);
-		MappingDesignator toDesignator = (MappingDesignator) ListUtilz.getFirstMember(mapping.getOutputs());
+		MappingDesignator toDesignator = ListUtilz.getFirstMember(mapping.getOutputs());
 		
 		fromString = (fromString == null ? "" : fromString); //$NON-NLS-1$
 		Double fromValueDouble = null;	
@@ -1026,7 +1026,7 @@ public class ZCeeMappingValidatorUtil {
 		// An absent type is normalised to an empty string so every problem created below receives
 		// a non-null file type.
 		mappingFileType = StringUtils.trimToEmpty(mappingFileType);
-		MappingDesignator toDesignator = (MappingDesignator) ListUtilz.getFirstMember(mapping.getOutputs());
+		MappingDesignator toDesignator = ListUtilz.getFirstMember(mapping.getOutputs());
 		
 		fromString = (fromString == null ? "" : fromString); //$NON-NLS-1$
 		Float fromValueFloat = null;	
@@ -1161,7 +1161,7 @@ public class ZCeeMappingValidatorUtil {
 		// An absent type is normalised to an empty string so every problem created below receives
 		// a non-null file type.
 		mappingFileType = StringUtils.trimToEmpty(mappingFileType);
-		MappingDesignator output = (MappingDesignator) ListUtilz.getFirstMember(mapping.getOutputs());
+		MappingDesignator output = ListUtilz.getFirstMember(mapping.getOutputs());
 		
 		// The reference name is computed before the null check and is only used in the
 		// broken-mapping message.

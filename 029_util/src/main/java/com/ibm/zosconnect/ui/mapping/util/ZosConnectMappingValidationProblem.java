@@ -281,7 +281,7 @@ public class ZosConnectMappingValidationProblem extends MappingValidationProblem
 				if (marker.exists()) {
 					// Markers removed since findMarkers ran are skipped, and a marker with no
 					// message compares as an empty string.
-					String markerMessage = (String) marker.getAttribute(IMarker.MESSAGE, "");
+					String markerMessage = marker.getAttribute(IMarker.MESSAGE, "");
 					if (StringUtils.equals(this.getMessage(), markerMessage)) {
 						return;
 					}
