@@ -186,21 +186,21 @@ public class BooleanPropertiesComposite extends
 	}
 
 	private Composite createRequestTabContents(final CTabFolder parentFolder) {
-		requestTabContents = (Composite) new CompositeBuilder()
+		requestTabContents = new CompositeBuilder()
 				.grabExcessHorizontalSpace(true)
 				.verticalSpacing(10)
 				.marginTop(10)
 				.numColumns(2)
 				.build(parentFolder);
 
-		requestTrueValueTypeLabel = (Label) new LabelBuilder()
+		requestTrueValueTypeLabel = new LabelBuilder()
 				.text(PgmIntXlat.labelWithColon("ODT_BOOLEAN_TRUE_VALUE_TYPE"))
 				.verticalAlignment(SWT.CENTER)
 				.build(requestTabContents);
 
 		// The combo is read-only, so the text can only be one of the listed UI strings or empty.
 		// An empty text maps to no override on this side.
-		requestTrueValueTypeCombo = (Combo) new ComboBuilder()
+		requestTrueValueTypeCombo = new ComboBuilder()
 				.items(BooleanOverrideTypeUtil.getRequestUIStrings())
 				.toolTipText(PgmIntXlat.label("EF_REQUEST_EMPTY_VALUE_TOOLTIP"))
 				.grabExcessHorizontalSpace(true)
@@ -210,13 +210,13 @@ public class BooleanPropertiesComposite extends
 				.style(SWT.READ_ONLY)
 				.build(requestTabContents);
 
-		requestFalseValueTypeLabel = (Label) 
+		requestFalseValueTypeLabel =
 				new LabelBuilder()
 				.text(PgmIntXlat.labelWithColon("ODT_BOOLEAN_FALSE_VALUE_TYPE"))
 				.verticalAlignment(SWT.CENTER)
 				.build(requestTabContents);
 
-		requestFalseValueTypeCombo = (Combo) 
+		requestFalseValueTypeCombo =
 				new ComboBuilder()
 				.items(BooleanOverrideTypeUtil.getRequestUIStrings())
 				.toolTipText(PgmIntXlat.label("EF_REQUEST_EMPTY_VALUE_TOOLTIP"))
@@ -237,14 +237,14 @@ public class BooleanPropertiesComposite extends
 	}
 
 	private Composite createResponseTabContents(final CTabFolder parentFolder) {
-		responseTabContents = (Composite) new CompositeBuilder()
+		responseTabContents = new CompositeBuilder()
 				.grabExcessHorizontalSpace(true)
 				.verticalSpacing(10)
 				.marginTop(10)
 				.numColumns(2)
 				.build(parentFolder);
 
-		responseTrueValueTypeLabel = (Label) 
+		responseTrueValueTypeLabel =
 				new LabelBuilder()
 				.text(PgmIntXlat.labelWithColon("ODT_BOOLEAN_TRUE_VALUE_TYPE"))
 				.verticalAlignment(SWT.CENTER)
@@ -252,7 +252,7 @@ public class BooleanPropertiesComposite extends
 
 		// Responses offer more types than requests. Multiple values and range exist only on this
 		// tab.
-		responseTrueValueTypeCombo = (Combo) 
+		responseTrueValueTypeCombo =
 				new ComboBuilder()
 				.items(BooleanOverrideTypeUtil.getResponseUIStrings())
 				.toolTipText(PgmIntXlat.label("EF_RESPONSE_EMPTY_VALUE_TOOLTIP"))
@@ -263,13 +263,13 @@ public class BooleanPropertiesComposite extends
 				.style(SWT.READ_ONLY)
 				.build(responseTabContents);
 
-		responseFalseValueTypeLabel = (Label) 
+		responseFalseValueTypeLabel =
 				new LabelBuilder()
 				.text(PgmIntXlat.labelWithColon("ODT_BOOLEAN_FALSE_VALUE_TYPE"))
 				.verticalAlignment(SWT.CENTER)
 				.build(responseTabContents);
 
-		responseFalseValueTypeCombo = (Combo) 
+		responseFalseValueTypeCombo =
 				new ComboBuilder()
 				.items(BooleanOverrideTypeUtil.getResponseUIStrings())
 				.toolTipText(PgmIntXlat.label("EF_RESPONSE_EMPTY_VALUE_TOOLTIP"))
@@ -899,7 +899,7 @@ public class BooleanPropertiesComposite extends
 
 					Iterator<String> iterator = allValues.iterator();
 					while (iterator.hasNext()) {
-						String currValue = (String) iterator.next();
+						String currValue = iterator.next();
 						if (isMultValsEquivalent(currValue, currValue, multTrueValComp)) {
 							trueByFalse = true;
 							break;
@@ -953,7 +953,7 @@ public class BooleanPropertiesComposite extends
 
 		Iterator<String> iterator = allValues.iterator();
 		while (iterator.hasNext()) {
-			String currValue = (String) iterator.next();
+			String currValue = iterator.next();
 			if (testInRange(low, high, currValue)) {
 				return true;
 			}
@@ -2183,13 +2183,13 @@ public class BooleanPropertiesComposite extends
 		}
 
 		private void createContents() {
-			valueLabel = (Label) 
+			valueLabel =
 					new LabelBuilder()
 					.text(PgmIntXlat.labelWithColon("ODT_VALUE"))
 					.verticalAlignment(SWT.CENTER)
 					.build(self);
 
-			valueText = (Text) new TextBuilder()
+			valueText = new TextBuilder()
 					.grabExcessHorizontalSpace(true)
 					.verticalAlignment(SWT.CENTER)
 					.widthHint(43 * XSwt.getAverageCharWidth(self))
@@ -2203,7 +2203,7 @@ public class BooleanPropertiesComposite extends
 			Label indentLabel = new LabelBuilder()
 				.build(self);
 
-			hexButton = (Button) new ButtonBuilder()
+			hexButton = new ButtonBuilder()
 					.text(PgmIntXlat.label("ODT_HEX"))
 					.verticalAlignment(SWT.CENTER)
 					.listener((SelectionListener) mainBooleanComp)
@@ -2311,13 +2311,13 @@ public class BooleanPropertiesComposite extends
 		}
 
 		private void createContents() {
-			valueLabel = (Label) 
+			valueLabel =
 					new LabelBuilder()
 					.text(PgmIntXlat.labelWithColon("ODT_VALUE"))
 					.verticalAlignment(SWT.CENTER)
 					.build(self);
 
-			valueText = (Text) new TextBuilder()
+			valueText = new TextBuilder()
 					.grabExcessHorizontalSpace(true)
 					.verticalAlignment(SWT.CENTER)
 					.widthHint(43 * XSwt.getAverageCharWidth(self))
@@ -2328,14 +2328,14 @@ public class BooleanPropertiesComposite extends
 			cd_valueText = new ControlDecoration(valueText,
 					SWT.LEFT | SWT.BOTTOM);
 
-			delimiterLabel = (Label) 
+			delimiterLabel =
 					new LabelBuilder()
 					.text(PgmIntXlat.labelWithColon("ODT_DELIMITER"))
 					.horizontalIndent(5)
 					.verticalAlignment(SWT.CENTER)
 					.build(self);
 
-			delimiterCombo = (Combo) 
+			delimiterCombo =
 					new ComboBuilder()
 					.items(delimiterChars)
 					.horizontalIndent(5)
@@ -2347,7 +2347,7 @@ public class BooleanPropertiesComposite extends
 
 			Label indentLabel = new LabelBuilder().build(self);
 
-			hexButton = (Button) 
+			hexButton =
 					new ButtonBuilder()
 					.text(PgmIntXlat.label("ODT_HEX"))
 					.verticalAlignment(SWT.CENTER)
@@ -2468,13 +2468,13 @@ public class BooleanPropertiesComposite extends
 		}
 
 		private void createContents() {
-			rangeLabel = (Label) 
+			rangeLabel =
 					new LabelBuilder()
 					.text(PgmIntXlat.labelWithColon("ODT_RANGE"))
 					.verticalAlignment(SWT.CENTER)
 					.build(self);
 
-			lowValText = (Text) 
+			lowValText =
 					new TextBuilder()
 					.grabExcessHorizontalSpace(true)
 					.verticalAlignment(SWT.CENTER)
@@ -2493,7 +2493,7 @@ public class BooleanPropertiesComposite extends
 					.verticalAlignment(SWT.CENTER)
 					.build(self);
 
-			highValText = (Text) new TextBuilder()
+			highValText = new TextBuilder()
 					.grabExcessHorizontalSpace(true)
 					.horizontalIndent(5 + MaxFieldDecorationWidth)
 					.verticalAlignment(SWT.CENTER)
@@ -2513,7 +2513,7 @@ public class BooleanPropertiesComposite extends
 
 			Label indentLabel = new LabelBuilder()
 					.build(self);
-			hexButton = (Button) new ButtonBuilder()
+			hexButton = new ButtonBuilder()
 					.text(PgmIntXlat.label("ODT_HEX"))
 					.verticalAlignment(SWT.CENTER)
 					.style(SWT.CHECK)

@@ -142,7 +142,7 @@ public class DatePropertiesComposite extends AbstractEditFieldDialogComposite im
                 new GridDataBuilder().grabExcessHorizontalSpace(true).build());
 
         // date pattern composite
-        patternsCmp = (Composite) new CompositeBuilder().numColumns(3)
+        patternsCmp = new CompositeBuilder().numColumns(3)
                 .marginWidth(0).grabExcessHorizontalSpace(true).build(dateGroup);
         
         // date pattern label
@@ -150,7 +150,7 @@ public class DatePropertiesComposite extends AbstractEditFieldDialogComposite im
                 .verticalAlignment(SWT.CENTER).build(patternsCmp);
 
         // patternText
-        patternText = (StyledText) new FormStyledTextBuilder(toolkit).listener((VerifyListener)mainComp)
+        patternText = new FormStyledTextBuilder(toolkit).listener((VerifyListener)mainComp)
                 .listener((ModifyListener)mainComp)
                 .grabExcessHorizontalSpace(true)
                 .widthHint(43 * XSwt.getAverageCharWidth(patternsCmp))
@@ -195,7 +195,7 @@ public class DatePropertiesComposite extends AbstractEditFieldDialogComposite im
         });
         
         // insert button
-        insertButton = (Button) new ButtonBuilder()
+        insertButton = new ButtonBuilder()
                 .text(PgmIntXlat.label("ODT_DATE_INSERTDIALOG_NAME"))
                 .verticalAlignment(SWT.CENTER)
                 .listener((SelectionListener)mainComp)
@@ -203,7 +203,7 @@ public class DatePropertiesComposite extends AbstractEditFieldDialogComposite im
         
         // reference link
         new LabelBuilder().build(patternsCmp);
-        referenceLink = (Hyperlink) new HyperLinkBuilder()
+        referenceLink = new HyperLinkBuilder()
                 .text(PgmIntXlat.label("ODT_DATE_REFERENCE_LINK"))
                 .listener(new HyperlinkAdapter2(self) {
                     public void linkActivated(HyperlinkEvent event, Control owner)
@@ -220,14 +220,14 @@ public class DatePropertiesComposite extends AbstractEditFieldDialogComposite im
         referenceLink.setForeground(
               getDisplay().getSystemColor(SWT.COLOR_BLUE));
         
-        summaryCmp = (Composite) new CompositeBuilder().marginWidth(0).grabExcessHorizontalSpace(true).build(dateGroup);
+        summaryCmp = new CompositeBuilder().marginWidth(0).grabExcessHorizontalSpace(true).build(dateGroup);
         
         // summary label
         new LabelBuilder().text(PgmIntXlat.labelWithColon("ODT_DATE_SUMMARY"))
                 .verticalAlignment(SWT.CENTER).build(summaryCmp);
         
         // summary text 
-        summaryText = (Text) new TextBuilder()
+        summaryText = new TextBuilder()
                 .style(SWT.BORDER | SWT.V_SCROLL | SWT.WRAP | SWT.READ_ONLY)
                 .background(XSwt.getColor(XSwt.RGB_LIGHT_GRAY))
                 .grabExcessHorizontalSpace(true)
@@ -288,7 +288,7 @@ public class DatePropertiesComposite extends AbstractEditFieldDialogComposite im
             } catch (Exception e) {
                 ZCeeUILogger.error(e);
             }
-            return (IContentProposal[]) proposals.toArray(new IContentProposal[proposals.size()]);
+            return proposals.toArray(new IContentProposal[proposals.size()]);
         }
     }
     

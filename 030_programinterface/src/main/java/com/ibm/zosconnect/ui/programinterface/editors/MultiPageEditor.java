@@ -317,7 +317,7 @@ public class MultiPageEditor extends MultiPageEditorPart implements ITabbedPrope
                     // The marker's field path is the key into the controller's field map; a path
                     // with no node there is ignored.
                     TranTreeParent treeNode =
-                            (TranTreeParent) tranEditorController.getFieldPathToFieldModel().get(fieldPath);
+                            tranEditorController.getFieldPathToFieldModel().get(fieldPath);
                     if (treeNode != null) {
                         // select the marked node and open it for editing
                         final StructuredSelection structuredSelection =

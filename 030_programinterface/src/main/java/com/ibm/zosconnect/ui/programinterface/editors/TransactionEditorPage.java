@@ -1762,7 +1762,7 @@ public class TransactionEditorPage extends FormPage implements SelectionListener
 		viewer.refresh();
 
 		for (String expandedFieldPath : expandedFieldPaths) {
-			TranTreeParent fieldNode = (TranTreeParent) controller.getFieldPathToFieldModel().get(expandedFieldPath);
+			TranTreeParent fieldNode = controller.getFieldPathToFieldModel().get(expandedFieldPath);
 			if (fieldNode != null) {
 				viewer.setExpandedState(fieldNode, true);
 			}

@@ -126,7 +126,7 @@ public class DataStructurePropertiesSection extends AbstractPropertySection {
 		String remarks = "";
 		// This check is also false for a null node, which then shows blanks instead of throwing.
 		if (selectedDSNode instanceof TranDataStructureModel) {
-			TranDataStructureModel fieldNode = (TranDataStructureModel) selectedDSNode;
+			TranDataStructureModel fieldNode = selectedDSNode;
 			originalName = fieldNode.getField().getOriginalName();
 			fieldName = fieldNode.getField().getName();
 			remarks = fieldNode.getField().getRemarks();

@@ -91,6 +91,6 @@ public class FieldDatatypeCellLabelProvider
 
         cell.setText(cellText.toString());
         cell.setImage(cellImage);
-        cell.setStyleRanges((StyleRange[]) styleRanges.toArray(new StyleRange[0]));
+        cell.setStyleRanges(styleRanges.toArray(new StyleRange[0]));
     }
 }

@@ -27,7 +27,7 @@ public class FieldLengthCellLabelProvider
         Object element = cell.getElement();
         cell.setText(getText(element));
         cell.setImage(getImage(element));
-        cell.setStyleRanges((StyleRange[]) styleRanges.toArray(new StyleRange[0]));
+        cell.setStyleRanges(styleRanges.toArray(new StyleRange[0]));
     }
 
     public String getText(Object element) {

@@ -45,7 +45,7 @@ public class FieldNameCellLabelProvider
         Object element = cell.getElement();
         cell.setText(getText(element));
         cell.setImage(getImage(element));
-        cell.setStyleRanges((StyleRange[]) styleRanges.toArray(new StyleRange[0]));
+        cell.setStyleRanges(styleRanges.toArray(new StyleRange[0]));
     }
 
     private String getText(Object element) {

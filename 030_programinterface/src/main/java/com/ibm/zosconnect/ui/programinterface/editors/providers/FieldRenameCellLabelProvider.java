@@ -36,7 +36,7 @@ public class FieldRenameCellLabelProvider
         Object element = cell.getElement();
         cell.setText(getText(element));
         cell.setImage(getImage(element));
-        cell.setStyleRanges((StyleRange[]) styleRanges.toArray(new StyleRange[0]));
+        cell.setStyleRanges(styleRanges.toArray(new StyleRange[0]));
     }
 
     /**

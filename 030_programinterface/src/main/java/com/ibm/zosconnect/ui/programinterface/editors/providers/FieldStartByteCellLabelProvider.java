@@ -26,7 +26,7 @@ public class FieldStartByteCellLabelProvider extends StyledCellLabelProvider {
         Object element = cell.getElement();
         cell.setText(getText(element));
         cell.setImage(getImage(element));
-        cell.setStyleRanges((StyleRange[]) styleRanges.toArray(new StyleRange[0]));
+        cell.setStyleRanges(styleRanges.toArray(new StyleRange[0]));
     }
 
     /**

@@ -1218,7 +1218,7 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 				List<Member> memberList = zosConn.getMembers(pds);
 				String[] memberNameList = new String[memberList.size()];
 				for (int i = 0; i < memberList.size(); i++) {					
-					Member currMember = (Member)memberList.get(i);
+					Member currMember = memberList.get(i);
 					memberNameList[i] = currMember.getName();
 					if (memberVector != null) { // only collect members for a newly added PDS
 						memberVector.add(currMember);
@@ -1411,7 +1411,7 @@ public class ImportDSTranMessageMetadataWizardPage extends WizardPage implements
 				populateMemberCombo(pds_members); 
 				// This assumes the import wizard returned at least one selected member whenever
 				// exactly one implied PDS exists; elementAt(0) throws if the selection is empty.
-				fileNameField.setText(((Member) importDataSetWizard.getSelectedMembers().elementAt(0)).getName());
+				fileNameField.setText(importDataSetWizard.getSelectedMembers().elementAt(0).getName());
 				updateWidgetEnablements();
 			}
 		}
