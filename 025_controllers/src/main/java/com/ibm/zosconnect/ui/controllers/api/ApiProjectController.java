@@ -247,8 +247,7 @@ public class ApiProjectController {
 	
 	public IFolder getMappingFolderWithoutCreate(final PathType pathType, final MethodValues methodValue) throws Exception {
 		IPath mappingFolderPath = getMappingFolderPath(pathType, methodValue);
-		IFolder mappingFolder = getApiFolder().getFolder(mappingFolderPath);
-		return mappingFolder;
+		return getApiFolder().getFolder(mappingFolderPath);
 	}
 	
 	public void importServiceArchive(final ServiceArchiveController serviceArchiveController, IProgressMonitor monitor) throws Exception {
