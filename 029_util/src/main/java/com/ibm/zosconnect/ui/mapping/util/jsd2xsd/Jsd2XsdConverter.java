@@ -518,8 +518,7 @@ public class Jsd2XsdConverter {
         ResourceSet resourceSet = new ResourceSetImpl();
         resourceSet.getResourceFactoryRegistry().getExtensionToFactoryMap().put(
                 "*", new XMLResourceFactoryImpl());
-        Resource resource = resourceSet.createResource(URI.createFileURI(file.getAbsolutePath()));
-        return resource;
+        return resourceSet.createResource(URI.createFileURI(file.getAbsolutePath()));
 	}
 	
 	public String getTargetNamespacePrefix() {
