@@ -158,7 +158,7 @@ public class MessagePayloadManager {
     		fields = new ArrayList<Field>(fieldTypes.size());
     	}
     	for (int i = 0; i < fieldTypes.size(); i++) {
-    		FieldType jaxbField = (FieldType)fieldTypes.get(i);
+    		FieldType jaxbField = fieldTypes.get(i);
     		Field field = new Field(jaxbField,parentField);
     		if (parentField == null) {
     			fields.add(field);
@@ -231,7 +231,7 @@ public class MessagePayloadManager {
     	// match wins. Returns null when no field has that name.
     	Field foundField = null;
     	for (int i = 0; i < fields.size(); i++) {
-    		Field field = (Field)fields.get(i);   
+    		Field field = fields.get(i);   
     		if (field.getJaxbField().getName().equals(lookup)) {
 				foundField = field;
 				break;
@@ -278,7 +278,7 @@ public class MessagePayloadManager {
 	
     	List<FieldValue> fields = twoDimFieldValuesList.get(segmentNum);
     	for (int i = 0; i < fields.size(); i++) {
-    		FieldValue fieldValue = (FieldValue)fields.get(i);
+    		FieldValue fieldValue = fields.get(i);
     		String fV = fieldValue.getFieldValue();
     		if (fV != null && ! fV.isEmpty()) {
     			FieldType jaxbField = fieldValue.getAssociatedField().getJaxbField();
@@ -473,7 +473,7 @@ public class MessagePayloadManager {
     private void handleRedefines(Field redefinesField, ArrayList<Field> siblings, int segmentNum) { 
 		String redefines = redefinesField.getJaxbField().getRedefines();	
 		for (int i = 0; i < siblings.size(); i++) {
-    		Field sibling = (Field)siblings.get(i);
+    		Field sibling = siblings.get(i);
     		if (redefines.equals(sibling.getJaxbField().getName())) {
     			//test for existing redefines group
     			RedefinesGroup redefinesGroup = sibling.getRedefinesGroup();
@@ -509,7 +509,7 @@ public class MessagePayloadManager {
     		msgs = tran.getOutputMessage();	
     	}
     	for (int i = 0; i < msgs.size(); i++) {
-    		MessageType msg = (MessageType)msgs.get(i);
+    		MessageType msg = msgs.get(i);
     		if (msg.getName().equals(messageName)) {
     			foundMsg = msg;
     			break;
@@ -577,9 +577,9 @@ public class MessagePayloadManager {
     		 // gets 0, and an empty 8-byte code gets the transaction code.
     		 if (fieldValueList.size() > 3) {
     			 // handle embedded llzz fields
-    			 FieldValue fieldValue0 = (FieldValue)fieldValueList.get(1);
-    			 FieldValue fieldValue1 = (FieldValue)fieldValueList.get(2);
-    			 FieldValue fieldValue2 = (FieldValue)fieldValueList.get(3);
+    			 FieldValue fieldValue0 = fieldValueList.get(1);
+    			 FieldValue fieldValue1 = fieldValueList.get(2);
+    			 FieldValue fieldValue2 = fieldValueList.get(3);
     			 DatatypeType datatype0 = fieldValue0.getAssociatedField().getJaxbField().getApplicationDatatype().getDatatype();
     			 DatatypeType datatype1 = fieldValue1.getAssociatedField().getJaxbField().getApplicationDatatype().getDatatype();
     			 DatatypeType datatype2 = fieldValue2.getAssociatedField().getJaxbField().getApplicationDatatype().getDatatype();
@@ -648,7 +648,7 @@ public class MessagePayloadManager {
     	Field prevField = null;
     	
     	for (int i = 0; i < fields.size(); i++) {
-    		Field field = (Field)fields.get(i);         	
+    		Field field = fields.get(i);         	
     		FieldType jaxbField = field.getJaxbField();
     		FieldValue curFieldValue = new FieldValue(labelPrefix+jaxbField.getName());
     		curFieldValue.setStartPos(pos);
@@ -728,7 +728,7 @@ public class MessagePayloadManager {
     	
 		List<Field> rgFields = redefinesGroup.getRedefinesGroupFields();
 		for (int i=0; i < rgFields.size(); i++) {
-			Field rgField = (Field)rgFields.get(i);
+			Field rgField = rgFields.get(i);
 			Integer fieldSize = fieldValuesTable.get(labelPrefix+rgField.getJaxbField().getName()).getSize();
 			if (fieldSize.intValue() > maxSize.intValue()) {
 				maxSize = fieldSize;	

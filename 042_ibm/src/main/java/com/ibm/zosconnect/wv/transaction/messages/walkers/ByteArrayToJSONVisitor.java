@@ -206,7 +206,7 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 
 		segmentIx++;
 		// Interface segments are matched to metadata segments by their order in the message.
-		currInterfaceSegment = (ServiceInterfaceSegmentType) msgInterface.getSegment().get(segmentIx);
+		currInterfaceSegment = msgInterface.getSegment().get(segmentIx);
 
 		interfaceFieldIxStack.push(-1); /* Placeholder */
 
@@ -1180,9 +1180,9 @@ public class ByteArrayToJSONVisitor extends JSONConversionVisitor {
 				}
 				/* Replace full width spaces with regular size spaces, and trim so we can make a proper comparison*/
 				String backendValueStr = ((String)backendValue).replace("\u3000", " ");
-				String specPhysicalValueStr = ((String)specPhysicalValue).replace("\u3000", " ");
-				backendValue = ((String)backendValueStr).trim();
-				specPhysicalValue = ((String)specPhysicalValueStr).trim();
+				String specPhysicalValueStr = specPhysicalValue.replace("\u3000", " ");
+				backendValue = backendValueStr.trim();
+				specPhysicalValue = specPhysicalValueStr.trim();
 				if (((String)backendValue).equals(specPhysicalValue)) {
 					/* The value from the byte buffer matches the spec value, so return true */
 					result = Boolean.TRUE;

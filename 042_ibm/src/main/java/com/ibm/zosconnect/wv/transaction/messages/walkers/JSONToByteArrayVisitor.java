@@ -2344,7 +2344,7 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
         // The interface index advances only for the first occurrence. Later occurrences find this
         // same array as the previous field and reuse its interface field, because all occurrences
         // share one interface definition.
-        if (prevField != (FieldType)compositeField) {
+        if (prevField != compositeField) {
             nextFieldIx = currFieldIx + 1;
             interfaceFieldIxStack.set(interfaceFieldIxStack.size() - 1, nextFieldIx);
         }
@@ -2512,7 +2512,7 @@ public class JSONToByteArrayVisitor extends JSONConversionVisitor {
                 // pop the value for this field off
                 CountedArrayState state2 = countedArrayStateStack.pop();
 
-                if (state2.countedArray != (FieldType)compositeField) {
+                if (state2.countedArray != compositeField) {
                     String message = "The counted array state stack had the wrong array on top. Expected: " + compositeField.getName() + " Actual: " + state2.countedArray.getName();
                     MessageWalkerException e = MessageWalkerException.builder().message(message).build();
                     logger.finer("ERROR: " + message);

@@ -100,7 +100,7 @@ public class ModelToJSONVisitor extends JSONConversionVisitor {
         // Segments are matched to interface segments by position, so the walk must visit segments
         // in the same order as msgInterface.getSegment(). An extra segment runs past the list and
         // the get call throws.
-        currInterfaceSegment = (ServiceInterfaceSegmentType) msgInterface.getSegment().get(segmentIx);
+        currInterfaceSegment = msgInterface.getSegment().get(segmentIx);
         // Each segment begins a new level of field indexes. The -1 start means the first field
         // visited moves it to 0.
         interfaceFieldIxStack.push(-1);
