@@ -192,15 +192,15 @@ public class CicsSarGenerator implements SARGeneratorPlugin {
 	 */
 	private void regenBinArtifacts(Map<String, String> properties) throws IOException, JAXBException, MessageWalkerException, GenerateSarException {
 		final boolean processResponses = true;
-		String inputProjPath = (String) properties.get("projectFolder");
+		String inputProjPath = properties.get("projectFolder");
 		File projDir = new File(inputProjPath);
 		String projDirName = projDir.getName();		
 		dataXformType = DataXformType.WALKER_VISITOR;
 		
 		// The project folder name must match the service name; the bin folder
 		// is then recreated empty before the bin artifacts are regenerated.
-		if (! projDirName.equals((String) properties.get("name"))) {
-			throw new GenerateSarException(BuildToolkit.getMessage("BLD_TOOLKIT_MISMATCH_PROJNAME_SERVICENAME", new Object[] {projDirName, (String) properties.get("name") }));
+		if (! projDirName.equals(properties.get("name"))) {
+			throw new GenerateSarException(BuildToolkit.getMessage("BLD_TOOLKIT_MISMATCH_PROJNAME_SERVICENAME", new Object[] {projDirName, properties.get("name") }));
 		} else {
 			projDir = new File(inputProjPath + File.separator + "bin");
 			FileUtils.deleteDirectory(projDir);
