@@ -133,7 +133,7 @@ public class TransformChannel {
         if (counter == null) {
             throw new SharedDataXformException("The bind file has no item " + counterName, 500);
         }
-        return ((Number) readValue(counter, shift, data).numberValue()).intValue();
+        return readValue(counter, shift, data).numberValue().intValue();
     }
 
     /** Finds an item by name among the siblings of an item or of its groups. */
