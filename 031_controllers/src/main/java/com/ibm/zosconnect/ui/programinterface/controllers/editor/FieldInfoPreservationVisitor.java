@@ -173,7 +173,7 @@ public class FieldInfoPreservationVisitor extends JSONConversionVisitor {
         }
 
         // Get the old field with the new path
-        FieldType newField = (FieldType) newStructVisitor.getFieldPathToField().get(oldFieldPath);
+        FieldType newField = newStructVisitor.getFieldPathToField().get(oldFieldPath);
 
         // If the field with the new path exist that means one of 2 things are true:
         // 1) A user redefining field override has already been processed which refers to an

@@ -94,7 +94,7 @@ public class InterfaceToUIVisitor extends JSONConversionVisitor {
 		
 		// Throws IndexOutOfBoundsException if the model has more segments than the interface
 		// holds.
-		currInterfaceSegment = (ServiceInterfaceSegmentType) msgInterface.getSegment().get(segmentIx);
+		currInterfaceSegment = msgInterface.getSegment().get(segmentIx);
 		
 		// Create a place to hold the field nodes for this segment
 		interfaceSegmentNodes.add(new ArrayList<InterfaceFieldNode>());
@@ -129,7 +129,7 @@ public class InterfaceToUIVisitor extends JSONConversionVisitor {
 		if(parentInterfaceFieldStack.size() == 0)
 		{
 			// Get the fieldType from the message interface
-			currField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+			currField = currInterfaceSegment.getInterfaceField().get(fieldIx);
 			
 			// With imports the model field isn't associate at input, so add it here
 			if(currField.getAssociatedFieldType() == null)
@@ -150,7 +150,7 @@ public class InterfaceToUIVisitor extends JSONConversionVisitor {
 			InterfaceFieldNode parentFieldNode = (InterfaceFieldNode) fieldMap.get(currParentInterfaceField);
 			
 			// Get the fieldType from the composite interface field
-			currField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+			currField = currParentInterfaceField.getField().get(fieldIx);
 			
 			// With imports the model field isn't associate at input, so add it here
 			if(currField.getAssociatedFieldType() == null)
@@ -187,7 +187,7 @@ public class InterfaceToUIVisitor extends JSONConversionVisitor {
 		// otherwise add it to it's parent
 		if(parentInterfaceFieldStack.size() == 0)
 		{
-			currField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+			currField = currInterfaceSegment.getInterfaceField().get(fieldIx);
 			
 			// With imports the model field isn't associate at input, so add it here
 			if(currField.getAssociatedFieldType() == null)
@@ -208,7 +208,7 @@ public class InterfaceToUIVisitor extends JSONConversionVisitor {
 			InterfaceFieldNode parentFieldNode = (InterfaceFieldNode) fieldMap.get(currParentInterfaceField);
 			
 			// Get the fieldType from the composite interface field
-			currField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+			currField = currParentInterfaceField.getField().get(fieldIx);
 			
 			// With imports the model field isn't associate at input, so add it here
 			if(currField.getAssociatedFieldType() == null)
@@ -244,7 +244,7 @@ public class InterfaceToUIVisitor extends JSONConversionVisitor {
 		// otherwise add it to it's parent
 		if(parentInterfaceFieldStack.size() == 0)
 		{
-			currField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+			currField = currInterfaceSegment.getInterfaceField().get(fieldIx);
 			
 			// With imports the model field isn't associate at input, so add it here
 			if(currField.getAssociatedFieldType() == null)
@@ -265,7 +265,7 @@ public class InterfaceToUIVisitor extends JSONConversionVisitor {
 			InterfaceFieldNode parentFieldNode = (InterfaceFieldNode) fieldMap.get(currParentInterfaceField);
 			
 			// Get the fieldType from the composite interface field
-			currField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+			currField = currParentInterfaceField.getField().get(fieldIx);
 			
 			// With imports the model field isn't associate at input, so add it here
 			if(currField.getAssociatedFieldType() == null)
@@ -317,7 +317,7 @@ public class InterfaceToUIVisitor extends JSONConversionVisitor {
 		// otherwise add it to it's parent
 		if(parentInterfaceFieldStack.size() == 0)
 		{
-			currField = (InterfaceFieldType) currInterfaceSegment.getInterfaceField().get(fieldIx);
+			currField = currInterfaceSegment.getInterfaceField().get(fieldIx);
 			
 			// With imports the model field isn't associate at input, so add it here
 			if(currField.getAssociatedFieldType() == null)
@@ -338,7 +338,7 @@ public class InterfaceToUIVisitor extends JSONConversionVisitor {
 			InterfaceFieldNode parentFieldNode = (InterfaceFieldNode) fieldMap.get(currParentInterfaceField);
 			
 			// Get the fieldType from the composite interface field
-			currField = (InterfaceFieldType) currParentInterfaceField.getField().get(fieldIx);
+			currField = currParentInterfaceField.getField().get(fieldIx);
 			
 			// With imports the model field isn't associate at input, so add it here
 			if(currField.getAssociatedFieldType() == null)

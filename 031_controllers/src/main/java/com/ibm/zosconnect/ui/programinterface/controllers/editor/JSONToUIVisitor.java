@@ -552,7 +552,7 @@ public class JSONToUIVisitor extends JSONConversionVisitor {
 			// The walker is only pushed into the element map when that element exists. The end
 			// handler pops this stack unconditionally.
 			if(currCompositeNodeList.size() > index && ((List<?>)compositeNode).get(index) instanceof HashMap<?, ?>) {
-				currCompositeNode = (HashMap<String, Object>) currCompositeNodeList.get(index);
+				currCompositeNode = currCompositeNodeList.get(index);
 				compositeNodeStack.push(currCompositeNode);
 			}
 			

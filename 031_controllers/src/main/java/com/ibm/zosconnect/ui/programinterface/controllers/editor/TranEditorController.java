@@ -622,7 +622,7 @@ public class TranEditorController {
 				FieldModel currFieldNode = ((FieldModel)currNode);
 				currFieldNode.getField().setIncluded(YesnoType.N);
 				setCountedArrayExclude(currFieldNode); // set counter of counted array object
-				setLeafArraySubFieldExclude((FieldModel)currFieldNode); // set sub-field of leaf array object
+				setLeafArraySubFieldExclude(currFieldNode); // set sub-field of leaf array object
 				setChildrenChainExclude(currFieldNode);
 			}
 		}

@@ -53,7 +53,7 @@ public class GwTreeParent extends GwTreeObject {
 	 */
 	public GwTreeObject[] getChildren() {
 		if (children != null) {
-			return (GwTreeObject[]) children.toArray(new GwTreeObject[children.size()]);
+			return children.toArray(new GwTreeObject[children.size()]);
 		} else {
 			return new GwTreeObject[0];
 		}

@@ -68,7 +68,7 @@ public class TranTreeParent extends TranTreeObject {
 	 * Returns a copy, so changes to the array do not touch the children.
 	 */
 	public TranTreeObject[] getChildren() {
-		return (TranTreeObject[]) children.toArray(new TranTreeObject[children.size()]);
+		return children.toArray(new TranTreeObject[children.size()]);
 	}
 	
 	public boolean hasChildren() {

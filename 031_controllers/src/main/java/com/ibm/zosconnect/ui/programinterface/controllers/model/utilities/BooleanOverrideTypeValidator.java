@@ -133,7 +133,7 @@ public class BooleanOverrideTypeValidator {
 		} else if (OverrideValueType.SINGLE_VALUE.equals(trueValueType)) {
 			// A single response value is kept as the first list member; the cast assumes the list
 			// holds strings.
-			String trueValue = (String)ListUtilz.getFirstMember(response.getTrueValue());
+			String trueValue = ListUtilz.getFirstMember(response.getTrueValue());
 			validateSingleValue(field, 		// The field we're validating
 								   false,		// The value is in a response structure
 								   true,		// The value is the "true" value
@@ -158,7 +158,7 @@ public class BooleanOverrideTypeValidator {
 			errorMessages.add(PgmIntXlat.error("RESPONSE_FALSE_VALUE_TYPE_MISSING",
 											   new String[]{getFieldPath(field)}));
 		} else if (OverrideValueType.SINGLE_VALUE.equals(falseValueType)) {
-			String falseValue = (String)ListUtilz.getFirstMember(response.getFalseValue());
+			String falseValue = ListUtilz.getFirstMember(response.getFalseValue());
 			validateSingleValue(field, 		// The field we're validating
 								   false,		// The value is in a response structure
 								   false,		// The value is not the "true" value

@@ -120,7 +120,7 @@ public class FieldTypeToolTip extends ToolTip {
 			text.append(errorMessage);
 
 			styledText.setText(text.toString());
-			styledText.setStyleRanges((StyleRange[]) styleRanges
+			styledText.setStyleRanges(styleRanges
 					.toArray(new StyleRange[0]));
 		}
 	}
@@ -186,7 +186,7 @@ public class FieldTypeToolTip extends ToolTip {
 		}
 
 		styledText.setText(text.toString());
-		styledText.setStyleRanges((StyleRange[]) styleRanges
+		styledText.setStyleRanges(styleRanges
 				.toArray(new StyleRange[0]));
 	}
 
@@ -226,7 +226,7 @@ public class FieldTypeToolTip extends ToolTip {
 		styleRanges.add(styleRange);
 
 		styledText.setText(text.toString());
-		styledText.setStyleRanges((StyleRange[]) styleRanges
+		styledText.setStyleRanges(styleRanges
 				.toArray(new StyleRange[0]));
 	}
 
@@ -259,7 +259,7 @@ public class FieldTypeToolTip extends ToolTip {
 		styleRanges.add(styleRange);
 
 		styledText.setText(text.toString());
-		styledText.setStyleRanges((StyleRange[]) styleRanges
+		styledText.setStyleRanges(styleRanges
 				.toArray(new StyleRange[0]));
 	}
 
@@ -290,7 +290,7 @@ public class FieldTypeToolTip extends ToolTip {
 		styleRanges.add(styleRange);
 
 		styledText.setText(text.toString());
-		styledText.setStyleRanges((StyleRange[]) styleRanges.toArray(new StyleRange[0]));
+		styledText.setStyleRanges(styleRanges.toArray(new StyleRange[0]));
 	}
 
 	private void checkAddDependedOnTip(FieldModel fieldNode, FieldType fieldType, Composite composite) {
@@ -318,7 +318,7 @@ public class FieldTypeToolTip extends ToolTip {
 			styleRanges.add(styleRange);
 
 			styledText.setText(text.toString());
-			styledText.setStyleRanges((StyleRange[]) styleRanges.toArray(new StyleRange[0]));
+			styledText.setStyleRanges(styleRanges.toArray(new StyleRange[0]));
 		}
 	}
 
@@ -343,7 +343,7 @@ public class FieldTypeToolTip extends ToolTip {
 		styleRanges.add(styleRange);
 
 		styledText.setText(text.toString());
-		styledText.setStyleRanges((StyleRange[]) styleRanges.toArray(new StyleRange[0]));
+		styledText.setStyleRanges(styleRanges.toArray(new StyleRange[0]));
 	}
 
 	private void checkAddRedefinedByTip(FieldModel fieldNode, FieldType fieldType, Composite composite) {
@@ -369,7 +369,7 @@ public class FieldTypeToolTip extends ToolTip {
 			styleRanges.add(styleRange);
 
 			styledText.setText(text.toString());
-			styledText.setStyleRanges((StyleRange[]) styleRanges.toArray(new StyleRange[0]));
+			styledText.setStyleRanges(styleRanges.toArray(new StyleRange[0]));
 		}
 	}
 
@@ -406,7 +406,7 @@ public class FieldTypeToolTip extends ToolTip {
 			styleRanges.add(styleRange);
 
 			styledText.setText(text.toString());
-			styledText.setStyleRanges((StyleRange[]) styleRanges.toArray(new StyleRange[0]));
+			styledText.setStyleRanges(styleRanges.toArray(new StyleRange[0]));
 		} catch (MessageWalkerException unexpected) {
 			ZCeeUILogger.error(unexpected);
 		}
