@@ -165,7 +165,7 @@ public class SqlSelectionDialog extends StatusDialog {
 				WorkspaceSingleFileSelectionDialog dialog = new WorkspaceSingleFileSelectionDialog(null,
 							ImsDbXlat.label("SQL_IMPORT_DIALOG_TITLE"), ImsDbXlat.label("SQL_IMPORT_DIALOG_MESSAGE"), "sql", true, serviceProjectController.getProject()); //$NON-NLS-1$
 				if (dialog.open() == Window.OK) {
-					IResource sqlFile = (IResource) dialog.getResult();
+					IResource sqlFile = dialog.getResult();
 					File sourceSQLFile = sqlFile.getLocation().toFile();
 					try {
 						byte[] encoded = Files.readAllBytes(sourceSQLFile.toPath());
