@@ -241,14 +241,11 @@ public class MappingProcessor {
         try (InputStream mappingStream = getMappingFileStream(inputPath, mappingXmlPath)) {
             // The returned status codes drive which default response_<code>.yaml files process
             // generates afterwards.
-            final Set<Integer> referencedStatusCodes =
-                MappingXmlToResponseMappingConverter.convert(
+            return MappingXmlToResponseMappingConverter.convert(
                     mappingXmlPath,
                     mappingStream,
                     outputMappingPath,
                     serviceInfo.getMappingPrefix());
-            
-            return referencedStatusCodes;
             
         } catch (IOException | ConverterException e) {
             logger.debug("processMappingXml: exception caught", e);

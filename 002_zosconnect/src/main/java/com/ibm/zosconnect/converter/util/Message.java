@@ -31,8 +31,7 @@ public class Message {
 
     public String getMessage(String msgKey, Object... args) {
 
-        String text = MessageFormat.format(bundle.getString(msgKey), args);
-        return text;
+        return MessageFormat.format(bundle.getString(msgKey), args);
     }
 
     public void output(PrintStream logPrintStream, String s) {
