@@ -188,8 +188,7 @@ public class NameUtil {
         }
 
         // replace / with _
-        final String pathPart = path.replace("/", "_");
-        return pathPart;
+        return path.replace("/", "_");
     }
 
 }
