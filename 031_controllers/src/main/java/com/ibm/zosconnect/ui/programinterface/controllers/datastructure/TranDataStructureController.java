@@ -175,8 +175,7 @@ public class TranDataStructureController {
 	 * @return An empty list
 	 */
 	public List<String> getOutputMessageNames() {
-		List<String> outMessages = new ArrayList<String>();
-		return outMessages;
+		return new ArrayList<String>();
 	}
 
 	/**
@@ -1694,9 +1693,7 @@ public class TranDataStructureController {
 
 		IProject project = wsRoot.getProject(projectName);
 
-		IFile tempFile = project.getFile(tempFileName);
-
-		return tempFile;
+		return project.getFile(tempFileName);
 	}
 
 	/**
@@ -1904,8 +1901,7 @@ public class TranDataStructureController {
 			remove01File(cobolResource.getURI().toFileString());
 		}
 
-		ArrayList<FieldType> dataStructures = parser.parseCobolCopyBookModel(cobolResource);
-		return dataStructures;
+		return parser.parseCobolCopyBookModel(cobolResource);
 	}
 
 	/**
@@ -1931,8 +1927,7 @@ public class TranDataStructureController {
 			remove01File(pliResource.getURI().toFileString());
 		}
 
-		ArrayList<FieldType> dataStructures = parser.parsePliIncludeModel(pliResource);
-		return dataStructures;
+		return parser.parsePliIncludeModel(pliResource);
 	}
 
 	/**

@@ -1502,8 +1502,7 @@ public class TranDataStructureParser {
 			fieldPath.push(fieldName);
 		}
 
-		String value = fieldPath.getValue();
-		return value;
+		return fieldPath.getValue();
 	}
 
 	/**
@@ -1538,8 +1537,7 @@ public class TranDataStructureParser {
 			fieldPath.push(fieldName);
 		}
 
-		String value = fieldPath.getValue();
-		return value;
+		return fieldPath.getValue();
 	}
 
 	public UnsupportedTypesException getUnsupportedTypesException() {

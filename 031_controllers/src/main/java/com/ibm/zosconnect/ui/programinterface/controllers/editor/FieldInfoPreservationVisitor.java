@@ -508,8 +508,7 @@ public class FieldInfoPreservationVisitor extends JSONConversionVisitor {
     @Override
     public int getVariableArrayOccurrenceCount(FieldType dynArrayField) {
         // With no real data, a variable array's occurrence count is reported as -1.
-        int retVal = -1;
-        return retVal;
+        return -1;
     }
 
     @Override

@@ -868,7 +868,6 @@ public class JSONToUIVisitor extends JSONConversionVisitor {
 	@Override
 	public int getCountedArrayOccurrenceCount(FieldType field) throws MessageWalkerException
 	{		
-		int count = 1;
-		return count;
+		return 1;
 	}
 }

@@ -35,13 +35,11 @@ public class SelectTranMessagesController {
 	 */
 	public List<String> getInputMessageNamesForTran(String trancode) {
 		// Always a new empty list; the trancode is not used.
-		List<String> retVal = new ArrayList<String>();
-		return retVal;
+		return new ArrayList<String>();
 	}
 
 	public List<String> getOutputMessageNamesForTran(String trancode) {
-		List<String> retVal = new ArrayList<String>();
-		return retVal;
+		return new ArrayList<String>();
 	}
 
 	/**

@@ -46,12 +46,11 @@ public class UnsupportedTypesException extends ImportParseException {
 		}
 		// The first insert counts collected exceptions, one per unsupported field, not distinct
 		// structures; totalStructs is the second insert.
-		MultiStatus result = new MultiStatus("com.ibm.zosconnect.ui.programinterface.controllers", 2,
+		return new MultiStatus("com.ibm.zosconnect.ui.programinterface.controllers", 2,
 				statuses.toArray(new Status[0]),
 				PgmIntXlat.getError().getString("IDSD_OMIT_DS_UNSUP_TYPES",
 						new Integer[] { Integer.valueOf(exceptions.size()), Integer.valueOf(totalStructs) }),
 				this);
-		return result;
 	}
 
 	/**

@@ -385,10 +385,8 @@ public class ProjectTreeFileHelper {
 	public static IFolder getTransactionFolder(String projectName) {
 		IWorkspaceRoot wsRoot = ResourcesPlugin.getWorkspace().getRoot();
 		IProject project = wsRoot.getProject(projectName);
-		IFolder transFolder = project
+		return project
 				.getFolder(TOP_TRANSACTION_FOLDER);
-
-		return transFolder;
 
 	}
 
@@ -403,9 +401,8 @@ public class ProjectTreeFileHelper {
 	public static IFolder getTestCaseFolder(String projectName) {
 		IWorkspaceRoot wsRoot = ResourcesPlugin.getWorkspace().getRoot();
 		IProject project = wsRoot.getProject(projectName);
-		IFolder transFolder = project
+		return project
 				.getFolder(TOP_TESTCASE_FOLDER);
-		return transFolder;
 	}
 
 	/**
@@ -538,9 +535,8 @@ public class ProjectTreeFileHelper {
 		if (!transFolder.exists()) {
 			transFolder.create(true, true, null);
 		}
-		IFile retVal = transFolder.getFile(new Path(tranName
+		return transFolder.getFile(new Path(tranName
 				+ TRANSACTION_META_EXTENTION));
-		return retVal;
 	}
 
 	/**
@@ -575,9 +571,8 @@ public class ProjectTreeFileHelper {
 		if (!transFolder.exists()) {
 			transFolder.create(true, true, null);
 		}
-		IFile retVal = transFolder.getFile(new Path(tranName
+		return transFolder.getFile(new Path(tranName
 				+ TRANSACTION_META_EXTENTION));
-		return retVal;
 	}
 
 	/**
@@ -615,9 +610,7 @@ public class ProjectTreeFileHelper {
 
 		// The .toc file sits at the project root. Only the handle is returned and no file is
 		// created.
-		IFile retVal = project.getFile(new Path(TRANTOC_FILENAME));
-
-		return retVal;
+		return project.getFile(new Path(TRANTOC_FILENAME));
 	}
 
 	/**
@@ -642,9 +635,7 @@ public class ProjectTreeFileHelper {
 		}
 
 		// Creating the handle also creates the Test Cases folder when it is missing.
-		IFile retVal = tcFolder.getFile(new Path(tcId + TEST_CASE_EXTENTION));
-
-		return retVal;
+		return tcFolder.getFile(new Path(tcId + TEST_CASE_EXTENTION));
 	}
 
 	/**
@@ -668,9 +659,7 @@ public class ProjectTreeFileHelper {
 			tcFolder.create(true, true, null);
 		}
 
-		IFile retVal = tcFolder.getFile(new Path(tcId + JSON_TEST_CASE_EXTENTION));
-
-		return retVal;
+		return tcFolder.getFile(new Path(tcId + JSON_TEST_CASE_EXTENTION));
 	}
 	public static IFile getSegmentBytesFile(String projectName, String fileName)
 			throws CoreException {
@@ -678,9 +667,7 @@ public class ProjectTreeFileHelper {
 		IProject project = wsRoot.getProject(projectName);
 
 		// The extension is always appended, so fileName must not include it.
-		IFile retVal = project.getFile(new Path(fileName + ProjectTreeFileHelper.SEGMENT_PAYLOAD_EXTENTION));
-
-		return retVal;
+		return project.getFile(new Path(fileName + ProjectTreeFileHelper.SEGMENT_PAYLOAD_EXTENTION));
 	}
 
 	public static HashMap<String, String> getAllProjectFromOS() {
@@ -994,8 +981,7 @@ public class ProjectTreeFileHelper {
 					projectName, tranName);
 			is = theFile.getContents();
 		}
-		Transaction tran = (Transaction) tranUnmarshaller.unmarshal(is);
-		return tran;
+		return (Transaction) tranUnmarshaller.unmarshal(is);
 	}
 	
 	/**
@@ -1015,8 +1001,7 @@ public class ProjectTreeFileHelper {
 			}
 			tranUnmarshaller = tranContext.createUnmarshaller();
 		}
-		Transaction tran = (Transaction) tranUnmarshaller.unmarshal(is);
-		return tran;
+		return (Transaction) tranUnmarshaller.unmarshal(is);
 	}
 	
 	/**
@@ -1098,9 +1083,7 @@ public class ProjectTreeFileHelper {
 			msgName = msgName+DS_EXTENTION;
 		}
 		// Only the file handle is returned. The file may not exist yet.
-		IFile tranMetaFile = dataStructuresFolder.getFile(new Path(msgName));
-
-		return tranMetaFile;
+		return dataStructuresFolder.getFile(new Path(msgName));
 	}
 
 	public static String[] getzCEEProgramMsgNames(String projectName) throws CoreException{
@@ -1146,9 +1129,7 @@ public class ProjectTreeFileHelper {
 			transFolder.create(true, true, null);
 		}
 
-		IFile tranMetaFile = transFolder.getFile(new Path(msgName+XML_EXTENTION));
-
-		return tranMetaFile;
+		return transFolder.getFile(new Path(msgName+XML_EXTENTION));
 	}
 
 	public static List<String> getzCEEProgramInterfaceNames(String projectName) throws CoreException{
@@ -1305,9 +1286,7 @@ public class ProjectTreeFileHelper {
 			transFolder.create(true, true, null);
 		}
 
-		IFile tranMetaFile = transFolder.getFile(new Path(msgName+XML_EXTENTION));
-
-		return tranMetaFile;
+		return transFolder.getFile(new Path(msgName+XML_EXTENTION));
 	}
 
 	public static List<String> getzCEEDataStructureNames(String projectName, String pgmInterfaceName, int msgDirection)
@@ -1480,9 +1459,7 @@ public class ProjectTreeFileHelper {
 			// folder is created even when only reading.
 			serviceArtifactsFolder.create(false, true, new NullProgressMonitor());
 		}
-		IFile serviceFile = serviceArtifactsFolder.getFile(new Path(serviceName+XML_EXTENTION));
-
-		return serviceFile;
+		return serviceArtifactsFolder.getFile(new Path(serviceName+XML_EXTENTION));
 	}
 
 	public static List<Message> unmarshallRemainingzCEETranMsgs(String projectName, String tranCode, String msgName)
@@ -1639,9 +1616,8 @@ public class ProjectTreeFileHelper {
 		}
 		// getBytes() uses the platform default charset, mirroring marshallInterfaceToString.
 		InputStream is = new ByteArrayInputStream(interfaceStr.getBytes());
-		ServiceInterface interfaceType = (ServiceInterface) serviceInterfaceUnmarshaller
+		return (ServiceInterface) serviceInterfaceUnmarshaller
 				.unmarshal(is);
-		return interfaceType;
 	}
 
 	public static ServiceInterface unmarshallFileToInterface(File interfaceFile) throws JAXBException, FileNotFoundException {
@@ -1653,9 +1629,8 @@ public class ProjectTreeFileHelper {
 			serviceInterfaceUnmarshaller = serviceInterfaceContext.createUnmarshaller();
 		}
 		InputStream is = new FileInputStream(interfaceFile);
-		ServiceInterface interfaceType = (ServiceInterface) serviceInterfaceUnmarshaller
+		return (ServiceInterface) serviceInterfaceUnmarshaller
 				.unmarshal(is);
-		return interfaceType;
 	}
 		
 	public static IFile marshallTranToReadOnlyProject(String serverName, Transaction tran) throws CoreException, JAXBException {
@@ -1768,8 +1743,7 @@ public class ProjectTreeFileHelper {
 	 */
 	public static String getCurrentDir() {
 	  // Returns the workspace root's file-system path in the platform's own separator form.
-	  String currentDir = ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString();
-	  return currentDir;
+	  return ResourcesPlugin.getWorkspace().getRoot().getLocation().toOSString();
 	}
 	
 	/**
