@@ -33,7 +33,6 @@ public class BundleHelper {
     public static ResourceBundle getResourceBundle(String bundleName) {
         // Uses the JVM default locale at call time; a bundle missing for that name throws
         // MissingResourceException.
-        ResourceBundle bundle = ResourceBundle.getBundle(bundleName, Locale.getDefault());
-        return bundle;
+        return ResourceBundle.getBundle(bundleName, Locale.getDefault());
     }
 }
