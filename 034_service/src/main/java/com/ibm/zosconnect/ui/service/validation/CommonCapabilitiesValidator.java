@@ -14,8 +14,7 @@ public class CommonCapabilitiesValidator implements IServiceCapabilitiesValidato
 	@Override
 	public ArrayList<String> getExploitedCapabilityList(IProject project) {
 
-		ArrayList<String> usedCapabilities = new ArrayList<String>();
-		return usedCapabilities;
+		return new ArrayList<String>();
 	}
 
 }

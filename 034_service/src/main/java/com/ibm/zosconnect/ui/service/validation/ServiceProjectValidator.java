@@ -415,8 +415,7 @@ public class ServiceProjectValidator implements IServiceProjectValidator {
 
     public ServiceProjectValidationError validateServiceDescription(String description) {
         // can offer empty description
-        ServiceProjectValidationError result = null;
-        return result;
+        return null;
     }
 
     public ServiceProjectValidationError validateServiceVersion(String version) {
