@@ -30,7 +30,6 @@ public class CicschannCapabilitiesValidator implements IServiceCapabilitiesValid
 		// Always returns a new, empty list, so a channel service project never reports any
 		// exploited capability whatever the project holds. The project argument is not read, and
 		// callers may modify the returned list freely.
-		ArrayList<String> usedCapabilities = new ArrayList<>();
-		return usedCapabilities;
+		return new ArrayList<>();
 	}
 }

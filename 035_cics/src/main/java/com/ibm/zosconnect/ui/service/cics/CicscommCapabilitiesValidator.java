@@ -27,7 +27,6 @@ public class CicscommCapabilitiesValidator implements IServiceCapabilitiesValida
 		// Always returns a new, empty list, so a communications service project never reports any
 		// exploited capability. The project argument is not read, and callers may modify the
 		// returned list freely.
-		ArrayList<String> usedCapabilities = new ArrayList<>();
-		return usedCapabilities;
+		return new ArrayList<>();
 	}
 }
