@@ -299,9 +299,7 @@ public class ServiceExtension {
 	public Object getCompositeClass() throws CoreException {
 		// Creates a new instance on each call; null when there is no element or class name.
 		if(configurationElement != null && compositeClass != null && !compositeClass.isEmpty()) {
-			final Object executableExtension = configurationElement.createExecutableExtension("compositeClass");
-
-			return executableExtension;
+			return configurationElement.createExecutableExtension("compositeClass");
 		}
 
 		return null;

@@ -392,8 +392,7 @@ public class ServiceModelController implements IServiceModelController {
      * @return
      */
     public String getServiceTitle() {
-        String retVal = getServiceName();
-        return retVal;
+        return getServiceName();
     }
 
     /**
