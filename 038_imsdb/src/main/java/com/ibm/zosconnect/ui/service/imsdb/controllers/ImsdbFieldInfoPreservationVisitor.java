@@ -227,9 +227,7 @@ public class ImsdbFieldInfoPreservationVisitor extends JSONConversionVisitor {
     public int getVariableArrayOccurrenceCount(FieldType dynArrayField) {
         // -1 is returned for every field; arrays are not expanded, so no occurrence count is
         // needed.
-        int retVal = -1;
-        
-        return retVal;
+        return -1;
     }
 
     public int getCountedArrayOccurrenceCount(FieldType arrayField) throws MessageWalkerException {
