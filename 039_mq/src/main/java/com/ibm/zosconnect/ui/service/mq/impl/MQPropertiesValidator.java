@@ -291,16 +291,14 @@ public class MQPropertiesValidator implements IServicePropertiesValidator {
      * Builds a properties-problem error whose text is resolved from the MQ message bundle.
      */
     private ServiceProjectValidationError createNewPropertiesValidationErrorForMQ(IResource resource, String nlsKey, String... nlsInserts){
-        ServiceProjectValidationError result = new ServiceProjectValidationError(resource, ServiceProjectMarkerTypes.PROPERTIES_PROBLEM, MQXlat.getMessage(nlsKey, nlsInserts));
-        return result;
+        return new ServiceProjectValidationError(resource, ServiceProjectMarkerTypes.PROPERTIES_PROBLEM, MQXlat.getMessage(nlsKey, nlsInserts));
     }
 
     /**
      * Builds a properties-problem error whose text is resolved from the shared ZCEE error bundle.
      */
     private ServiceProjectValidationError createNewPropertiesValidationErrorForZCEE(IResource resource, String nlsKey, String... nlsInserts){
-        ServiceProjectValidationError result = new ServiceProjectValidationError(resource, ServiceProjectMarkerTypes.PROPERTIES_PROBLEM, Xlat.error(nlsKey, nlsInserts));
-        return result;
+        return new ServiceProjectValidationError(resource, ServiceProjectMarkerTypes.PROPERTIES_PROBLEM, Xlat.error(nlsKey, nlsInserts));
     }
 
     /**
