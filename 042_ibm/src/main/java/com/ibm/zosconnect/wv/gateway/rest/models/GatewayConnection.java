@@ -239,7 +239,7 @@ public class GatewayConnection extends GatewayEntity {
 
 	@Override
 	public String toString() {
-		String output = "GatewayConnection [profileName=" + profileName
+		return "GatewayConnection [profileName=" + profileName
 				+ ",comments=" + comments + ",connectionFactoryId=" + connectionFactoryId
 				+ ",connectionManagerRefId=" + ((connectionManagerRefId!=null && !connectionManagerRefId.isEmpty()) ? connectionManagerRefId : "")
 				+ ",hostname=" + hostname + ",imsplexname=" + imsplexname + ",imsname=" + imsname
@@ -249,8 +249,6 @@ public class GatewayConnection extends GatewayEntity {
 				+ ",priority=" + priority 
 				+ ",propertyList=" + propertyList
 				+ ",username=" + username + "]";
-
-		return output;
 	}
 
 	@Override

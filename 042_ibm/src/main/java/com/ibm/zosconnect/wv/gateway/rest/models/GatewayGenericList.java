@@ -55,9 +55,7 @@ public class GatewayGenericList<T> extends GatewayEntity{
 	}
 	@Override
     public String toString() {
-        String output = "GatewayGenericList [list=" + list + "]";
-
-        return output;
+        return "GatewayGenericList [list=" + list + "]";
     }
 	
     @Override

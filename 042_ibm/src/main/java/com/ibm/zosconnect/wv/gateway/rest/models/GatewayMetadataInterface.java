@@ -52,12 +52,10 @@ public class GatewayMetadataInterface {
 
 	@Override
 	public String toString() {
-		String output = "GatewayMetadataInterface [fieldAttributes=" + serviceInterface
+		return "GatewayMetadataInterface [fieldAttributes=" + serviceInterface
 				+ ",metadataName=" + metadataName
 				+ ",version=" + version 
 				+ "]";
-
-		return output;
 	}
 	
 }

@@ -130,7 +130,7 @@ public class GatewayProperties extends GatewayEntity {
 
 	@Override
     public String toString() {
-        String output = "GatewayProperties [profileName=" + profileName 
+        return "GatewayProperties [profileName=" + profileName 
         		+ ",comments=" + comments
         		+ ",interactionProperties=" + interactionProperties
                 + ",modifiedBy=" + modifiedBy
@@ -138,8 +138,6 @@ public class GatewayProperties extends GatewayEntity {
                 + ",propertyType=" + propertyType
                 + ",version=" + version
                 + "]";
-
-        return output;
     }
 
     @Override

@@ -219,8 +219,7 @@ public class MessageWalkerException extends Exception {
 		}
 
 		public MessageWalkerException build() {
-			MessageWalkerException gwException = new MessageWalkerException(this);
-			return gwException;
+			return new MessageWalkerException(this);
 		}
 	}
 }

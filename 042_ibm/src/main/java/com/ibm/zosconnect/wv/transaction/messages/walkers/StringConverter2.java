@@ -233,8 +233,7 @@ public class StringConverter2 extends BaseTypeConverter {
 
 			try {
 				// The cast assumes ComplexDateFormat.parse returns a Timestamp.
-				Timestamp ts = (Timestamp) sdf.parse(dateString);
-				return ts;
+				return (Timestamp) sdf.parse(dateString);
 			} catch (ParseException e) {
 				UnsupportedTypeConversion utc = new UnsupportedTypeConversion(
 						DLIErrorMessages.getIMSBundle().getString("CONVERTER_INVALID_TYPE", new Object[] { e.getMessage() }));
