@@ -339,8 +339,7 @@ public class WVArtifactGenerator {
 		// Get the bin directory for the service
 		File binPath = new File(serviceProjectDirectory + File.separator + "bin");
 		createNewDirectory(binPath);
-		File serviceMetadataFile = new File(binPath + File.separator + fileName + XML_EXTENSION);
-		return serviceMetadataFile;
+		return new File(binPath + File.separator + fileName + XML_EXTENSION);
 	}
 	
 	private static File getzCEEProgramMsgFile(String directoryName, String fileName, File serviceProjectDirectory) throws IOException{
@@ -642,24 +641,20 @@ public class WVArtifactGenerator {
 		GatewayService gwService = getGwService(serviceName, serviceDirectoryPath);
 		// This relative path uses "interfaces", while the files are read from "service-interfaces"
 		// in getRequestInterface.
-		String interfacePathName = "interfaces"+File.separator+gwService.getServiceInputInterface().getMetadataName();
-		return interfacePathName;
+		return "interfaces"+File.separator+gwService.getServiceInputInterface().getMetadataName();
 	}
 
 	public String getResponseInterfacePathName(String serviceName, String serviceDirectoryPath) throws JAXBException, IOException {
 		GatewayService gwService = getGwService(serviceName, serviceDirectoryPath);
-		String interfacePathName = "interfaces"+File.separator+gwService.getServiceOutputInterface().get(0).getMetadataName();
-		return interfacePathName;
+		return "interfaces"+File.separator+gwService.getServiceOutputInterface().get(0).getMetadataName();
 	}
 	
 	private static String getSchemasFolderStr(String serviceDirectoryPath) {
-		String schemasFolderPathStr = getBinFolderStr(serviceDirectoryPath)+File.separator+"schemas";
-		return schemasFolderPathStr;
+		return getBinFolderStr(serviceDirectoryPath)+File.separator+"schemas";
 	}
 
 	private static String getBinFolderStr(String serviceDirectoryPath) {
-		String binFolderPathStr = serviceDirectoryPath+File.separator+"bin";
-		return binFolderPathStr;
+		return serviceDirectoryPath+File.separator+"bin";
 	}
 
 	/**
