@@ -189,7 +189,7 @@ class ProviderFileGenerator(
         // language comes from the filtered map. It is null when ConfigOptions is null, when the
         // parser does not support a "language" arg, or when the value was empty. It is stored
         // because the structures path is built from it.
-        language = configMap["language"] as String?
+        language = configMap["language"]
         parser.setLanguage(language?.uppercase())
     }
 
