@@ -58,9 +58,9 @@ public class RemoveServiceHandler extends ZosConnectHandler {
 			// The LinkedHashMap keeps servers in the order they were first seen, so jobs are
 			// scheduled in selection order.
 			LinkedHashMap<ZosConnectServerNode, List<ZosConnectServiceNode>> server2ServicesMap = getServer2ServicesMap(services);
-			for (Map.Entry<ZosConnectServerNode, List<ZosConnectServiceNode>> server2Apis : server2ServicesMap.entrySet()) {
+			for (Map.Entry<ZosConnectServerNode, List<ZosConnectServiceNode>> server2Services : server2ServicesMap.entrySet()) {
 
-				RemoveServicesJob removeServicesJob = new RemoveServicesJob(server2Apis.getKey(), server2Apis.getValue());
+				RemoveServicesJob removeServicesJob = new RemoveServicesJob(server2Services.getKey(), server2Services.getValue());
 				if (sequentialJobExecution) {
 					removeServicesJob.setJobGroup(firstServer.getJobGroup());
 				}

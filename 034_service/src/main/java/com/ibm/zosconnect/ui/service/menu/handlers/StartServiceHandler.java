@@ -64,12 +64,12 @@ public class StartServiceHandler extends ZosConnectHandler {
 
 			// One job is scheduled per server. The linked map keeps the servers in the order they
 			// were first selected.
-			LinkedHashMap<ZosConnectServerNode, List<ZosConnectServiceNode>> server2ApisMap = getServer2ServicesMap(
+			LinkedHashMap<ZosConnectServerNode, List<ZosConnectServiceNode>> server2ServicesMap = getServer2ServicesMap(
 					services);
 			
 			// Loop through all servers
-			for (Map.Entry<ZosConnectServerNode, List<ZosConnectServiceNode>> server2Apis : server2ApisMap.entrySet()) {
-				StartServicesJob startServicesJob = new StartServicesJob(server2Apis.getKey(), server2Apis.getValue());
+			for (Map.Entry<ZosConnectServerNode, List<ZosConnectServiceNode>> server2Services : server2ServicesMap.entrySet()) {
+				StartServicesJob startServicesJob = new StartServicesJob(server2Services.getKey(), server2Services.getValue());
 				if (sequentialJobExecution) {
 					startServicesJob.setJobGroup(firstServer.getJobGroup());
 				}

@@ -63,12 +63,12 @@ public class StopServiceHandler extends ZosConnectHandler {
 			ZosConnectServerNode firstServer = services.get(0).getServerNode();
 
 			// Services are grouped by server, and one stop job is scheduled for each server.
-			LinkedHashMap<ZosConnectServerNode, List<ZosConnectServiceNode>> server2ApisMap = getServer2ServicesMap(
+			LinkedHashMap<ZosConnectServerNode, List<ZosConnectServiceNode>> server2ServicesMap = getServer2ServicesMap(
 					services);
 
 			// Loop through all servers
-			for (Map.Entry<ZosConnectServerNode, List<ZosConnectServiceNode>> server2Apis : server2ApisMap.entrySet()) {
-				StopServicesJob stopServicesJob = new StopServicesJob(server2Apis.getKey(), server2Apis.getValue());
+			for (Map.Entry<ZosConnectServerNode, List<ZosConnectServiceNode>> server2Services : server2ServicesMap.entrySet()) {
+				StopServicesJob stopServicesJob = new StopServicesJob(server2Services.getKey(), server2Services.getValue());
 				if (sequentialJobExecution) {
 					stopServicesJob.setJobGroup(firstServer.getJobGroup());
 				}
