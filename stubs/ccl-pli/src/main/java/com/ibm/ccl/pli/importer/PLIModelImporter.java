@@ -107,8 +107,8 @@ public final class PLIModelImporter {
             }
             List<Item> roots = new ArrayList<Item>();
             List<Item> stack = new ArrayList<Item>();
-            for (String text1 : split(declare.group(2), ',')) {
-                Item item = describe(text1.trim(), statementLine);
+            for (String itemText : split(declare.group(2), ',')) {
+                Item item = describe(itemText.trim(), statementLine);
                 if (item == null) {
                     continue;
                 }
