@@ -28,7 +28,7 @@ public abstract class IMSFieldMessage extends DLIBaseSegment {
 	boolean isSPAMessage = false;
 	
 	public IMSFieldMessage(DLITypeInfo [] typeInfo, int length, boolean isSPA) throws IllegalArgumentException {
-		super("", (DLITypeInfo[])typeInfo.clone(), length);
+		super("", typeInfo.clone(), length);
 		if (XMLTrace.traceOn) {
 			XMLTrace.currentTrace().logConstructorEntry(5, "IMSFieldMessage(DLITypeInfo [], int, boolean)");
 			XMLTrace.currentTrace().logParm(7, "length", String.valueOf(length), "isSPA", String.valueOf(isSPA));
@@ -91,7 +91,7 @@ public abstract class IMSFieldMessage extends DLIBaseSegment {
 	}
 
 	public IMSFieldMessage(IMSFieldMessage message, DLITypeInfo [] typeInfo) {
-		super(message.getSegmentName(), (DLITypeInfo[])typeInfo.clone(), message.ioAreaLength);
+		super(message.getSegmentName(), typeInfo.clone(), message.ioAreaLength);
 		if (XMLTrace.traceOn)
 			XMLTrace.currentTrace().logConstructorEntry(5, "IMSFieldMessage(IMSFieldMessage, DLITypeInfo []");
 

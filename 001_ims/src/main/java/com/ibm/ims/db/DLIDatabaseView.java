@@ -638,7 +638,7 @@ public class DLIDatabaseView {
         Iterator<String> iter = pcbNameReferenceTable.keySet().iterator();
         String pcbRefName = null;
         while(iter.hasNext()){
-           pcbRefName = (String)iter.next();
+           pcbRefName = iter.next();
            pcbRefNames.add(pcbRefName);
         }
     	    	

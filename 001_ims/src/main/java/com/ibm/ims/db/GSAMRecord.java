@@ -83,7 +83,7 @@ public class  GSAMRecord  extends DLISegment {
           
           // The array clone means replacing entries in the caller's array does not affect this
           // record. The clone is shallow, so the DLITypeInfo objects themselves are shared.
-          super(new String (gsamRecordName), (DLITypeInfo[])typeInfo.clone() , length);
+          super(new String (gsamRecordName), typeInfo.clone() , length);
           
           if( XMLTrace.traceOn ) {
              XMLTrace.currentTrace().logConstructorEntry(5, "DLISegment(String, DLITypeInfo[], int)");

@@ -634,7 +634,7 @@ public abstract class PCBImpl implements PCB
         
         // The I/O area length comes from the first SSAList only. An empty Vector causes an
         // exception from elementAt(0).
-        prepareCall(((SSAListImpl)ssaList.elementAt(0)).getIOAreaLength());
+        prepareCall(ssaList.elementAt(0).getIOAreaLength());
         
         holdCallMade = false;
 
@@ -905,7 +905,7 @@ public abstract class PCBImpl implements PCB
                 DLIErrorMessages.getIMSBundle().getString("PCB_CLOSED"));
         }
         
-        prepareCall(((SSAListImpl)ssaList.get(0)).getIOAreaLength());
+        prepareCall(ssaList.get(0).getIOAreaLength());
         
         if (fetchSize == 1)
         {
@@ -978,7 +978,7 @@ public abstract class PCBImpl implements PCB
             throw e;
         }
         
-        prepareCall(((SSAListImpl)ssaList.elementAt(0)).getIOAreaLength());
+        prepareCall(ssaList.elementAt(0).getIOAreaLength());
         
         holdCallMade = false;
 

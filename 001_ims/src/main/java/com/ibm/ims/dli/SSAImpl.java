@@ -569,7 +569,7 @@ public class SSAImpl implements SSA, Cloneable
 
 			while (iter.hasNext())
 			{
-				entry = (FieldEntry)iter.next();
+				entry = iter.next();
 				// Keys use the base field's name as returned, not upper-cased as in
 				// markFieldForRetrieval. The two key forms match only if that name is already
 				// upper case.
@@ -653,7 +653,7 @@ public class SSAImpl implements SSA, Cloneable
 		}
 
 		QualificationStatement qualification = new QualificationStatement(fieldName, relationalOp,
-				(PreparedValue)value, this);
+				value, this);
 		qualificationStatements.addElement(qualification);
 
 		if (logger.isLoggable(Level.FINER) == true)
@@ -2116,7 +2116,7 @@ public class SSAImpl implements SSA, Cloneable
 					if (loLimit <= 9) {
 						QualificationStatement loDigitSSA = new QualificationStatement((byte) 78, fieldName,
 							lastByteOffset, 1,
-							(short) -14395, new byte[] { (byte) ZONED_NEGATIVE[loLimit] }, this);
+							(short) -14395, new byte[] { ZONED_NEGATIVE[loLimit] }, this);
 
 						QualificationStatement loDigitsLTSSA = new QualificationStatement((byte) 80,
 							fieldName, 0, leadDigitsLen,
@@ -2130,7 +2130,7 @@ public class SSAImpl implements SSA, Cloneable
 					// the LT test.
 					byte maxDigit = (byte) 0xCC;
 					if (hiLimit <= 9) {
-						maxDigit = (byte) ZONED_POSITIVE[hiLimit];
+						maxDigit = ZONED_POSITIVE[hiLimit];
 					}
 
 					QualificationStatement loDigitSSA = new QualificationStatement((byte) 78, fieldName,
@@ -2147,7 +2147,7 @@ public class SSAImpl implements SSA, Cloneable
 					if (hiLimit <= 9) {
 						QualificationStatement hiDigitSSA = new QualificationStatement((byte) 78, fieldName,
 							lastByteOffset, 1,
-							(short) -14395, new byte[] { (byte) ZONED_POSITIVE[hiLimit] }, this);
+							(short) -14395, new byte[] { ZONED_POSITIVE[hiLimit] }, this);
 
 						QualificationStatement hiMaxSSA = new QualificationStatement((byte) 80, fieldName,
 							lastByteOffset, 1,
@@ -4208,7 +4208,7 @@ public class SSAImpl implements SSA, Cloneable
         Enumeration<Byte> enumer = this.commandCodes.elements();
         Byte cc = null;
         while(enumer.hasMoreElements()) {
-          cc = (Byte)enumer.nextElement();
+          cc = enumer.nextElement();
           // command codes are EBCDIC characters
           switch(cc) {
             case -63:

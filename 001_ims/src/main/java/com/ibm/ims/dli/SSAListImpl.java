@@ -1959,7 +1959,7 @@ public class SSAListImpl implements SSAList, Cloneable
 			if (path != null) ssaListImpl.path = (PathImpl) path.clone();
 			// Only the outer array is copied, so both lists share the inner byte arrays until one
 			// of them rebuilds its SSA bytes.
-			if (ssaListInBytes != null) ssaListImpl.ssaListInBytes = (byte[][]) ssaListInBytes.clone();
+			if (ssaListInBytes != null) ssaListImpl.ssaListInBytes = ssaListInBytes.clone();
 			if (ssaList != null) {
 				// A new Vector holding a clone of each SSA, so command codes or qualifications
 				// changed on the copy do not reach this list's SSAs.

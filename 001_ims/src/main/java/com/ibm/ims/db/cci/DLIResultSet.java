@@ -561,7 +561,7 @@ public class DLIResultSet implements ResultSet
       beforeFirst = false;
       afterLast = false;
       // Cached rows are stored 0-based while the cursor index is 1-based.
-      currentRow = (Path) cachedRows.get(currentRowIndex - 1);
+      currentRow = cachedRows.get(currentRowIndex - 1);
     }
     if (logger.isLoggable(Level.FINER))
     {
@@ -906,7 +906,7 @@ public class DLIResultSet implements ResultSet
       beforeFirst = false;
       afterLast = false;
       currentRowIndex = 1;
-      currentRow = (Path) cachedRows.get(currentRowIndex - 1);
+      currentRow = cachedRows.get(currentRowIndex - 1);
       value = true;
     }
     if (logger.isLoggable(Level.FINER))
@@ -4766,7 +4766,7 @@ public class DLIResultSet implements ResultSet
        * that the column's field belongs to.
        */
 
-       segmentName = (String) segmentsWithFieldsMarked4Retrieval.elementAt(idx);
+       segmentName = segmentsWithFieldsMarked4Retrieval.elementAt(idx);
 
     }
 

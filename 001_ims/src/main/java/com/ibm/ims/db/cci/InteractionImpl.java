@@ -267,7 +267,7 @@ public class InteractionImpl implements Interaction {
 		 */
 		Iterator<InteractionImpl> iter = connection.interactions.iterator();
 		while (iter.hasNext()) {
-			InteractionImpl oldInteraction = (InteractionImpl) iter.next();
+			InteractionImpl oldInteraction = iter.next();
 			try {
 				oldInteraction.closeOldResultSets();
 
@@ -975,7 +975,7 @@ public class InteractionImpl implements Interaction {
 	 */
 	private Vector<FieldEntry> mergeSortFields(Vector<FieldEntry> collection) {
 
-		FieldEntry[] fields = (FieldEntry[]) collection.toArray(new FieldEntry[0]);
+		FieldEntry[] fields = collection.toArray(new FieldEntry[0]);
 
 		int size = fields.length;
 
