@@ -48,14 +48,12 @@ public class IOPCBImpl implements IOPCB {
     public String getLocalDate()
     {
         // Decoded with the platform default charset rather than EBCDIC, unlike the name fields.
-        String val = new String(iopcbData, 12, 4);
-        return val;        
+        return new String(iopcbData, 12, 4);
     }
 
     public String getLocalTime()
     {
-        String val = new String(iopcbData, 16, 4);
-        return val;        
+        return new String(iopcbData, 16, 4);
     }
 
     public int getInputMessageSequenceNumber()

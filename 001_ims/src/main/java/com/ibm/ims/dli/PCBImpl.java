@@ -1257,10 +1257,8 @@ public abstract class PCBImpl implements PCB
         DatabaseSegment segment = psb.getDatabaseSegment(pcbAliasName,
             segmentName);
 
-        SSAImpl ssa = new SSAImpl(segment, true,
+        return new SSAImpl(segment, true,
             getPSB().connSpec.getGenerateSSADataTypeLogic());
-
-        return ssa;
     }
     
     @Override

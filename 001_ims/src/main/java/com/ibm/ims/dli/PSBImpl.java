@@ -1086,9 +1086,8 @@ public abstract class PSBImpl implements PSB
     {
         // The key is built from the PCB name as given, not from its reference, unlike the segment
         // map read in the callers.
-        String segmentRef = psbpcbAndSegToSegRefMapping.get(psbpcbCollectionKeyPrefix + "." + pcbName + "."
+        return psbpcbAndSegToSegRefMapping.get(psbpcbCollectionKeyPrefix + "." + pcbName + "."
                 + segmentName);
-        return segmentRef;
     }
 
    /**

@@ -212,8 +212,7 @@ public class SSAListImpl implements SSAList, Cloneable
 	public boolean hasCommandCode(String segmentName, byte commandCode) throws SSANotFoundInListException
 	{
 		SSAImpl ssa = findSSAInList(segmentName);
-		boolean value = ssa.hasCommandCode(commandCode);
-		return value;
+		return ssa.hasCommandCode(commandCode);
 	}
 
 	/**
@@ -225,8 +224,7 @@ public class SSAListImpl implements SSAList, Cloneable
 		try
 		{
 			ssa = ssaList.elementAt(ssaLevel-1);
-			boolean value = ssa.hasCommandCode(commandCode);
-			return value;
+			return ssa.hasCommandCode(commandCode);
 		}
 		catch(ArrayIndexOutOfBoundsException e)
 		{

@@ -228,9 +228,7 @@ public class JDBCErrorMessages extends ListResourceBundle {
 		}
 		// use MessageFormat to replace variables {0}, {1} with passed in
 		// values.
-		String finalMessage = MessageFormat.format(message, inserts);
-
-		return finalMessage;
+		return MessageFormat.format(message, inserts);
 	}	
 	
 }

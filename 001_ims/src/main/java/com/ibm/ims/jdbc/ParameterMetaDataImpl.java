@@ -488,9 +488,7 @@ public class ParameterMetaDataImpl implements ParameterMetaData
 			// map must be that implementation or the cast fails.
 			DatabaseSegment dbSeg = this.psb.getDatabaseSegment(this.pcbName, ((PreparedValueImpl) pv).getSegmentName());
 			
-			DatabaseField dbField = (DatabaseField) dbSeg.getField(pv.getName());
-			
-			return dbField;
+			return (DatabaseField) dbSeg.getField(pv.getName());
 		}
 		catch (Exception e)
 		{

@@ -4121,8 +4121,7 @@ public class ResultSetImpl implements ResultSet
         right = mergeSortFields(right);
         
         try {
-            ArrayList<Path> result = merge(left, right);
-            return result;
+            return merge(left, right);
         } catch (DLIException e) {
             // The DLIException is kept as the cause so the underlying failure stays visible behind
             // the SQLException.
@@ -5402,8 +5401,7 @@ public class ResultSetImpl implements ResultSet
     }
     try
     {
-      TypeConverter converter = field.getTypeConverter();
-      return converter;
+      return field.getTypeConverter();
     }
     catch (DLIException e)
     {
@@ -8929,14 +8927,12 @@ public Clob getClob (int columnIndex) throws SQLException {
       logger.exiting(getClass().getName(), "getMetaData()");
     }
 
-    ResultSetMetaData metaData = new ResultSetMetaDataImpl(((ConnectionImpl) statement
+    return new ResultSetMetaDataImpl(((ConnectionImpl) statement
       .getConnection()).getPSB(),
       pcb.getName(),
       columnList,
       aggregateDatabaseSegment,
       resultSetConcurrency);
-
-    return metaData;
   }
 
   // This routine will return a Object

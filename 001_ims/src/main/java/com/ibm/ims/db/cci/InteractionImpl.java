@@ -1005,9 +1005,7 @@ public class InteractionImpl implements Interaction {
 		left = mergeSortFields(left);
 		right = mergeSortFields(right);
 
-		Vector<FieldEntry> result = merge(left, right);
-
-		return result;
+		return merge(left, right);
 	}
 
 	private Vector<FieldEntry> merge(Vector<FieldEntry> left, Vector<FieldEntry> right) {

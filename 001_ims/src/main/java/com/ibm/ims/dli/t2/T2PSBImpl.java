@@ -158,9 +158,7 @@ public class T2PSBImpl extends PSBImpl
     @Override
     public PCB createIOPCB() throws DLIException 
     {
-        T2PCBImpl rPCB = new T2PCBImpl("IOPCB", "IOPCB", this);
-
-        return rPCB;
+        return new T2PCBImpl("IOPCB", "IOPCB", this);
     }
 
     /* (non-Javadoc)

@@ -233,8 +233,7 @@ public class DoubleConverter extends BaseTypeConverter {
     public double convertFromByteToDouble(byte[] sb) {
     	long doubleLongBits = convertFromByteToLong(sb);
     	
-    	double d = longS390BitsToDouble(doubleLongBits);
-    	return d;
+    	return longS390BitsToDouble(doubleLongBits);
     }
     
     
@@ -252,7 +251,7 @@ public class DoubleConverter extends BaseTypeConverter {
 		// Big-endian: sb[0] becomes the top byte. Each byte is sign-extended when widened to long,
 		// so the mask keeps only its eight bits; without it, 0x80 in sb[7] would set all 56 upper
 		// bits.
-		long l = (((long) sb[0] << 56) & 0xFF00000000000000L)
+		return (((long) sb[0] << 56) & 0xFF00000000000000L)
 				| (((long) sb[1] << 48) & 0x00FF000000000000L)
 				| (((long) sb[2] << 40) & 0x0000FF0000000000L)
 				| (((long) sb[3] << 32) & 0x000000FF00000000L)
@@ -260,7 +259,6 @@ public class DoubleConverter extends BaseTypeConverter {
 				| (((long) sb[5] << 16) & 0x0000000000FF0000L)
 				| (((long) sb[6] << 8) & 0x000000000000FF00L)
 				| (((long) sb[7]) & 0x00000000000000FFL);
-		return l;
 	}
 	
 	/**
@@ -273,8 +271,7 @@ public class DoubleConverter extends BaseTypeConverter {
      */
     public byte[] convertToByte(double sb) throws DLIException {
     	long doubleLongBits = doubleToS390LongBits(sb);
-    	byte[] tb = convertToByte(doubleLongBits);
-    	return tb;
+    	return convertToByte(doubleLongBits);
     }
 	
 	/**

@@ -243,8 +243,7 @@ public class FloatConverter extends BaseTypeConverter {
     public float convertFromByteToFloat(byte[] sb) {
     	int floatIntBits = convertFromByteToInt(sb);
     	
-    	float f = intS390BitsToFloat(floatIntBits);
-    	return f;
+    	return intS390BitsToFloat(floatIntBits);
     }
     
     
@@ -262,8 +261,7 @@ public class FloatConverter extends BaseTypeConverter {
 		// Shifting each byte left 24 first discards the sign extension from widening byte to int,
 		// and >>> then moves it down with zero fill; 0x80 in sb[1] becomes 0x00800000. Shifts bind
 		// tighter than |, so the terms need no parentheses.
-		int i = (sb[0]<<24)>>>0 | (sb[1]<<24)>>>8 | (sb[2]<<24)>>>16 | (sb[3]<<24)>>>24;
-		return i;
+		return (sb[0]<<24)>>>0 | (sb[1]<<24)>>>8 | (sb[2]<<24)>>>16 | (sb[3]<<24)>>>24;
 	}
 	
 	/**
@@ -275,8 +273,7 @@ public class FloatConverter extends BaseTypeConverter {
      */
     public byte[] convertToByte(float sb) {
     	int floatIntBits = floatToS390IntBits(sb);
-    	byte[] tb = convertToByte(floatIntBits);
-    	return tb;
+    	return convertToByte(floatIntBits);
     }
 	
 	/**

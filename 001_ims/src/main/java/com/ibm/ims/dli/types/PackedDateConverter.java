@@ -96,17 +96,14 @@ public class PackedDateConverter extends BaseTypeConverter {
 							warningStrings);
 
 			// The value carries the time of local midnight on the parsed day.
-			java.sql.Timestamp theTimestamp = new java.sql.Timestamp(theDate.getTime());
-			
-			return theTimestamp;
+			return new java.sql.Timestamp(theDate.getTime());
 		} else if (objectType == java.sql.Time.class) {
 			java.sql.Date theDate = (java.sql.Date) readObject(ioArea, start, length, java.sql.Date.class, 
 					warningStrings);
 
 			// The time is local midnight; only the date read from the bytes carries any
 			// information.
-			java.sql.Time time = new java.sql.Time(theDate.getTime());
-			return time;
+			return new java.sql.Time(theDate.getTime());
 		} else if (objectType == String.class) {
 			java.sql.Date theDate = (java.sql.Date) readObject(ioArea, start, length, java.sql.Date.class,
 					warningStrings);

@@ -346,9 +346,8 @@ public class T4PCBImpl extends PCBImpl {
 			((PathImpl)path).ensureInsertOperationLegalAndSetDefaults();
 		}
 		try {
-			int rc= ((T4PSBImpl)psb).drdaEngine.create(((PathImpl) path), ((SSAListImpl) ssaList),
+			return ((T4PSBImpl)psb).drdaEngine.create(((PathImpl) path), ((SSAListImpl) ssaList),
 				aib);
-			return rc;
 		}
 		catch (DisconnectException de) {
 			((T4PSBImpl)psb).disconnectEvent();

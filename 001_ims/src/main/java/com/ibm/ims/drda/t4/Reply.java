@@ -420,8 +420,7 @@ public class Reply {
     protected final int readInt() throws DrdaException {
         ensureBLayerDataInBuffer(4);
         adjustLengths(4);
-        int v = readFastInt();
-        return v;
+        return readFastInt();
     }
 
     private int readFastInt() {

@@ -831,8 +831,7 @@ public class T4ConnectionReply extends Reply {
 	int parsePLGINCNT() throws DrdaException {
 		parseLengthAndMatchCodePoint(6415);
 		// Get the number of plugins
-		int plgincnt = readUnsignedShort();
-		return plgincnt;
+		return readUnsignedShort();
 	}
 
 	/**

@@ -1199,8 +1199,7 @@ public class T4DLICall {
 		readExecuteImmediate(aib);
 		// The single-row update calls return the PCB status code, not the row count from the
 		// reply.
-		short retVal = aib.getDBPCB().getStatusCode();
-		return retVal;
+		return aib.getDBPCB().getStatusCode();
 	}
 
 	/***
@@ -1222,8 +1221,7 @@ public class T4DLICall {
 		t4Agent_.beginWriteChainOutsideUOW();
 		writeCall(path, ssaList, aib, callType, 1, properties, ssaListForReplace);
 		t4Agent_.flowOutsideUOW();
-		int retVal = readExecuteImmediate(aib);
-		return retVal;
+		return readExecuteImmediate(aib);
 	}
 
 	/***
@@ -1245,8 +1243,7 @@ public class T4DLICall {
 		t4Agent_.beginWriteChainOutsideUOW();
 		writeCall(path, ssaList, aib, callType, 1, properties);
 		t4Agent_.flowOutsideUOW();
-		int retVal = readExecuteImmediate(aib);
-		return retVal;
+		return readExecuteImmediate(aib);
 	}
 
 	/**
@@ -1435,7 +1432,6 @@ public class T4DLICall {
 		t4Agent_.beginWriteChainOutsideUOW();
 		writeContinue(pathSet.getPath(), aib, fetchSize, properties);
 		t4Agent_.flowOutsideUOW();
-		boolean retVal = readContinue(pathSet, aib);
-		return retVal;
+		return readContinue(pathSet, aib);
 	}
 }

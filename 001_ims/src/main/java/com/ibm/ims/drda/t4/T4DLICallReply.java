@@ -955,8 +955,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 	int parseUPDCNT() throws DrdaException
 	{
 		parseLengthAndMatchCodePoint(51466);
-		int updateCount = readInt();
-		return updateCount;
+		return readInt();
 	}
 
 	/**

@@ -191,10 +191,9 @@ public class MarshallPackedDecimalUtils
     {
         // The narrowing cast keeps only the low 8 bits, so an out-of-range value wraps instead of
         // failing: 300 comes back as 44.
-        byte result = (byte)unmarshallLongFromBuffer(buffer,
+        return (byte)unmarshallLongFromBuffer(buffer,
                                                      startingOffset,
                                                      size);
-        return result;
     }
 
     /**
@@ -211,10 +210,9 @@ public class MarshallPackedDecimalUtils
                                                   int size) throws IllegalArgumentException
     {
         // The narrowing cast keeps the low 16 bits: 40000 comes back as -25536.
-        short result = (short)unmarshallLongFromBuffer(buffer,
+        return (short)unmarshallLongFromBuffer(buffer,
                                                        startingOffset,
                                                        size);
-        return result;
     }
 
     /**
@@ -232,10 +230,9 @@ public class MarshallPackedDecimalUtils
     {
         // The narrowing cast keeps the low 32 bits, so a field with more than 10 digits can wrap
         // to a different value.
-        int result = (int)unmarshallLongFromBuffer(buffer,
+        return (int)unmarshallLongFromBuffer(buffer,
                                                    startingOffset,
                                                    size);
-        return result;
     }
 
     /**
@@ -317,11 +314,10 @@ public class MarshallPackedDecimalUtils
                                                             int size) throws IllegalArgumentException
     {
         // With zero implied places the decimal has no fraction, so toBigInteger loses nothing.
-        BigInteger result = unmarshallBigDecimalFromBuffer(buffer,
+        return unmarshallBigDecimalFromBuffer(buffer,
                                                            startingOffset,
                                                            size,
                                                            0).toBigInteger();
-        return result;
     }
 
     /**
@@ -340,11 +336,10 @@ public class MarshallPackedDecimalUtils
     {
         // doubleValue rounds to the nearest double. Fields with more than about 15 significant
         // digits may not come back exactly.
-        double result = unmarshallBigDecimalFromBuffer(buffer,
+        return unmarshallBigDecimalFromBuffer(buffer,
                                                        startingOffset,
                                                        size,
                                                        virtualDecimalPoint).doubleValue();
-        return result;
     }
 
     /**
@@ -363,10 +358,9 @@ public class MarshallPackedDecimalUtils
     {
         // floatValue keeps only about 7 significant digits, and magnitudes beyond the float range
         // become infinity.
-        float result = unmarshallBigDecimalFromBuffer(buffer,
+        return unmarshallBigDecimalFromBuffer(buffer,
                                                       startingOffset,
                                                       size,
                                                       virtualDecimalPoint).floatValue();
-        return result;
     }
 }
