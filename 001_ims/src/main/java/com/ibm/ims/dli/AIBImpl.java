@@ -545,7 +545,7 @@ public class AIBImpl implements AIB, Cloneable {
          if (dbPCB != null)
             aib.dbPCB = (DBPCBImpl) dbPCB.clone();
          if (aibData != null) {
-            aib.aibData = (byte[]) aibData.clone();
+            aib.aibData = aibData.clone();
          }
          return aib;
       } catch (CloneNotSupportedException e) {

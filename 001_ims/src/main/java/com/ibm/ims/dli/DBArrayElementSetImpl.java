@@ -981,7 +981,7 @@ public class DBArrayElementSetImpl implements DBArrayElementSet, Cloneable {
 		Object result = null; 
 		// The lowered-to-upper name is the key, so the map passed to the constructor must hold its
 		// keys in upper case or every lookup misses.
-		DBStructuredTypeInfo element = (DBStructuredTypeInfo) arrayFields.get(fieldName);
+		DBStructuredTypeInfo element = arrayFields.get(fieldName);
 		// An unknown field name raises FIELD_DOES_NOT_EXIST_IN_ARRAY with the upper-cased name as
 		// the insert, not the caller's spelling.
 		if (element == null) {
@@ -1024,7 +1024,7 @@ public class DBArrayElementSetImpl implements DBArrayElementSet, Cloneable {
 		fieldName = fieldName.toUpperCase(); 
 
 		// find the field in the element layout on which the setter will be set
-		DBStructuredTypeInfo element = (DBStructuredTypeInfo) arrayFields.get(fieldName);
+		DBStructuredTypeInfo element = arrayFields.get(fieldName);
 		// An unknown field name raises FIELD_DOES_NOT_EXIST_IN_ARRAY with the upper-cased name as
 		// the insert. ioArea is left untouched.
 		if (element == null) {
@@ -1060,7 +1060,7 @@ public class DBArrayElementSetImpl implements DBArrayElementSet, Cloneable {
 			if (this.ioArea != null) {
 				// The clone gets its own I/O area, so writes through either set do not reach the
 				// other. A null area stays null and shared.
-				elementSet.ioArea = (byte [])this.ioArea.clone();
+				elementSet.ioArea = this.ioArea.clone();
 			}
 			return elementSet;
 

@@ -401,8 +401,8 @@ public class DBPCBImpl implements DBPCB, Cloneable {
         try {
             DBPCBImpl dbPCB = (DBPCBImpl)super.clone();
             // Both buffers are deep-copied so a clone's setters do not change the source PCB.
-            if (dbpcbData != null) dbPCB.dbpcbData = (byte[])dbpcbData.clone();
-            if (keyFeedback != null) dbPCB.keyFeedback = (byte[])keyFeedback.clone();
+            if (dbpcbData != null) dbPCB.dbpcbData = dbpcbData.clone();
+            if (keyFeedback != null) dbPCB.keyFeedback = keyFeedback.clone();
             return dbPCB;
         }
         catch (CloneNotSupportedException e) {

@@ -183,7 +183,7 @@ extends BaseField
         nestedFieldNameToNestedFieldRef =  new Hashtable<String, DatabaseField>();
         while (nestedFieldIter.hasNext()) {
             //Add in all the field names
-            DatabaseField nestedField = (DatabaseField) nestedFieldIter.next();
+            DatabaseField nestedField = nestedFieldIter.next();
             nestedFieldNameToNestedFieldRef.put(nestedField.getName(), nestedField);
         }
     }
@@ -353,7 +353,7 @@ extends BaseField
         DatabaseField value = null;
         // Returns null either for a field that is not compound or for an unknown name.
         if (nestedFieldNameToNestedFieldRef != null) {
-            value = (DatabaseField) nestedFieldNameToNestedFieldRef.get(fieldName);
+            value = nestedFieldNameToNestedFieldRef.get(fieldName);
         }
         
         return value;

@@ -698,10 +698,10 @@ public abstract class PSBImpl implements PSB
         // prefix instead of this PSB's prefix. The comparison is case-sensitive and pcbName is not
         // uppercased here.
         if (!isCatalogPSB && (pcbName.equals(CATALOG_PCB) || pcbName.equals(CATALOG_PCB2) || pcbName.equals(CATALOG_PCB3))) {
-            return (DatabaseSegment) psbpcbToDatabaseMapping.get(psbpcbCollectionForCatalogKeyPrefix + "."
+            return psbpcbToDatabaseMapping.get(psbpcbCollectionForCatalogKeyPrefix + "."
                                                        + pcbName);
         } else {
-            return (DatabaseSegment) psbpcbToDatabaseMapping.get(psbpcbCollectionKeyPrefix + "."
+            return psbpcbToDatabaseMapping.get(psbpcbCollectionKeyPrefix + "."
                                                                                + pcbName);
         }
         
@@ -727,10 +727,10 @@ public abstract class PSBImpl implements PSB
         DatabaseSegment leafDBSeg = null;
         DatabaseSegment dbSeg = null;
 
-        leafDBSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "."
+        leafDBSeg = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "."
                 + pcbName + "." + leafSegmentName);
         if (leafDBSeg == null) {
-            leafDBSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionForCatalogKeyPrefix + "."
+            leafDBSeg = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionForCatalogKeyPrefix + "."
                     + pcbName + "." + leafSegmentName);
         }
 
@@ -759,7 +759,7 @@ public abstract class PSBImpl implements PSB
         // parent that is not an ancestor of the leaf gives NoPathFoundException. This check looks
         // only under this PSB's prefix, not the catalog prefix.
         if (dbSeg == null) { // entire path not found
-            DatabaseSegment parentDBSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "."
+            DatabaseSegment parentDBSeg = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "."
                     + pcbName + "." + parentSegmentName);
             if (parentDBSeg == null) {
                 Object[] inserts = new Object[2];
@@ -796,7 +796,7 @@ public abstract class PSBImpl implements PSB
         while (!dbSeg.getName().equals(parentSegmentName)) {
             dbSeg = dbSeg.getParent();
             if (dbSeg == null) { // entire path not found
-                DatabaseSegment parentDBSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "."
+                DatabaseSegment parentDBSeg = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "."
                         + pcbName + "." + parentSegmentName);
                 if (parentDBSeg == null) {
                     Object[] inserts = new Object[2];
@@ -836,7 +836,7 @@ public abstract class PSBImpl implements PSB
             String parms = null;
             int i = 0;
             for (; i < size; i++) {
-                dbsg = (DatabaseSegment) segmentPath.elementAt(i);
+                dbsg = segmentPath.elementAt(i);
                 parms = "imsName: " + dbsg.getIMSName() + " length: "
                         + dbsg.getLength() + " | ";
                 sb.append(parms);
@@ -872,10 +872,10 @@ public abstract class PSBImpl implements PSB
 
         DatabaseSegment dbSeg = null;
 
-        dbSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "." + pcbName
+        dbSeg = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "." + pcbName
                 + "." + segmentName);
         if (dbSeg == null) {
-            dbSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionForCatalogKeyPrefix + "." + pcbName
+            dbSeg = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionForCatalogKeyPrefix + "." + pcbName
                     + "." + segmentName);
         }
         // Third attempt: pcbName and segmentName are taken as names rather than references. Both
@@ -896,7 +896,7 @@ public abstract class PSBImpl implements PSB
                             "getDatabaseSegment(String, String)", e);
                 throw e; // pcb and/or segment not found
             }
-            dbSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "." + pcbRef
+            dbSeg = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "." + pcbRef
                     + "." + segmentRef);
             if (dbSeg == null) {
                 Object[] inserts = new Object[2];
@@ -952,7 +952,7 @@ public abstract class PSBImpl implements PSB
             } else {
                 psbpcbCollectionKey = urlPrefix + psbName + "." + pcbName;
             }
-            dbSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKey + "." + segmentName);
+            dbSeg = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKey + "." + segmentName);
             if (dbSeg == null) {
                 Object[] inserts = new Object[2];
                 inserts[0] = pcbName;
@@ -981,10 +981,10 @@ public abstract class PSBImpl implements PSB
         boolean exists = false; // innocent until proven guilty
         DatabaseSegment dbSeg = null;
 
-        dbSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "." + pcbName + "."
+        dbSeg = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "." + pcbName + "."
                 + segmentName);
         if (dbSeg == null) {
-            dbSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionForCatalogKeyPrefix + "." + pcbName + "."
+            dbSeg = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionForCatalogKeyPrefix + "." + pcbName + "."
                     + segmentName);
             if (dbSeg == null) {
                 String pcbRef = getPCBRef(pcbName);
@@ -992,7 +992,7 @@ public abstract class PSBImpl implements PSB
                 if (pcbRef == null || segmentRef == null) {
                     return false;// pcb and/or segment not found
                 }
-                dbSeg = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "." + pcbRef + "."
+                dbSeg = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "." + pcbRef + "."
                         + segmentRef);
                 if (dbSeg != null) {
                     exists = true;
@@ -1055,13 +1055,13 @@ public abstract class PSBImpl implements PSB
         while (enumer.hasMoreElements() && !found) {
             fullName = enumer.nextElement();
             refName = fullName.substring(fullName.lastIndexOf(".") + 1);
-            pcbRef = (String) psbpcbRefToPCBMapping.get(psbpcbCollectionKeyPrefix + "." + refName);
+            pcbRef = psbpcbRefToPCBMapping.get(psbpcbCollectionKeyPrefix + "." + refName);
             if (pcbRef != null) {
                 if (pcbRef.equals(pcbName)) {
                     found = true;
                 }
             } else {
-                pcbRef = (String) psbpcbRefToPCBMapping.get(psbpcbCollectionForCatalogKeyPrefix + "." + refName);
+                pcbRef = psbpcbRefToPCBMapping.get(psbpcbCollectionForCatalogKeyPrefix + "." + refName);
                 if (pcbRef != null) {
                     if (pcbRef.equals(pcbName)) {
                         found = true;
@@ -1155,7 +1155,7 @@ public abstract class PSBImpl implements PSB
             // key.
             if ((cacheType.equals("cat") && catalogLoad) || (cacheType.equals("class") && classLoad) || (cacheType.equals("xml") && xmlLoad)) {
 
-               DatabaseSegment segment = (DatabaseSegment) psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "." + pcbName + "." + segmentName);
+               DatabaseSegment segment = psbpcbAndSegNameToSegmentMapping.get(psbpcbCollectionKeyPrefix + "." + pcbName + "." + segmentName);
 
                if (segment != null) {
                   // The first PCB reference holding the segment wins, and a second one makes the
@@ -3338,7 +3338,7 @@ public abstract class PSBImpl implements PSB
            }
            // For a secondary index, the first search field stands in for the whole index. Its
            // marshaller and application datatype decide the converter below.
-           dbdField = (FieldType)secondaryIndexFields.get(0);
+           dbdField = secondaryIndexFields.get(0);
 		}
 
         MarshallerType marshaller = null;
@@ -3347,7 +3347,7 @@ public abstract class PSBImpl implements PSB
         Hashtable<String, DBStructuredTypeInfo> nestedFieldNameToFieldInfoReference = null;
 
         // The field must carry a marshaller, because it is used here without a check.
-        marshaller = (MarshallerType)dbdField.getMarshaller();
+        marshaller = dbdField.getMarshaller();
         String userTypeConverter = marshaller.getUserTypeConverter();
         Properties userProperties = null;
         // A user converter is kept only as a class name plus properties for DatabaseField. When
@@ -3500,7 +3500,7 @@ public abstract class PSBImpl implements PSB
             case 17: {
             	type = byte[].class;
             	if (typeConverter == null) {
-            		dataType = (ApplicationDatatypeType)dbdField.getApplicationDatatype();
+            		dataType = dbdField.getApplicationDatatype();
             		// Code 17 is exposed as raw byte[] unless the application datatype is DECIMAL.
             		// In that case it becomes BigDecimal, using scale, precision and sign.
             		if (dataType != null && dataType.getDatatype() == DatatypeType.DECIMAL) {
@@ -3529,7 +3529,7 @@ public abstract class PSBImpl implements PSB
             case 11: {
             	type = BigDecimal.class;
             	if (typeConverter == null) {
-                	dataType = (ApplicationDatatypeType)dbdField.getApplicationDatatype();
+                	dataType = dbdField.getApplicationDatatype();
             		boolean isSigned = false;
             		if (marshaller.getIsSigned() == YesnoType.Y) {
             			isSigned = true;
@@ -3545,7 +3545,7 @@ public abstract class PSBImpl implements PSB
             case 12: {
             	type = BigDecimal.class;
             	if (typeConverter == null) {
-                	dataType = (ApplicationDatatypeType)dbdField.getApplicationDatatype();
+                	dataType = dbdField.getApplicationDatatype();
             		boolean isSigned = false;
             		if (marshaller.getIsSigned() == YesnoType.Y) {
             			isSigned = true;

@@ -118,7 +118,7 @@ public class PathImpl implements Path, Cloneable {
 		int count = 0;
 		while (iter.hasNext()) {
 			count++;
-			segEntry = (SegmentEntry) iter.next();
+			segEntry = iter.next();
 			if (count > 1) {
 				name.append(".").append(segEntry.segment.getName());
 			} else {
@@ -179,7 +179,7 @@ public class PathImpl implements Path, Cloneable {
 
 			// A field can be in the segment's definition but absent from recordFields when only
 			// sensitive fields were added. handleFieldNotFound tells these two cases apart.
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -276,7 +276,7 @@ public class PathImpl implements Path, Cloneable {
 		fieldName = fieldName.toUpperCase();
 
 		// Keys are built from upper-cased names. Lowercase definitions never match.
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -634,7 +634,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -812,7 +812,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -874,7 +874,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -988,7 +988,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -1050,7 +1050,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -1163,7 +1163,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -1225,7 +1225,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -1340,7 +1340,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -1412,7 +1412,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -1527,7 +1527,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -1589,7 +1589,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -1704,7 +1704,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -1766,7 +1766,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -1869,7 +1869,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -1915,7 +1915,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -2029,12 +2029,12 @@ public class PathImpl implements Path, Cloneable {
 				value = null;
 			} else {
 				this.lastColumnNull = false;
-				value = (byte[]) fieldEntry.getBaseField().getUnconvertedBytes(ioarea,
+				value = fieldEntry.getBaseField().getUnconvertedBytes(ioarea,
 						segmentEntry.recordOffset + fieldEntry.getOffset());
 			}
 		} else {
 			this.lastColumnNull = false;
-			value = (byte[]) fieldEntry.getBaseField().getUnconvertedBytes(ioarea,
+			value = fieldEntry.getBaseField().getUnconvertedBytes(ioarea,
 					segmentEntry.recordOffset + fieldEntry.getOffset());
 		}
 
@@ -2052,7 +2052,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			// The raw-bytes setter reports only a missing field, even when the segment itself is
 			// not in the path.
@@ -2195,7 +2195,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -2298,7 +2298,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -2361,7 +2361,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -2463,7 +2463,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -2526,7 +2526,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -2699,7 +2699,7 @@ public class PathImpl implements Path, Cloneable {
 							}
 
 							// Get the name of the case for this control field value
-							String caseName = (String) map.caseIDToCaseNameReference.get(controlValue);
+							String caseName = map.caseIDToCaseNameReference.get(controlValue);
 							// See if we defined this field in this case
 							if ((caseName != null)
 									&& map.caseNameToCaseReference.get(caseName).containsKey(fieldName)) {
@@ -2786,7 +2786,7 @@ public class PathImpl implements Path, Cloneable {
 						}
 
 						// Get the name of the case for this control field value
-						String caseName = (String) map.caseIDToCaseNameReference.get(controlValue);
+						String caseName = map.caseIDToCaseNameReference.get(controlValue);
 						// See if we defined this field in this case
 						if ((caseName != null)
 								&& map.caseNameToCaseReference.get(caseName).containsKey(fieldName)) {
@@ -2878,7 +2878,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -2941,7 +2941,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -3042,7 +3042,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			handleFieldOrSegmentNotFound(fieldEntry, segmentName, fieldName);
 		}
@@ -3107,7 +3107,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -3215,7 +3215,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			// Reports only a missing field, unlike the typed setters that tell a missing segment
 			// apart.
@@ -3380,8 +3380,8 @@ public class PathImpl implements Path, Cloneable {
 		FieldEntryAndSegName value = new FieldEntryAndSegName();
 		boolean found = false;
 		while (keyEnum.hasMoreElements()) {
-			segmentAndField = (String) keyEnum.nextElement();
-			fieldEntry = (FieldEntry) this.recordFields.get(segmentAndField);
+			segmentAndField = keyEnum.nextElement();
+			fieldEntry = this.recordFields.get(segmentAndField);
 			if (fieldEntry.getBaseField().getName().equals(fieldName)) {
 				if (found) {
 					// The second match aborts the search, so the same field name in two segments
@@ -3423,7 +3423,7 @@ public class PathImpl implements Path, Cloneable {
 	 */
 	public Class<?> getFieldDataType(String segName, String fieldName) {
 		String segmentAndField = segName + "." + fieldName;
-		FieldEntry fieldEntry = (FieldEntry) this.recordFields.get(segmentAndField);
+		FieldEntry fieldEntry = this.recordFields.get(segmentAndField);
 		return fieldEntry.getBaseField().getType();
 	}
 
@@ -3448,7 +3448,7 @@ public class PathImpl implements Path, Cloneable {
 		Enumeration<String> keyEnum = sensitiveFields.keys();
 		String fullyQualifiedName = null;
 		while (keyEnum.hasMoreElements()) {
-			fullyQualifiedName = (String) keyEnum.nextElement();
+			fullyQualifiedName = keyEnum.nextElement();
 			this.recordFields.put(fullyQualifiedName, sensitiveFields.get(fullyQualifiedName));
 		}
 		if (segment.isVariableLength()) {
@@ -3496,7 +3496,7 @@ public class PathImpl implements Path, Cloneable {
 		int keyType = -1;
 
 		while (iter.hasNext()) {
-			fieldEntry = (FieldEntry) iter.next();
+			fieldEntry = iter.next();
 			keyName = segmentName + "." + fieldEntry.getBaseField().getName();
 			this.recordFields.put(keyName, fieldEntry);
 			if (this.pathType == INSERT_PATH) {
@@ -3673,7 +3673,7 @@ public class PathImpl implements Path, Cloneable {
 			while (segmentsAndFields.hasMoreElements()) {
 				String fullName = segmentsAndFields.nextElement();
 				String segmentName = fullName.substring(0, fullName.indexOf('.'));
-				FieldEntry fieldEntry = (FieldEntry) recordFields.get(fullName);
+				FieldEntry fieldEntry = recordFields.get(fullName);
 				SegmentEntry segmentEntry = this.getSegmentEntry(segmentName);
 
 				int key = segmentEntry.recordOffset + fieldEntry.getOffset();
@@ -3761,7 +3761,7 @@ public class PathImpl implements Path, Cloneable {
 			TreeMap<Integer, Integer> updatedModifiedFields = new TreeMap<Integer, Integer>(modifiedFields);
 			Iterator<Integer> keyIter = modifiedFields.keySet().iterator();
 			while (keyIter.hasNext()) {
-				Integer offset = (Integer) keyIter.next();
+				Integer offset = keyIter.next();
 				// Subtract the lengths of all such segments that start before this offset
 				Iterator<Integer> lengthIter = recOffsetAndLength.headMap(offset).values().iterator();
 				if (lengthIter.hasNext()) {
@@ -3770,7 +3770,7 @@ public class PathImpl implements Path, Cloneable {
 						newOffset -= lengthIter.next().intValue();
 					}
 
-					Integer length = (Integer) modifiedFields.get(offset);
+					Integer length = modifiedFields.get(offset);
 					// Replace the entry at the old offset with one at the adjusted offset
 					updatedModifiedFields.remove(offset);
 					updatedModifiedFields.put(newOffset, length);
@@ -3837,7 +3837,7 @@ public class PathImpl implements Path, Cloneable {
 			// With one segment the segment starts at ioarea offset 0. The LL is then the map entry
 			// at key 0, and currentIndex stays 0 throughout.
 			if (segments.size() == 1) { // Simplify for a single segment
-				SegmentEntry segEntry = (SegmentEntry) segments.get(segments.firstKey());
+				SegmentEntry segEntry = segments.get(segments.firstKey());
 				DatabaseSegment segment = segEntry.segment;
 				FieldEntry llField = segment.getLLField();
 
@@ -3865,8 +3865,8 @@ public class PathImpl implements Path, Cloneable {
 						int modifiedOffset = 0;
 						int modifiedLength = 0;
 						while (offsetIterator.hasNext()) {
-							modifiedOffset = ((Integer) offsetIterator.next()).intValue();
-							modifiedLength = ((Integer) modifiedFields.get(modifiedOffset)).intValue();
+							modifiedOffset = offsetIterator.next().intValue();
+							modifiedLength = modifiedFields.get(modifiedOffset).intValue();
 							// A field that starts at or after the LL but inside the segment can
 							// never be stored, so the insert is rejected.
 							if ((modifiedOffset >= currentIndex + llValue) // The modified field starts beyond the LL
@@ -3882,7 +3882,7 @@ public class PathImpl implements Path, Cloneable {
 								Iterator<FieldEntry> fieldIter = segment.getFieldEntries().iterator();
 								FieldEntry fieldEntry = null;
 								while (fieldIter.hasNext()) {
-									fieldEntry = (FieldEntry) fieldIter.next();
+									fieldEntry = fieldIter.next();
 									if ((fieldEntry.offset == actualOffsetInSegment)
 											&& (fieldEntry.field.length == modifiedLength)) {
 										fieldNames.add(fieldEntry.field.name);
@@ -3919,7 +3919,7 @@ public class PathImpl implements Path, Cloneable {
 								Iterator<FieldEntry> fieldIter = segment.getFieldEntries().iterator();
 								FieldEntry fieldEntry = null;
 								while (fieldIter.hasNext()) {
-									fieldEntry = (FieldEntry) fieldIter.next();
+									fieldEntry = fieldIter.next();
 									if ((fieldEntry.offset == actualOffsetInSegment)
 											&& (fieldEntry.field.length == modifiedLength)) {
 										fieldNames.add(fieldEntry.field.name);
@@ -3964,8 +3964,8 @@ public class PathImpl implements Path, Cloneable {
 						int tempLL = 0;
 						int maxLL = 0; // End of the last modified field in this segment
 						while (offsetIter.hasNext()) {
-							mOffset = ((Integer) offsetIter.next()).intValue();
-							mLength = ((Integer) modifiedFields.get(mOffset)).intValue();
+							mOffset = offsetIter.next().intValue();
+							mLength = modifiedFields.get(mOffset).intValue();
 							// Each candidate LL is the end of a modified field relative to the
 							// segment start. Example: fields at 2 with length 10 and at 20 with
 							// length 5 give 12 and 25, so the LL is 25. With a minimum length of
@@ -3995,12 +3995,12 @@ public class PathImpl implements Path, Cloneable {
 				SegmentEntry segEntry = null;
 				DatabaseSegment segment = null;
 				while (segmentIter.hasNext()) {
-					segEntry = (SegmentEntry) segmentIter.next();
+					segEntry = segmentIter.next();
 					segment = segEntry.segment;
 					if (segment.isVariableLength()) {
 						// The LL is read at currentIndex, the compacted position. This matches
 						// recordOffset only until the first segment has been shortened.
-						Integer llLength = (Integer) modifiedFields.get(currentIndex);
+						Integer llLength = modifiedFields.get(currentIndex);
 						int llValue = 0; // Define early to avoid definite assignment compile error
 
 						if (llLength != null && llLength.intValue() >= 2) { // We have an LL
@@ -4032,8 +4032,8 @@ public class PathImpl implements Path, Cloneable {
 								int mLength = 0;
 								int tempLL = 0;
 								while (offsetIter.hasNext()) {
-									mOffset = ((Integer) offsetIter.next()).intValue();
-									mLength = ((Integer) modifiedFields.get(mOffset)).intValue();
+									mOffset = offsetIter.next().intValue();
+									mLength = modifiedFields.get(mOffset).intValue();
 									tempLL = mOffset + mLength - currentIndex;
 									if (tempLL > llValue) {
 										llValue = tempLL;
@@ -4076,8 +4076,8 @@ public class PathImpl implements Path, Cloneable {
 							int modifiedLength = 0;
 							TreeMap<Integer, Integer> tempMap = null;
 							while (offsetIterator.hasNext()) {
-								modifiedOffset = ((Integer) offsetIterator.next()).intValue();
-								modifiedLength = ((Integer) modifiedFields.get(modifiedOffset)).intValue();
+								modifiedOffset = offsetIterator.next().intValue();
+								modifiedLength = modifiedFields.get(modifiedOffset).intValue();
 								if (modifiedOffset >= currentIndex + segment.length) { // Out of the segment
 									// Removal goes through the iterator, because changing
 									// modifiedFields directly during the tailMap walk would throw
@@ -4101,7 +4101,7 @@ public class PathImpl implements Path, Cloneable {
 									Iterator<FieldEntry> fieldIter = segment.getFieldEntries().iterator();
 									FieldEntry fieldEntry = null;
 									while (fieldIter.hasNext()) {
-										fieldEntry = (FieldEntry) fieldIter.next();
+										fieldEntry = fieldIter.next();
 										if ((fieldEntry.offset == actualOffsetInSegment)
 												&& (fieldEntry.field.length == modifiedLength)) {
 											fieldNames.add(fieldEntry.field.name);
@@ -4139,7 +4139,7 @@ public class PathImpl implements Path, Cloneable {
 									Iterator<FieldEntry> fieldIter = segment.getFieldEntries().iterator();
 									FieldEntry fieldEntry = null;
 									while (fieldIter.hasNext()) {
-										fieldEntry = (FieldEntry) fieldIter.next();
+										fieldEntry = fieldIter.next();
 										if ((fieldEntry.offset == actualOffsetInSegment)
 												&& (fieldEntry.field.length == modifiedLength)) {
 											fieldNames.add(fieldEntry.field.name);
@@ -4259,7 +4259,7 @@ public class PathImpl implements Path, Cloneable {
 			// super.clone.
 			path = (PathImpl) super.clone();
 			if (this.ioarea != null) {
-				path.ioarea = (byte[]) this.ioarea.clone();
+				path.ioarea = this.ioarea.clone();
 			}
 			if (this.aib != null) {
 				// The cast assumes every AIB held here is an AIBImpl.
@@ -4291,12 +4291,12 @@ public class PathImpl implements Path, Cloneable {
 
 			int index = 0;
 			while (fieldEnum.hasMoreElements()) {
-				fullFieldName = (String) fieldEnum.nextElement(); // fullFieldName = Segment.Field
+				fullFieldName = fieldEnum.nextElement(); // fullFieldName = Segment.Field
 				index = fullFieldName.indexOf('.');
 				if (index != -1) { // Check that the segment name was in Segment.Field format
 					segmentName = fullFieldName.substring(0, index);
 					fieldName = fullFieldName.substring(index + 1);
-					fieldsInSegment = (Vector<String>) fields.get(segmentName);
+					fieldsInSegment = fields.get(segmentName);
 					if (fieldsInSegment == null) {
 						fieldsInSegment = new Vector<String>();
 						fieldsInSegment.add(fieldName);
@@ -4353,7 +4353,7 @@ public class PathImpl implements Path, Cloneable {
 		SegmentEntry entry = null;
 		DatabaseSegment segment = null;
 		while (segEntryIter.hasNext()) {
-			entry = (SegmentEntry) segEntryIter.next();
+			entry = segEntryIter.next();
 			segment = entry.segment;
 
 			Iterator<FieldEntry> iter = segment.getFieldEntries().iterator();
@@ -4364,7 +4364,7 @@ public class PathImpl implements Path, Cloneable {
 			int keyType = -1;
 
 			while (iter.hasNext()) {
-				fieldEntry = (FieldEntry) iter.next();
+				fieldEntry = iter.next();
 				keyName = segmentName + "." + fieldEntry.getBaseField().getName();
 
 				if (this.pathType == INSERT_PATH) {
@@ -4402,7 +4402,7 @@ public class PathImpl implements Path, Cloneable {
 			Iterator<SegmentEntry> iter = this.segments.values().iterator();
 			SegmentEntry entry = null;
 			while (iter.hasNext()) {
-				entry = (SegmentEntry) iter.next();
+				entry = iter.next();
 				totalLength += entry.segment.getLength();
 			}
 
@@ -4424,7 +4424,7 @@ public class PathImpl implements Path, Cloneable {
 		try {
 			SegmentEntry segmentEntry = getSegmentEntry(segmentName);
 
-			FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+			FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 			if (fieldEntry == null) {
 				handleFieldNotFound(segmentEntry, fieldName);
 			}
@@ -4467,7 +4467,7 @@ public class PathImpl implements Path, Cloneable {
 		segmentName = segmentName.toUpperCase();
 		fieldName = fieldName.toUpperCase();
 
-		FieldEntry fieldEntry = (FieldEntry) recordFields.get(segmentName + "." + fieldName);
+		FieldEntry fieldEntry = recordFields.get(segmentName + "." + fieldName);
 		if (fieldEntry == null) {
 			FieldNotFoundException e = new FieldNotFoundException(
 					"The field '" + fieldName + "' was not found in the segment '" + segmentName + "'.");

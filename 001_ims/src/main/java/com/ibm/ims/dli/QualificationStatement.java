@@ -337,7 +337,7 @@ class QualificationStatement implements Cloneable {
 				// Place each subfield's value in it's offset position in the parent field's fieldValue byte []
 				SubfieldEntry sfe = null;
 				for (int i = 0; i < subfields.size(); i++) {
-					sfe = (SubfieldEntry) subfields.elementAt(i);
+					sfe = subfields.elementAt(i);
 					Object value = sfe.getValue();
 					subfield = sfe.getSubfield();
 
@@ -627,7 +627,7 @@ class QualificationStatement implements Cloneable {
 				// Doing GetPartial
 				SubfieldEntry sfe = null;
 				for (int i = 0; i < subfields.size(); i++) {
-					sfe = (SubfieldEntry) subfields.elementAt(i);
+					sfe = subfields.elementAt(i);
 					Object value = sfe.getValue();
 					// Check if PreparedValue and display accordingly
 					DatabaseField subfield = sfe.getSubfield();

@@ -4318,7 +4318,7 @@ public class SSAImpl implements SSA, Cloneable
           Vector<QualificationStatement[]> finishedWhereClause = handleWhereClause(whereClause); 
           for(
             int iterationCount = 0; iterationCount < finishedWhereClause.size(); iterationCount++) {
-            QualificationStatement []ssaQuals = (QualificationStatement[])finishedWhereClause.get(iterationCount);
+            QualificationStatement []ssaQuals = finishedWhereClause.get(iterationCount);
             if(ssaQuals.length > 0) {
               // The first group gets no boolean operator; each later group is joined with byte 78,
               // the EBCDIC "+" that getStringRepresentation maps as well.
@@ -4389,7 +4389,7 @@ public class SSAImpl implements SSA, Cloneable
           (Hashtable<String, FieldEntry>)retrieveFields.clone();
       }
       if(concatenatedKey != null) {
-        ssaImpl.concatenatedKey = (byte [])concatenatedKey.clone(); 
+        ssaImpl.concatenatedKey = concatenatedKey.clone(); 
       }
       return ssaImpl;
     } catch (CloneNotSupportedException e) {

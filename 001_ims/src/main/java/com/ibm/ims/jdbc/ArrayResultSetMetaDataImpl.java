@@ -166,7 +166,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		if (!expandArrayResultSet)
 			dbType = converter.getElementType();
 		else {
-			DatabaseField dbField = (DatabaseField)arrayElements.get(column - 1);
+			DatabaseField dbField = arrayElements.get(column - 1);
 			dbType = dbField.getType();
 		}
 	
@@ -178,11 +178,11 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		} else if (dbType == String.class) {			
 			// Length and converter lookups in this method read the array field of the requested
 			// column.
-			displaySize = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getLength();
+			displaySize = arrayElements.elementAt(fieldIndex).getLength();
 		} else if (dbType == Long.class) {
 			displaySize = 19;
 		} else if (dbType == byte[].class) {		
-			displaySize = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getLength();
+			displaySize = arrayElements.elementAt(fieldIndex).getLength();
 		} else if (dbType == Boolean.class) {
 			displaySize = 1;
 		} else if (dbType == Clob.class) {
@@ -191,7 +191,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		} else if (dbType == java.sql.Date.class) {
 			TypeConverter typeConverter = null;
 			try {
-				typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
+				typeConverter = arrayElements.elementAt(fieldIndex).getTypeConverter();
 			} catch (DLIException de) {
 				// DLIException is wrapped so callers of this JDBC method only ever see
 				// SQLException.
@@ -206,7 +206,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		} else if (dbType == BigDecimal.class) {
 			TypeConverter typeConverter = null;
 			try {
-				typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
+				typeConverter = arrayElements.elementAt(fieldIndex).getTypeConverter();
 			} catch (DLIException de) {
 				throw new SQLException(de);
 			}
@@ -235,7 +235,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		} else  if (dbType == java.sql.Time.class) {
 			TypeConverter typeConverter = null;
 			try {
-				typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
+				typeConverter = arrayElements.elementAt(fieldIndex).getTypeConverter();
 			} catch (DLIException de) {
 				throw new SQLException(de);
 			}
@@ -246,7 +246,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		}  else  if (dbType == java.sql.Timestamp.class) {
 			TypeConverter typeConverter = null;
 			try {
-				typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
+				typeConverter = arrayElements.elementAt(fieldIndex).getTypeConverter();
 			} catch (DLIException de) {
 				throw new SQLException(de);
 			}
@@ -290,7 +290,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			else
 				columnLabel = ArrayResultSetImpl.VALUE_COLUMN;
 		} else {
-			columnLabel = ((DatabaseField)converter.getArrayFields().get(column - 1)).getName();
+			columnLabel = converter.getArrayFields().get(column - 1).getName();
 		}
 		if (logger.isLoggable(Level.FINER)) {
 			logger.exiting(getClass().getName(), "getColumnLabel(int)", columnLabel); //$NON-NLS-1$
@@ -425,11 +425,11 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			if (dbType == String.class) {			
 				// As in getColumnDisplaySize, length and converter come from the array field of the
 				// requested column.
-				precision = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getLength();
+				precision = arrayElements.elementAt(fieldIndex).getLength();
 			} else if (dbType == Long.class) {
 				precision = 19;
 			} else if (dbType == byte[].class) {		
-				precision = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getLength();
+				precision = arrayElements.elementAt(fieldIndex).getLength();
 			} else if (dbType == Boolean.class) {
 				precision = 1;
 			} else if (dbType == Clob.class) {
@@ -437,7 +437,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			} else if (dbType == java.sql.Date.class) {
 				TypeConverter typeConverter = null;
 				try {
-					typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
+					typeConverter = arrayElements.elementAt(fieldIndex).getTypeConverter();
 				} catch (DLIException de) {
 					throw new SQLException(de);
 				}
@@ -448,7 +448,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			} else if (dbType == BigDecimal.class) {
 				TypeConverter typeConverter = null;
 				try {
-					typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
+					typeConverter = arrayElements.elementAt(fieldIndex).getTypeConverter();
 				} catch (DLIException de) {
 					throw new SQLException(de);
 				}
@@ -474,7 +474,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			} else  if (dbType == java.sql.Time.class) {
 				TypeConverter typeConverter = null;
 				try {
-					typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
+					typeConverter = arrayElements.elementAt(fieldIndex).getTypeConverter();
 				} catch (DLIException de) {
 					throw new SQLException(de);
 				}
@@ -485,7 +485,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 			}  else  if (dbType == java.sql.Timestamp.class) {
 				TypeConverter typeConverter = null;
 				try {
-					typeConverter = ((DatabaseField)arrayElements.elementAt(fieldIndex)).getTypeConverter();
+					typeConverter = arrayElements.elementAt(fieldIndex).getTypeConverter();
 				} catch (DLIException de) {
 					throw new SQLException(de);
 				}
@@ -526,7 +526,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		if (column == 2 && elementType == BigDecimal.class) {			
 			TypeConverter typeConverter = null;
 			try {
-				typeConverter = ((DatabaseField)arrayElements.elementAt(0)).getTypeConverter();
+				typeConverter = arrayElements.elementAt(0).getTypeConverter();
 			} catch (DLIException de) {
 				throw new SQLException(de);
 			}				
@@ -729,7 +729,7 @@ public class ArrayResultSetMetaDataImpl implements ResultSetMetaData
 		if (column == 2 && elementType == BigDecimal.class) {			
 			TypeConverter typeConverter;
 			try {
-				typeConverter = ((DatabaseField)arrayElements.elementAt(0)).getTypeConverter();
+				typeConverter = arrayElements.elementAt(0).getTypeConverter();
 			} catch (DLIException de) {
 				throw new SQLException(de);
 			}				

@@ -1561,7 +1561,7 @@ public class GenericResultSetImpl implements ResultSet {
 				}
 				try {
 					// get current ResultSet Table and the column
-					String currentColumnName = (String) columnList.elementAt(columnIndex - 1);
+					String currentColumnName = columnList.elementAt(columnIndex - 1);
 					value = currentRow.getLong("DATABASEMETADATARS", currentColumnName);
 				}
 				catch (DLIException ex) {
@@ -1651,7 +1651,7 @@ public class GenericResultSetImpl implements ResultSet {
 				}
 				try {
 					// get current ResultSet Table and the column
-					String currentColumnName = (String) columnList.elementAt(columnIndex - 1);
+					String currentColumnName = columnList.elementAt(columnIndex - 1);
 					value = currentRow.getObject("DATABASEMETADATARS", currentColumnName);
 					// A String column value is trimmed, and the exact text "null" becomes Java
 					// null. For example, "  null " gives null, while "NULL" and "" are returned as
@@ -1793,7 +1793,7 @@ public class GenericResultSetImpl implements ResultSet {
 				
 				try {
 					// get current ResultSet Table and the column
-					String currentColumnName = (String) columnList.elementAt(columnIndex -1);
+					String currentColumnName = columnList.elementAt(columnIndex -1);
 					value = currentRow.getShort("DATABASEMETADATARS",currentColumnName); 
 				}
 				catch (DLIException ex) {
@@ -1877,7 +1877,7 @@ public class GenericResultSetImpl implements ResultSet {
 				
 				try {
 					// get current ResultSet Table and the column
-					String currentColumnName = (String) columnList.elementAt(columnIndex -1);
+					String currentColumnName = columnList.elementAt(columnIndex -1);
 					// The padding is trimmed before the compare, so a value stored as "null"
 					// followed by blanks still maps to null. Any other text is returned trimmed.
 					value = currentRow.getString("DATABASEMETADATARS", currentColumnName).trim(); 
@@ -1956,11 +1956,11 @@ public class GenericResultSetImpl implements ResultSet {
 				
 				try {
 					// get current ResultSet Table and column
-					String currentColumnName =  (String) columnList.elementAt(columnIndex -1);
+					String currentColumnName =  columnList.elementAt(columnIndex -1);
 						// The value returned by the path is cast to java.sql.Time. Any other
 						// runtime type raises ClassCastException, which is not wrapped in
 						// SQLException.
-						value = (Time) currentRow.getTime("DATABASEMETADATARS", currentColumnName);
+						value = currentRow.getTime("DATABASEMETADATARS", currentColumnName);
 				}
 				catch (DLIException ex) {
 					if (logger.isLoggable(Level.FINER)) {
@@ -1995,7 +1995,7 @@ public class GenericResultSetImpl implements ResultSet {
 			}
 			try {
 				columnName = columnName.toUpperCase();
-				value = (Time) currentRow.getTime("DATABASEMETADATARS", columnName);
+				value = currentRow.getTime("DATABASEMETADATARS", columnName);
 			}
 			catch (DLIException ex) {
 				if (logger.isLoggable(Level.FINER)) {

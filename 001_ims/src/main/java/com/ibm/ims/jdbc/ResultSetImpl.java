@@ -1649,7 +1649,7 @@ public class ResultSetImpl implements ResultSet
 				groupRow = cachedRows.get(i);
 				groupMatch = true;
 				for (int j = 0; j < groupByList.size() && groupMatch; j++) {
-					cw = (SQLForDLIParser.ColumnWrapper) groupByList.elementAt(j);
+					cw = groupByList.elementAt(j);
 					if (cw.isKeyFeedbackField) {
 						Path keyFeedbackPath = null;
 						String segmentName = parser.getLeafSegment().getName();
@@ -1657,7 +1657,7 @@ public class ResultSetImpl implements ResultSet
 						// use points the path at the current row's key feedback area before
 						// comparing.
 						if (keyFeedbackPaths != null) {
-							keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+							keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 							if (keyFeedbackPath == null) {
 								keyFeedbackPath = buildKeyFeedbackPath();
 								keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -1792,7 +1792,7 @@ public class ResultSetImpl implements ResultSet
 						keyFeedbackPaths = new Hashtable<String, Path>();
 						keyFeedbackPaths.put(segmentName, keyFeedbackPath);
 					}
-					((PathImpl) keyFeedbackPath).setIOArea(
+					keyFeedbackPath.setIOArea(
 							currentRow.getAIB().getDBPCB().getKeyFeedback());
 				}
 		
@@ -2448,7 +2448,7 @@ public class ResultSetImpl implements ResultSet
 											groupRow.setLong(cw.asAlias, 0);
 											break;
 										}
-										vector.addElement(((PathImpl) keyFeedbackPath)
+										vector.addElement(keyFeedbackPath
 												.getUnconvertedBytes(cw.fieldName));
 										Hashtable<String, Vector<byte[]>> table =
 												new Hashtable<String, Vector<byte[]>>(
@@ -2496,7 +2496,7 @@ public class ResultSetImpl implements ResultSet
 											.get(cachedRows.size() - 1);
 									Vector<byte[]> vector = new Vector<byte[]>();
 									if (cw.isKeyFeedbackField) {
-										vector.addElement(((PathImpl) keyFeedbackPath)
+										vector.addElement(keyFeedbackPath
 												.getUnconvertedBytes(cw.fieldName));
 										mainTable.put(cw.segmentName + "." + cw.fieldName,
 												vector);
@@ -2547,7 +2547,7 @@ public class ResultSetImpl implements ResultSet
 									double currentValue = 0.0;
 		
 									if (cw.isKeyFeedbackField) {
-										vector.addElement(((PathImpl) keyFeedbackPath)
+										vector.addElement(keyFeedbackPath
 												.getUnconvertedBytes(cw.fieldName));
 										Hashtable<String, Vector<byte[]>> table =
 												new Hashtable<String, Vector<byte[]>>(
@@ -2556,7 +2556,7 @@ public class ResultSetImpl implements ResultSet
 												vector);
 										avgDistinctEntries.put(cachedRows.size() - 1,
 												table);
-										currentValue = ((PathImpl) keyFeedbackPath).getDouble(
+										currentValue = keyFeedbackPath.getDouble(
 												cw.fieldName);
 										groupRow.setDouble(cw.asAlias, currentValue);
 										
@@ -2595,7 +2595,7 @@ public class ResultSetImpl implements ResultSet
 									Vector<byte[]> vector = new Vector<byte[]>();
 									double currentValue = 0.0;
 									if (cw.isKeyFeedbackField) {
-										vector.addElement(((PathImpl) keyFeedbackPath)
+										vector.addElement(keyFeedbackPath
 												.getUnconvertedBytes(cw.fieldName));
 										mainTable.put(cw.segmentName + "." + cw.fieldName,
 												vector);
@@ -2603,7 +2603,7 @@ public class ResultSetImpl implements ResultSet
 										// so the put leaves the map pointing at the same table.
 										avgDistinctEntries.put(cachedRows.size() - 1,
 												mainTable);
-										currentValue = ((PathImpl) keyFeedbackPath).getDouble(
+										currentValue = keyFeedbackPath.getDouble(
 												cw.fieldName);
 										groupRow.setDouble(cw.asAlias, currentValue);
 										
@@ -2661,7 +2661,7 @@ public class ResultSetImpl implements ResultSet
 										BigDecimal currentValue = null;
 		
 										if (cw.isKeyFeedbackField) {
-											vector.addElement(((PathImpl) keyFeedbackPath)
+											vector.addElement(keyFeedbackPath
 													.getUnconvertedBytes(cw.fieldName));
 											Hashtable<String, Vector<byte[]>> table =
 													new Hashtable<String, Vector<byte[]>>(
@@ -2716,7 +2716,7 @@ public class ResultSetImpl implements ResultSet
 		
 										if (cw.isKeyFeedbackField) {
 		
-											vector.addElement(((PathImpl) keyFeedbackPath)
+											vector.addElement(keyFeedbackPath
 													.getUnconvertedBytes(cw.fieldName));
 											Hashtable<String, Vector<byte[]>> table =
 													new Hashtable<String, Vector<byte[]>>(
@@ -2768,7 +2768,7 @@ public class ResultSetImpl implements ResultSet
 		
 										if (cw.isKeyFeedbackField) {
 		
-											vector.addElement(((PathImpl) keyFeedbackPath)
+											vector.addElement(keyFeedbackPath
 													.getUnconvertedBytes(cw.fieldName));
 											Hashtable<String, Vector<byte[]>> table =
 													new Hashtable<String, Vector<byte[]>>(
@@ -2831,7 +2831,7 @@ public class ResultSetImpl implements ResultSet
 										BigDecimal currentValue = null;
 		
 										if (cw.isKeyFeedbackField) {
-											vector.addElement(((PathImpl) keyFeedbackPath)
+											vector.addElement(keyFeedbackPath
 													.getUnconvertedBytes(cw.fieldName));
 											mainTable.put(cw.segmentName + "." + cw.fieldName,
 													vector);
@@ -2878,7 +2878,7 @@ public class ResultSetImpl implements ResultSet
 		
 										if (cw.isKeyFeedbackField) {
 		
-											vector.addElement(((PathImpl) keyFeedbackPath)
+											vector.addElement(keyFeedbackPath
 													.getUnconvertedBytes(cw.fieldName));
 											mainTable.put(cw.segmentName + "." + cw.fieldName,
 													vector);
@@ -2921,7 +2921,7 @@ public class ResultSetImpl implements ResultSet
 										double currentValue = 0; 
 		
 										if (cw.isKeyFeedbackField) {
-											vector.addElement(((PathImpl) keyFeedbackPath)
+											vector.addElement(keyFeedbackPath
 													.getUnconvertedBytes(cw.fieldName));
 											mainTable.put(cw.segmentName + "." + cw.fieldName,
 													vector);
@@ -4266,7 +4266,7 @@ public class ResultSetImpl implements ResultSet
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) {
 						// they have a table so see if it contains the segment
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							// the table did not contain this segment so add it
 							// and use it
@@ -4354,7 +4354,7 @@ public class ResultSetImpl implements ResultSet
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) {
 						// they have a table so see if it contains the segment
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							// the table did not contain this segment so add it
 							// and use it
@@ -4443,7 +4443,7 @@ public class ResultSetImpl implements ResultSet
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) {
 						// they have a table so see if it contains the segment
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							// the table did not contain this segment so add it
 							// and use it
@@ -4537,7 +4537,7 @@ public class ResultSetImpl implements ResultSet
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) {
 						// they have a table so see if it contains the segment
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							// the table did not contain this segment so add it
 							// and use it
@@ -4629,7 +4629,7 @@ public class ResultSetImpl implements ResultSet
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) {
 						// they have a table so see if it contains the segment
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							// the table did not contain this segment so add it
 							// and use it
@@ -4719,7 +4719,7 @@ public class ResultSetImpl implements ResultSet
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) {
 						// they have a table so see if it contains the segment
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							// the table did not contain this segment so add it
 							// and use it
@@ -4811,7 +4811,7 @@ public class ResultSetImpl implements ResultSet
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) {
 						// they have a table so see if it contains the segment
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							// the table did not contain this segment so add it
 							// and use it
@@ -4883,7 +4883,7 @@ public class ResultSetImpl implements ResultSet
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) {
 						// they have a table so see if it contains the segment
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							// the table did not contain this segment so add it
 							// and use it
@@ -4946,7 +4946,7 @@ public class ResultSetImpl implements ResultSet
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) {
 						// they have a table so see if it contains the segment
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							// the table did not contain this segment so add it
 							// and use it
@@ -5009,7 +5009,7 @@ public class ResultSetImpl implements ResultSet
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) {
 						// they have a table so see if it contains the segment
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							// the table did not contain this segment so add it
 							// and use it
@@ -5070,7 +5070,7 @@ public class ResultSetImpl implements ResultSet
 					String segmentName = parser.getLeafSegment().getName();
 					if (keyFeedbackPaths != null) {
 						// they have a table so see if it contains the segment
-						keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+						keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 						if (keyFeedbackPath == null) {
 							// the table did not contain this segment so add it
 							// and use it
@@ -5324,7 +5324,7 @@ public class ResultSetImpl implements ResultSet
       beforeFirst = false;
       afterLast = false;
       // currentRowIndex is 1-based, while cachedRows is 0-based.
-      currentRow = (Path)cachedRows.get(currentRowIndex - 1);
+      currentRow = cachedRows.get(currentRowIndex - 1);
     }
 
     if (logger.isLoggable(Level.FINER))
@@ -5882,7 +5882,7 @@ public class ResultSetImpl implements ResultSet
       beforeFirst = false;
       afterLast = false;
       currentRowIndex = 1;
-      currentRow = (Path)cachedRows.get(currentRowIndex - 1);
+      currentRow = cachedRows.get(currentRowIndex - 1);
       value = true;
     }
 
@@ -5943,7 +5943,7 @@ public class ResultSetImpl implements ResultSet
             // calls.
             if(keyFeedbackPaths != null)
             {
-              keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+              keyFeedbackPath = keyFeedbackPaths.get(segmentName);
               if(keyFeedbackPath == null)
               {
                 keyFeedbackPath = buildKeyFeedbackPath();
@@ -7376,11 +7376,11 @@ public Clob getClob (int columnIndex) throws SQLException {
               {
             	  // The schema comes from the base field's converter, found in the path's field
             	  // map under "segment.field", for example "A.B" for segment A and field B.
-            	  schemaFile = ((XMLConverter)((FieldEntry)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName)).getBaseField().getTypeConverter()).getXMLSchema();
+            	  schemaFile = ((XMLConverter)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName).getBaseField().getTypeConverter()).getXMLSchema();
               }
               else
               {
-            	  schemaFile = (((XMLClobConverter)((FieldEntry)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName)).getBaseField().getTypeConverter()).getXMLSchema());
+            	  schemaFile = (((XMLClobConverter)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName).getBaseField().getTypeConverter()).getXMLSchema());
               }
     		  value = new ClobImpl (schemaFile, XMLkfba, 
     				  cw.segmentName, this.pcb, cw.xmlValidate, 
@@ -7499,11 +7499,11 @@ public Clob getClob (int columnIndex) throws SQLException {
                 
                 if (typeConverter instanceof XMLConverter)
                 {
-              	  schemaFile = ((XMLConverter)((FieldEntry)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName)).getBaseField().getTypeConverter()).getXMLSchema();
+              	  schemaFile = ((XMLConverter)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName).getBaseField().getTypeConverter()).getXMLSchema();
                 }
                 else
                 {
-              	  schemaFile = (((XMLClobConverter)((FieldEntry)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName)).getBaseField().getTypeConverter()).getXMLSchema());
+              	  schemaFile = (((XMLClobConverter)((PathImpl)currentRow).getFieldsInPath().get(cw.segmentName + '.' + cw.fieldName).getBaseField().getTypeConverter()).getXMLSchema());
                 }
       		  value = new ClobImpl (schemaFile, XMLkfba, 
       				  cw.segmentName, this.pcb, cw.xmlValidate, 
@@ -9084,18 +9084,18 @@ public Clob getClob (int columnIndex) throws SQLException {
                     // The schema comes from the base field's converter, looked up by the key
                     // "segment.field". For example, segment A and field B give "A.B". The
                     // converter type must match the instanceof test above, or the cast fails.
-                    schemaFile = ((XMLConverter) ((XMLConverter) ((FieldEntry) ((PathImpl) currentRow).getFieldsInPath().get(column.segmentName
+                    schemaFile = ((XMLConverter) ((PathImpl) currentRow).getFieldsInPath().get(column.segmentName
                       + '.'
-                      + column.fieldName))
+                      + column.fieldName)
                       .getBaseField()
-                      .getTypeConverter()))
+                      .getTypeConverter())
                       .getXMLSchema();
                   } else {
-                    schemaFile = (((XMLClobConverter) ((XMLClobConverter) ((FieldEntry) ((PathImpl) currentRow).getFieldsInPath().get(column.segmentName
+                    schemaFile = (((XMLClobConverter) ((PathImpl) currentRow).getFieldsInPath().get(column.segmentName
                       + '.'
-                      + column.fieldName))
+                      + column.fieldName)
                       .getBaseField()
-                      .getTypeConverter()))
+                      .getTypeConverter())
                       .getXMLSchema());
 
                   }
@@ -9280,18 +9280,18 @@ public Clob getClob (int columnIndex) throws SQLException {
                   String schemaFile = null;
 
                   if (typeConverter instanceof XMLConverter) {
-                    schemaFile = ((XMLConverter) ((XMLConverter) ((FieldEntry) ((PathImpl) currentRow).getFieldsInPath().get(cw.segmentName
+                    schemaFile = ((XMLConverter) ((PathImpl) currentRow).getFieldsInPath().get(cw.segmentName
                       + '.'
-                      + cw.fieldName))
+                      + cw.fieldName)
                       .getBaseField()
-                      .getTypeConverter()))
+                      .getTypeConverter())
                       .getXMLSchema();
                   } else {
-                    schemaFile = (((XMLClobConverter) ((XMLClobConverter) ((FieldEntry) ((PathImpl) currentRow).getFieldsInPath().get(cw.segmentName
+                    schemaFile = (((XMLClobConverter) ((PathImpl) currentRow).getFieldsInPath().get(cw.segmentName
                       + '.'
-                      + cw.fieldName))
+                      + cw.fieldName)
                       .getBaseField()
-                      .getTypeConverter()))
+                      .getTypeConverter())
                       .getXMLSchema());
 
                   }
@@ -9535,7 +9535,7 @@ public short getShort(int columnIndex) throws SQLException {
               // The constant must be a whole number in -32768..32767. Text such as "3.5" or
               // "40000" makes parseShort throw NumberFormatException, which the DLIException
               // handler below does not catch.
-              value = (short)Short.parseShort(column.scalarValue.toString());
+              value = Short.parseShort(column.scalarValue.toString());
           } else {
               // The cast keeps only the low 16 bits of the whole-number part, so a result of 70000
               // becomes 4464.
@@ -9651,7 +9651,7 @@ public short getShort(String columnName) throws SQLException {
           kfbRead = false;
       } else if (cw.isMathExpression && !cw.isMathFunction) {
           if (cw.isScalarConstant) {
-              value = (short)Short.parseShort(cw.scalarValue.toString());
+              value = Short.parseShort(cw.scalarValue.toString());
           } else {
               value = (short)evaluateMathExpression(cw.mathEquation, cw.variables);
           }
@@ -9826,24 +9826,24 @@ public String getString(int columnIndex) throws SQLException {
                   // The schema comes from the base field's converter, found in the current path
                   // under "segment.field".
                   if (typeConverter instanceof XMLConverter) {
-                      schemaFile = ((XMLConverter) ((FieldEntry) ((PathImpl) currentRow)
+                      schemaFile = ((XMLConverter) ((PathImpl) currentRow)
                               .getFieldsInPath().get(
                                       column.segmentName + '.'
-                                              + column.fieldName))
+                                              + column.fieldName)
                               .getBaseField().getTypeConverter())
                               .getXMLSchema();
                   } else {
-                      schemaFile = ((XMLClobConverter) ((FieldEntry) ((PathImpl) currentRow)
+                      schemaFile = ((XMLClobConverter) ((PathImpl) currentRow)
                               .getFieldsInPath().get(
                                       column.segmentName + '.'
-                                              + column.fieldName))
+                                              + column.fieldName)
                               .getBaseField().getTypeConverter())
                               .getXMLSchema();
                   }
                   // The Clob gets the fresh key copy rather than the PCB's live key feedback
                   // array, so later cursor moves do not change the array passed here.
                   ClobImpl clobValue = new ClobImpl(schemaFile, XMLkfba,
-                          column.segmentName, (PCBImpl) pcb,
+                          column.segmentName, pcb,
                           column.xmlValidate, this);
                   // Clob positions start at 1, so the whole document is read as one string. The
                   // long length is narrowed to int first.
@@ -9984,22 +9984,22 @@ public String getString(String columnName) throws SQLException {
                           kfbaLength);
                   String schemaFile = null;
                   if (typeConverter instanceof XMLConverter) {
-                      schemaFile = ((XMLConverter) ((FieldEntry) ((PathImpl) currentRow)
+                      schemaFile = ((XMLConverter) ((PathImpl) currentRow)
                               .getFieldsInPath().get(
                                       cw.segmentName + '.'
-                                              + cw.fieldName))
+                                              + cw.fieldName)
                               .getBaseField().getTypeConverter())
                               .getXMLSchema();
                   } else {
-                      schemaFile = ((XMLClobConverter) ((FieldEntry) ((PathImpl) currentRow)
+                      schemaFile = ((XMLClobConverter) ((PathImpl) currentRow)
                               .getFieldsInPath().get(
                                       cw.segmentName + '.'
-                                              + cw.fieldName))
+                                              + cw.fieldName)
                               .getBaseField().getTypeConverter())
                               .getXMLSchema();
                   }
                   ClobImpl clobValue = new ClobImpl(schemaFile, XMLkfba,
-                          cw.segmentName, (PCBImpl) pcb,
+                          cw.segmentName, pcb,
                           cw.xmlValidate, this);
                   int clobLength = (int) clobValue.length();
                   value = clobValue.getSubString((long) 1, clobLength);
@@ -10074,7 +10074,7 @@ public String getString(String columnName) throws SQLException {
 			keyFeedbackPaths.put(segmentName, keyFeedbackPath);
 		  }
 		  ((PathImpl)keyFeedbackPath).setIOArea(currentRow.getAIB().getDBPCB().getKeyFeedback());
-		  value = (Time)keyFeedbackPath.getTime(column.fieldName);
+		  value = keyFeedbackPath.getTime(column.fieldName);
 		  // Records that the last value came from key feedback rather than the row. The math
 		  // branches leave this flag and the aggregate null flag as they were.
 		  kfbRead = true;
@@ -10084,7 +10084,7 @@ public String getString(String columnName) throws SQLException {
 		  // null", so the field is read. Only an explicit TRUE leaves value null and sets the
 		  // aggregate null flag.
 		  if ((((AggregatePathImpl)currentRow).isFieldNull(column.asAlias)==null) || !((AggregatePathImpl)currentRow).isFieldNull(column.asAlias)) {
-			value = (Time) currentRow.getTime("RESULTSEGMENT",column.asAlias);
+			value = currentRow.getTime("RESULTSEGMENT",column.asAlias);
 			wasNullAggregateIndicator = false;
 		  } else {
 			wasNullAggregateIndicator = true;
@@ -10106,7 +10106,7 @@ public String getString(String columnName) throws SQLException {
 			value = new Time((long)evaluateMathFunction(column));
 		}
 		  else {
-		  value = (Time) currentRow.getTime(column.segmentName,column.fieldName);
+		  value = currentRow.getTime(column.segmentName,column.fieldName);
 		  kfbRead = false;
 		}
 	  } catch (DLIException e)
@@ -10171,12 +10171,12 @@ public String getString(String columnName) throws SQLException {
             	keyFeedbackPaths.put(segmentName, keyFeedbackPath);
       		}
     		((PathImpl)keyFeedbackPath).setIOArea(currentRow.getAIB().getDBPCB().getKeyFeedback());
-    		value = (Time)keyFeedbackPath.getTime(cw.fieldName); 
+    		value = keyFeedbackPath.getTime(cw.fieldName); 
     		kfbRead = true;
     	  }
     	  else if (haveAggregateOrMath && (!cw.isMathExpression || cw.isAggregate) && !cw.isMathFunction) {
     	    if ((((AggregatePathImpl)currentRow).isFieldNull(cw.asAlias)==null) || !((AggregatePathImpl)currentRow).isFieldNull(cw.asAlias)) {
-    	      value = (Time) currentRow.getTime("RESULTSEGMENT",cw.asAlias);
+    	      value = currentRow.getTime("RESULTSEGMENT",cw.asAlias);
     	      wasNullAggregateIndicator = false;
     	    } else {
     	    	wasNullAggregateIndicator = true;
@@ -10192,7 +10192,7 @@ public String getString(String columnName) throws SQLException {
     	  } else if (cw.isMathFunction) {
     	      value = new Time((long)evaluateMathFunction(cw));
     		} else {
-		      value = (Time) currentRow.getTime(cw.segmentName,cw.fieldName);
+		      value = currentRow.getTime(cw.segmentName,cw.fieldName);
 		      kfbRead = false;
 		}
 	  } catch (DLIException e)
@@ -10250,12 +10250,12 @@ public String getString(String columnName) throws SQLException {
 			keyFeedbackPaths.put(segmentName, keyFeedbackPath);
 		  }
 		  ((PathImpl)keyFeedbackPath).setIOArea(currentRow.getAIB().getDBPCB().getKeyFeedback());
-		  value = (Time)keyFeedbackPath.getTime(column.fieldName);
+		  value = keyFeedbackPath.getTime(column.fieldName);
           kfbRead = true;
 		}
 		else if (haveAggregateOrMath && (!column.isMathExpression || column.isAggregate) && !column.isMathFunction) {
 		  if ((((AggregatePathImpl)currentRow).isFieldNull(column.asAlias)==null) || !((AggregatePathImpl)currentRow).isFieldNull(column.asAlias)) {
-			value = (Time) currentRow.getTime("RESULTSEGMENT",column.asAlias);
+			value = currentRow.getTime("RESULTSEGMENT",column.asAlias);
 			wasNullAggregateIndicator = false;
 		  } else {
 			wasNullAggregateIndicator = true;
@@ -10272,7 +10272,7 @@ public String getString(String columnName) throws SQLException {
 		    value = new Time((long)evaluateMathFunction(column));
 		  }	
 		else {
-		  value = (Time) currentRow.getTime(column.segmentName,column.fieldName);
+		  value = currentRow.getTime(column.segmentName,column.fieldName);
 		  kfbRead = false;
 		}
 		
@@ -10345,12 +10345,12 @@ public String getString(String columnName) throws SQLException {
             	keyFeedbackPaths.put(segmentName, keyFeedbackPath);
       		}
     	    ((PathImpl)keyFeedbackPath).setIOArea(currentRow.getAIB().getDBPCB().getKeyFeedback());
-    	    value = (Time)keyFeedbackPath.getTime(cw.fieldName);
+    	    value = keyFeedbackPath.getTime(cw.fieldName);
             kfbRead = true;
     	  }
     	  else if (haveAggregateOrMath && (!cw.isMathExpression || cw.isAggregate) && !cw.isMathFunction) {
     	    if ((((AggregatePathImpl)currentRow).isFieldNull(cw.asAlias)==null) || !((AggregatePathImpl)currentRow).isFieldNull(cw.asAlias)) {
-	          value = (Time) currentRow.getTime("RESULTSEGMENT",cw.asAlias);
+	          value = currentRow.getTime("RESULTSEGMENT",cw.asAlias);
 	          wasNullAggregateIndicator = false;
     	    } else {
     	      wasNullAggregateIndicator = true;
@@ -10367,7 +10367,7 @@ public String getString(String columnName) throws SQLException {
     	      value = new Time((long)evaluateMathFunction(cw));
       		}
     	    else {
-            value = (Time) currentRow.getTime(cw.segmentName,cw.fieldName);
+            value = currentRow.getTime(cw.segmentName,cw.fieldName);
             kfbRead = false;
           }
     	  
@@ -10438,12 +10438,12 @@ public String getString(String columnName) throws SQLException {
 				keyFeedbackPaths.put(segmentName, keyFeedbackPath);
 			  }
 			  ((PathImpl)keyFeedbackPath).setIOArea(currentRow.getAIB().getDBPCB().getKeyFeedback());
-			  value = (Timestamp)keyFeedbackPath.getTimestamp(column.fieldName);
+			  value = keyFeedbackPath.getTimestamp(column.fieldName);
 			  kfbRead = true;
 		    }
 		    else if (haveAggregateOrMath && (!column.isMathExpression || column.isAggregate) && !column.isMathFunction) {
 			  if ((((AggregatePathImpl)currentRow).isFieldNull(column.asAlias)==null) || !((AggregatePathImpl)currentRow).isFieldNull(column.asAlias)) {
-			    value = (Timestamp) currentRow.getTimestamp("RESULTSEGMENT",column.asAlias);
+			    value = currentRow.getTimestamp("RESULTSEGMENT",column.asAlias);
 			    wasNullAggregateIndicator = false;
 			  } else {
 			    wasNullAggregateIndicator = true;
@@ -10462,7 +10462,7 @@ public String getString(String columnName) throws SQLException {
 		        value = new Timestamp((long)evaluateMathFunction(column));
 		      }
 		    else {
-			  value = (Timestamp)currentRow.getTimestamp(column.segmentName,column.fieldName);
+			  value = currentRow.getTimestamp(column.segmentName,column.fieldName);
 			  kfbRead = false;
 		    }
 	      } catch (DLIException e)
@@ -10519,7 +10519,7 @@ public String getString(String columnName) throws SQLException {
         // A null name throws NullPointerException here.
         columnName = columnName.toUpperCase();
         try {
-            cw = (SQLForDLIParser.ColumnWrapper)selectFieldList.get(columnName);
+            cw = selectFieldList.get(columnName);
             if(cw == null) {
                 Object[] inserts = new Object[1];
                 inserts[0] = columnName;
@@ -10771,7 +10771,7 @@ public String getString(String columnName) throws SQLException {
         }
         columnName = columnName.toUpperCase();
         try {
-            column = (SQLForDLIParser.ColumnWrapper) selectFieldList.get(columnName);
+            column = selectFieldList.get(columnName);
             if(column == null) {
                 Object[] inserts = new Object[1];
                 inserts[0] = columnName;
@@ -11173,7 +11173,7 @@ public String getString(String columnName) throws SQLException {
             // currentRowIndex is 1-based while cachedRows is 0-based. With 5 rows the index
             // becomes 5 and the row is list element 4.
             currentRowIndex = totalCachedRows; 
-            currentRow = (Path) cachedRows.get(currentRowIndex-1);			
+            currentRow = cachedRows.get(currentRowIndex-1);			
             value=true;
         }
         if (logger.isLoggable(java.util.logging.Level.FINER)) {
@@ -11516,7 +11516,7 @@ public String getString(String columnName) throws SQLException {
 							// reused. Its IO area is swapped between the two rows' key feedback,
 							// so the field is read from each row in turn.
 							if (keyFeedbackPaths != null) {
-								keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+								keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 								if (keyFeedbackPath == null) {
 									keyFeedbackPath = buildKeyFeedbackPath();
 									keyFeedbackPaths.put(segmentName, keyFeedbackPath);
@@ -11644,7 +11644,7 @@ public String getString(String columnName) throws SQLException {
 
 							String segmentName = parser.getLeafSegment().getName();
 							if (keyFeedbackPaths != null) {
-								keyFeedbackPath = (Path) keyFeedbackPaths.get(segmentName);
+								keyFeedbackPath = keyFeedbackPaths.get(segmentName);
 								if (keyFeedbackPath == null) {
 									keyFeedbackPath = buildKeyFeedbackPath();
 									keyFeedbackPaths.put(segmentName, keyFeedbackPath);

@@ -789,7 +789,7 @@ public class StatementImpl implements Statement {
 							// segments come from the shredder stream after the create.
 							if (wrapper.fieldType == 2010) {
 								//XML decomposition
-								TypeConverter typeConverter = ((FieldEntry)((PathImpl)path).getFieldsInPath().get(wrapper.segmentName + '.' + wrapper.fieldName)).getBaseField().getTypeConverter();
+								TypeConverter typeConverter = ((PathImpl)path).getFieldsInPath().get(wrapper.segmentName + '.' + wrapper.fieldName).getBaseField().getTypeConverter();
 								String schemaFile;
 								if(typeConverter instanceof XMLConverter)
 									schemaFile = ((XMLConverter)typeConverter).getXMLSchema();

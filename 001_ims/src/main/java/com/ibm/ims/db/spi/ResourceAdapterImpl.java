@@ -304,7 +304,7 @@ public class ResourceAdapterImpl implements ResourceAdapter, Serializable {
 			// Scanning stops at the first Type 2 factory. driverType keeps the last value read,
 			// which cimsTall() later relies on.
 			while (iter.hasNext() && !driverType2Found) {
-				j2cCFMBean = (ObjectName) iter.next();
+				j2cCFMBean = iter.next();
 				Object[] parmValues = { "DriverType" };
 				String[] parmTypes = { "java.lang.String" };
 				PrivilegedExceptionAction action = new InvokeMBeanMethod(j2cCFMBean,"getProperty", parmValues, parmTypes); 

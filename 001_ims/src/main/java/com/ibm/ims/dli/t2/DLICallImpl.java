@@ -995,7 +995,7 @@ public class DLICallImpl implements DLICall {
 
 			aibDBQ.setOALength(152);
 
-			String pcbName = (String) pcbNames.next();
+			String pcbName = pcbNames.next();
 			logger.log(Level.FINEST, "PCB Name (" + i++ + ")= " + pcbName);
 			aibDBQ.setResourceName(pcbName);
 

@@ -54,7 +54,7 @@ public class ResultSetConverter {
 		String[] tableNames = new String[tableNamesVector.size()];
 
 		for (int i = 0; i < tableNames.length; i++) {
-			tableNames[i] = (String) tableNamesVector.elementAt(i);
+			tableNames[i] = tableNamesVector.elementAt(i);
 		}
 
 		if (logger.isLoggable(Level.FINER)) {

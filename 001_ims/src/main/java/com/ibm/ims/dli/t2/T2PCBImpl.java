@@ -265,7 +265,7 @@ public  class T2PCBImpl extends PCBImpl {
 				Iterator<SegmentEntry> iter = ((PathImpl) path).getSegmentTree().values().iterator();
 				SegmentEntry entry = null;
 				while (iter.hasNext()) {
-					entry = (SegmentEntry) iter.next();
+					entry = iter.next();
 					totalLength = totalLength + entry.getSegment().getLength();
 				}
 				byte[] tempIOForTrace = new byte[totalLength];
@@ -475,7 +475,7 @@ public  class T2PCBImpl extends PCBImpl {
 		// field offset. The area is then cut to LL bytes: with LL 20 on a 50-byte segment, the
 		// area becomes bytes 0 through 19.
 		if (segments.size() == 1) {  
-			SegmentEntry segEntry = (SegmentEntry)segments.get(segments.firstKey());
+			SegmentEntry segEntry = segments.get(segments.firstKey());
 			DatabaseSegment segment = segEntry.getSegment();
 			FieldEntry llField = segment.getLLField();
 			short llValue = 0;
@@ -564,13 +564,13 @@ public  class T2PCBImpl extends PCBImpl {
 
 		
 		if (segments.size() == 1) { 
-			SegmentEntry segEntry = (SegmentEntry)segments.get(segments.firstKey());
+			SegmentEntry segEntry = segments.get(segments.firstKey());
 			DatabaseSegment segment = segEntry.getSegment();
 			
 			FieldEntry llField = segment.getLLField();
 			// A modified entry at offset 0 of length 2 or more means the caller set the LL field
 			// itself, so the stored LL is trusted.
-			Integer llLength = (Integer) modifiedFields.get(new Integer(0));
+			Integer llLength = modifiedFields.get(new Integer(0));
 			boolean segmentToBeUpdated = true;
 			if (llLength == null) {  //To cover the case when none of the fields in the segment have been set
 				if ((modifiedFields.subMap(new Integer(currentIndex), new Integer(segment.getLength() + currentIndex))).keySet().size() == 0)
@@ -609,7 +609,7 @@ public  class T2PCBImpl extends PCBImpl {
 							Iterator<FieldEntry> fieldIter = segment.getFieldEntries().iterator();
 							FieldEntry fieldEntry = null;
 							while (fieldIter.hasNext()) {
-								fieldEntry = (FieldEntry) fieldIter.next();
+								fieldEntry = fieldIter.next();
 								if (fieldEntry.getOffset() == actualOffsetInSegment && fieldEntry.getBaseField().getLength() == modifiedLength)
 									fieldNames.add(fieldEntry.getBaseField().getName());
 							}
@@ -632,7 +632,7 @@ public  class T2PCBImpl extends PCBImpl {
 							Iterator<FieldEntry> fieldIter = segment.getFieldEntries().iterator();
 							FieldEntry fieldEntry = null;
 							while (fieldIter.hasNext()) {
-								fieldEntry = (FieldEntry) fieldIter.next();
+								fieldEntry = fieldIter.next();
 								if (fieldEntry.getOffset() == actualOffsetInSegment && fieldEntry.getBaseField().getLength() == modifiedLength)
 									fieldNames.add(fieldEntry.getBaseField().getName());
 							}
@@ -712,7 +712,7 @@ public  class T2PCBImpl extends PCBImpl {
 				// In the multi-segment case the LL-set check uses currentIndex, the segment start
 				// in the unpacked layout, because that is how modifiedFields is keyed. The I/O
 				// area itself is read at shiftedIndex, the segment start in the packed layout.
-				Integer llLength = (Integer) modifiedFields.get(new Integer(currentIndex));
+				Integer llLength = modifiedFields.get(new Integer(currentIndex));
 				int llValue = 0;
 				boolean segmentToBeUpdated = true;
 				if (llLength == null) {  //To cover the case when none of the fields in the segment have been set
@@ -802,7 +802,7 @@ public  class T2PCBImpl extends PCBImpl {
 							Iterator<FieldEntry> fieldIter = segment.getFieldEntries().iterator();
 							FieldEntry fieldEntry = null;
 							while (fieldIter.hasNext()) {
-								fieldEntry = (FieldEntry) fieldIter.next();
+								fieldEntry = fieldIter.next();
 								if (fieldEntry.getOffset() == actualOffsetInSegment && fieldEntry.getBaseField().getLength() == modifiedLength)
 									fieldNames.add(fieldEntry.getBaseField().getName());
 							}
@@ -825,7 +825,7 @@ public  class T2PCBImpl extends PCBImpl {
 							Iterator<FieldEntry> fieldIter = segment.getFieldEntries().iterator();
 							FieldEntry fieldEntry = null;
 							while (fieldIter.hasNext()) {
-								fieldEntry = (FieldEntry) fieldIter.next();
+								fieldEntry = fieldIter.next();
 								if (fieldEntry.getOffset() == actualOffsetInSegment && fieldEntry.getBaseField().getLength() == modifiedLength)
 									fieldNames.add(fieldEntry.getBaseField().getName());
 							}
@@ -882,7 +882,7 @@ private void expandResultsForVariableLength(PathImpl path) throws DLIException {
 	TreeMap<Integer, SegmentEntry> segments = path.getSegmentTree();
 	Iterator<SegmentEntry> segmentIter = segments.values().iterator();
 	while (segmentIter.hasNext()) {
-		SegmentEntry segEntry = (SegmentEntry) segmentIter.next();
+		SegmentEntry segEntry = segmentIter.next();
 		DatabaseSegment segment = segEntry.getSegment();
 		if (segment.isVariableLength()) {
 			FieldEntry llField = segment.getLLField();
@@ -926,8 +926,8 @@ private void expandResultsForVariableLength(PathImpl path) throws DLIException {
 			int length = 0;
 
 			while (offsetIter.hasNext()) {
-				offset = ((Integer) offsetIter.next()).intValue();
-				length = ((Integer) fields.get(new Integer(offset))).intValue();
+				offset = offsetIter.next().intValue();
+				length = fields.get(new Integer(offset)).intValue();
 
 				System.arraycopy(ioAreaToCopyFrom, offset, ioAreaToCopyTo, offset, length);
 			}
@@ -1159,7 +1159,7 @@ private void expandResultsForVariableLength(PathImpl path) throws DLIException {
 				Iterator<SegmentEntry> iter = path.getSegmentTree().values().iterator();
 				SegmentEntry entry = null;
 				while (iter.hasNext()) {
-					entry = (SegmentEntry) iter.next();
+					entry = iter.next();
 					totalLength = totalLength + entry.getSegment().getLength();
 				}
 				byte[] tempIOForTrace = new byte[totalLength];
@@ -1522,7 +1522,7 @@ private void expandResultsForVariableLength(PathImpl path) throws DLIException {
 				Iterator<SegmentEntry> iter = ((PathImpl) path).getSegmentTree().values().iterator();
 				SegmentEntry entry = null;
 				while (iter.hasNext()) {
-					entry = (SegmentEntry) iter.next();
+					entry = iter.next();
 					totalLength = totalLength + entry.getSegment().getLength();
 				}
 				byte[] tempIOForTrace = new byte[totalLength];

@@ -818,7 +818,7 @@ public class IOMessageImpl extends BaseSegment implements IOMessage
 		if (logger.isLoggable(Level.FINER))
 			logger.entering(this.getClass().getName(), "getBytes(String fieldName)", "Field Name=" + fieldName);
 		
-		byte[] value = (byte[])(byte[]) getValue(fieldName, byte[].class);
+		byte[] value = (byte[]) getValue(fieldName, byte[].class);
 		
 		if (logger.isLoggable(Level.FINER))
 			logger.exiting(this.getClass().getName(), "getBytes(String fieldName)", value);

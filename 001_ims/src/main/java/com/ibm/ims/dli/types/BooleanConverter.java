@@ -25,7 +25,7 @@ public class BooleanConverter extends BaseTypeConverter {
 			return new Short(value.booleanValue() ? (short)1 : (short)0);
 		}else if (objectType == Integer.class){
 			Boolean value = (Boolean)readObject(ioArea, start, length, Boolean.class, warningMessages);
-			return new Integer(value.booleanValue() ? (int)1 : (int)0);
+			return new Integer(value.booleanValue() ? 1 : 0);
 		}else if (objectType == Long.class){
 			Boolean value = (Boolean)readObject(ioArea, start, length, Boolean.class, warningMessages);
 			return new Long(value.booleanValue() ? (long)1 : (long)0);
@@ -34,7 +34,7 @@ public class BooleanConverter extends BaseTypeConverter {
 			return new Float(value.booleanValue() ? (float)1.0 : (float)0.0);
 		}else if (objectType == Double.class){
 			Boolean value = (Boolean)readObject(ioArea, start, length, Boolean.class, warningMessages);
-			return new Double(value.booleanValue() ? (double)1.0 : (double)0.0);
+			return new Double(value.booleanValue() ? 1.0 : 0.0);
 		}else if (objectType == Boolean.class){
 			// Any nonzero byte reads as true, which includes the null marker -1. Callers should
 			// check isNull before reading.

@@ -225,7 +225,7 @@ public class ClobConverter extends BaseTypeConverter {
 
 	    // The byte count is stored big-endian: for 300 bytes, byte 2 is 0x01 and byte 3 is 0x2C.
 	    ioArea[start + 2] = (byte) (bytes.length >> 8);
-	    ioArea[start + 3] = (byte) (bytes.length & (int) 0xFF);
+	    ioArea[start + 3] = (byte) (bytes.length & 0xFF);
 
 	    // TODO handle segmented
 	    if( length - HEADER == bytes.length ) {
@@ -358,7 +358,7 @@ public class ClobConverter extends BaseTypeConverter {
 		short seq = (Short) object;
 		
 		ioArea[start + 0] = (byte) (seq >> 8);
-		ioArea[start + 1] = (byte) (seq & (int) 0xFF);
+		ioArea[start + 1] = (byte) (seq & 0xFF);
 	    } else {
 		// Anything other than a Short goes to the outer writeObject, and with it the 4-byte header
 		// layout.

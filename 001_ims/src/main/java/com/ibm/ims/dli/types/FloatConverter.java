@@ -23,7 +23,7 @@ public class FloatConverter extends BaseTypeConverter {
     private static final int FLOAT_MANTISSA_MASK = 0x007FFFFF;
     private static final int FLOAT_MANTISSA_MSB_MASK = 0x00800000;
 
-    private static final int FLOAT_BIAS = (int) 126;
+    private static final int FLOAT_BIAS = 126;
 
     private static final int S390_FLOAT_BIAS = 64;
     private static final int S390_FLOAT_EXPONENT_MASK = 0x7f000000;

@@ -226,7 +226,7 @@ public class ShortConverter extends BaseTypeConverter
 			}
 			// shortValue() drops the fraction and keeps only the low 16 bits, with no range check
 			// even when warnings are collected.
-			writeObject(ioArea, start, length, new Short((short) value.shortValue()), warningMessages);
+			writeObject(ioArea, start, length, new Short(value.shortValue()), warningMessages);
 		}
 
 		else {

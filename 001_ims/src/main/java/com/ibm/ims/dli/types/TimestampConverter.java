@@ -66,7 +66,7 @@ public class TimestampConverter extends BaseTypeConverter {
 			// A parse failure is rethrown as UnsupportedTypeConversion with the ParseException
 			// kept as its cause, so callers see one exception type for bad data.
 			try {
-				result = (Timestamp) (Timestamp) cdf.parse(timestampString);
+				result = (Timestamp) cdf.parse(timestampString);
 			} catch (ParseException e) {
 				UnsupportedTypeConversion newException = new UnsupportedTypeConversion(e.getMessage());
 				newException.initCause(e);

@@ -63,7 +63,7 @@ public class ULongConverter extends BaseTypeConverter {
 				warningMessages.add(DLIErrorMessages.getIMSBundle().getString(
 						"DATA_TRUNCATION_WARNING_READ", inserts));
 			}
-			return new java.lang.Byte((byte) value.byteValue());
+			return new java.lang.Byte(value.byteValue());
 		} else if (objectType == java.lang.Short.class) {
 			java.math.BigInteger value = (java.math.BigInteger) this.readObject(
 					ioArea, start, length, java.math.BigInteger.class,
@@ -73,7 +73,7 @@ public class ULongConverter extends BaseTypeConverter {
 				warningMessages.add(DLIErrorMessages.getIMSBundle().getString(
 						"DATA_TRUNCATION_WARNING_READ", inserts));
 			}
-			return new java.lang.Short((short) value.shortValue());
+			return new java.lang.Short(value.shortValue());
 		} else if (objectType == java.lang.Integer.class) {
 			java.math.BigInteger value = (java.math.BigInteger) this.readObject(
 					ioArea, start, length, java.math.BigInteger.class,
@@ -83,7 +83,7 @@ public class ULongConverter extends BaseTypeConverter {
 				warningMessages.add(DLIErrorMessages.getIMSBundle().getString(
 						"DATA_TRUNCATION_WARNING_READ", inserts));
 			}
-			return new java.lang.Integer((int) value.intValue());
+			return new java.lang.Integer(value.intValue());
 		} else if (objectType == java.lang.Long.class) {
 			java.math.BigInteger value = (java.math.BigInteger) this.readObject(
 					ioArea, start, length, java.math.BigInteger.class,
@@ -93,19 +93,19 @@ public class ULongConverter extends BaseTypeConverter {
 				warningMessages.add(DLIErrorMessages.getIMSBundle().getString(
 						"DATA_TRUNCATION_WARNING_READ", inserts));
 			}
-			return new java.lang.Long((long) value.longValue());
+			return new java.lang.Long(value.longValue());
 		} else if (objectType == java.lang.Float.class) {
 			java.math.BigInteger value = (java.math.BigInteger) this.readObject(
 					ioArea, start, length, java.math.BigInteger.class,
 					warningMessages);
 			// Float and Double reads add no warning even though values above 2^24 or 2^53 lose
 			// precision.
-			return new java.lang.Float((float) value.floatValue());
+			return new java.lang.Float(value.floatValue());
 		} else if (objectType == java.lang.Double.class) {
 			java.math.BigInteger value = (java.math.BigInteger) this.readObject(
 					ioArea, start, length, java.math.BigInteger.class,
 					warningMessages);
-			return new java.lang.Double((double) value.doubleValue());
+			return new java.lang.Double(value.doubleValue());
 		} else if (objectType == java.lang.Boolean.class) {
 			java.math.BigInteger value = (java.math.BigInteger) this.readObject(
 					ioArea, start, length, java.math.BigInteger.class,

@@ -29,7 +29,7 @@ public class UShortConverter extends BaseTypeConverter {
 				warningMessages.add(DLIErrorMessages.getIMSBundle().getString(
 						"DATA_TRUNCATION_WARNING_READ", inserts));
 			}
-			return new java.lang.Byte((byte) value.byteValue());
+			return new java.lang.Byte(value.byteValue());
 		} else if (objectType == java.lang.Short.class) {
 			java.lang.Integer value = (java.lang.Integer) this.readObject(
 					ioArea, start, length, java.lang.Integer.class,
@@ -45,29 +45,29 @@ public class UShortConverter extends BaseTypeConverter {
 				// The clamp applies whether or not a warning collector is supplied.
 				value = new java.lang.Integer(Short.MAX_VALUE);
 			}
-			return new java.lang.Short((short) value.shortValue());
+			return new java.lang.Short(value.shortValue());
 		} else if (objectType == java.lang.Integer.class) {
 			int result = 0;
 			// Two bytes are read big-endian and masked so the result is always 0 to 65535; for
 			// example, FF FE gives 65534.
 			result |= ((((int)ioArea[start]) << 8) & 0xFF00);
 			result |= (((int)ioArea[start + 1])      & 0x00FF);
-			return new java.lang.Integer((int)result);
+			return new java.lang.Integer(result);
 		} else if (objectType == java.lang.Long.class) {
 			java.lang.Integer value = (java.lang.Integer) this.readObject(
 					ioArea, start, length, java.lang.Integer.class,
 					warningMessages);
-			return new java.lang.Long((long) value.longValue());
+			return new java.lang.Long(value.longValue());
 		} else if (objectType == java.lang.Float.class) {
 			java.lang.Integer value = (java.lang.Integer) this.readObject(
 					ioArea, start, length, java.lang.Integer.class,
 					warningMessages);
-			return new java.lang.Float((float) value.floatValue());
+			return new java.lang.Float(value.floatValue());
 		} else if (objectType == java.lang.Double.class) {
 			java.lang.Integer value = (java.lang.Integer) this.readObject(
 					ioArea, start, length, java.lang.Integer.class,
 					warningMessages);
-			return new java.lang.Double((double) value.doubleValue());
+			return new java.lang.Double(value.doubleValue());
 		} else if (objectType == java.lang.Boolean.class) {
 			java.lang.Integer value = (java.lang.Integer) this.readObject(
 					ioArea, start, length, java.lang.Integer.class,
@@ -146,7 +146,7 @@ public class UShortConverter extends BaseTypeConverter {
 			// Casting to int first keeps only the low 32 bits, so a long such as 2^32 + 1 arrives
 			// here as 1 and passes the range check.
 			writeObject(ioArea, start, length,
-					new java.lang.Integer((int) value.intValue()), warningMessages);
+					new java.lang.Integer(value.intValue()), warningMessages);
 		} else if (object instanceof java.lang.Float) {
 			java.lang.Float value = (java.lang.Float) object;
 
@@ -157,7 +157,7 @@ public class UShortConverter extends BaseTypeConverter {
 			}
 			// The float is truncated toward zero, so 2.7 is written as 2, and NaN is written as 0.
 			writeObject(ioArea, start, length,
-					new java.lang.Integer((int) value.intValue()), warningMessages);
+					new java.lang.Integer(value.intValue()), warningMessages);
 		} else if (object instanceof java.lang.Double) {
 			java.lang.Double value = (java.lang.Double) object;
 
@@ -167,7 +167,7 @@ public class UShortConverter extends BaseTypeConverter {
 						"DATA_TRUNCATION_WARNING_WRITE", inserts));
 			}
 			writeObject(ioArea, start, length,
-					new java.lang.Integer((int) value.intValue()), warningMessages);
+					new java.lang.Integer(value.intValue()), warningMessages);
 		} else if (object instanceof java.lang.Boolean) {
 			java.lang.Boolean value = (java.lang.Boolean) object;
 			writeObject(ioArea, start, length,

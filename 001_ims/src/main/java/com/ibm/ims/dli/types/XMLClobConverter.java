@@ -64,7 +64,7 @@ public class XMLClobConverter extends BaseTypeConverter  {
 		throws UnsupportedTypeConversion, IOException 
 		{
 			if (object instanceof Short) {
-				short seq = (short) ((Short) object).shortValue();
+				short seq = ((Short) object).shortValue();
 				ioArea[offset + 0] = (byte) (seq >> 8);
 				ioArea[offset + 1] = (byte) (seq&0xFF);
 			} else {
@@ -274,7 +274,7 @@ public class XMLClobConverter extends BaseTypeConverter  {
 			ioArea[offset + 1] = (byte) 0x01;
 
 			// The length is stored big-endian in bytes 2-3, so 300 bytes is written as 0x01 0x2C.
-			ioArea[offset + 2] = (byte) (((byte)(bytes.length >> 8)));
+			ioArea[offset + 2] = (((byte)(bytes.length >> 8)));
 			ioArea[offset + 3] = (byte) (((byte)bytes.length & 0xFF));
 		
 			// Indicate there is other data: set the high bit of the length

@@ -189,20 +189,20 @@ public class T4DLICallRequest extends T4ConnectionRequest
                 // The map is emptied as it is consumed; every key taken or merged is removed so
                 // the outer loop ends.
                 int offset = fieldOffsetsAndLengths.firstKey().intValue();
-                int length = ((Integer) fieldOffsetsAndLengths.get(offset)).intValue();
+                int length = fieldOffsetsAndLengths.get(offset).intValue();
 
                 fieldOffsetsAndLengths.remove(new Integer(offset));
 
                 // A field is contiguous when it starts exactly at offset+length. Example: {0:4,
                 // 4:6, 10:2, 20:5} yields two entries, (0,12) and (20,5).
-                Integer contiguousLength = (Integer) fieldOffsetsAndLengths.get(offset + length);
+                Integer contiguousLength = fieldOffsetsAndLengths.get(offset + length);
 
                 while (contiguousLength != null) {
                     fieldOffsetsAndLengths.remove(new Integer(offset + length));
                     length += contiguousLength.intValue();
 
                     contiguousLength = 
-                        (Integer) fieldOffsetsAndLengths.get(offset + length);
+                        fieldOffsetsAndLengths.get(offset + length);
                 }
 
                 buildRTRVFLD(offset, length);
@@ -321,7 +321,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
             }
             while (segmentIdentified == false);
 
-            Integer contiguousLength = (Integer) fieldOffsetsAndLengths.get(absoluteFieldOffset+length);
+            Integer contiguousLength = fieldOffsetsAndLengths.get(absoluteFieldOffset+length);
             boolean inSameSegment = true;
 
             while (contiguousLength != null && inSameSegment) {
@@ -335,7 +335,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
                     length += contiguousLength.intValue();
 
                     contiguousLength = 
-                        (Integer) fieldOffsetsAndLengths.get(absoluteFieldOffset + length);
+                        fieldOffsetsAndLengths.get(absoluteFieldOffset + length);
                 }
                 else {
                     inSameSegment = false;
@@ -456,7 +456,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
             // Get the length of the current segment
             if (segment.isVariableLength()) {
                 // Get the length field for this segment
-                Integer llLength = (Integer) fields.get(0);
+                Integer llLength = fields.get(0);
 
                 if (llLength == null || llLength.intValue() < 2) {
                     // If the LL field isn't modified, use the max length of the segment
@@ -536,7 +536,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
                                 if (absoluteFieldOffset == segmentEntry.getRecordOffset())
                                     llLength = (Integer) fieldLength;
                                 else
-                                    llLength = (Integer) fields.get(segmentEntry.getRecordOffset());
+                                    llLength = fields.get(segmentEntry.getRecordOffset());
 
                                 // As for the first segment: the LL value is read only when the
                                 // entry at the segment start is at least 2 bytes long.
@@ -625,7 +625,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
                         throw new DrdaException(DrdaMessages.getIMSBundle().getString("INVALID_INSERT_FIELDS_BEYOND_LL", inserts));
                 }
             }
-            Integer contiguousLength = (Integer) fields.get(absoluteFieldOffset+fieldLength);
+            Integer contiguousLength = fields.get(absoluteFieldOffset+fieldLength);
             boolean inSameSegment = true;
 
             while (contiguousLength != null && inSameSegment) {
@@ -675,7 +675,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
                     fields.remove(new Integer(absoluteFieldOffset + fieldLength));
                     fieldLength += contiguousLength.intValue();
 
-                    contiguousLength = (Integer) fields.get(absoluteFieldOffset + fieldLength);
+                    contiguousLength = fields.get(absoluteFieldOffset + fieldLength);
                 }
                 else {
                     inSameSegment = false;

@@ -606,7 +606,7 @@ public class XMSShredder implements XMSDocumentHandler, DLISegmentStream {
 				// A full overflow segment is written whenever the cache holds more than its length
 				// minus 4 chars. On the last chunk, any remainder is written as well, so no data
 				// is left behind. An empty cache on the last chunk writes no overflow segment.
-				while ((clobValueCache.size() > 0 && lastValue)||(clobValueCache.size() > ((int)overflowSegment.getLength()-4))) {
+				while ((clobValueCache.size() > 0 && lastValue)||(clobValueCache.size() > (overflowSegment.getLength()-4))) {
 					// Each overflow segment is cloned from the template found in startField, so
 					// each one gets its own IO area.
 					DatabaseSegment overflowSegInstance = (DatabaseSegment)overflowSegment.clone();
