@@ -122,7 +122,7 @@ public class T4ConnectionReply extends Reply {
 	private void parseACCSECreply(T4Connection t4Connection, int securityMechanism) throws DrdaException {
 		int peekCP = peekCodePoint();
 
-		if (peekCP != 5292) {
+		if (peekCP != CodePoint.ACCSECRD) {
 			parseAccessSecurityError(t4Connection);
 			return;
 		}
@@ -139,7 +139,7 @@ public class T4ConnectionReply extends Reply {
 	 */
 	private void parseRDBCMMreply(AIBImpl aib) throws DrdaException {
 		int peekCP = peekCodePoint();
-		if (peekCP != 8716) {
+		if (peekCP != CodePoint.ENDUOWRM) {
 			parseCommitError(aib);
 			return;
 		}
@@ -155,7 +155,7 @@ public class T4ConnectionReply extends Reply {
 	 */
 	private void parseRlseReply(AIBImpl aib) throws DrdaException {
 		int peekCP = peekCodePoint();
-		if (peekCP != 51715) {
+		if (peekCP != CodePoint.RLSERM) {
 			parseCommonError(peekCP);
 			return;
 		}
@@ -165,13 +165,13 @@ public class T4ConnectionReply extends Reply {
 	protected void parseCommitError(AIBImpl aib) throws DrdaException {
 		int peekCP = peekCodePoint();
 		switch (peekCP) {
-		case 8708:
+		case CodePoint.RDBNACRM:
 			parseRDBNACRM(aib);
 			break;
-		case 8717:
+		case CodePoint.ABNUOWRM:
 			parseABNUOWRM(aib);
 			break;
-		case 8733:
+		case CodePoint.CMDVLTRM:
 			parseCMDVLTRM(aib);
 			break;
 		default:
@@ -200,7 +200,7 @@ public class T4ConnectionReply extends Reply {
 		boolean aibdbpcbReceived = false;
 		byte[] aibdbpcb = null;
 
-		parseLengthAndMatchCodePoint(8716);
+		parseLengthAndMatchCodePoint(CodePoint.ENDUOWRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -210,7 +210,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				// A second SVRCOD in the same reply is a syntax error, raised by
 				// checkAndGetReceivedFlag.
@@ -222,7 +222,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8469) {
+			if (peekCP == CodePoint.UOWDSP) {
 				foundInPass = true;
 				uowdspReceived = checkAndGetReceivedFlag(uowdspReceived);
 
@@ -230,7 +230,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -238,7 +238,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -246,7 +246,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -297,7 +297,7 @@ public class T4ConnectionReply extends Reply {
 
 		boolean aibdbpcbReceived = false;
 
-		parseLengthAndMatchCodePoint(51715);
+		parseLengthAndMatchCodePoint(CodePoint.RLSERM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -306,7 +306,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -316,7 +316,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -324,7 +324,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -332,7 +332,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -382,7 +382,7 @@ public class T4ConnectionReply extends Reply {
 
 		boolean aibdbpcbReceived = false;
 
-		parseLengthAndMatchCodePoint(51716);
+		parseLengthAndMatchCodePoint(CodePoint.IMSCALLRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -391,7 +391,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -399,7 +399,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -408,7 +408,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -449,14 +449,14 @@ public class T4ConnectionReply extends Reply {
 		int uowdsp;
 
 		// verify the code point is what is expected
-		parseLengthAndMatchCodePoint(8469);
+		parseLengthAndMatchCodePoint(CodePoint.UOWDSP);
 
 		// process the Unit of Work Disposition value
 		uowdsp = readUnsignedByte();
 
 		// verify the unit of work disposition is valid
 		if (uowdsp != 1 && uowdsp != 2)
-			doValnsprmSemantics(8469, uowdsp);
+			doValnsprmSemantics(CodePoint.UOWDSP, uowdsp);
 
 		return uowdsp;
 	}
@@ -483,7 +483,7 @@ public class T4ConnectionReply extends Reply {
 
 		boolean aibdbpcbReceived = false;
 
-		parseLengthAndMatchCodePoint(8717);
+		parseLengthAndMatchCodePoint(CodePoint.ABNUOWRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -491,7 +491,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
@@ -500,7 +500,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -508,7 +508,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -516,7 +516,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -562,7 +562,7 @@ public class T4ConnectionReply extends Reply {
 
 		boolean aibdbpcbReceived = false;
 
-		parseLengthAndMatchCodePoint(8733);
+		parseLengthAndMatchCodePoint(CodePoint.CMDVLTRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -570,7 +570,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
@@ -578,7 +578,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -586,7 +586,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -594,7 +594,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -652,7 +652,7 @@ public class T4ConnectionReply extends Reply {
 
 		boolean plginlstReceived = false;
 
-		parseLengthAndMatchCodePoint(5292);
+		parseLengthAndMatchCodePoint(CodePoint.ACCSECRD);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -660,7 +660,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4514) {
+			if (peekCP == CodePoint.SECMEC) {
 				foundInPass = true;
 				secmecReceived = checkAndGetReceivedFlag(secmecReceived);
 
@@ -669,7 +669,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4572) {
+			if (peekCP == CodePoint.SECTKN) {
 				foundInPass = true;
 				sectknReceived = checkAndGetReceivedFlag(sectknReceived);
 
@@ -677,7 +677,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 6414) {
+			if (peekCP == CodePoint.PLGINLST) {
 				foundInPass = true;
 				plginlstReceived = checkAndGetReceivedFlag(plginlstReceived);
 
@@ -686,7 +686,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4516) {
+			if (peekCP == CodePoint.SECCHKCD) {
 				foundInPass = true;
 				secchkcdReceived = checkAndGetReceivedFlag(secchkcdReceived);
 
@@ -714,7 +714,7 @@ public class T4ConnectionReply extends Reply {
 		boolean plgincntReceived = false;
 		int plgincnt = 0;
 
-		parseLengthAndMatchCodePoint(6414);
+		parseLengthAndMatchCodePoint(CodePoint.PLGINLST);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -723,14 +723,14 @@ public class T4ConnectionReply extends Reply {
 
 			// PLGINCNT may appear once, while PLGINLSE entries have no received flag and may
 			// repeat.
-			if (peekCP == 6415) {
+			if (peekCP == CodePoint.PLGINCNT) {
 				foundInPass = true;
 				plgincntReceived = checkAndGetReceivedFlag(plgincntReceived);
 				plgincnt = parsePLGINCNT();
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 6416) {
+			if (peekCP == CodePoint.PLGINLSE) {
 				foundInPass = true;
 				parsePLGINLSE(t4Connection);
 				peekCP = peekCodePoint();
@@ -757,28 +757,28 @@ public class T4ConnectionReply extends Reply {
 		boolean plginpplReceived = false;
 		boolean plginidReceived = false;
 
-		parseLengthAndMatchCodePoint(6416);
+		parseLengthAndMatchCodePoint(CodePoint.PLGINLSE);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
 		while (peekCP != -1) {
 			boolean foundInPass = false;
 
-			if (peekCP == 6412) {
+			if (peekCP == CodePoint.PLGINNM) {
 				foundInPass = true;
 				plginnmReceived = checkAndGetReceivedFlag(plginnmReceived);
 				parsePLGINNM();
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 6417) {
+			if (peekCP == CodePoint.PLGINPPL) {
 				foundInPass = true;
 				plginpplReceived = checkAndGetReceivedFlag(plginpplReceived);
 				parsePLGINPPL();
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 6413) {
+			if (peekCP == CodePoint.PLGINID) {
 				foundInPass = true;
 				plginidReceived = checkAndGetReceivedFlag(plginidReceived);
 				parsePLGINID();
@@ -798,7 +798,7 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	void parsePLGINID() throws DrdaException {
-		parseLengthAndMatchCodePoint(6413);
+		parseLengthAndMatchCodePoint(CodePoint.PLGINID);
 		skipBytes();
 	}
 
@@ -808,7 +808,7 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	void parsePLGINPPL() throws DrdaException {
-		parseLengthAndMatchCodePoint(6417);
+		parseLengthAndMatchCodePoint(CodePoint.PLGINPPL);
 		skipBytes();
 	}
 
@@ -818,7 +818,7 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	void parsePLGINNM() throws DrdaException {
-		parseLengthAndMatchCodePoint(6412);
+		parseLengthAndMatchCodePoint(CodePoint.PLGINNM);
 		skipBytes();
 	}
 
@@ -829,7 +829,7 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	int parsePLGINCNT() throws DrdaException {
-		parseLengthAndMatchCodePoint(6415);
+		parseLengthAndMatchCodePoint(CodePoint.PLGINCNT);
 		// Get the number of plugins
 		return readUnsignedShort();
 	}
@@ -839,7 +839,7 @@ public class T4ConnectionReply extends Reply {
 	 */
 	protected int[] parseSECMEC(boolean skip) throws DrdaException {
 		int[] secMec;
-		parseLengthAndMatchCodePoint(4514);
+		parseLengthAndMatchCodePoint(CodePoint.SECMEC);
 
 		if (skip) {
 			skipBytes();
@@ -870,7 +870,7 @@ public class T4ConnectionReply extends Reply {
 	 */
 	private void parseEXCSATreply(T4Connection t4Connection) throws DrdaException {
 		// Anything other than the EXCSATRD code point is handled as an error reply.
-		if (peekCodePoint() != 5187) {
+		if (peekCodePoint() != CodePoint.EXCSATRD) {
 			parseExchangeServerAttributesError();
 			return;
 		}
@@ -888,7 +888,7 @@ public class T4ConnectionReply extends Reply {
 	void parseExchangeServerAttributesError() throws DrdaException {
 		int peekCP = peekCodePoint();
 		switch (peekCP) {
-		case 4632:
+		case CodePoint.MGRDEPRM:
 			parseMGRDEPRM();
 			break;
 		default:
@@ -912,7 +912,7 @@ public class T4ConnectionReply extends Reply {
 		boolean deperrcdReceived = false;
 		int deperrcd = 0;
 
-		parseLengthAndMatchCodePoint(4632);
+		parseLengthAndMatchCodePoint(CodePoint.MGRDEPRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -920,7 +920,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -929,7 +929,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -937,7 +937,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -945,7 +945,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4507) {
+			if (peekCP == CodePoint.DEPERRCD) {
 				foundInPass = true;
 				deperrcdReceived = checkAndGetReceivedFlag(deperrcdReceived);
 
@@ -983,14 +983,14 @@ public class T4ConnectionReply extends Reply {
 	 */
 	protected int parseDEPERRCD() throws DrdaException {
 		// verify the code point length value is what is expected
-		parseLengthAndMatchCodePoint(4507);
+		parseLengthAndMatchCodePoint(CodePoint.DEPERRCD);
 
 		// process the Dependency Error Code value
 		int deperrcd = readUnsignedByte();
 
 		// verify that the dependency error code is valid
 		if (deperrcd != 1 && deperrcd != 2 && deperrcd != 3 && deperrcd != 4)
-			doValnsprmSemantics(4507, deperrcd);
+			doValnsprmSemantics(CodePoint.DEPERRCD, deperrcd);
 
 		return deperrcd;
 	}
@@ -1011,7 +1011,7 @@ public class T4ConnectionReply extends Reply {
 		boolean srvrlslvReceived = false;
 		String srvrlslv = null;
 
-		parseLengthAndMatchCodePoint(5187);
+		parseLengthAndMatchCodePoint(CodePoint.EXCSATRD);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -1019,28 +1019,28 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4446) {
+			if (peekCP == CodePoint.EXTNAM) {
 				foundInPass = true;
 				extnamReceived = checkAndGetReceivedFlag(extnamReceived);
 				parseEXTNAM();
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 5124) {
+			if (peekCP == CodePoint.MGRLVLLS) {
 				foundInPass = true;
 				mgrlvllsReceived = checkAndGetReceivedFlag(mgrlvllsReceived);
 				parseMGRLVLLS(t4Connection);
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4423) {
+			if (peekCP == CodePoint.SRVCLSNM) {
 				foundInPass = true;
 				srvclsnmReceived = checkAndGetReceivedFlag(srvclsnmReceived);
 				parseSRVCLSNM();
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4461) {
+			if (peekCP == CodePoint.SRVNAM) {
 				foundInPass = true;
 				srvnamReceived = checkAndGetReceivedFlag(srvnamReceived);
 				parseSRVNAM();
@@ -1049,7 +1049,7 @@ public class T4ConnectionReply extends Reply {
 
 			// The release level string drives feature support: server ODBM levels decide whether
 			// direct access and variable length support stay enabled on this connection.
-			if (peekCP == 4442) {
+			if (peekCP == CodePoint.SRVRLSLV) {
 				foundInPass = true;
 				srvrlslvReceived = checkAndGetReceivedFlag(srvrlslvReceived);
 				srvrlslv = parseSRVRLSLV();
@@ -1301,7 +1301,7 @@ public class T4ConnectionReply extends Reply {
 	protected String parseSRVRLSLV() throws DrdaException {
 		String servervrm;
 
-		parseLengthAndMatchCodePoint(4442);
+		parseLengthAndMatchCodePoint(CodePoint.SRVRLSLV);
 		servervrm = readString();
 
 		return servervrm;
@@ -1316,7 +1316,7 @@ public class T4ConnectionReply extends Reply {
 	protected String parseSRVNAM() throws DrdaException {
 		String servernam;
 
-		parseLengthAndMatchCodePoint(4461);
+		parseLengthAndMatchCodePoint(CodePoint.SRVNAM);
 
 		servernam = readString();
 		return servernam;
@@ -1334,7 +1334,7 @@ public class T4ConnectionReply extends Reply {
 	protected byte[] parseFastSRVDGN(boolean skip, int len) throws DrdaException {
 		byte[] buffer;
 
-		matchCodePoint(4435);
+		matchCodePoint(CodePoint.SRVDGN);
 
 		if (skip) {
 			skipFastBytes(len);
@@ -1354,7 +1354,7 @@ public class T4ConnectionReply extends Reply {
 	protected String parseSRVCLSNM() throws DrdaException {
 		String serverClassName;
 
-		parseLengthAndMatchCodePoint(4423);
+		parseLengthAndMatchCodePoint(CodePoint.SRVCLSNM);
 		serverClassName = readString();
 		return serverClassName;
 	}
@@ -1366,7 +1366,7 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	private void parseMGRLVLLS(T4Connection t4Connection) throws DrdaException {
-		parseLengthAndMatchCodePoint(5124);
+		parseLengthAndMatchCodePoint(CodePoint.MGRLVLLS);
 		skipBytes();
 	}
 
@@ -1409,7 +1409,7 @@ public class T4ConnectionReply extends Reply {
 	protected String parseEXTNAM() throws DrdaException {
 		String externalName;
 
-		parseLengthAndMatchCodePoint(4446);
+		parseLengthAndMatchCodePoint(CodePoint.EXTNAM);
 		externalName = readString();
 		return externalName;
 	}
@@ -1438,7 +1438,7 @@ public class T4ConnectionReply extends Reply {
 	 */
 	private void parseACCRDBreply(T4Connection t4Connection, AIBImpl aib) throws DrdaException {
 		int peekCP = peekCodePoint();
-		if (peekCP != 8705) {
+		if (peekCP != CodePoint.ACCRDBRM) {
 			parseAccessRdbError(t4Connection, aib);
 			return;
 		}
@@ -1458,13 +1458,13 @@ public class T4ConnectionReply extends Reply {
 	void parseAccessRdbError(T4Connection t4Connection, AIBImpl aib) throws DrdaException {
 		int peekCP = peekCodePoint();
 		switch (peekCP) {
-		case 8707:
+		case CodePoint.RDBATHRM:
 			parseRDBATHRM(t4Connection, aib);
 			break;
-		case 8730:
+		case CodePoint.RDBAFLRM:
 			parseRDBAFLRM(aib);
 			break;
-		case 8721:
+		case CodePoint.RDBNFNRM:
 			parseRDBNFNRM(t4Connection, aib);
 			break;
 		default:
@@ -1497,7 +1497,7 @@ public class T4ConnectionReply extends Reply {
 	 */
 	private void parseDEALLOCDBreply(T4Connection t4Connection, AIBImpl aib) throws DrdaException {
 		int peekCP = peekCodePoint();
-		if (peekCP != 51713) {
+		if (peekCP != CodePoint.DEALLOCDBRM) {
 			parseDeallocRdbError(t4Connection, aib);
 			return;
 		}
@@ -1514,7 +1514,7 @@ public class T4ConnectionReply extends Reply {
 	void parseDeallocRdbError(T4Connection t4Connection, AIBImpl aib) throws DrdaException {
 		int peekCP = peekCodePoint();
 		switch (peekCP) {
-		case 51714:
+		case CodePoint.DEALLOCFLRM:
 			parseDEALLOCFLRM(aib);
 			break;
 		default:
@@ -1532,22 +1532,22 @@ public class T4ConnectionReply extends Reply {
 			switch (peekCP) {
 			// TYPDEFNAM, TYPDEFOVR and MGRLVLOVR objects are consumed; the first code point not
 			// listed is returned to the caller.
-			case 47:
+			case CodePoint.TYPDEFNAM:
 				if (!targetTypedefCloned) {
 					targetTypedefCloned = true;
 				}
 				parseTYPDEFNAM();
 				peekCP = peekCodePoint();
 				break;
-			case 53:
+			case CodePoint.TYPDEFOVR:
 				if (!targetTypedefCloned) {
 					targetTypedefCloned = true;
 				}
 				parseTYPDEFOVR();
 				peekCP = peekCodePoint();
 				break;
-			case 7171:
-				parseLengthAndMatchCodePoint(7171);
+			case CodePoint.MGRLVLOVR:
+				parseLengthAndMatchCodePoint(CodePoint.MGRLVLOVR);
 				skipBytes();
 				peekCP = peekCodePoint();
 				break;
@@ -1585,7 +1585,7 @@ public class T4ConnectionReply extends Reply {
 		boolean crrtknReceived = false;
 		boolean srvdgnReceived = false;
 
-		parseLengthAndMatchCodePoint(8705);
+		parseLengthAndMatchCodePoint(CodePoint.ACCRDBRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -1593,7 +1593,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -1601,7 +1601,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4398) {
+			if (peekCP == CodePoint.PRDID) {
 				foundInPass = true;
 				// Only the first PRDID is read, later ones are skipped
 				if (prdidReceived) {
@@ -1613,21 +1613,21 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 47) {
+			if (peekCP == CodePoint.TYPDEFNAM) {
 				foundInPass = true;
 				typdefnamReceived = checkAndGetReceivedFlag(typdefnamReceived);
 				parseTYPDEFNAM();
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 				parseSRVDGN(true);
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8501) {
+			if (peekCP == CodePoint.CRRTKN) {
 				foundInPass = true;
 				crrtknReceived = checkAndGetReceivedFlag(crrtknReceived);
 				// The correlation token is kept on this object and later shown in hex by
@@ -1667,7 +1667,7 @@ public class T4ConnectionReply extends Reply {
 		boolean srvdgnReceived = false;
 		String srvdgn = null;
 
-		parseLengthAndMatchCodePoint(51713);
+		parseLengthAndMatchCodePoint(CodePoint.DEALLOCDBRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -1675,14 +1675,14 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 				svrcod = parseSVRCOD(CodePoint.SVRCOD_INFO, CodePoint.SVRCOD_ERROR);
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -1690,7 +1690,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -1698,7 +1698,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -1734,7 +1734,7 @@ public class T4ConnectionReply extends Reply {
 	}
 
 	protected boolean parseTRUST() throws DrdaException {
-		parseLengthAndMatchCodePoint(8492);
+		parseLengthAndMatchCodePoint(CodePoint.TRUST);
 		return readBoolean();
 	}
 
@@ -1782,7 +1782,7 @@ public class T4ConnectionReply extends Reply {
 	protected byte[] parseIPADDR(boolean skip) throws DrdaException {
 		byte[] ipaddr;
 
-		parseLengthAndMatchCodePoint(4584);
+		parseLengthAndMatchCodePoint(CodePoint.IPADDR);
 
 		if (skip) {
 			skipBytes();
@@ -1827,7 +1827,7 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	int parseSRVPRTY() throws DrdaException {
-		parseLengthAndMatchCodePoint(9295);
+		parseLengthAndMatchCodePoint(CodePoint.SRVPRTY);
 		return readUnsignedShort();
 	}
 
@@ -1838,7 +1838,7 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	int parseSRVLCNT() throws DrdaException {
-		parseLengthAndMatchCodePoint(9292);
+		parseLengthAndMatchCodePoint(CodePoint.SRVLCNT);
 		return readUnsignedShort();
 	}
 
@@ -1850,7 +1850,7 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	Object[] parseTCPPORTHOST(boolean skip) throws DrdaException {
-		parseLengthAndMatchCodePoint(6418);
+		parseLengthAndMatchCodePoint(CodePoint.TCPPORTHOST);
 		if (skip) {
 			skipBytes();
 			return null;
@@ -1876,7 +1876,7 @@ public class T4ConnectionReply extends Reply {
 	protected byte[] parseCRRTKN(boolean skip) throws DrdaException {
 		byte[] crrtkn;
 
-		parseLengthAndMatchCodePoint(8501);
+		parseLengthAndMatchCodePoint(CodePoint.CRRTKN);
 
 		if (skip) {
 			skipBytes();
@@ -1896,7 +1896,7 @@ public class T4ConnectionReply extends Reply {
 	protected byte[] parseAIBDBPCB(boolean skip) throws DrdaException {
 		byte[] buffer;
 
-		parseLengthAndMatchCodePoint(52226);
+		parseLengthAndMatchCodePoint(CodePoint.OUTAIBDBPCB);
 
 		if (skip) {
 			skipBytes();
@@ -1918,7 +1918,7 @@ public class T4ConnectionReply extends Reply {
 	protected int parsePKGDFTCST(boolean skip) throws DrdaException {
 		int pkgDftCst;
 
-		parseLengthAndMatchCodePoint(8485);
+		parseLengthAndMatchCodePoint(CodePoint.PKGDFTCST);
 
 		if (skip) {
 			skipBytes();
@@ -1950,7 +1950,7 @@ public class T4ConnectionReply extends Reply {
 	protected String parseUSRID(boolean skip) throws DrdaException {
 		String userId;
 
-		parseLengthAndMatchCodePoint(4512);
+		parseLengthAndMatchCodePoint(CodePoint.USRID);
 
 		if (skip) {
 			skipBytes();
@@ -1972,7 +1972,7 @@ public class T4ConnectionReply extends Reply {
 	protected String parseSRVDGN(boolean skip) throws DrdaException {
 		String errorText = null;
 
-		parseLengthAndMatchCodePoint(4435);
+		parseLengthAndMatchCodePoint(CodePoint.SRVDGN);
 
 		if (skip) {
 			skipBytes();
@@ -1993,7 +1993,7 @@ public class T4ConnectionReply extends Reply {
 	protected byte[] parseRDBINTTKN(boolean skip) throws DrdaException {
 		byte[] correlator;
 
-		parseLengthAndMatchCodePoint(8451);
+		parseLengthAndMatchCodePoint(CodePoint.RDBINTTKN);
 
 		if (skip) {
 			skipBytes();
@@ -2010,14 +2010,14 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	void parseTYPDEFNAM() throws DrdaException {
-		parseLengthAndMatchCodePoint(47);
+		parseLengthAndMatchCodePoint(CodePoint.TYPDEFNAM);
 		// The name is stored directly into the agent's target typdef, so it affects later decoding
 		// on that agent.
 		t4Agent_.targetTypdef_.setTypdefnam(readString());
 	}
 
 	void parseTYPDEFOVR() throws DrdaException {
-		parseLengthAndMatchCodePoint(53);
+		parseLengthAndMatchCodePoint(CodePoint.TYPDEFOVR);
 
 		pushLengthOnCollectionStack();
 
@@ -2026,26 +2026,26 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4508) {
+			if (peekCP == CodePoint.CCSIDSBC) {
 				foundInPass = true;
 				// Each CCSID override updates the agent's target typdef as soon as it is read.
 				t4Agent_.targetTypdef_.setCcsidSbc(parseCCSIDSBC());
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4509) {
+			if (peekCP == CodePoint.CCSIDDBC) {
 				foundInPass = true;
 				t4Agent_.targetTypdef_.setCcsidDbc(parseCCSIDDBC());
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4510) {
+			if (peekCP == CodePoint.CCSIDMBC) {
 				foundInPass = true;
 				t4Agent_.targetTypdef_.setCcsidMbc(parseCCSIDMBC());
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 6419) {
+			if (peekCP == CodePoint.CCSIDXML) {
 				foundInPass = true;
 				t4Agent_.targetTypdef_.setCcsidXml(parseCCSIDXml());
 				peekCP = peekCodePoint();
@@ -2059,22 +2059,22 @@ public class T4ConnectionReply extends Reply {
 	}
 
 	protected int parseCCSIDXml() throws DrdaException {
-		parseLengthAndMatchCodePoint(6419);
+		parseLengthAndMatchCodePoint(CodePoint.CCSIDXML);
 		return readUnsignedShort();
 	}
 
 	protected int parseCCSIDDBC() throws DrdaException {
-		parseLengthAndMatchCodePoint(4509);
+		parseLengthAndMatchCodePoint(CodePoint.CCSIDDBC);
 		return readUnsignedShort();
 	}
 
 	protected int parseCCSIDMBC() throws DrdaException {
-		parseLengthAndMatchCodePoint(4510);
+		parseLengthAndMatchCodePoint(CodePoint.CCSIDMBC);
 		return readUnsignedShort();
 	}
 
 	protected int parseCCSIDSBC() throws DrdaException {
-		parseLengthAndMatchCodePoint(4508);
+		parseLengthAndMatchCodePoint(CodePoint.CCSIDSBC);
 		return readUnsignedShort();
 	}
 
@@ -2091,7 +2091,7 @@ public class T4ConnectionReply extends Reply {
 	protected String parsePRDID(boolean skip) throws DrdaException {
 		String prodid;
 
-		parseLengthAndMatchCodePoint(4398);
+		parseLengthAndMatchCodePoint(CodePoint.PRDID);
 
 		if (skip) {
 			skipBytes();
@@ -2117,7 +2117,7 @@ public class T4ConnectionReply extends Reply {
 		boolean srvdgnReceived = false;
 		String srvdgn = null;
 
-		parseLengthAndMatchCodePoint(4692);
+		parseLengthAndMatchCodePoint(CodePoint.CMDCHKRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -2125,7 +2125,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -2135,7 +2135,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -2143,7 +2143,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -2181,7 +2181,7 @@ public class T4ConnectionReply extends Reply {
 	protected String parseRDBNAM(boolean skip) throws DrdaException {
 		String rdbnam;
 
-		parseLengthAndMatchCodePoint(8464);
+		parseLengthAndMatchCodePoint(CodePoint.RDBNAM);
 
 		if (skip) {
 			skipBytes();
@@ -2202,7 +2202,7 @@ public class T4ConnectionReply extends Reply {
 	 */
 	protected int parseSVRCOD(int minSvrcod, int maxSvrcod) throws DrdaException {
 		// verify the code point length value is what is expected
-		parseLengthAndMatchCodePoint(4425);
+		parseLengthAndMatchCodePoint(CodePoint.SVRCOD);
 
 		// process the Severity Code value
 		int svrcod = readUnsignedShort();
@@ -2211,12 +2211,12 @@ public class T4ConnectionReply extends Reply {
 		if (svrcod != CodePoint.SVRCOD_INFO && svrcod != CodePoint.SVRCOD_WARNING && svrcod != CodePoint.SVRCOD_ERROR
 				&& svrcod != CodePoint.SVRCOD_SEVERE && svrcod != CodePoint.SVRCOD_ACCDMG && svrcod != CodePoint.SVRCOD_PRMDMG
 				&& svrcod != CodePoint.SVRCOD_SESDMG)
-			doValnsprmSemantics(4425, svrcod);
+			doValnsprmSemantics(CodePoint.SVRCOD, svrcod);
 
 		// verify that the value for svrcod falls in the range --
 		// the caller passes the minSvrcod and maxSvrcod values
 		if (svrcod < minSvrcod || svrcod > maxSvrcod)
-			doValnsprmSemantics(4425, svrcod);
+			doValnsprmSemantics(CodePoint.SVRCOD, svrcod);
 
 		return svrcod;
 	}
@@ -2301,19 +2301,19 @@ public class T4ConnectionReply extends Reply {
 	 */
 	void parseCommonError(int peekCP) throws DrdaException {
 		switch (peekCP) {
-		case 4658:
+		case CodePoint.AGNPRMRM:
 			parseAGNPRMRM();
 			break;
-		case 4684:
+		case CodePoint.SYNTAXRM:
 			parseSYNTAXRM();
 			break;
-		case 4688:
+		case CodePoint.CMDNSPRM:
 			parseCMDNSPRM();
 			break;
-		case 4689:
+		case CodePoint.PRMNSPRM:
 			parsePRMNSPRM();
 			break;
-		case 4690:
+		case CodePoint.VALNSPRM:
 			parseVALNSPRM();
 			break;
 		default:
@@ -2335,7 +2335,7 @@ public class T4ConnectionReply extends Reply {
 		boolean srvdgnReceived = false;
 		String srvdgn = null;
 
-		parseLengthAndMatchCodePoint(4658);
+		parseLengthAndMatchCodePoint(CodePoint.AGNPRMRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -2343,7 +2343,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -2352,7 +2352,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -2360,7 +2360,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -2407,7 +2407,7 @@ public class T4ConnectionReply extends Reply {
 
 		String errorMessage = null;
 
-		parseLengthAndMatchCodePoint(4688);
+		parseLengthAndMatchCodePoint(CodePoint.CMDNSPRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -2415,7 +2415,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -2423,7 +2423,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -2437,7 +2437,7 @@ public class T4ConnectionReply extends Reply {
 				}
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -2449,7 +2449,7 @@ public class T4ConnectionReply extends Reply {
 				}
 			}
 
-			if (peekCP == 12) {
+			if (peekCP == CodePoint.CODPNT) {
 				foundInPass = true;
 				codpntReceived = checkAndGetReceivedFlag(codpntReceived);
 
@@ -2536,7 +2536,7 @@ public class T4ConnectionReply extends Reply {
 
 		String errorMessage = null;
 
-		parseLengthAndMatchCodePoint(4684);
+		parseLengthAndMatchCodePoint(CodePoint.SYNTAXRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -2544,7 +2544,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -2552,7 +2552,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4426) {
+			if (peekCP == CodePoint.SYNERRCD) {
 				foundInPass = true;
 				synerrcdReceived = checkAndGetReceivedFlag(synerrcdReceived);
 
@@ -2560,7 +2560,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -2572,7 +2572,7 @@ public class T4ConnectionReply extends Reply {
 				}
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -2584,7 +2584,7 @@ public class T4ConnectionReply extends Reply {
 				}
 			}
 
-			if (peekCP == 12) {
+			if (peekCP == CodePoint.CODPNT) {
 				foundInPass = true;
 				codpntReceived = checkAndGetReceivedFlag(codpntReceived);
 
@@ -2612,14 +2612,14 @@ public class T4ConnectionReply extends Reply {
 	protected int parseSYNERRCD() throws DrdaException {
 		int synerrcd;
 
-		parseLengthAndMatchCodePoint(4426);
+		parseLengthAndMatchCodePoint(CodePoint.SYNERRCD);
 
 		// process the Syntax Error Code value
 		synerrcd = readUnsignedByte();
 
 		// verify that the syntax error code is valid
 		if (synerrcd < 1 || synerrcd > 29)
-			doValnsprmSemantics(4426, synerrcd);
+			doValnsprmSemantics(CodePoint.SYNERRCD, synerrcd);
 
 		return synerrcd;
 	}
@@ -2642,7 +2642,7 @@ public class T4ConnectionReply extends Reply {
 
 		String errorMessage = null;
 
-		parseLengthAndMatchCodePoint(4689);
+		parseLengthAndMatchCodePoint(CodePoint.PRMNSPRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -2650,7 +2650,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -2658,7 +2658,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -2670,7 +2670,7 @@ public class T4ConnectionReply extends Reply {
 				}
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -2682,7 +2682,7 @@ public class T4ConnectionReply extends Reply {
 				}
 			}
 
-			if (peekCP == 12) {
+			if (peekCP == CodePoint.CODPNT) {
 				foundInPass = true;
 				codpntReceived = checkAndGetReceivedFlag(codpntReceived);
 
@@ -2738,7 +2738,7 @@ public class T4ConnectionReply extends Reply {
 		boolean codpntReceived = false;
 		int codpnt = 0;
 
-		parseLengthAndMatchCodePoint(4690);
+		parseLengthAndMatchCodePoint(CodePoint.VALNSPRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -2746,7 +2746,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -2754,7 +2754,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -2762,7 +2762,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -2770,7 +2770,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 12) {
+			if (peekCP == CodePoint.CODPNT) {
 				foundInPass = true;
 				codpntReceived = checkAndGetReceivedFlag(codpntReceived);
 
@@ -2798,7 +2798,7 @@ public class T4ConnectionReply extends Reply {
 
 	protected int parseCODPNT() throws DrdaException {
 
-		parseLengthAndMatchCodePoint(12);
+		parseLengthAndMatchCodePoint(CodePoint.CODPNT);
 
 		return parseCODPNTDR();
 	}
@@ -2824,7 +2824,7 @@ public class T4ConnectionReply extends Reply {
 		boolean aibdbpcbReceived = false;
 		byte[] aibdbpcb = null;
 
-		parseLengthAndMatchCodePoint(8707);
+		parseLengthAndMatchCodePoint(CodePoint.RDBATHRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -2832,7 +2832,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -2840,7 +2840,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -2848,7 +2848,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -2856,7 +2856,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -3067,7 +3067,7 @@ public class T4ConnectionReply extends Reply {
 		boolean aibdbpcbReceived = false;
 		byte[] aibdbpcb = null;
 
-		parseLengthAndMatchCodePoint(8730);
+		parseLengthAndMatchCodePoint(CodePoint.RDBAFLRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -3075,7 +3075,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -3083,7 +3083,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -3091,7 +3091,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -3099,7 +3099,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -3143,7 +3143,7 @@ public class T4ConnectionReply extends Reply {
 		boolean aibdbpcbReceived = false;
 		byte[] aibdbpcb = null;
 
-		parseLengthAndMatchCodePoint(51714);
+		parseLengthAndMatchCodePoint(CodePoint.DEALLOCFLRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -3151,7 +3151,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -3159,7 +3159,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -3167,7 +3167,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -3175,7 +3175,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -3220,7 +3220,7 @@ public class T4ConnectionReply extends Reply {
 		boolean aibdbpcbReceived = false;
 		byte[] aibdbpcb = null;
 
-		parseLengthAndMatchCodePoint(8711);
+		parseLengthAndMatchCodePoint(CodePoint.RDBACCRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -3228,7 +3228,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -3236,7 +3236,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -3244,7 +3244,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -3252,7 +3252,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -3297,7 +3297,7 @@ public class T4ConnectionReply extends Reply {
 		boolean aibdbpcbReceived = false;
 		byte[] aibdbpcb = null;
 
-		parseLengthAndMatchCodePoint(8721);
+		parseLengthAndMatchCodePoint(CodePoint.RDBNFNRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -3305,7 +3305,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -3313,7 +3313,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -3321,7 +3321,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -3329,7 +3329,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -3375,7 +3375,7 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	private void parseSECCHKreply(T4Connection t4Connection) throws DrdaException {
-		if (peekCodePoint() != 4633) {
+		if (peekCodePoint() != CodePoint.SECCHKRM) {
 			parseSecurityCheckError(t4Connection);
 			return;
 		}
@@ -3393,7 +3393,7 @@ public class T4ConnectionReply extends Reply {
 	protected byte[] parseSECTKN(boolean skip) throws DrdaException {
 		byte[] sectkn;
 
-		parseLengthAndMatchCodePoint(4572);
+		parseLengthAndMatchCodePoint(CodePoint.SECTKN);
 
 		if (skip) {
 			skipBytes();
@@ -3426,7 +3426,7 @@ public class T4ConnectionReply extends Reply {
 		boolean srvdgnReceived = false;
 		String srvdgn = null;
 
-		parseLengthAndMatchCodePoint(4633);
+		parseLengthAndMatchCodePoint(CodePoint.SECCHKRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -3434,7 +3434,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -3444,7 +3444,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4516) {
+			if (peekCP == CodePoint.SECCHKCD) {
 				foundInPass = true;
 				secchkcdReceived = checkAndGetReceivedFlag(secchkcdReceived);
 
@@ -3452,7 +3452,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4572) {
+			if (peekCP == CodePoint.SECTKN) {
 				foundInPass = true;
 				sectknReceived = checkAndGetReceivedFlag(sectknReceived);
 
@@ -3461,7 +3461,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4532) {
+			if (peekCP == CodePoint.SVCERRNO) {
 				foundInPass = true;
 				svcerrnoReceived = checkAndGetReceivedFlag(svcerrnoReceived);
 
@@ -3469,7 +3469,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -3509,7 +3509,7 @@ public class T4ConnectionReply extends Reply {
 		boolean aibdbpcbReceived = false;
 		byte[] aibdbpcb = null;
 
-		parseLengthAndMatchCodePoint(8708);
+		parseLengthAndMatchCodePoint(CodePoint.RDBNACRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -3517,7 +3517,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -3525,7 +3525,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -3533,7 +3533,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -3541,7 +3541,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -3571,7 +3571,7 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	protected int parseSVCERRNO(boolean skip) throws DrdaException {
-		parseLengthAndMatchCodePoint(4532);
+		parseLengthAndMatchCodePoint(CodePoint.SVCERRNO);
 
 		if (skip) {
 			skipBytes();
@@ -3589,7 +3589,7 @@ public class T4ConnectionReply extends Reply {
 	 * @throws DrdaException
 	 */
 	protected int parseSECCHKCD(boolean skip) throws DrdaException {
-		parseLengthAndMatchCodePoint(4516);
+		parseLengthAndMatchCodePoint(CodePoint.SECCHKCD);
 
 		if (skip) {
 			skipBytes();
@@ -3601,7 +3601,7 @@ public class T4ConnectionReply extends Reply {
 		// readUnsignedByte cannot yield a negative value, so in effect only values above 25 are
 		// rejected.
 		if (secchkcd < 0 || secchkcd > 25) {
-			doValnsprmSemantics(4516, secchkcd);
+			doValnsprmSemantics(CodePoint.SECCHKCD, secchkcd);
 		}
 
 		return secchkcd;
@@ -3617,7 +3617,7 @@ public class T4ConnectionReply extends Reply {
 	 */
 	protected int parseFastSVRCOD(int minSvrcod, int maxSvrcod) throws DrdaException {
 		// verify the code point is what is expected
-		matchCodePoint(4425);
+		matchCodePoint(CodePoint.SVRCOD);
 
 		// process the Severity Code value
 		int svrcod = readFastUnsignedShort();
@@ -3626,12 +3626,12 @@ public class T4ConnectionReply extends Reply {
 		if (svrcod != CodePoint.SVRCOD_INFO && svrcod != CodePoint.SVRCOD_WARNING && svrcod != CodePoint.SVRCOD_ERROR
 				&& svrcod != CodePoint.SVRCOD_SEVERE && svrcod != CodePoint.SVRCOD_ACCDMG && svrcod != CodePoint.SVRCOD_PRMDMG
 				&& svrcod != CodePoint.SVRCOD_SESDMG)
-			doValnsprmSemantics(4425, svrcod);
+			doValnsprmSemantics(CodePoint.SVRCOD, svrcod);
 
 		// verify that the value for svrcod falls in the range --
 		// the caller passes the minSvrcod and maxSvrcod values
 		if (svrcod < minSvrcod || svrcod > maxSvrcod)
-			doValnsprmSemantics(4425, svrcod);
+			doValnsprmSemantics(CodePoint.SVRCOD, svrcod);
 
 		return svrcod;
 	}
@@ -3856,7 +3856,7 @@ public class T4ConnectionReply extends Reply {
 	private void parseRDBRLLBCKreply(AIBImpl aib) throws DrdaException {
 		int peekCP = peekCodePoint();
 		// A successful rollback reply uses the same ENDUOWRM code point as a commit.
-		if (peekCP != 8716) {
+		if (peekCP != CodePoint.ENDUOWRM) {
 			parseRollbackError(aib);
 			return;
 		}
@@ -3874,13 +3874,13 @@ public class T4ConnectionReply extends Reply {
 		// Rollback also handles CMDCHKRM, which returns normally, unlike the commit error path.
 		int peekCP = peekCodePoint();
 		switch (peekCP) {
-		case 4692:
+		case CodePoint.CMDCHKRM:
 			parseCMDCHKRM();
 			break;
-		case 8708:
+		case CodePoint.RDBNACRM:
 			parseRDBNACRM(aib);
 			break;
-		case 8733:
+		case CodePoint.CMDVLTRM:
 			parseCMDVLTRM(aib);
 			break;
 		default:
@@ -3913,7 +3913,7 @@ public class T4ConnectionReply extends Reply {
 		boolean aibdbpcbReceived = false;
 		byte[] aibdbpcb = null;
 
-		parseLengthAndMatchCodePoint(8723);
+		parseLengthAndMatchCodePoint(CodePoint.SQLERRRM);
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
@@ -3921,7 +3921,7 @@ public class T4ConnectionReply extends Reply {
 
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 
@@ -3929,7 +3929,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 
@@ -3937,7 +3937,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 
@@ -3945,7 +3945,7 @@ public class T4ConnectionReply extends Reply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 
@@ -3978,19 +3978,19 @@ public class T4ConnectionReply extends Reply {
 	 */
 	void parseSYNCCTLError(int peekCP) throws DrdaException {
 		switch (peekCP) {
-		case 4658:
+		case CodePoint.AGNPRMRM:
 			parseAGNPRMRM();
 			break;
-		case 4692:
+		case CodePoint.CMDCHKRM:
 			parseCMDCHKRM();
 			break;
-		case 4684:
+		case CodePoint.SYNTAXRM:
 			parseSYNTAXRM();
 			break;
-		case 4689:
+		case CodePoint.PRMNSPRM:
 			parsePRMNSPRM();
 			break;
-		case 4690:
+		case CodePoint.VALNSPRM:
 			parseVALNSPRM();
 			break;
 		default:
@@ -4000,12 +4000,12 @@ public class T4ConnectionReply extends Reply {
 	}
 
 	protected int parseRLSCONV() throws DrdaException {
-		parseLengthAndMatchCodePoint(4511);
+		parseLengthAndMatchCodePoint(CodePoint.RLSCONV);
 		int rlsconv = readUnsignedByte();
 
 		// Only 240, 241 and 242 are accepted.
 		if (rlsconv != 240 && rlsconv != 241 && rlsconv != 242)
-			doValnsprmSemantics(4511, rlsconv);
+			doValnsprmSemantics(CodePoint.RLSCONV, rlsconv);
 
 		return rlsconv;
 

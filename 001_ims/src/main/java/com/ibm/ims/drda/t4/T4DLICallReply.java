@@ -113,7 +113,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		int updateCount = 0;
 		// Only an update reply counts as success. Anything else is handed to the error parser, and
 		// updateCount stays 0 if that parser returns.
-		if (peekCP == 8728)
+		if (peekCP == CodePoint.RDBUPDRM)
 		{
 			updateCount = parseRDBUPDRM(aib);
 			peekCP = parseTypdefsOrMgrlvlovrs(); // parse DSS's between chains
@@ -142,7 +142,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		boolean aibdbpcbReceived = false;
 		byte[] aibdbpcb = null;
 
-		parseLengthAndMatchCodePoint(8728);
+		parseLengthAndMatchCodePoint(CodePoint.RDBUPDRM);
 
 		pushLengthOnCollectionStack();
 
@@ -154,7 +154,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		while (peekCP != -1) {
 			boolean foundInPass = false;
 
-			if (peekCP == 4425) {
+			if (peekCP == CodePoint.SVRCOD) {
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
 				svrcod = parseSVRCOD(CodePoint.SVRCOD_INFO,
@@ -162,28 +162,28 @@ public class T4DLICallReply extends T4ConnectionReply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464) {
+			if (peekCP == CodePoint.RDBNAM) {
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
 				parseRDBNAM(true);
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435) {
+			if (peekCP == CodePoint.SRVDGN) {
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
 				parseSRVDGN(true);
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 51466) {
+			if (peekCP == CodePoint.UPDCNT) {
 				foundInPass = true;
 				updcntReceived = checkAndGetReceivedFlag(updcntReceived);
 				updateCount = parseUPDCNT();
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226) {
+			if (peekCP == CodePoint.OUTAIBDBPCB) {
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
 				aibdbpcb = parseAIBDBPCB(false);
@@ -234,13 +234,13 @@ public class T4DLICallReply extends T4ConnectionReply {
 
 		// The open and update reply code points both go to parseOpenQuery. It matches the OPNQRYRM
 		// code point first, so the update case only passes if that match succeeds.
-		if (peekCP == 8709) {
+		if (peekCP == CodePoint.OPNQRYRM) {
 			data = parseOpenQuery(aib);
 			peekCP = peekCodePoint();
-		} else if (peekCP == 8728) {
+		} else if (peekCP == CodePoint.RDBUPDRM) {
 			data = parseOpenQuery(aib);
 			peekCP = peekCodePoint();
-		} else if (peekCP == 8722) {
+		} else if (peekCP == CodePoint.OPNQFLRM) {
 			parseOpenQueryFailure(aib);
 			peekCP = peekCodePoint();
 		} else {
@@ -263,13 +263,13 @@ public class T4DLICallReply extends T4ConnectionReply {
 	{
 		int peekCP = peekCodePoint();
 
-		if (peekCP == 8709) {
+		if (peekCP == CodePoint.OPNQRYRM) {
 			parseOpenQuery(pathSet, aib);
 			peekCP = peekCodePoint();
-		} else if (peekCP == 8728) {
+		} else if (peekCP == CodePoint.RDBUPDRM) {
 			parseOpenQuery(pathSet, aib);
 			peekCP = peekCodePoint();
-		} else if (peekCP == 8722) {
+		} else if (peekCP == CodePoint.OPNQFLRM) {
 			parseOpenQueryFailure(aib);
 			peekCP = peekCodePoint();
 		} else {
@@ -290,13 +290,13 @@ public class T4DLICallReply extends T4ConnectionReply {
 	{
 		int peekCP = peekCodePoint();
 
-		if (peekCP == 8709) {
+		if (peekCP == CodePoint.OPNQRYRM) {
 			parseOpenQuery(path, aib);
 			peekCP = peekCodePoint();
-		} else if (peekCP == 8728) {
+		} else if (peekCP == CodePoint.RDBUPDRM) {
 			parseOpenQuery(path, aib);
 			peekCP = peekCodePoint();
-		} else if (peekCP == 8722) {
+		} else if (peekCP == CodePoint.OPNQFLRM) {
 			parseOpenQueryFailure(aib);
 			peekCP = peekCodePoint();
 		} else {
@@ -313,17 +313,17 @@ public class T4DLICallReply extends T4ConnectionReply {
 
 		// A continue reply may start with data or go straight to end-of-query. In the second case
 		// parseContinueQuery returns false because no rows came back.
-		if (peekCP == 9243 ||
-			peekCP == 8715)
+		if (peekCP == CodePoint.QRYDTA ||
+			peekCP == CodePoint.ENDQRYRM)
 		{
 			result = parseContinueQuery(peekCP, pathSet, aib);
 		}
-		else if (peekCP == 8728)
+		else if (peekCP == CodePoint.RDBUPDRM)
 		{
 			parseOpenQuery(pathSet, aib);
 			peekCP = peekCodePoint();
 		}
-		else if (peekCP == 8722)
+		else if (peekCP == CodePoint.OPNQFLRM)
 		{
 			parseOpenQueryFailure(aib);
 			peekCP = peekCodePoint();
@@ -350,7 +350,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 
 		boolean qrydtaReceived = false;
 		int peekCP = peekCodePoint();
-		if (peekCP == 9243) {
+		if (peekCP == CodePoint.QRYDTA) {
 			qrydtaReceived = true;
 			data = parseQRYDTA(aib);
 			peekCP = peekCodePoint();
@@ -358,11 +358,11 @@ public class T4DLICallReply extends T4ConnectionReply {
 
 		// Either data or an end-of-query reply must follow the descriptor. Receiving neither is a
 		// protocol break and disconnects.
-		if (peekCP == 8715) {
+		if (peekCP == CodePoint.ENDQRYRM) {
 			parseEndQuery(aib);
 		} else if (!qrydtaReceived) {
 			Object[] inserts = new Object[1];
-			inserts[0] = "" + Integer.toHexString(8715);
+			inserts[0] = "" + Integer.toHexString(CodePoint.ENDQRYRM);
 
 			DisconnectException de = new DisconnectException(
 					DrdaMessages.getIMSBundle().getString(
@@ -396,12 +396,12 @@ public class T4DLICallReply extends T4ConnectionReply {
 		peekCP = peekCodePoint();
 		// The OPNQRY reply may hold several QRYDTA objects in a row. An ENDQRYRM after them means
 		// the cursor is exhausted; its absence means more rows can be fetched with CNTQRY.
-		while (peekCP == 9243) {
+		while (peekCP == CodePoint.QRYDTA) {
 			parseQRYDTA(pathSet, aib);
 			peekCP = peekCodePoint();
 		}
 
-		if (peekCP == 8715) {
+		if (peekCP == CodePoint.ENDQRYRM) {
 			parseEndQuery(aib);
 			pathSet.setHasMoreRows(false);
 		} else {
@@ -424,17 +424,17 @@ public class T4DLICallReply extends T4ConnectionReply {
 
 		boolean qrydtaReceived = false;
 		int peekCP = peekCodePoint();
-		if (peekCP == 9243) {
+		if (peekCP == CodePoint.QRYDTA) {
 			qrydtaReceived = true;
 			parseQRYDTA(path, aib);
 			peekCP = peekCodePoint();
 		}
 
-		if (peekCP == 8715) {
+		if (peekCP == CodePoint.ENDQRYRM) {
 			parseEndQuery(aib);
 		} else if (!qrydtaReceived) {
 			Object[] inserts = new Object[1];
-			inserts[0] = "" + Integer.toHexString(8715);
+			inserts[0] = "" + Integer.toHexString(CodePoint.ENDQRYRM);
 
 			DisconnectException de = new DisconnectException(
 					DrdaMessages.getIMSBundle().getString(
@@ -462,14 +462,14 @@ public class T4DLICallReply extends T4ConnectionReply {
 	{
 		boolean dataReturned = false;
 		// The caller has already peeked the code point, so it is passed in rather than read again.
-		while (peekCP == 9243)
+		while (peekCP == CodePoint.QRYDTA)
 		{
 			parseQRYDTA(pathSet, aib);
 			peekCP = peekCodePoint();
 			dataReturned = true;
 		}
 
-		if (peekCP == 8715)
+		if (peekCP == CodePoint.ENDQRYRM)
 		{
 			parseEndQuery(aib);
 			pathSet.setHasMoreRows(false);
@@ -487,7 +487,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		boolean svrcodReceived = false;
 		boolean srvdgnReceived = false; // Server Diagnostics
 
-		parseLengthAndMatchCodePoint(8709);
+		parseLengthAndMatchCodePoint(CodePoint.OPNQRYRM);
 
 		int ddmLength = getDdmLength();
 		ensureBLayerDataInBuffer(ddmLength);
@@ -501,7 +501,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		{
 			boolean foundInPass = false;
 
-			if (peekCP == 4425)
+			if (peekCP == CodePoint.SVRCOD)
 			{
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
@@ -514,7 +514,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435)
+			if (peekCP == CodePoint.SRVDGN)
 			{
 				// server diagnostic info
 				foundInPass = true;
@@ -555,7 +555,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		boolean aibdbpcbReceived = false;
 		byte[] aibdbpcb  = null;
 
-		parseLengthAndMatchCodePoint(8715);
+		parseLengthAndMatchCodePoint(CodePoint.ENDQRYRM);
 
 		pushLengthOnCollectionStack();
 
@@ -565,7 +565,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		{
 			boolean foundInPass = false;
 
-			if (peekCP == 4425)
+			if (peekCP == CodePoint.SVRCOD)
 			{
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
@@ -574,7 +574,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464)
+			if (peekCP == CodePoint.RDBNAM)
 			{
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
@@ -582,7 +582,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435)
+			if (peekCP == CodePoint.SRVDGN)
 			{
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
@@ -590,7 +590,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226)
+			if (peekCP == CodePoint.OUTAIBDBPCB)
 			{
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
@@ -636,7 +636,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		boolean aibdbpcbReceived = false;
 		byte[] aibdbpcb  = null;
 
-		parseLengthAndMatchCodePoint(8722);
+		parseLengthAndMatchCodePoint(CodePoint.OPNQFLRM);
 
 		pushLengthOnCollectionStack();
 
@@ -646,7 +646,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		{
 			boolean foundInPass = false;
 
-			if (peekCP == 4425)
+			if (peekCP == CodePoint.SVRCOD)
 			{
 				foundInPass = true;
 				svrcodReceived = checkAndGetReceivedFlag(svrcodReceived);
@@ -655,7 +655,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 8464)
+			if (peekCP == CodePoint.RDBNAM)
 			{
 				foundInPass = true;
 				rdbnamReceived = checkAndGetReceivedFlag(rdbnamReceived);
@@ -663,7 +663,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 4435)
+			if (peekCP == CodePoint.SRVDGN)
 			{
 				foundInPass = true;
 				srvdgnReceived = checkAndGetReceivedFlag(srvdgnReceived);
@@ -671,7 +671,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 				peekCP = peekCodePoint();
 			}
 
-			if (peekCP == 52226)
+			if (peekCP == CodePoint.OUTAIBDBPCB)
 			{
 				foundInPass = true;
 				aibdbpcbReceived = checkAndGetReceivedFlag(aibdbpcbReceived);
@@ -711,7 +711,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 	void parseOpenQueryError(AIBImpl aib) throws DrdaException {
 		int peekCP = peekCodePoint();
 		switch (peekCP) {
-		case 8708:
+		case CodePoint.RDBNACRM:
 			parseRDBNACRM(aib);
 			break;
 		default:
@@ -729,7 +729,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		int peekCP = peekCodePoint();
 
 		switch (peekCP) {
-		case 8723:
+		case CodePoint.SQLERRRM:
 			parseSqlErrorCondition(aib);
 			break;
 		default:
@@ -744,14 +744,14 @@ public class T4DLICallReply extends T4ConnectionReply {
 	 * @throws DrdaException
 	 */
 	protected int parseFastSQLCSRHLD() throws DrdaException {
-		matchCodePoint(8479);
+		matchCodePoint(CodePoint.SQLCSRHLD);
 		int sqlcsrhld = readFastUnsignedByte();
 
 		// Only 240 and 241 are accepted. Any other byte goes to doValnsprmSemantics, but the value
 		// read is still returned if that call returns.
 		if (sqlcsrhld != 240
 				&& sqlcsrhld != 241)
-			doValnsprmSemantics(8479, sqlcsrhld);
+			doValnsprmSemantics(CodePoint.SQLCSRHLD, sqlcsrhld);
 		return sqlcsrhld;
 	}
 
@@ -761,7 +761,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 	 * @throws DrdaException
 	 */
 	protected int parseFastQRYATTUPD() throws DrdaException {
-		matchCodePoint(8528);
+		matchCodePoint(CodePoint.QRYATTUPD);
 		int qryattupd = readFastUnsignedByte();
 		// Values 0, 1, 2 and 4 are accepted. Anything else goes to doValnsprmSemantics.
 		switch (qryattupd) {
@@ -771,7 +771,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		case 4:
 			break;
 		default:
-			doValnsprmSemantics(8528, qryattupd);
+			doValnsprmSemantics(CodePoint.QRYATTUPD, qryattupd);
 			break;
 		}
 
@@ -780,14 +780,14 @@ public class T4DLICallReply extends T4ConnectionReply {
 
 	protected void parseQRYDSC() throws DrdaException
 	{
-		parseLengthAndMatchCodePoint(9242);
+		parseLengthAndMatchCodePoint(CodePoint.QRYDSC);
 		parseSQLDTARDarray(false);
 	}
 
 	protected byte[] parseQRYDTA(AIBImpl aib) throws DrdaException
 	{
 		byte[] data = null;
-		parseLengthAndMatchCodePoint(9243);
+		parseLengthAndMatchCodePoint(CodePoint.QRYDTA);
 		data = parseSQLDTARDdata(aib);
 		return data;
 	}
@@ -801,7 +801,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 	protected void parseQRYDTA(PathSetImpl pathSet,
 							   AIBImpl aib) throws DrdaException
 	{
-		parseLengthAndMatchCodePoint(9243);
+		parseLengthAndMatchCodePoint(CodePoint.QRYDTA);
 		parseSQLDTARDdata(pathSet, aib);
 	}
 
@@ -814,7 +814,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 	protected void parseQRYDTA(PathImpl path,
 								AIBImpl aib) throws DrdaException
 	{
-		parseLengthAndMatchCodePoint(9243);
+		parseLengthAndMatchCodePoint(CodePoint.QRYDTA);
 		parseSQLDTARDdata(path, aib);
 	}
 
@@ -954,7 +954,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 
 	int parseUPDCNT() throws DrdaException
 	{
-		parseLengthAndMatchCodePoint(51466);
+		parseLengthAndMatchCodePoint(CodePoint.UPDCNT);
 		return readInt();
 	}
 
