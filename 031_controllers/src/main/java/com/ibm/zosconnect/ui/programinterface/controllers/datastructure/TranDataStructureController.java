@@ -46,6 +46,7 @@ import java.util.logging.Logger;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -1668,12 +1669,12 @@ public class TranDataStructureController {
 	public static void putContentsInTempFile(IFile tempFile, ByteArrayOutputStream out)
 			throws CoreException, IOException {
 		ByteArrayInputStream bais = new ByteArrayInputStream(out.toByteArray());
-		// setContents with force true overwrites a leftover temp file. A new file is created with
-		// a 4096 update flag and no progress monitor.
+		// setContents with force true overwrites a leftover temp file. A new file is created hidden
+		// and with no progress monitor.
 		if (tempFile.exists()) {
 			tempFile.setContents(bais, true, false, null);
 		} else {
-			tempFile.create(bais, 4096, null);
+			tempFile.create(bais, IResource.HIDDEN, null);
 		}
 		bais.close();
 	}
