@@ -78,7 +78,7 @@ public class T4ConnectionRequest extends Request
         // Each markLengthBytes opens a length-prefixed object, and the matching updateLengthBytes
         // fills in its length once the nested parameters are written, so the two calls must stay
         // paired.
-        markLengthBytes (51203);
+        markLengthBytes (CodePoint.IMSCALL);
            buildIMSCALLNAME (imsCall);
            // With a null ioarea the IMSCALLNAME parameter is sent alone, with no I/O area
            // parameter.
@@ -91,7 +91,7 @@ public class T4ConnectionRequest extends Request
 	 */
 	private void buildIoarea(byte[] ioarea)
 	{
-	    writeScalarBytes (51467, ioarea, 0, ioarea.length);
+	    writeScalarBytes (CodePoint.IOAREA, ioarea, 0, ioarea.length);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class T4ConnectionRequest extends Request
         // createCommandData rather than createCommand marks this object as data for the preceding
         // command, not as a new request.
         createCommandData ();
-        markLengthBytes (52225);
+        markLengthBytes (CodePoint.INAIB);
            buildAIBRSNM1 (aib.getResourceName());
            buildAIBOALEN (aib.getOALength());
         updateLengthBytes ();
@@ -115,7 +115,7 @@ public class T4ConnectionRequest extends Request
 	 */
 	void buildAIBRSNM1(String resourceName) throws DrdaException
 	{
-        writeScalarString (51457, resourceName);
+        writeScalarString (CodePoint.AIBRSNM1, resourceName);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class T4ConnectionRequest extends Request
 	 */
 	void buildAIBRSNM2(String resourceName) throws DrdaException
 	{
-        writeScalarString (51458, resourceName);
+        writeScalarString (CodePoint.AIBRSNM2, resourceName);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class T4ConnectionRequest extends Request
 	 */
 	void buildAIBSFUNC(String subFunc) throws DrdaException
 	{
-        writeScalarString (51459, subFunc);
+        writeScalarString (CodePoint.AIBSFUNC, subFunc);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class T4ConnectionRequest extends Request
 	void buildAIBOALEN(int maxoalen) throws DrdaException
 	{
         // The header declares a 4-byte payload, so exactly one int must follow it.
-        writeScalarHeader (51460, 4);
+        writeScalarHeader (CodePoint.AIBOALEN, 4);
         writeInt(maxoalen);
 	}
 
@@ -163,7 +163,7 @@ public class T4ConnectionRequest extends Request
 	{
         // Local commit has no parameters, so the object is only its length and code point.
         createCommand ();      
-        markLengthBytes (8206);
+        markLengthBytes (CodePoint.RDBCMM);
         updateLengthBytes ();
 	}
 
@@ -174,7 +174,7 @@ public class T4ConnectionRequest extends Request
 	void buildRLSE(AIBImpl aib) throws DrdaException
 	{
         createCommand ();
-        markLengthBytes (51202);
+        markLengthBytes (CodePoint.RLSE);
         // The resource name from the AIB serves as the PCB name whose locks are released.
         buildPCBName (aib.getResourceName());
         updateLengthBytes ();
@@ -186,7 +186,7 @@ public class T4ConnectionRequest extends Request
 	 */
 	void buildPCBName(String resourceName) throws DrdaException
 	{
-        writeScalarString (51463, resourceName);
+        writeScalarString (CodePoint.PCBNAME, resourceName);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class T4ConnectionRequest extends Request
 	 */
 	void buildIMSCALLNAME(String imsCall) throws DrdaException
 	{
-		writeScalarString(51468, imsCall);
+		writeScalarString(CodePoint.CALLNAME, imsCall);
 	}
 	
 	/**
@@ -205,7 +205,7 @@ public class T4ConnectionRequest extends Request
 	{
 
         createCommand ();
-        markLengthBytes (8207);
+        markLengthBytes (CodePoint.RDBRLLBCK);
         updateLengthBytes ();
 	}
 
@@ -214,7 +214,7 @@ public class T4ConnectionRequest extends Request
     void buildEXCSAT(String externalName, String workstationName,  byte[] instName) throws DrdaException
     {
         createCommand ();
-        markLengthBytes (4161);
+        markLengthBytes (CodePoint.EXCSAT);
            buildEXTNAM (externalName);
            buildSRVNAM (workstationName);
            buildSRVRLSLV ();
@@ -226,25 +226,25 @@ public class T4ConnectionRequest extends Request
     {
         // EXTNAM is written through the CCSID manager inside its own length frame instead of with
         // writeScalarString, so its encoding follows the manager.
-        markLengthBytes (4446);
+        markLengthBytes (CodePoint.EXTNAM);
         writeStringUseCcsidManager (extnam);
         updateLengthBytes ();
     }
 
     private void buildSRVNAM(String srvnam)  throws DrdaException
     {
-        writeScalarString (4461, srvnam);
+        writeScalarString (CodePoint.SRVNAM, srvnam);
     }
 
     private void buildSRVRLSLV() throws DrdaException
     {
         // Fixed server release level string, sent unchanged with every EXCSAT.
-        writeScalarString (4442, "OD-ICON 1 OD-ODBM 1,2,3");
+        writeScalarString (CodePoint.SRVRLSLV, "OD-ICON 1 OD-ODBM 1,2,3");
     }
 
     private void buildSRVCLSNM() throws DrdaException
     {
-        writeScalarString (4423, "DFS");
+        writeScalarString (CodePoint.SRVCLSNM, "DFS");
     }
 
 //***************************ACCESS SECURITY AND DATABASE METHODS*****************
@@ -267,7 +267,7 @@ public class T4ConnectionRequest extends Request
 	void buildACCSEC (int secmec, String rdbnam) throws DrdaException
 	{
 	    createCommand ();
-	    markLengthBytes (4205);
+	    markLengthBytes (CodePoint.ACCSEC);
 	       buildSECMEC (secmec);
 	       buildRDBNAM (rdbnam);
 	    updateLengthBytes ();
@@ -279,7 +279,7 @@ public class T4ConnectionRequest extends Request
 	 */
 	private void buildSECMEC (int secmec) throws DrdaException
 	{
-	    writeScalar2Bytes (4514, secmec);
+	    writeScalar2Bytes (CodePoint.SECMEC, secmec);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class T4ConnectionRequest extends Request
 	 */
 	protected  void buildRDBNAM (String rdbnam) throws DrdaException
 	{
-	    writeScalarString (8464, rdbnam);
+	    writeScalarString (CodePoint.RDBNAM, rdbnam);
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class T4ConnectionRequest extends Request
 	void buildSECCHK (String rdbnam, String user, String password) throws DrdaException 
 	{
 	      createCommand ();
-	      markLengthBytes (4206);
+	      markLengthBytes (CodePoint.SECCHK);
 	         // The security mechanism is always 5 here, whatever was passed to ACCSEC.
 	         buildSECMEC (5); //Just do USRID and PASSWORD for now
 	         buildRDBNAM (rdbnam);
@@ -342,7 +342,7 @@ public class T4ConnectionRequest extends Request
 	void buildACCRDB (String psbName, String draName) throws DrdaException 
 	{
 	      	createCommand();
-	      	markLengthBytes (8193);
+	      	markLengthBytes (CodePoint.ACCRDB);
 	      	// The database name is the PSB name, with the DRA name appended after a dot when one
 	      	// is given; for example PSB "P1" and DRA "D1" give "P1.D1". A null psbName makes the
 	      	// StringBuffer constructor throw.
@@ -375,7 +375,7 @@ public class T4ConnectionRequest extends Request
 	void buildDEALLOCDB(String psbName) throws DrdaException
 	{
 	      	createCommand();
-	      	markLengthBytes (51201);
+	      	markLengthBytes (CodePoint.DEALLOCDB);
 	        buildRDBNAM (psbName);
 	        updateLengthBytes ();
 	}
@@ -385,7 +385,7 @@ public class T4ConnectionRequest extends Request
 	 */
 		private void buildRDBACCCL() throws DrdaException 
 	{
-	        writeScalar2Bytes (8463, 9223);
+	        writeScalar2Bytes (CodePoint.RDBACCCL, CodePoint.SQLAM);
 	}
 	
 	/**
@@ -393,7 +393,7 @@ public class T4ConnectionRequest extends Request
 	 */
 	private void buildTYPDEFNAM() throws DrdaException 
 	{
-	    writeScalarString (47,
+	    writeScalarString (CodePoint.TYPDEFNAM,
 	            "QTDSQL370");
 	}
 	
@@ -402,7 +402,7 @@ public class T4ConnectionRequest extends Request
 	 */
 	private void buildPRDID() throws DrdaException 
 	{
-	    writeScalarString (4398,
+	    writeScalarString (CodePoint.PRDID,
 	            "IMS OPEN DB V1.0");
 	}
 
@@ -412,7 +412,7 @@ public class T4ConnectionRequest extends Request
 	 */
 	private void buildUSRID(String usrid) throws DrdaException 
 	{
-	    writeScalarString (4512, usrid);
+	    writeScalarString (CodePoint.USRID, usrid);
 	    }
 	
 	/**
@@ -427,7 +427,7 @@ public class T4ConnectionRequest extends Request
 		passwordIncluded_ = true;
 		passwordStart_ = offset_ + 4;   //account for length and codepoint
 		passwordLength_ = password.length();
-		writeScalarString(4513, password);
+		writeScalarString(CodePoint.PASSWORD, password);
 		}
 		
 	/**
