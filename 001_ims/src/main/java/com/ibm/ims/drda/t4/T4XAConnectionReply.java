@@ -56,7 +56,7 @@ public class T4XAConnectionReply extends T4ResultSetReply
 
         // Any reply other than SYNCCRD goes to error handling, and -1 is returned instead of an XA
         // value.
-        if (peekCP != 4680)
+        if (peekCP != CodePoint.SYNCCRD)
         {
             parseSYNCCTLError(peekCP);
             return -1;
@@ -86,7 +86,7 @@ public class T4XAConnectionReply extends T4ResultSetReply
         // the agent's connection.
         T4Connection conn = t4Agent_.t4Connection_;
         
-        parseLengthAndMatchCodePoint(4680);
+        parseLengthAndMatchCodePoint(CodePoint.SYNCCRD);
         pushLengthOnCollectionStack ();
         
         int peekCP = peekCodePoint();
@@ -96,7 +96,7 @@ public class T4XAConnectionReply extends T4ResultSetReply
         while(peekCP != -1 ) {
             boolean foundInPass = false;
             
-            if (peekCP == 6404) {
+            if (peekCP == CodePoint.XARETVAL) {
                 foundInPass = true;                
                 // Raises an error if XARETVAL appears twice within one SYNCCRD.
                 xaretvalReceived = checkAndGetReceivedFlag(xaretvalReceived);
@@ -105,7 +105,7 @@ public class T4XAConnectionReply extends T4ResultSetReply
                 peekCP = peekCodePoint();
             }
             
-            if (peekCP == 6405) {
+            if (peekCP == CodePoint.SQLJ_DDM_PRPHRCLST_CP) {
                 foundInPass = true;
                 indoubtTransactions = parseIndoubtList();
                 conn.setIndoubtTransactions(indoubtTransactions);
@@ -144,10 +144,10 @@ public class T4XAConnectionReply extends T4ResultSetReply
         
         int peekCP = peekCodePoint();
         
-        parseLengthAndMatchCodePoint(6405);
+        parseLengthAndMatchCodePoint(CodePoint.SQLJ_DDM_PRPHRCLST_CP);
            
         peekCP = peekCodePoint();
-        if (peekCP == 6406) {
+        if (peekCP == CodePoint.SQLJ_DDM_XIDCNT_CP) {
             found = true;
             // The XID count is parsed but never checks the loop, which instead runs while XID
             // objects follow.
@@ -157,10 +157,10 @@ public class T4XAConnectionReply extends T4ResultSetReply
         
         Hashtable indoubtTransactions = new Hashtable();
         //Loop while there are XIDs to process. 
-        while (peekCP == 6145) {         
+        while (peekCP == CodePoint.SQLJ_DDM_XID_CP) {         
             xid = parseXID();
             peekCP = peekCodePoint();
-            if (peekCP == 4584) {
+            if (peekCP == CodePoint.IPADDR) {
                // Address and port carry over from an earlier XID when the current XID has none, so
                // entries without their own IPADDR take the previous ones.
                ipaddr = parseIPADDR(false);
@@ -182,7 +182,7 @@ public class T4XAConnectionReply extends T4ResultSetReply
      */
     protected  Xid parseXID() throws DrdaException
     {
-        parseLengthAndMatchCodePoint(6145);
+        parseLengthAndMatchCodePoint(CodePoint.SQLJ_DDM_XID_CP);
         
         // The layout is format id, gtrid length, bqual length, then gtrid and bqual bytes; the two
         // lengths control how many bytes are read.
@@ -197,13 +197,13 @@ public class T4XAConnectionReply extends T4ResultSetReply
     
     protected int parseXIDCNT() throws DrdaException
     {
-        parseLengthAndMatchCodePoint(6406);
+        parseLengthAndMatchCodePoint(CodePoint.SQLJ_DDM_XIDCNT_CP);
         return readUnsignedShort();
     }
     
     protected int parseXARETVAL() throws DrdaException
     {
-        parseLengthAndMatchCodePoint(6404);
+        parseLengthAndMatchCodePoint(CodePoint.XARETVAL);
         
         return readInt();
     }

@@ -30,13 +30,13 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
         int xaFlags = callInfo.xaFlags_;
         
         createCommand ();
-        markLengthBytes (4181);
+        markLengthBytes (CodePoint.SYNCCTL);
         
         // The sync type picks the operation: 9 start, 11 end, 1 prepare, 3 commit, 4 rollback, 6
         // forget, 12 recover.
-        writeSYNCType(4487, 9);
-        writeXID(6145, xid);
-        writeXAFlags(6403, xaFlags);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 9);
+        writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
+        writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
          
         updateLengthBytes();
     }
@@ -52,11 +52,11 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
         int xaFlags = callInfo.xaFlags_;
     	
     	createCommand ();
-        markLengthBytes (4181);
+        markLengthBytes (CodePoint.SYNCCTL);
            
-        writeSYNCType(4487, 11);
-        writeXID(6145, xid);
-        writeXAFlags(6403, xaFlags);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 11);
+        writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
+        writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
          
         updateLengthBytes();
     }
@@ -68,11 +68,11 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
     	int xaFlags = callInfo.xaFlags_;
         
         createCommand ();
-        markLengthBytes (4181);
+        markLengthBytes (CodePoint.SYNCCTL);
            
-        writeSYNCType(4487, 3);
-        writeXID(6145, xid);
-        writeXAFlags(6403, xaFlags);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 3);
+        writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
+        writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
          
         updateLengthBytes();
     }
@@ -85,13 +85,13 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
     	int xaFlags = XAResource.TMNOFLAGS;
         
         createCommand ();
-        markLengthBytes (4181);
+        markLengthBytes (CodePoint.SYNCCTL);
            
-        writeSYNCType(4487, 4);
-        writeXID(6145, xid);
-        writeXAFlags(6403, xaFlags);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 4);
+        writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
+        writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
         // Only rollback adds a release-conversation parameter; its value 242 is fixed.
-        writeReleaseConversation(4511, 242);
+        writeReleaseConversation(CodePoint.RLSCONV, 242);
         updateLengthBytes();
     }
 
@@ -103,11 +103,11 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
         int xaFlags = XAResource.TMNOFLAGS;
         
         createCommand ();
-        markLengthBytes (4181);
+        markLengthBytes (CodePoint.SYNCCTL);
            
-        writeSYNCType(4487, 1);
-        writeXID(6145, xid);
-        writeXAFlags(6403, xaFlags);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 1);
+        writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
+        writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
         
         updateLengthBytes();
     }
@@ -118,11 +118,11 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
     	int xaFlags = XAResource.TMNOFLAGS;
     	
         createCommand ();
-        markLengthBytes (4181);
+        markLengthBytes (CodePoint.SYNCCTL);
            
-        writeSYNCType(4487, 6);
-        writeXID(6145, xid);
-        writeXAFlags(6403, xaFlags);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 6);
+        writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
+        writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
         
         updateLengthBytes();
     }
@@ -175,9 +175,9 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
      {
          // Recover carries no XID and no flags, only the sync type.
          createCommand ();
-         markLengthBytes (4181);
+         markLengthBytes (CodePoint.SYNCCTL);
            
-         writeSYNCType(4487, 12);
+         writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 12);
         
          updateLengthBytes();
      }
