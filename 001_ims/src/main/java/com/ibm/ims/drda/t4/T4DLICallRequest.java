@@ -877,7 +877,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
 
         // Each markLengthBytes is closed by the matching updateLengthBytes, and the pairs nest, as
         // with the PCB name inside this command.
-        markLengthBytes(0x200C); // OPNQRY
+        markLengthBytes(CodePoint.OPNQRY);
         
         // Must run before the blocking objects are written, since it computes them and stores them
         // for later CNTQRY requests.
@@ -904,7 +904,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
     	throws DrdaException
     {
         createCommand(); // flow the full command header
-        markLengthBytes(0x2006); // CNTQRY
+        markLengthBytes(CodePoint.CNTQRY);
         
         // Requires a prior buildOPNQRY for the same resource name; without one state.get returns
         // null. fetchSize and properties are not read here, so a continued query keeps the
@@ -930,7 +930,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
     	throws DrdaException
     {
         createCommand(); // flow the full command header
-        markLengthBytes(0x200A); // EXCSQLIMM
+        markLengthBytes(CodePoint.EXCSQLIMM);
         buildPcbName(aib);
         buildCommitToken();
         updateLengthBytes();
@@ -947,7 +947,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
     	throws DrdaException
     {
         createCommandData();
-        markLengthBytes(0xCC05);
+        markLengthBytes(CodePoint.DLIFUNC);
         buildCALLNAME(callName);
         updateLengthBytes();
     } //  end of buildDLIFunc(String)
@@ -961,7 +961,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
      */
     void buildDLIFuncFlg(long dliFlags) throws DrdaException {
         createCommandData();
-        markLengthBytes(0xCC09);
+        markLengthBytes(CodePoint.DLIFUNCFLG);
         buildDLIFlags(dliFlags);
         updateLengthBytes();
     } //  end of buildDLIFuncFlg(long dliFlags)
@@ -977,7 +977,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
     	throws DrdaException
     {
         createCommandData();
-        markLengthBytes(0xCC06);
+        markLengthBytes(CodePoint.SSALIST);
         byte[][] ssaListDBA;
         try
         {
@@ -1005,7 +1005,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
         int ssaCount = ssaListDBA.length;
         // The SSA count precedes the SSAs; each SSA is then written as its own nested 0xC906
         // object.
-        writeScalar2Bytes(0xC905, ssaCount);
+        writeScalar2Bytes(CodePoint.SSACOUNT, ssaCount);
 
         for (int i = 0; i < ssaListDBA.length; i++)
         {
@@ -1025,10 +1025,10 @@ public class T4DLICallRequest extends T4ConnectionRequest
     	throws DrdaException
     {
         createCommandData();
-        markLengthBytes(0xCC06);
+        markLengthBytes(CodePoint.SSALIST);
 
         int ssaCount = ssaList.length;
-        writeScalar2Bytes(0xC905, ssaCount);
+        writeScalar2Bytes(CodePoint.SSACOUNT, ssaCount);
 
         for (int i = 0; i < ssaList.length; i++)
         {
@@ -1048,7 +1048,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
     void buildSSA(byte[] ssa)
     	throws DrdaException
     {
-        markLengthBytes(0xC906);
+        markLengthBytes(CodePoint.SSA);
         // Grows the buffer before the raw copy, so bytes_ holds offset_ plus the SSA length.
         ensureLength(offset_ + ssa.length);
         System.arraycopy(ssa, 0, bytes_, offset_, ssa.length);
@@ -1070,7 +1070,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
         throws DrdaException
     {
         createCommandData();
-        markLengthBytes(0xCC04);
+        markLengthBytes(CodePoint.RTRVFLD);
         buildRECOFF(offset);
         buildFLDLEN(length);
         updateLengthBytes();
@@ -1092,7 +1092,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
         throws DrdaException
     {
         createCommandData();
-        markLengthBytes(0xCC0B);
+        markLengthBytes(CodePoint.RTRVFLDREL);
         buildSEGMOFF(offset);
         buildFLDLEN(length);
         buildSEGMID(segmentID);
@@ -1123,7 +1123,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
         }
         else {
             createCommandData();
-            markLengthBytes(0xCC03);
+            markLengthBytes(CodePoint.FLDENTRY);
             buildSEGMOFF(offset);
             buildFLDVAL(fieldValue);
             updateLengthBytes();
@@ -1155,7 +1155,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
         }
         else {
             createCommandData();
-            markLengthBytes(0xCC0C);
+            markLengthBytes(CodePoint.FLDENTRYREL);
             buildRECOFF(offset);
             buildSEGMID(segmentID);
             buildFLDVAL(fieldValue);
@@ -1176,7 +1176,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
         throws DrdaException
     {
         createCommandData();
-        markLengthBytes(0xCC0A);
+        markLengthBytes(CodePoint.SEGMLIST);
         buildSEGMLIST(segmentMinMax);
         updateLengthBytes();
     } //  end of buildSegmentList(int[] segmentMinMax)
@@ -1200,7 +1200,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
 
         // The declared length is the value length plus 4, the size of the RECOFF int written next;
         // the value bytes follow across containers.
-        writeLayerBHeaderSegmented(0xCC03, fieldValue.length + 4);
+        writeLayerBHeaderSegmented(CodePoint.FLDENTRY, fieldValue.length + 4);
 
         buildRECOFF(offset);
 
@@ -1257,7 +1257,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
         createCommandDataForSegmentedObject();
 
         // The declared length is the value length plus 5; RECOFF and SEGMID are written next.
-        writeLayerBHeaderSegmented(0xCC0C, fieldValue.length + 5);
+        writeLayerBHeaderSegmented(CodePoint.FLDENTRYREL, fieldValue.length + 5);
 
         buildRECOFF(offset);
         buildSEGMID(segmentID);
@@ -1384,7 +1384,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
 	{
 		byte[] commitCmd = new byte[]{(byte)0xf1};
         // The commit token is a one-byte scalar.
-        writeScalarBytes(0x2105, commitCmd, 0,
+        writeScalarBytes(CodePoint.RDBCMTOK, commitCmd, 0,
                 commitCmd.length);
 	}
 
@@ -1395,7 +1395,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
 		// PCB Name is required
 		String pcbName = aib.getResourceName();
         // The PCB name is a nested object with its own length bytes inside the enclosing command.
-        markLengthBytes(0xC907);
+        markLengthBytes(CodePoint.PCBNAME);
         writeStringUseCcsidManager(pcbName);
         updateLengthBytes();
 	}
@@ -1403,7 +1403,7 @@ public class T4DLICallRequest extends T4ConnectionRequest
 
 	void buildMAXBLKEXT(int maxBlkExt)
 	{
-        writeScalar2Bytes(0x2141, maxBlkExt);
+        writeScalar2Bytes(CodePoint.MAXBLKEXT, maxBlkExt);
 	}
 
 
@@ -1411,14 +1411,14 @@ public class T4DLICallRequest extends T4ConnectionRequest
 	{
         // QRYBLKSZ and QRYROWSET are written as 4-byte ints after a scalar header; MAXBLKEXT uses
         // a 2-byte scalar.
-        writeScalarHeader(0x2114, 4);
+        writeScalarHeader(CodePoint.QRYBLKSZ, 4);
         writeInt(qryBlkSize);
 	} // end buildQRYBLKSZ(int)
 
 
 	void buildQRYROWSET(int fetchSize)
 	{
-        writeScalarHeader(0x2156, 4);
+        writeScalarHeader(CodePoint.QRYROWSET, 4);
         writeInt(fetchSize);
 	}
 
