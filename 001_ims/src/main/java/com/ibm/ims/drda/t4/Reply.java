@@ -159,7 +159,7 @@ public class Reply {
             dssIsContinued_ = (continueHeaderLength & 0x8000) == 0x8000;
             continueHeaderLength &= 0x7fff;
             if (continueHeaderLength <= 2) {
-                doSyntaxrmSemantics(0x16);
+                doSyntaxrmSemantics(CodePoint.SYNERRCD_DSS_CONT_LESS_OR_EQUAL_2);
             }
             System.arraycopy(buffer_, headerLocation + 2, buffer_, headerLocation, count_ - headerLocation - 2);
             count_ -= 2;
@@ -184,29 +184,29 @@ public class Reply {
             dssIsContinued_ = false;
         }
         if (dssLength_ < 6) {
-            doSyntaxrmSemantics(0x01);
+            doSyntaxrmSemantics(CodePoint.SYNERRCD_DSS_LESS_THAN_6);
         }
         if ((buffer_[pos_ + 2] & 0xff) != 0xD0) {
-            doSyntaxrmSemantics(0x03);
+            doSyntaxrmSemantics(CodePoint.SYNERRCD_CBYTE_NOT_D0);
         }
         int gdsFormatter = buffer_[pos_ + 3] & 0xff;
         int dssType = gdsFormatter & 0x0F;
         if (dssType < 1 || dssType > 5) {
-            doSyntaxrmSemantics(0x04);
+            doSyntaxrmSemantics(CodePoint.SYNERRCD_FBYTE_NOT_SUPPORTED);
         }
         boolean wasChainedWithSameID = dssIsChainedWithSameID_;
         dssIsChained_ = (gdsFormatter & 0x40) == 0x40;
         dssIsChainedWithSameID_ = dssIsChained_ && (gdsFormatter & 0x10) == 0x10;
         if (!dssIsChained_ && (gdsFormatter & 0x10) == 0x10) {
-            doSyntaxrmSemantics(0x18);
+            doSyntaxrmSemantics(CodePoint.SYNERRCD_CHAIN_OFF_SAME_NEXT_CORRELATOR);
         }
         if (!dssIsChained_ && (gdsFormatter & 0x20) == 0x20) {
-            doSyntaxrmSemantics(0x1A);
+            doSyntaxrmSemantics(CodePoint.SYNERRCD_CHAIN_OFF_ERROR_CONTINUE);
         }
         correlationID = ((buffer_[pos_ + 4] & 0xff) << 8) + (buffer_[pos_ + 5] & 0xff);
         nextCorrelationID = dssCorrelationID_;
         if (wasChainedWithSameID && correlationID != nextCorrelationID) {
-            doSyntaxrmSemantics(0x13);
+            doSyntaxrmSemantics(CodePoint.SYNERRCD_INVALID_CORRELATOR);
         }
         dssCorrelationID_ = correlationID;
         dssLength_ -= 6;
@@ -266,7 +266,7 @@ public class Reply {
             peekedNumOfExtendedLenBytes_ = (peekedLength_ & 0x7fff) - 4;
             if (peekedNumOfExtendedLenBytes_ != 4 && peekedNumOfExtendedLenBytes_ != 8
                     && peekedNumOfExtendedLenBytes_ != 6 && peekedNumOfExtendedLenBytes_ != 0) {
-                doSyntaxrmSemantics(0x0C);
+                doSyntaxrmSemantics(CodePoint.SYNERRCD_INCORRECT_EXTENDED_LEN);
             }
             ensureBLayerDataInBuffer(4 + peekedNumOfExtendedLenBytes_);
             long ext = 0;
@@ -575,7 +575,7 @@ public class Reply {
             dssIsContinued_ = (continueHeaderLength & 0x8000) == 0x8000;
             continueHeaderLength &= 0x7fff;
             if (continueHeaderLength <= 2) {
-                doSyntaxrmSemantics(0x16);
+                doSyntaxrmSemantics(CodePoint.SYNERRCD_DSS_CONT_LESS_OR_EQUAL_2);
             }
             dssLength_ = continueHeaderLength - 2;
         }
@@ -604,37 +604,37 @@ public class Reply {
     protected void doSyntaxrmSemantics(int syntaxErrorCode, String errorMessage) throws DrdaException {
         String key;
         switch (syntaxErrorCode) {
-        case 0x01:
+        case CodePoint.SYNERRCD_DSS_LESS_THAN_6:
             key = "SYNERRCD_DSS_LESS_THAN_6";
             break;
-        case 0x03:
+        case CodePoint.SYNERRCD_CBYTE_NOT_D0:
             key = "SYNERRCD_CBYTE_NOT_D0";
             break;
-        case 0x04:
+        case CodePoint.SYNERRCD_FBYTE_NOT_SUPPORTED:
             key = "SYNERRCD_FBYTE_NOT_SUPPORTED";
             break;
-        case 0x0B:
+        case CodePoint.SYNERRCD_OBJ_LEN_NOT_ALLOWED:
             key = "SYNERRCD_OBJ_LEN_NOT_ALLOWED";
             break;
-        case 0x0C:
+        case CodePoint.SYNERRCD_INCORRECT_EXTENDED_LEN:
             key = "SYNERRCD_INCORRECT_EXTENDED_LEN";
             break;
-        case 0x0E:
+        case CodePoint.SYNERRCD_REQ_OBJ_NOT_FOUND:
             key = "SYNERRCD_REQ_OBJ_NOT_FOUND";
             break;
-        case 0x12:
+        case CodePoint.SYNERRCD_DUP_OBJ_PRESENT:
             key = "SYNERRCD_DUP_OBJ_PRESENT";
             break;
-        case 0x13:
+        case CodePoint.SYNERRCD_INVALID_CORRELATOR:
             key = "SYNERRCD_INVALID_CORRELATOR";
             break;
-        case 0x16:
+        case CodePoint.SYNERRCD_DSS_CONT_LESS_OR_EQUAL_2:
             key = "SYNERRCD_DSS_CONT_LESS_OR_EQUAL_2";
             break;
-        case 0x18:
+        case CodePoint.SYNERRCD_CHAIN_OFF_SAME_NEXT_CORRELATOR:
             key = "SYNERRCD_CHAIN_OFF_SAME_NEXT_CORRELATOR";
             break;
-        case 0x1A:
+        case CodePoint.SYNERRCD_CHAIN_OFF_ERROR_CONTINUE:
             key = "SYNERRCD_CHAIN_OFF_ERROR_CONTINUE";
             break;
         default:

@@ -1566,7 +1566,7 @@ public class T4ConnectionReply extends Reply {
 	protected boolean checkAndGetReceivedFlag(boolean receivedFlag) throws DrdaException {
 		// a duplicate object is a syntax error
 		if (receivedFlag)
-			doSyntaxrmSemantics(18);
+			doSyntaxrmSemantics(CodePoint.SYNERRCD_DUP_OBJ_PRESENT);
 
 		receivedFlag = true;
 		return receivedFlag;
@@ -1742,7 +1742,7 @@ public class T4ConnectionReply extends Reply {
 			boolean receivedFlag4) throws DrdaException {
 		// Any missing required object raises syntax error 14, whichever one it is.
 		if (!receivedFlag || !receivedFlag2 || !receivedFlag3 || !receivedFlag4)
-			doSyntaxrmSemantics(14);
+			doSyntaxrmSemantics(CodePoint.SYNERRCD_REQ_OBJ_NOT_FOUND);
 	}
 
 	/**
@@ -1757,7 +1757,7 @@ public class T4ConnectionReply extends Reply {
 	protected void checkRequiredObjects(boolean receivedFlag, boolean receivedFlag2, boolean receivedFlag3)
 			throws DrdaException {
 		if (!receivedFlag || !receivedFlag2 || !receivedFlag3)
-			doSyntaxrmSemantics(14);
+			doSyntaxrmSemantics(CodePoint.SYNERRCD_REQ_OBJ_NOT_FOUND);
 	}
 
 	protected void doPrmnsprmSemantics(int codePoint) throws DrdaException {
@@ -1804,7 +1804,7 @@ public class T4ConnectionReply extends Reply {
 	 */
 	protected void checkRequiredObjects(boolean receivedFlag, boolean receivedFlag2) throws DrdaException {
 		if (!receivedFlag || !receivedFlag2)
-			doSyntaxrmSemantics(14);
+			doSyntaxrmSemantics(CodePoint.SYNERRCD_REQ_OBJ_NOT_FOUND);
 	}
 
 	/**
@@ -1818,7 +1818,7 @@ public class T4ConnectionReply extends Reply {
 	 */
 	protected void checkRequiredObjects(boolean receivedFlag) throws DrdaException {
 		if (!receivedFlag)
-			doSyntaxrmSemantics(14);
+			doSyntaxrmSemantics(CodePoint.SYNERRCD_REQ_OBJ_NOT_FOUND);
 	}
 
 	/**
