@@ -34,7 +34,7 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
         
         // The sync type picks the operation: 9 start, 11 end, 1 prepare, 3 commit, 4 rollback, 6
         // forget, 12 recover.
-        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 9);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, CodePoint.SQLJ_DDM_SYNCTYPE_NEW_UOW);
         writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
         writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
          
@@ -54,7 +54,7 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
     	createCommand ();
         markLengthBytes (CodePoint.SYNCCTL);
            
-        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 11);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, CodePoint.SQLJ_DDM_SYNCTYPE_END_UOW);
         writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
         writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
          
@@ -70,7 +70,7 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
         createCommand ();
         markLengthBytes (CodePoint.SYNCCTL);
            
-        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 3);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, CodePoint.SQLJ_DDM_SYNCTYPE_COMMITTED);
         writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
         writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
          
@@ -87,11 +87,11 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
         createCommand ();
         markLengthBytes (CodePoint.SYNCCTL);
            
-        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 4);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, CodePoint.SQLJ_DDM_SYNCTYPE_ROLLBACK);
         writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
         writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
         // Only rollback adds a release-conversation parameter; its value 242 is fixed.
-        writeReleaseConversation(CodePoint.RLSCONV, 242);
+        writeReleaseConversation(CodePoint.RLSCONV, CodePoint.RLSCONV_REUSE);
         updateLengthBytes();
     }
 
@@ -105,7 +105,7 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
         createCommand ();
         markLengthBytes (CodePoint.SYNCCTL);
            
-        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 1);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, CodePoint.SQLJ_DDM_SYNCTYPE_PREPARE);
         writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
         writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
         
@@ -120,7 +120,7 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
         createCommand ();
         markLengthBytes (CodePoint.SYNCCTL);
            
-        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 6);
+        writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, CodePoint.SQLJ_DDM_SYNCTYPE_REQ_FORGET);
         writeXID(CodePoint.SQLJ_DDM_XID_CP, xid);
         writeXAFlags(CodePoint.SQLJ_DDM_XAFLAGS_CP, xaFlags);
         
@@ -177,7 +177,7 @@ public class T4XAConnectionRequest extends T4ResultSetRequest
          createCommand ();
          markLengthBytes (CodePoint.SYNCCTL);
            
-         writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, 12);
+         writeSYNCType(CodePoint.SQLJ_DDM_SYNCTYPE_CP, CodePoint.SQLJ_DDM_SYNCTYPE_INDOUBT);
         
          updateLengthBytes();
      }
