@@ -206,7 +206,7 @@ public class T4ConnectionReply extends Reply {
 		int peekCP = peekCodePoint();
 		// Each pass tests every known code point in a fixed order, so objects may arrive in any
 		// order across passes. peekCodePoint returns -1 at the end of the collection pushed above.
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -302,7 +302,7 @@ public class T4ConnectionReply extends Reply {
 
 		int peekCP = peekCodePoint();
 
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -387,7 +387,7 @@ public class T4ConnectionReply extends Reply {
 
 		int peekCP = peekCodePoint();
 
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -487,7 +487,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -566,7 +566,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -656,7 +656,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -718,7 +718,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 			boolean foundInPass = false;
 
 			// PLGINCNT may appear once, while PLGINLSE entries have no received flag and may
@@ -761,7 +761,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 			boolean foundInPass = false;
 
 			if (peekCP == CodePoint.PLGINNM) {
@@ -916,7 +916,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -1015,7 +1015,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -1449,7 +1449,7 @@ public class T4ConnectionReply extends Reply {
 		peekCP = peekCodePoint();
 		// A value of -2 from peekCodePoint means no more data in the chain, as opposed to -1, the
 		// end of the current collection.
-		if (peekCP == -2)
+		if (peekCP == END_OF_SAME_ID_CHAIN)
 			return;
 
 		parseTypdefsOrMgrlvlovrs();
@@ -1507,7 +1507,7 @@ public class T4ConnectionReply extends Reply {
 		// return if no more data
 		peekCP = peekCodePoint();
 		// Nothing follows DEALLOCDBRM, so this check only confirms the end of data.
-		if (peekCP == -2)
+		if (peekCP == END_OF_SAME_ID_CHAIN)
 			return;
 	}
 
@@ -1527,7 +1527,7 @@ public class T4ConnectionReply extends Reply {
 		boolean targetTypedefCloned = false;
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			switch (peekCP) {
 			// TYPDEFNAM, TYPDEFOVR and MGRLVLOVR objects are consumed; the first code point not
@@ -1589,7 +1589,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -1671,7 +1671,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -2022,7 +2022,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -2121,7 +2121,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -2339,7 +2339,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -2411,7 +2411,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -2540,7 +2540,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -2646,7 +2646,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -2742,7 +2742,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -2828,7 +2828,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -3071,7 +3071,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -3147,7 +3147,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -3224,7 +3224,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -3301,7 +3301,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -3430,7 +3430,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -3513,7 +3513,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 
@@ -3917,7 +3917,7 @@ public class T4ConnectionReply extends Reply {
 		pushLengthOnCollectionStack();
 
 		int peekCP = peekCodePoint();
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 
 			boolean foundInPass = false;
 

@@ -151,7 +151,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 		// Each pass takes the known parameters in this order but accepts any order across passes.
 		// A repeated parameter is rejected by checkAndGetReceivedFlag. Anything unrecognised goes
 		// to doPrmnsprmSemantics.
-		while (peekCP != -1) {
+		while (peekCP != END_OF_COLLECTION) {
 			boolean foundInPass = false;
 
 			if (peekCP == CodePoint.SVRCOD) {
@@ -561,7 +561,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 
 		int peekCP = peekCodePoint();
 
-		while (peekCP != -1)
+		while (peekCP != END_OF_COLLECTION)
 		{
 			boolean foundInPass = false;
 
@@ -642,7 +642,7 @@ public class T4DLICallReply extends T4ConnectionReply {
 
 		int peekCP = peekCodePoint();
 
-		while (peekCP != -1)
+		while (peekCP != END_OF_COLLECTION)
 		{
 			boolean foundInPass = false;
 

@@ -93,7 +93,7 @@ public class T4XAConnectionReply extends T4ResultSetReply
         
         // peekCodePoint returns -1 once the collection pushed above is used up, which ends the
         // loop.
-        while(peekCP != -1 ) {
+        while(peekCP != END_OF_COLLECTION ) {
             boolean foundInPass = false;
             
             if (peekCP == CodePoint.XARETVAL) {
