@@ -228,22 +228,22 @@ public class T4Connection
         // Codes 14, 15, 16, 18, 19 and 20 each have their own message with an empty second insert.
         // Any other non-zero code, 17 included, falls through to the generic message that carries
         // the code value.
-        if (secchkcd == 14)
+        if (secchkcd == CodePoint.SECCHKCD_0E)
         	de = new DisconnectException(DrdaMessages.getIMSBundle ().getString("SECCHK_FAIL_0E", inserts));
         else
-        if (secchkcd == 15)
+        if (secchkcd == CodePoint.SECCHKCD_0F)
         	de = new DisconnectException(DrdaMessages.getIMSBundle ().getString("SECCHK_FAIL_0F", inserts));
         else
-        if (secchkcd == 16)
+        if (secchkcd == CodePoint.SECCHKCD_10)
         	de = new DisconnectException(DrdaMessages.getIMSBundle ().getString("SECCHK_FAIL_10", inserts));
         else
-        if (secchkcd == 18)
+        if (secchkcd == CodePoint.SECCHKCD_12)
         	de = new DisconnectException(DrdaMessages.getIMSBundle ().getString("SECCHK_FAIL_12", inserts));
         else
-        if (secchkcd == 19)
+        if (secchkcd == CodePoint.SECCHKCD_13)
         	de = new DisconnectException(DrdaMessages.getIMSBundle ().getString("SECCHK_FAIL_13", inserts));
         else
-        if (secchkcd == 20)
+        if (secchkcd == CodePoint.SECCHKCD_14)
         	de = new DisconnectException(DrdaMessages.getIMSBundle ().getString("SECCHK_FAIL_14", inserts));
         else {
     	    inserts[1] = new Integer (secchkcd);
