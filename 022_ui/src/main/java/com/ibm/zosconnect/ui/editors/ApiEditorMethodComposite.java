@@ -189,7 +189,7 @@ public class ApiEditorMethodComposite extends Composite implements ApiEditorEven
 
 		// The section is created collapsed and only toggled through the twistie and method icon,
 		// so its expanded state decides which icon those handlers show next.
-		sctMethodDetail = new FormSectionBuilder(toolkit).style(20576)
+		sctMethodDetail = new FormSectionBuilder(toolkit).style(Section.COMPACT | Section.EXPANDED | Section.NO_TITLE | Section.NO_TITLE_FOCUS_BOX)
 				.grabExcessHorizontalSpace(true).build(cmpMethodDetail);
 
 		cmpMethodDetailClient = new FormCompositeBuilder(toolkit)

@@ -91,8 +91,7 @@ public class ApiEditorMethodDescriptionComposite extends Composite {
         // the second column under the link text.
         new FormLabelBuilder(toolkit).horizontalAlignment(SWT.LEFT).heightHint(0).build(this);
 
-        // Raw SWT/Forms style bits for the section, left as given.
-        sctMethodDescription = new FormSectionBuilder(toolkit).style(20576)
+        sctMethodDescription = new FormSectionBuilder(toolkit).style(Section.COMPACT | Section.EXPANDED | Section.NO_TITLE | Section.NO_TITLE_FOCUS_BOX)
                 .grabExcessHorizontalSpace(true).build(this);
 
         cmpMethodDescriptionClient = new FormCompositeBuilder(toolkit).marginHeight(0).marginWidth(0).verticalSpacing(5).build(sctMethodDescription);

@@ -36,6 +36,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.fieldassist.ControlDecoration;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
@@ -366,8 +367,8 @@ public class ApiEditorMethodResponseComposite extends Composite implements ApiEd
 				Xlat.label("APIDLG_TITLE_EDIT_RESPONSE", getResponseCodeAsString()),  // Dialog title
 				toolkit );
 		
-		// Any result other than 0 (OK) leaves the model and the controls unchanged.
-		if(dialog.open()!=0) {
+		// Any result other than Window.OK leaves the model and the controls unchanged.
+		if(dialog.open()!=Window.OK) {
 			return;
 		}
 		

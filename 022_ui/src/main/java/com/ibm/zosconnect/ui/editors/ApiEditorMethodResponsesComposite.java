@@ -129,7 +129,7 @@ public class ApiEditorMethodResponsesComposite extends Composite implements ApiE
         // under the link text.
         new FormLabelBuilder(toolkit).horizontalAlignment(SWT.LEFT).heightHint(0).build(self);
         sctMethodResponses = new FormSectionBuilder(toolkit)
-                .style(20576)
+                .style(Section.COMPACT | Section.EXPANDED | Section.NO_TITLE | Section.NO_TITLE_FOCUS_BOX)
                 .grabExcessHorizontalSpace(true)
                 .build(self);
         cmpMethodResponsesClient = new FormCompositeBuilder(toolkit)

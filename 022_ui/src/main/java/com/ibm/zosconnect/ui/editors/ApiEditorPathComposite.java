@@ -502,9 +502,8 @@ public class ApiEditorPathComposite extends Composite implements ApiEditorEventL
         
         // Create the nested methods section and composite.
         new FormLabelBuilder(toolkit).build(cmpAddPath);
-        // 20512 is a raw Section style bit mask passed unchanged to the builder.
         sctMethods = new FormSectionBuilder(toolkit)
-                                    .style(20512)
+                                    .style(Section.COMPACT | Section.NO_TITLE | Section.NO_TITLE_FOCUS_BOX)
                                     .verticalAlignment(SWT.TOP)
                                     .horizontalIndent(30)
                                     .build(cmpAddPath);

@@ -36,6 +36,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IResourceDelta;
@@ -103,7 +104,7 @@ public class ZosConnectApiEditor extends FormEditor implements IGotoMarker {
             IProject project = apiFile.getProject();
             // Only markers on the project itself are read (depth 0, subtypes excluded), so
             // capability markers placed on files inside the project do not block the editor.
-            IMarker[] capMarkers = project.findMarkers("com.ibm.zosconnect.ui.capabilitiesproblem", false, 0);
+            IMarker[] capMarkers = project.findMarkers("com.ibm.zosconnect.ui.capabilitiesproblem", false, IResource.DEPTH_ZERO);
             for (int i = 0; i < capMarkers.length; i++) {
                 // Each marker message is appended on its own line after the colon prefix; with two
                 // markers the text becomes the colon, a line separator, then one message per line.

@@ -14,6 +14,7 @@ import org.eclipse.core.commands.IHandler;
 import org.eclipse.core.commands.IHandlerListener;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -99,9 +100,9 @@ public class ExportApiHandler implements IHandler {
 					// toward the severity check below.
 					WorkspaceUtil.clearAPIDeployProblemMarkers(project);
 					
-					// Depth 2 is IResource.DEPTH_INFINITE, so markers on every member of the
+					// With IResource.DEPTH_INFINITE, markers on every member of the
 					// project count, not only those on the project itself.
-					int severity = project.findMaxProblemSeverity(IMarker.PROBLEM, true, 2);
+					int severity = project.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE);
 					// Warnings and info markers still allow the export; only an error-level marker
 					// blocks it.
 					if (severity < IMarker.SEVERITY_ERROR) {
