@@ -550,22 +550,22 @@ public class OpenApi2xUtil {
     	Object property = new StringProperty();
     	int simpleTypeID = xsdSimpleTypes.getBuiltInOrDerivedTypeID(elementType);
     	switch (simpleTypeID) {
-		case 1: {
+		case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_string__id: {
 			property = new StringProperty();
 			break;
-		} case 2: {
+		} case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_decimal__id: {
 			property = new DecimalProperty();
 			break;
-		} case 12: {
+		} case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_boolean__id: {
 			property = new BooleanProperty();
 			break;
-		} case 15: {
+		} case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_float__id: {
 			property = new FloatProperty();
 			break;
-		} case 16: {
+		} case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_double__id: {
 			property = new DoubleProperty();
 			break;
-		} case 32: {
+		} case IZosConnectXsdSimpleTypes.XSD_DERIVED_integer__id: {
 			property = new IntegerProperty();
 			break;
 		}
@@ -589,22 +589,22 @@ public class OpenApi2xUtil {
     	JsonSchemaPrimitiveType primitiveType = JsonSchemaPrimitiveType.STRING;
     	int simpleTypeID = xsdSimpleTypes.getBuiltInOrDerivedTypeID(elementType);
     	switch (simpleTypeID) {
-		case 1: {
+		case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_string__id: {
 			primitiveType = JsonSchemaPrimitiveType.STRING;
 			break;
-		} case 2:{
+		} case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_decimal__id:{
 			primitiveType = JsonSchemaPrimitiveType.NUMBER;
 			break;
-		} case 12: {
+		} case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_boolean__id: {
 			primitiveType = JsonSchemaPrimitiveType.BOOLEAN;
 			break;
-		} case 15: { 
+		} case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_float__id: { 
 			primitiveType = JsonSchemaPrimitiveType.NUMBER;
 			break;
-		} case 16: {
+		} case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_double__id: {
 			primitiveType = JsonSchemaPrimitiveType.NUMBER;
 			break;
-		} case 32: {
+		} case IZosConnectXsdSimpleTypes.XSD_DERIVED_integer__id: {
 			primitiveType = JsonSchemaPrimitiveType.INTEGER;
 			break;
 		}
