@@ -201,13 +201,13 @@ public class ZCeeAssignSection extends AbstractMappingSection {
 		super.refresh();
 		if (isDisposed(fValueText)) return;
 		// The finally block always ends the non-user change, even on the early return for a
-		// non-zero kind.
+		// non-function kind.
 		fControlChangeListener.startNonUserChange();
 		try {
 			Transform transform = new Transform(getDomainUI(), getMapping());
-			// Only a transform of kind 0 fills the fields; any other kind leaves the widgets
+			// Only a function transform fills the fields; any other kind leaves the widgets
 			// unchanged.
-			if (transform.getKind() != 0)
+			if (transform.getKind() != Transform.KIND_FUNCTION)
 				return;
 			
 			FunctionRefinement function = (FunctionRefinement)transform.create();
