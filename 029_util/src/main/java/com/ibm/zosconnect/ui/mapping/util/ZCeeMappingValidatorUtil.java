@@ -451,18 +451,17 @@ public class ZCeeMappingValidatorUtil {
 			// these four are also covered.
 			int toXsdTypeID = simpleTypes.getBuiltInOrDerivedTypeID(toXsdType);
 	
-			// type IDs: 2 = decimal, 15 = float, 16 = double, 32 = integer
 			switch (toXsdTypeID) {
-				case 2:
+				case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_decimal__id:
 					validateAssignValueToDecimalType(fromString, toXsdType, mapping, mappingFile, problems, mappingFileType);
 					break;
-				case 15:
+				case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_float__id:
 					validateAssignValueToFloatType(fromString, toXsdType, mapping, mappingFile, problems, mappingFileType);
 					break;
-				case 16:
+				case IZosConnectXsdSimpleTypes.XSD_PRIMITIVE_double__id:
 					validateAssignValueToDoubleType(fromString, toXsdType, mapping, mappingFile, problems, mappingFileType);
 					break;
-				case 32:
+				case IZosConnectXsdSimpleTypes.XSD_DERIVED_integer__id:
 					validateAssignValueToIntegerType(fromString, toXsdType, mapping, mappingFile, problems, mappingFileType);
 					break;
 				// Any other simple type, such as boolean, gets no value check and produces no
