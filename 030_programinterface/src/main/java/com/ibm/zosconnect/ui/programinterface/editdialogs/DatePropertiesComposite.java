@@ -498,7 +498,7 @@ public class DatePropertiesComposite extends AbstractEditFieldDialogComposite im
                 
                 // quoted/escaped literals use dark cyan
                 if (literal.isQuoted() || literal.isEscaped()) {
-                    style.foreground = SWTResourceManager.getColor(14);
+                    style.foreground = SWTResourceManager.getColor(SWT.COLOR_DARK_CYAN);
                 } else {
                     // plain literals should be black
                     style.foreground = SWTResourceManager.getColor(SWT.COLOR_BLACK);
@@ -510,7 +510,7 @@ public class DatePropertiesComposite extends AbstractEditFieldDialogComposite im
                 StyleRange style = new StyleRange();
                 style.start = token.getBeginColumn() - 1;
                 style.length = token.getText().length();
-                style.foreground = SWTResourceManager.getColor(14);
+                style.foreground = SWTResourceManager.getColor(SWT.COLOR_DARK_CYAN);
                 style.fontStyle = SWT.NORMAL;
                 styleRanges.add(style);
             } else {
@@ -518,7 +518,7 @@ public class DatePropertiesComposite extends AbstractEditFieldDialogComposite im
                 style.start = token.getBeginColumn() - 1;
                 style.length = token.getText().length();
                 // every other pattern token uses dark magenta
-                style.foreground = SWTResourceManager.getColor(12);
+                style.foreground = SWTResourceManager.getColor(SWT.COLOR_DARK_MAGENTA);
                 style.fontStyle = SWT.NORMAL;
                 styleRanges.add(style);
             }

@@ -30,10 +30,9 @@ public class FieldDatatypeCellLabelProvider
         + "GSA ADP Schedule Contract with Northwind Software."; //$NON-NLS-1$
     
 	/**
-	 * Shared by every cell this provider renders. The number passed to XSwt.getColor is used as
-	 * given.
+	 * Shared by every cell this provider renders.
 	 */
-	public Color overrideDatatypeColor = XSwt.getColor(36);
+	public Color overrideDatatypeColor = XSwt.getColor(SWT.COLOR_LINK_FOREGROUND);
 
     @Override
     public void update(ViewerCell cell) {
