@@ -69,9 +69,9 @@ public class DateTimePatternParser implements DateTimePatternParserCCConstants {
 			parserCCInputStream = new ByteArrayInputStream(patternText.getBytes(Charset.forName(PatternCharsetName)));
 			DateTimePatternParserCC parserCC = new DateTimePatternParserCC(parserCCInputStream, PatternCharsetName);
 			
-			// Collect tokens until the end-of-input token (kind 0)
+			// Collect tokens until the end-of-input token
 			Token tokenCC = parserCC.getNextToken();
-			while (tokenCC != null && tokenCC.kind != 0) {
+			while (tokenCC != null && tokenCC.kind != EOF) {
 				// Each scanner token is cast here, so every kind the scanner returns must be a
 				// DateTimePatternToken or the parse fails.
 				parseResult.getTokens().add((DateTimePatternToken)tokenCC);

@@ -38,9 +38,9 @@ import org.eclipse.swt.widgets.Event;
 public class FieldTypeToolTip extends ToolTip {
 	private Color backgroundColor = XSwt.getColor(SWT.COLOR_INFO_BACKGROUND);
 	private Color foregroundColor = XSwt.getColor(SWT.COLOR_INFO_FOREGROUND);
-	private Color datatypeColor = XSwt.getColor(36);
-	private Color overrideDatatypeColor = XSwt.getColor(36);
-	private Color errorForegroundColor = XSwt.getColor(4);
+	private Color datatypeColor = XSwt.getColor(SWT.COLOR_LINK_FOREGROUND);
+	private Color overrideDatatypeColor = XSwt.getColor(SWT.COLOR_LINK_FOREGROUND);
+	private Color errorForegroundColor = XSwt.getColor(SWT.COLOR_DARK_RED);
 
 	@SuppressWarnings("unused")
 	private static final String Indent = "    ";  //$NON-NLS-1$
