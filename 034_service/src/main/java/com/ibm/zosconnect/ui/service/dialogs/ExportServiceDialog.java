@@ -22,6 +22,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.StatusDialog;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -431,7 +432,7 @@ public class ExportServiceDialog extends StatusDialog implements ModifyListener 
 		}
 		// A return code of 0 means the user confirmed; cancelling leaves the current destination
 		// and saved properties unchanged.
-		if (dialog.open() == 0) {
+		if (dialog.open() == Window.OK) {
 			IResource folder = dialog.getResult();
 			if (folder != null) {
 				String pathName = folder.getFullPath().toString();
