@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Properties;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
@@ -632,8 +633,7 @@ public class CicsCompositeImpl implements IServiceOverviewComposite {
 		// occurred with this property, use the first to set the message.
 		if (validationErrorsResp != null && !validationErrorsResp.isEmpty()) {
 			ServiceProjectValidationError firstError = validationErrorsResp.get(0);
-			// severity 1 is reported as a warning
-			if (firstError.getSeverity().equals(1)) {
+			if (firstError.getSeverity().equals(IMarker.SEVERITY_WARNING)) {
 				spe.getServiceProjectValidator().setControlToWarning(spe.getMessageManager(), key, firstError,
 						comboResponseSI);
 			} else {
