@@ -289,7 +289,7 @@ public class Db2ServiceManagerConnection extends AbstractConnection implements I
 
             // Any status other than 200, including other 2xx codes, is treated as an error. The
             // error body is joined line by line and wrapped with the status code in the message.
-            if (db2Connection.getResponseCode() != 200) { // OK
+            if (db2Connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 // Extract Error Message
                 try (BufferedReader br = new BufferedReader(new InputStreamReader(db2Connection.getErrorStream() != null
                         ? db2Connection.getErrorStream() : new ByteArrayInputStream(new byte[0])))) {
@@ -356,7 +356,7 @@ public class Db2ServiceManagerConnection extends AbstractConnection implements I
         try {
             db2Connection.connect();
 
-            if (db2Connection.getResponseCode() != 200) { // OK
+            if (db2Connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 // Extract Error Message
                 try (BufferedReader br = new BufferedReader(new InputStreamReader(db2Connection.getErrorStream() != null
                         ? db2Connection.getErrorStream() : new ByteArrayInputStream(new byte[0])))) {
