@@ -1,5 +1,7 @@
 package com.ibm.zosconnect.wv.transaction.messages.walkers;
 
+import com.ibm.icu.text.ArabicShaping;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -366,15 +368,15 @@ public class WVArabicShaping {
             throws InvalidArabicShapingOption, ArabicShapingOptionConflict {
         int result = currentOpts;
         // clear the digit type bits before applying the new value
-        result &= ~0x100;
+        result &= ~ArabicShaping.DIGIT_TYPE_MASK;
         if(DIGIT_TYPE_AN.equals(digitTypeOption)) {
-            // ORing 0 changes nothing, but the label is still recorded, so it conflicts with
+            // ORing DIGIT_TYPE_AN (0) changes nothing, but the label is still recorded, so it conflicts with
             // another DIGIT_TYPE_ label just as a non-zero one would.
-            result |= 0;
+            result |= ArabicShaping.DIGIT_TYPE_AN;
             addPrefixToOptionsEntry(DIGIT_TYPE_PREFIX, DIGIT_TYPE_AN, opts);
         }
         else if (DIGIT_TYPE_AN_EXTENDED.equals(digitTypeOption)) {
-            result |= 0x100;
+            result |= ArabicShaping.DIGIT_TYPE_AN_EXTENDED;
             addPrefixToOptionsEntry(DIGIT_TYPE_PREFIX, DIGIT_TYPE_AN_EXTENDED, opts);
         }
         else {
@@ -398,26 +400,26 @@ public class WVArabicShaping {
             throws InvalidArabicShapingOption, ArabicShapingOptionConflict {
         int result = currentOpts;
         // clear the digits bits before applying the new value
-        result &= ~0xe0;
+        result &= ~ArabicShaping.DIGITS_MASK;
 
         if (DIGITS_AN2EN.equals(digitsOption)) {
-            result |= 0x40;
+            result |= ArabicShaping.DIGITS_AN2EN;
             addPrefixToOptionsEntry(DIGITS_PREFIX, DIGITS_AN2EN, opts);
         }
         else if (DIGITS_EN2AN.equals(digitsOption)) {
-            result |= 0x20;
+            result |= ArabicShaping.DIGITS_EN2AN;
             addPrefixToOptionsEntry(DIGITS_PREFIX, DIGITS_EN2AN, opts);
         }
         else if (DIGITS_EN2AN_INIT_AL.equals(digitsOption)) {
-            result |= 0x80;
+            result |= ArabicShaping.DIGITS_EN2AN_INIT_AL;
             addPrefixToOptionsEntry(DIGITS_PREFIX, DIGITS_EN2AN_INIT_AL, opts);
         }
         else if (DIGITS_EN2AN_INIT_LR.equals(digitsOption)) {
-            result |= 0x60;
+            result |= ArabicShaping.DIGITS_EN2AN_INIT_LR;
             addPrefixToOptionsEntry(DIGITS_PREFIX, DIGITS_EN2AN_INIT_LR, opts);
         }
         else if (DIGITS_NOOP.equals(digitsOption)) {
-            result |= 0;
+            result |= ArabicShaping.DIGITS_NOOP;
             addPrefixToOptionsEntry(DIGITS_PREFIX, DIGITS_NOOP, opts);
         }
         else {
@@ -441,25 +443,25 @@ public class WVArabicShaping {
             throws InvalidArabicShapingOption, ArabicShapingOptionConflict {
         int result = currentOpts;
         // clear the lamalef bits before applying the new value
-        result &= ~0x10003;
+        result &= ~ArabicShaping.LAMALEF_MASK;
         if (LAMALEF_AUTO.equals(lamalefOption)) {
-            result |= 0x10000;
+            result |= ArabicShaping.LAMALEF_AUTO;
             addPrefixToOptionsEntry(LAMALEF_PREFIX, LAMALEF_AUTO, opts);
         }
         else if (LAMALEF_BEGIN.equals(lamalefOption)) {
-            result |= 3;
+            result |= ArabicShaping.LAMALEF_BEGIN;
             addPrefixToOptionsEntry(LAMALEF_PREFIX, LAMALEF_BEGIN, opts);
         }
         else if (LAMALEF_END.equals(lamalefOption)) {
-            result |= 2;
+            result |= ArabicShaping.LAMALEF_END;
             addPrefixToOptionsEntry(LAMALEF_PREFIX, LAMALEF_END, opts);
         }
         else if (LAMALEF_NEAR.equals(lamalefOption)) {
-            result |= 1;
+            result |= ArabicShaping.LAMALEF_NEAR;
             addPrefixToOptionsEntry(LAMALEF_PREFIX, LAMALEF_NEAR, opts);
         }
         else if (LAMALEF_RESIZE.equals(lamalefOption)) {
-            result |= 0;
+            result |= ArabicShaping.LAMALEF_RESIZE;
             addPrefixToOptionsEntry(LAMALEF_PREFIX, LAMALEF_RESIZE, opts);
         }
         else {
@@ -486,21 +488,21 @@ public class WVArabicShaping {
             throws InvalidArabicShapingOption, ArabicShapingOptionConflict {
         int result = currentOpts;
         // clear the length bits before applying the new value
-        result &= ~0x10003;
+        result &= ~ArabicShaping.LENGTH_MASK;
         if (LENGTH_FIXED_SPACES_AT_BEGINNING.equals(lengthOption)) {
-            result |= 3;
+            result |= ArabicShaping.LENGTH_FIXED_SPACES_AT_BEGINNING;
             addPrefixToOptionsEntry(LENGTH_PREFIX, LENGTH_FIXED_SPACES_AT_BEGINNING, opts);
         }
         else if (LENGTH_FIXED_SPACES_AT_END.equals(lengthOption)) {
-            result |= 2;
+            result |= ArabicShaping.LENGTH_FIXED_SPACES_AT_END;
             addPrefixToOptionsEntry(LENGTH_PREFIX, LENGTH_FIXED_SPACES_AT_END, opts);
         }
         else if (LENGTH_FIXED_SPACES_NEAR.equals(lengthOption)) {
-            result |= 1;
+            result |= ArabicShaping.LENGTH_FIXED_SPACES_NEAR;
             addPrefixToOptionsEntry(LENGTH_PREFIX, LENGTH_FIXED_SPACES_NEAR, opts);
         }
         else if (LENGTH_GROW_SHRINK.equals(lengthOption)) {
-            result |= 0;
+            result |= ArabicShaping.LENGTH_GROW_SHRINK;
             addPrefixToOptionsEntry(LENGTH_PREFIX, LENGTH_GROW_SHRINK, opts);
         }
         else {
@@ -524,22 +526,22 @@ public class WVArabicShaping {
             throws InvalidArabicShapingOption, ArabicShapingOptionConflict {
         int result = currentOpts;
         // clear the letters bits before applying the new value
-        result &= ~0x18;
+        result &= ~ArabicShaping.LETTERS_MASK;
 
         if(LETTERS_NOOP.equals(lettersOption)) {
-            result |= 0;
+            result |= ArabicShaping.LETTERS_NOOP;
             addPrefixToOptionsEntry(LETTERS_PREFIX, LETTERS_NOOP, opts);
         }
         else if (LETTERS_SHAPE.equals(lettersOption)) {
-            result |= 8;
+            result |= ArabicShaping.LETTERS_SHAPE;
             addPrefixToOptionsEntry(LETTERS_PREFIX, LETTERS_SHAPE, opts);
         }
         else if (LETTERS_UNSHAPE.equals(lettersOption)) {
-            result |= 0x10;
+            result |= ArabicShaping.LETTERS_UNSHAPE;
             addPrefixToOptionsEntry(LETTERS_PREFIX, LETTERS_UNSHAPE, opts);
         }
         else if (LETTERS_SHAPE_TASHKEEL_ISOLATED.equals(lettersOption)) {
-            result |= 0x18;
+            result |= ArabicShaping.LETTERS_SHAPE_TASHKEEL_ISOLATED;
             addPrefixToOptionsEntry(LETTERS_PREFIX, LETTERS_SHAPE_TASHKEEL_ISOLATED, opts);
         }
         else {
@@ -563,10 +565,10 @@ public class WVArabicShaping {
             throws InvalidArabicShapingOption, ArabicShapingOptionConflict {
         int result = currentOpts;
         // clear the seen bits before applying the new value
-        result &= ~0x700000;
+        result &= ~ArabicShaping.SEEN_MASK;
 
         if (SEEN_TWOCELL_NEAR.equals(seenOption)) {
-            result |= 0x200000;
+            result |= ArabicShaping.SEEN_TWOCELL_NEAR;
             addPrefixToOptionsEntry(SEEN_PREFIX, SEEN_TWOCELL_NEAR, opts);
         }
         else {
@@ -591,10 +593,10 @@ public class WVArabicShaping {
             throws InvalidArabicShapingOption, ArabicShapingOptionConflict {
         int result = currentOpts;
         // clear the shape tail bit before applying the new value
-        result &= ~0x8000000;
+        result &= ~ArabicShaping.SHAPE_TAIL_TYPE_MASK;
 
         if (SHAPE_TAIL_NEW_UNICODE.equals(shapeTailOption)) {
-            result |= 0x8000000;
+            result |= ArabicShaping.SHAPE_TAIL_NEW_UNICODE;
             addPrefixToOptionsEntry(SHAPE_TAIL_PREFIX, SHAPE_TAIL_NEW_UNICODE, opts);
         }
         else {
@@ -617,10 +619,10 @@ public class WVArabicShaping {
             throws InvalidArabicShapingOption, ArabicShapingOptionConflict {
         int result = currentOpts;
         // clear the spaces-relative-to-text bit before applying the new value
-        result &= ~0x4000000;
+        result &= ~ArabicShaping.SPACES_RELATIVE_TO_TEXT_MASK;
 
         if (SPACES_RELATIVE_TO_TEXT_BEGIN_END.equals(spacesOption)) {
-            result |= 0x4000000;
+            result |= ArabicShaping.SPACES_RELATIVE_TO_TEXT_BEGIN_END;
             addPrefixToOptionsEntry(SPACES_RELATIVE_TO_TEXT_PREFIX, SPACES_RELATIVE_TO_TEXT_BEGIN_END, opts);
         }
         else {
@@ -644,18 +646,18 @@ public class WVArabicShaping {
             throws InvalidArabicShapingOption, ArabicShapingOptionConflict {
         int result = currentOpts;
         // clear the text direction bit before applying the new value
-        result &= ~4;
+        result &= ~ArabicShaping.TEXT_DIRECTION_MASK;
 
         if (TEXT_DIRECTION_LOGICAL.equals(textOption)) {
-            result |= 0;
+            result |= ArabicShaping.TEXT_DIRECTION_LOGICAL;
             addPrefixToOptionsEntry(TEXT_PREFIX, TEXT_DIRECTION_LOGICAL, opts);
         }
         else if (TEXT_DIRECTION_VISUAL_LTR.equals(textOption)) {
-            result |= 4;
+            result |= ArabicShaping.TEXT_DIRECTION_VISUAL_LTR;
             addPrefixToOptionsEntry(TEXT_PREFIX, TEXT_DIRECTION_VISUAL_LTR, opts);
         }
         else if (TEXT_DIRECTION_VISUAL_RTL.equals(textOption)) {
-            result |= 0;
+            result |= ArabicShaping.TEXT_DIRECTION_VISUAL_RTL;
             addPrefixToOptionsEntry(TEXT_PREFIX, TEXT_DIRECTION_VISUAL_RTL, opts);
         }
         else {
@@ -679,22 +681,22 @@ public class WVArabicShaping {
             throws InvalidArabicShapingOption, ArabicShapingOptionConflict {
         int result = currentOpts;
         // clear the tashkeel bits before applying the new value
-        result &= ~0xe0000;
+        result &= ~ArabicShaping.TASHKEEL_MASK;
 
         if (TASHKEEL_BEGIN.equals(tashkeelOption)) {
-            result |= 0x40000;
+            result |= ArabicShaping.TASHKEEL_BEGIN;
             addPrefixToOptionsEntry(TASHKEEL_PREFIX, TASHKEEL_BEGIN, opts);
         }
         else if (TASHKEEL_END.equals(tashkeelOption)) {
-            result |= 0x60000;
+            result |= ArabicShaping.TASHKEEL_END;
             addPrefixToOptionsEntry(TASHKEEL_PREFIX, TASHKEEL_END, opts);
         }
         else if (TASHKEEL_REPLACE_BY_TATWEEL.equals(tashkeelOption)) {
-            result |= 0xc0000;
+            result |= ArabicShaping.TASHKEEL_REPLACE_BY_TATWEEL;
             addPrefixToOptionsEntry(TASHKEEL_PREFIX, TASHKEEL_REPLACE_BY_TATWEEL, opts);
         }
         else if (TASHKEEL_RESIZE.equals(tashkeelOption)) {
-            result |= 0x80000;
+            result |= ArabicShaping.TASHKEEL_RESIZE;
             addPrefixToOptionsEntry(TASHKEEL_PREFIX, TASHKEEL_RESIZE, opts);
         }
         else {
@@ -717,9 +719,9 @@ public class WVArabicShaping {
             throws InvalidArabicShapingOption, ArabicShapingOptionConflict {
         int result = currentOpts;
         // clear the yeh hamza bits before applying the new value
-        result &= ~0x3800000;
+        result &= ~ArabicShaping.YEHHAMZA_MASK;
         if (YEHHAMZA_TWOCELL_NEAR.equals(yehHamzaOption)) {
-            result |= 0x1000000;
+            result |= ArabicShaping.YEHHAMZA_TWOCELL_NEAR;
             addPrefixToOptionsEntry(YEHHAMZA_PREFIX, YEHHAMZA_TWOCELL_NEAR, opts);
         }
         else {
