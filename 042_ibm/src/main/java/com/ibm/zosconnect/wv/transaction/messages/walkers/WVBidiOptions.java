@@ -1,5 +1,6 @@
 package com.ibm.zosconnect.wv.transaction.messages.walkers;
 
+import com.ibm.icu.text.Bidi;
 import com.ibm.icu.text.BidiTransform.Mirroring;
 import com.ibm.icu.text.BidiTransform.Order;
 
@@ -56,9 +57,9 @@ public class WVBidiOptions implements Cloneable {
     	// Only "LTR" and "RTL" are recognized. Anything else leaves the direction null, and then
     	// both the LTR and the RTL checks return false.
     	if ("LTR".equals(sourceTextDirection)) {
-    		this.sourceTextDirection = (byte)0;
+    		this.sourceTextDirection = Bidi.LTR;
     	} else if ("RTL".equals(sourceTextDirection)) {
-    		this.sourceTextDirection = (byte)1;
+    		this.sourceTextDirection = Bidi.RTL;
     	}
     	if ("LOGICAL".equals(targetTextOrder)) {
     		this.targetTextOrder = Order.LOGICAL;
@@ -66,9 +67,9 @@ public class WVBidiOptions implements Cloneable {
     		this.targetTextOrder = Order.VISUAL;
     	}
     	if ("LTR".equals(targetTextDirection)) {
-    		this.targetTextDirection = (byte)0;
+    		this.targetTextDirection = Bidi.LTR;
     	} else if ("RTL".equals(targetTextDirection)) {
-    		this.targetTextDirection = (byte)1;
+    		this.targetTextDirection = Bidi.RTL;
     	}
     	// A null or FALSE flag gives Mirroring.OFF, so symmetricSwapping is never null after this
     	// constructor.
@@ -115,11 +116,11 @@ public class WVBidiOptions implements Cloneable {
 	public boolean isSourceTextDirectionLTR() {
 		// The value comparison returns false when the field is null, so an unset direction is
 		// neither LTR nor RTL.
-		return Byte.valueOf((byte)0).equals(sourceTextDirection);
+		return Byte.valueOf(Bidi.LTR).equals(sourceTextDirection);
 	}
 
 	public boolean isSourceTextDirectionRTL() {
-		return Byte.valueOf((byte)1).equals(sourceTextDirection);
+		return Byte.valueOf(Bidi.RTL).equals(sourceTextDirection);
 	}
 
 	public Order getSourceTextOrder() {
@@ -147,11 +148,11 @@ public class WVBidiOptions implements Cloneable {
 	}
 	
 	public boolean isTargetTextDirectionLTR() {
-		return Byte.valueOf((byte)0).equals(targetTextDirection);
+		return Byte.valueOf(Bidi.LTR).equals(targetTextDirection);
 	}
 
 	public boolean isTargetTextDirectionRTL() {
-		return Byte.valueOf((byte)1).equals(targetTextDirection);
+		return Byte.valueOf(Bidi.RTL).equals(targetTextDirection);
 	}
 
 	public Order getTargetTextOrder() {
