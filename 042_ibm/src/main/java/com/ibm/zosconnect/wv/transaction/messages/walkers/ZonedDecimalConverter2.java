@@ -69,7 +69,7 @@ public class ZonedDecimalConverter2 extends BaseTypeConverter {
 		// Sign trailing and not separate, encoded as Cp1047.
 		signFormat = 1;
 		encoding = "Cp1047";
-		externalDecimalSign = 0;
+		externalDecimalSign = MarshallExternalDecimalUtils.EXTERNAL_DECIMAL_SIGN_EBCDIC;
 
 		// check for errors
 		if (picture.contains("P") || picture.contains("p")) {
@@ -133,7 +133,7 @@ public class ZonedDecimalConverter2 extends BaseTypeConverter {
 		// USAGE NATIONAL uses UTF-16BE, otherwise EBCDIC (Cp1047)
 		if ( !isUTF16) {
 			encoding = "Cp1047";
-			externalDecimalSign = 0;
+			externalDecimalSign = MarshallExternalDecimalUtils.EXTERNAL_DECIMAL_SIGN_EBCDIC;
 		}
 		else{
 			encoding = "UTF-16BE";
