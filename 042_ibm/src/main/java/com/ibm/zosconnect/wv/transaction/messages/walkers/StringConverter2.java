@@ -263,13 +263,13 @@ public class StringConverter2 extends BaseTypeConverter {
 				if (unicode) {
 					// Fills the rest of the field with " " after the value.
 					MarshallStringUtils.marshallFixedLengthUnicodeDBCSStringIntoBuffer((String) object, ioArea, start,
-							encoding, 0, length, 0, " ", false);
+							encoding, 0, length, MarshallStringUtils.STRING_JUSTIFICATION_LEFT, " ", false);
 				} else if (DBCSOnly) {
 					MarshallStringUtils.marshallFixedLengthDBCSStringIntoBuffer((String) object, ioArea, start,
-							encoding, 0, length, 0, " ", true);
+							encoding, 0, length, MarshallStringUtils.STRING_JUSTIFICATION_LEFT, " ", true);
 				} else {
 					MarshallStringUtils.marshallFixedLengthStringIntoBuffer((String) object, ioArea, start, encoding,
-							length, 0, " ");
+							length, MarshallStringUtils.STRING_JUSTIFICATION_LEFT, " ");
 				}
 			} catch (IllegalArgumentException e) {
 				UnsupportedTypeConversion utc = new UnsupportedTypeConversion(e.getMessage());

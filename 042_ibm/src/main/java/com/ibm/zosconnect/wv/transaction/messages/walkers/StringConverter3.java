@@ -79,7 +79,7 @@ public class StringConverter3 extends BaseTypeConverter {
 		}
 		// The cast throws ClassCastException for anything that is not a String.
 		MarshallStringUtils.marshallFixedLengthUnicodeDBCSStringIntoBuffer((String) object, ioArea, start, encoding, 0,
-				length, 0, " ", false);
+				length, MarshallStringUtils.STRING_JUSTIFICATION_LEFT, " ", false);
 
 	}
 

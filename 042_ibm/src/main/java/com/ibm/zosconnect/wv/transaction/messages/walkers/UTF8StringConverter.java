@@ -85,7 +85,7 @@ public class UTF8StringConverter extends BaseTypeConverter
                                                                            encoding,
                                                                            0,
                                                                            length,
-                                                                           0,
+                                                                           MarshallStringUtils.STRING_JUSTIFICATION_LEFT,
                                                                            " ",
                                                                            false);
     }

@@ -409,7 +409,7 @@ public class WVStringConverter extends WVBaseTypeConverter {
                 encoding,
                 0,
                 length,
-                0,
+                MarshallStringUtils.STRING_JUSTIFICATION_LEFT,
                 padding,
                 false);
           } else if (DBCSOnly) {
@@ -419,7 +419,7 @@ public class WVStringConverter extends WVBaseTypeConverter {
                   encoding,
                   0,
                   length,
-                  0,
+                  MarshallStringUtils.STRING_JUSTIFICATION_LEFT,
                   padding,
                   true);
           } else {
@@ -428,14 +428,14 @@ public class WVStringConverter extends WVBaseTypeConverter {
                                                                                ioAreaOffset,
                                                                                encoding,
                                                                                length,
-                                                                               0,
+                                                                               MarshallStringUtils.STRING_JUSTIFICATION_LEFT,
                                                                                padding);
           }
         } else if (!DBCSOnly){
           translatedBuffer = new BidiTransform().transform((String)object, bidiOptions.getSourceTextDirection(), bidiOptions.getSourceTextOrder(), 
                                                             bidiOptions.getTargetTextDirection(), bidiOptions.getTargetTextOrder(), bidiOptions.getSymmetricSwapping(),
                                                             bidiOptions.getArabicShapingOptionsInt());
-          // The target direction selects 0 or 1 as the alignment argument for marshalling. If the
+          // The target direction selects left or right as the alignment argument for marshalling. If the
           // direction is unset, neither branch runs and 0 is returned.
           if (unicode){
             if (bidiOptions.isTargetTextDirectionLTR()){
@@ -445,7 +445,7 @@ public class WVStringConverter extends WVBaseTypeConverter {
                   encoding,
                   0,
                   length,
-                  0,
+                  MarshallStringUtils.STRING_JUSTIFICATION_LEFT,
                   padding,
                   false);
             } else if (bidiOptions.isTargetTextDirectionRTL()){
@@ -455,7 +455,7 @@ public class WVStringConverter extends WVBaseTypeConverter {
                   encoding,
                   0,
                   length,
-                  1,
+                  MarshallStringUtils.STRING_JUSTIFICATION_RIGHT,
                   padding,
                   false);
             }
@@ -466,7 +466,7 @@ public class WVStringConverter extends WVBaseTypeConverter {
                     ioAreaOffset,
                     encoding,
                     length,
-                    0,
+                    MarshallStringUtils.STRING_JUSTIFICATION_LEFT,
                     padding);
             } else if (bidiOptions.isTargetTextDirectionRTL()){
               totalLength = MarshallStringUtils.marshallFixedLengthStringIntoBuffer(translatedBuffer,
@@ -474,7 +474,7 @@ public class WVStringConverter extends WVBaseTypeConverter {
                     ioAreaOffset,
                     encoding,
                     length,
-                    1,
+                    MarshallStringUtils.STRING_JUSTIFICATION_RIGHT,
                     padding);
             }
           }
