@@ -127,9 +127,9 @@ public abstract class AbstractTemplate {
         // are not written.
         List<String> codeLines = Arrays.asList(text.split(FILE_LINE_SEPARATOR));
         // Lines longer than the language's maximum length are split here before writing; the
-        // arguments 2 and 0 are passed through unchanged.
+        // arguments MakeLang.CODE and 0 are passed through unchanged.
         codeLines = lang.splitLongLines(codeLines,
-                2,
+                MakeLang.CODE,
                 0,
                 lang.getMaxLineLength());
         final String filePath = dir + File.separator + fileName;

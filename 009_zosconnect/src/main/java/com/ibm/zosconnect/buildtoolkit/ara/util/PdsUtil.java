@@ -106,7 +106,7 @@ public class PdsUtil {
 			
 			// Lines are split on CRLF only; bare LF stays inside a line.
 			String[] lines = lineStr.split("\r\n");
-			List<String> linesList = makeLang.splitLongLines(Arrays.asList(lines), 2, 0, makeLang.getMaxLineLength());
+			List<String> linesList = makeLang.splitLongLines(Arrays.asList(lines), MakeLang.CODE, 0, makeLang.getMaxLineLength());
 			
    	    	Charset cs = null; 
 	
