@@ -186,7 +186,7 @@ public class MappingProcessor {
                     
                     // Only status 200 falls back to the unsuffixed response.map; any other code
                     // with no response_<code>.map gets a generated default.
-                    if (!hasResponseMap && statusCode.intValue() == 200) {
+                    if (!hasResponseMap && statusCode.intValue() == Constants.HTTP_STATUS_OK) {
                         final String standardResponsePath = operationDir + "/" +
                         "response.map";
                         hasResponseMap = checkFileExists(standardResponsePath, inputPath);
