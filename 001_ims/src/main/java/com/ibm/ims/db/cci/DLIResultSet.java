@@ -4225,7 +4225,7 @@ public class DLIResultSet implements ResultSet
 		}
 		// Updates need an updatable concurrency and canUpdate to be set. Otherwise the call fails
 		// before any copy of the row is made.
-		if ((this.resultSetConcurrency != 1008) || (this.canUpdate == false)) { // ResultSet.CONCUR_UPDATABLE   
+		if ((this.resultSetConcurrency != ResultSet.CONCUR_UPDATABLE) || (this.canUpdate == false)) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_NOT_UPDATEABLE"));
 		}
 		try {
@@ -4263,7 +4263,7 @@ public class DLIResultSet implements ResultSet
 		if (this.isOpen == false) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_CLOSED"));
 		}
-		if ((this.resultSetConcurrency != 1008) || (this.canUpdate == false)) { // ResultSet.CONCUR_UPDATABLE
+		if ((this.resultSetConcurrency != ResultSet.CONCUR_UPDATABLE) || (this.canUpdate == false)) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_NOT_UPDATEABLE"));
 		}
 		// By name, the copy is made before the column is resolved. A failing lookup can therefore
@@ -4363,7 +4363,7 @@ public class DLIResultSet implements ResultSet
 		if (this.isOpen == false) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_CLOSED"));
 		}
-		if ((this.resultSetConcurrency != 1008) || (this.canUpdate == false)) {// ResultSet.CONCUR_UPDATABLE
+		if ((this.resultSetConcurrency != ResultSet.CONCUR_UPDATABLE) || (this.canUpdate == false)) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_NOT_UPDATEABLE"));
 		}
 		try {
@@ -4396,7 +4396,7 @@ public class DLIResultSet implements ResultSet
 		if (this.isOpen == false) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_CLOSED"));
 		}
-		if ((this.resultSetConcurrency != 1008) || (this.canUpdate == false)) {// ResultSet.CONCUR_UPDATABLE
+		if ((this.resultSetConcurrency != ResultSet.CONCUR_UPDATABLE) || (this.canUpdate == false)) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_NOT_UPDATEABLE"));
 		}
 		if (updatedRow == null) {
@@ -4433,7 +4433,7 @@ public class DLIResultSet implements ResultSet
 		if (this.isOpen == false) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_CLOSED"));
 		}
-		if ((this.resultSetConcurrency != 1008) || (this.canUpdate == false)) {// ResultSet.CONCUR_UPDATABLE
+		if ((this.resultSetConcurrency != ResultSet.CONCUR_UPDATABLE) || (this.canUpdate == false)) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_NOT_UPDATEABLE"));
 		}
 		try {
@@ -4466,7 +4466,7 @@ public class DLIResultSet implements ResultSet
 		if (this.isOpen == false) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_CLOSED"));
 		}
-		if ((this.resultSetConcurrency != 1008) || (this.canUpdate == false)) { // ResultSet.CONCUR_UPDATABLE
+		if ((this.resultSetConcurrency != ResultSet.CONCUR_UPDATABLE) || (this.canUpdate == false)) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_NOT_UPDATEABLE"));
 		}
 		if (updatedRow == null) {
@@ -4503,7 +4503,7 @@ public class DLIResultSet implements ResultSet
 		if (this.isOpen == false) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_CLOSED"));
 		}
-		if ((this.resultSetConcurrency != 1008) || (this.canUpdate == false)) {// ResultSet.CONCUR_UPDATABLE
+		if ((this.resultSetConcurrency != ResultSet.CONCUR_UPDATABLE) || (this.canUpdate == false)) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_NOT_UPDATEABLE"));
 		}
 		try {
@@ -4536,7 +4536,7 @@ public class DLIResultSet implements ResultSet
 		if (this.isOpen == false) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_CLOSED"));
 		}
-		if ((this.resultSetConcurrency != 1008) || (this.canUpdate == false)) { // ResultSet.CONCUR_UPDATABLE 
+		if ((this.resultSetConcurrency != ResultSet.CONCUR_UPDATABLE) || (this.canUpdate == false)) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_NOT_UPDATEABLE"));
 		}
 		if (updatedRow == null) {
@@ -4574,7 +4574,7 @@ public class DLIResultSet implements ResultSet
 		if (this.isOpen == false) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_CLOSED"));
 		}
-		if ((this.resultSetConcurrency != 1008) || (this.canUpdate == false)) { // ResultSet.CONCUR_UPDATABLE 
+		if ((this.resultSetConcurrency != ResultSet.CONCUR_UPDATABLE) || (this.canUpdate == false)) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_NOT_UPDATEABLE"));
 		}
 		try {
@@ -4607,7 +4607,7 @@ public class DLIResultSet implements ResultSet
 		if (this.isOpen == false) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_CLOSED"));
 		}
-		if ((this.resultSetConcurrency != 1008) || (this.canUpdate == false)) { // ResultSet.CONCUR_UPDATABLE 
+		if ((this.resultSetConcurrency != ResultSet.CONCUR_UPDATABLE) || (this.canUpdate == false)) {
 			throw new SQLException(CCIErrorMessages.getIMSBundle().getString("RESULT_SET_NOT_UPDATEABLE"));
 		}
 		if (updatedRow == null) {
