@@ -336,20 +336,20 @@ public class InteractionImpl implements Interaction {
 				 * operation is create, retrieve, update, or delete.
 				 */
 				try {
-					// The function type codes 701 to 704 map to create, retrieve, update and
+					// The function types CREATE to DELETE map to create, retrieve, update and
 					// delete. Any other value is rejected and reported by the spec's function
 					// name, not the number.
 					switch (functionType) {
-					case 701:
+					case DLIInteractionSpec.CREATE:
 						output = processCreate(ssaList, mapInput, pcb);
 						break;
-					case 702:
+					case DLIInteractionSpec.RETRIEVE:
 						output = processRetrieve(iSpecImpl, ssaList, mapInput, pcb);
 						break;
-					case 703:
+					case DLIInteractionSpec.UPDATE:
 						output = processUpdate(ssaList, mapInput, pcb);
 						break;
-					case 704:
+					case DLIInteractionSpec.DELETE:
 						output = processDelete(ssaList, pcb);
 						break;
 					default:
