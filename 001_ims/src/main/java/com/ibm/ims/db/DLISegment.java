@@ -369,9 +369,8 @@ public class DLISegment extends DLIBaseSegment {
       
       for( int i = 0; i < fieldsInfo.length; i++) {
           
-          // 2201 and 2202 are the key field types
-          if( fieldsInfo[i].getKeyType() == 2201 ||
-               fieldsInfo[i].getKeyType() == 2202 ) 
+          if( fieldsInfo[i].getKeyType() == DLITypeInfo.UNIQUE_KEY ||
+               fieldsInfo[i].getKeyType() == DLITypeInfo.NON_UNIQUE_KEY ) 
           {
               
               // Example: key fields of 4 and 6 bytes give 10; a segment with no key fields gives
@@ -401,9 +400,8 @@ public class DLISegment extends DLIBaseSegment {
       
       for( int i = 0; i < fieldsInfo.length; i++) {
           
-          // 2201 and 2202 are the key field types
-          if( fieldsInfo[i].getKeyType() == 2201 ||
-              fieldsInfo[i].getKeyType() == 2202 ) 
+          if( fieldsInfo[i].getKeyType() == DLITypeInfo.UNIQUE_KEY ||
+              fieldsInfo[i].getKeyType() == DLITypeInfo.NON_UNIQUE_KEY ) 
           {
               // Key fields are appended in typeInfo array order; with no key fields the result is
               // an empty array.

@@ -1752,7 +1752,7 @@ public abstract class PSBImpl implements PSB
 					
 					DatabaseField keyField = fieldIter.next();
 					
-					if ((keyField.keyType) == 2201) {
+					if ((keyField.keyType) == DatabaseField.UNIQUE_KEY) {
 						
 						keyField.setIsRoot(true);
 					
@@ -2795,22 +2795,22 @@ public abstract class PSBImpl implements PSB
                     field);
             logger.finest("Thread ID: " + Thread.currentThread().getId());
         }
-        // a field of key type 2201 is always promoted to; key type 2202 yields only to 2201
-        if (field.keyType == 2201) {
+        // a field of key type UNIQUE_KEY is always promoted to; key type NON_UNIQUE_KEY yields only to UNIQUE_KEY
+        if (field.keyType == DatabaseField.UNIQUE_KEY) {
             redefinedField.setPromoteTo(field);
-        } else if (field.keyType == 2202) {
-            if (redefinedField.keyType == 2201) {
+        } else if (field.keyType == DatabaseField.NON_UNIQUE_KEY) {
+            if (redefinedField.keyType == DatabaseField.UNIQUE_KEY) {
                 field.setPromoteTo(redefinedField);
             } else {
                 redefinedField.setPromoteTo(field);
             }
         } else {
             // For other key types, a searchable field takes the promotion unless the redefined
-            // field has key type 2201 or 2202, in which case no link is set at all. A
+            // field has key type UNIQUE_KEY or NON_UNIQUE_KEY, in which case no link is set at all. A
             // non-searchable field always promotes to the redefined field.
             if (field.isSearchable()) {
-                if ((redefinedField.keyType != 2201)
-                        && (redefinedField.keyType != 2202)) {
+                if ((redefinedField.keyType != DatabaseField.UNIQUE_KEY)
+                        && (redefinedField.keyType != DatabaseField.NON_UNIQUE_KEY)) {
                     redefinedField.setPromoteTo(field);
                 }
             } else {
@@ -3230,7 +3230,7 @@ public abstract class PSBImpl implements PSB
 		String name = null;
 		int length = 0;
 		String imsName = null;
-		int keyType = 2202;
+		int keyType = DatabaseField.NON_UNIQUE_KEY;
 		boolean isSecondaryIndex = false;
 		List<FieldType> secondaryIndexFields = null;
 		int fieldType;
@@ -3247,17 +3247,17 @@ public abstract class PSBImpl implements PSB
 	        if (name == null) {
 	        	name = imsName;
 	        }
-	        // keyType follows seqType: none gives 2200, U gives 2201, and any other value gives
-	        // 2202.
+	        // keyType follows seqType: none gives NOT_KEY, U gives UNIQUE_KEY, and any other value gives
+	        // NON_UNIQUE_KEY.
 	        SeqTypeType seqType = dbdField.getSeqType();
 	        if (seqType == null) {
-	            keyType = 2200;
+	            keyType = DatabaseField.NOT_KEY;
 	        }
 	        else if (seqType == SeqTypeType.U) {
-	            keyType = 2201;
+	            keyType = DatabaseField.UNIQUE_KEY;
 	        }
 	        else {
-	            keyType = 2202;
+	            keyType = DatabaseField.NON_UNIQUE_KEY;
 	        }
 	        
 	        fieldType = getTypeForDatabaseField(dbdField, encoding);
@@ -3671,10 +3671,10 @@ public abstract class PSBImpl implements PSB
         	String remarks = ((LogicalChildType)abstractField).getRemarks();
         	
         	// The index field takes the XDFLD name in upper case as both name and IMS name. Its
-        	// keyType is always 2200, whatever the search fields declare.
+        	// keyType is always NOT_KEY, whatever the search fields declare.
         	name = xdfld.getName().toUpperCase();
     		imsName = name;
-    		keyType = 2200;
+    		keyType = DatabaseField.NOT_KEY;
         	
     		// Combine the underlying search fields into a single field for the secondary index
         	Iterator<FieldType> iter = secondaryIndexFields.iterator();

@@ -371,11 +371,11 @@ public class PathImpl implements Path, Cloneable {
 
 			int totalOffset = recOffset + fieldEntry.getOffset();
 			int length = baseField.getLength();
-			// Setting a field whose key type is 2201 clears its default requirement. Every field
+			// Setting a field whose key type is UNIQUE_KEY clears its default requirement. Every field
 			// set on an insert also counts toward key coverage in subfieldsFilledIn.
 			if (pathType == INSERT_PATH) {
 				// Remove the key field from the list of default keys (in case it was there)
-				if (((DatabaseField) fieldEntry.getBaseField()).getKeyType() == 2201) {
+				if (((DatabaseField) fieldEntry.getBaseField()).getKeyType() == DatabaseField.UNIQUE_KEY) {
 					defaultFields.remove(segmentName + "." + fieldName);
 				}
 				insertedFields.put(segmentName + "." + fieldName,
@@ -3469,7 +3469,7 @@ public class PathImpl implements Path, Cloneable {
 	}
 
 	/**
-	 * Adds a segment with all its fields. For an INSERT_PATH, every field with key type 2201 is
+	 * Adds a segment with all its fields. For an INSERT_PATH, every field with key type UNIQUE_KEY is
 	 * also registered as a key that must be filled in before the insert.
 	 */
 	public void addSegment(DatabaseSegment segment) {
@@ -3502,7 +3502,7 @@ public class PathImpl implements Path, Cloneable {
 			if (this.pathType == INSERT_PATH) {
 				dbField = (DatabaseField) fieldEntry.getBaseField();
 				keyType = dbField.getKeyType();
-				if (keyType == 2201) {
+				if (keyType == DatabaseField.UNIQUE_KEY) {
 					DefaultInfo info = new DefaultInfo(entry, fieldEntry, keyType);
 					this.defaultFields.put(keyName, info);
 				}
@@ -4344,7 +4344,7 @@ public class PathImpl implements Path, Cloneable {
 	}
 
 	/**
-	 * Registers every field of key type 2201 in every segment as a key that must be set. Existing
+	 * Registers every field of key type UNIQUE_KEY in every segment as a key that must be set. Existing
 	 * entries are overwritten, not duplicated.
 	 */
 	private void calculateDefaultFields() {
@@ -4370,7 +4370,7 @@ public class PathImpl implements Path, Cloneable {
 				if (this.pathType == INSERT_PATH) {
 					dbField = (DatabaseField) fieldEntry.getBaseField();
 					keyType = dbField.getKeyType();
-					if (keyType == 2201) {
+					if (keyType == DatabaseField.UNIQUE_KEY) {
 						DefaultInfo info = new DefaultInfo(entry, fieldEntry, keyType);
 						this.defaultFields.put(keyName, info);
 					}

@@ -3179,13 +3179,13 @@ public class GenericResultSetImpl implements ResultSet {
 				// The name added to columnList must match the field name in the same position, or
 				// a lookup by label reaches the wrong field.
 				newField = new DatabaseField("TABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_SCHEM");
 
 				newField = new DatabaseField("TABLE_CATALOG", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_CATALOG");
@@ -3197,7 +3197,7 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 1:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_CAT");
@@ -3207,25 +3207,25 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 2:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_CAT");
 
 				newField = new DatabaseField("TABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_SCHEM");
 
 				newField = new DatabaseField("TABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_NAME");
 
 				newField = new DatabaseField("COLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("COLUMN_NAME");
@@ -3233,13 +3233,13 @@ public class GenericResultSetImpl implements ResultSet {
 				// KEY_SEQ is a 2-byte short, so the offset advances by 2 rather than 256. KEY_SEQ
 				// sits at 1024, PK_NAME starts at 1026, and this row is 1282 bytes long.
 				newField = new DatabaseField("KEY_SEQ", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("KEY_SEQ");
 
 				newField = new DatabaseField("PK_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PK_NAME");
@@ -3250,61 +3250,61 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 3:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_CAT");
 
 				newField = new DatabaseField("TABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_SCHEM");
 
 				newField = new DatabaseField("TABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_NAME");
 
 				newField = new DatabaseField("TABLE_TYPE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_TYPE");
 
 				newField = new DatabaseField("REMARKS", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("REMARKS");
 
 				newField = new DatabaseField("TYPE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_CAT");
 
 				newField = new DatabaseField("TYPE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_SCHEM");
 
 				newField = new DatabaseField("TYPE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_NAME");
 
 				newField = new DatabaseField("SELF_REFERENCING_COL_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("SELF_REFERENCING_COL_NAME");
 
 				newField = new DatabaseField("REF_GENERATION", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("REF_GENERATION");
@@ -3318,7 +3318,7 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 4:
 				newField = new DatabaseField("TABLE_TYPE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_TYPE");
@@ -3332,49 +3332,49 @@ public class GenericResultSetImpl implements ResultSet {
 			// PKTABLE columns, while cases 6 and 10 sort by the FKTABLE columns.
 			case 5:
 				newField = new DatabaseField("PKTABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKTABLE_CAT");
 
 				newField = new DatabaseField("PKTABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKTABLE_SCHEM");
 
 				newField = new DatabaseField("PKTABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKTABLE_NAME");
 
 				newField = new DatabaseField("PKCOLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKCOLUMN_NAME");
 
 				newField = new DatabaseField("FKTABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKTABLE_CAT");
 
 				newField = new DatabaseField("FKTABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKTABLE_SCHEM");
 
 				newField = new DatabaseField("FKTABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKTABLE_NAME");
 
 				newField = new DatabaseField("FKCOLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKCOLUMN_NAME");
@@ -3382,37 +3382,37 @@ public class GenericResultSetImpl implements ResultSet {
 				// From here the Short columns take 2 bytes each. KEY_SEQ starts at 2048, after
 				// eight 256-byte strings.
 				newField = new DatabaseField("KEY_SEQ", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("KEY_SEQ");
 
 				newField = new DatabaseField("UPDATE_RULE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("UPDATE_RULE");
 
 				newField = new DatabaseField("DELETE_RULE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("DELETE_RULE");
 
 				newField = new DatabaseField("FK_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FK_NAME");
 
 				newField = new DatabaseField("PK_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PK_NAME");
 
 				newField = new DatabaseField("DEFERRABILITY", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("DEFERRABILITY");
@@ -3427,85 +3427,85 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 6:
 				newField = new DatabaseField("PKTABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKTABLE_CAT");
 
 				newField = new DatabaseField("PKTABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKTABLE_SCHEM");
 
 				newField = new DatabaseField("PKTABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKTABLE_NAME");
 
 				newField = new DatabaseField("PKCOLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKCOLUMN_NAME");
 
 				newField = new DatabaseField("FKTABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKTABLE_CAT");
 
 				newField = new DatabaseField("FKTABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKTABLE_SCHEM");
 
 				newField = new DatabaseField("FKTABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKTABLE_NAME");
 
 				newField = new DatabaseField("FKCOLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKCOLUMN_NAME");
 
 				newField = new DatabaseField("KEY_SEQ", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("KEY_SEQ");
 
 				newField = new DatabaseField("UPDATE_RULE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("UPDATE_RULE");
 
 				newField = new DatabaseField("DELETE_RULE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("DELETE_RULE");
 
 				newField = new DatabaseField("FK_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FK_NAME");
 
 				newField = new DatabaseField("PK_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PK_NAME");
 
 				newField = new DatabaseField("DEFERRABILITY", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("DEFERRABILITY");
@@ -3520,127 +3520,127 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 7:
 				newField = new DatabaseField("TYPE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_CAT");
 
 				newField = new DatabaseField("TYPE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_SCHEM");
 
 				newField = new DatabaseField("TYPE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_NAME");
 
 				newField = new DatabaseField("ATTR_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("ATTR_NAME");
 
 				newField = new DatabaseField("DATA_TYPE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("DATA_TYPE");
 
 				newField = new DatabaseField("ATTR_TYPE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("ATTR_TYPE_NAME");
 
 				newField = new DatabaseField("ATTR_SIZE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("ATTR_SIZE");
 
 				newField = new DatabaseField("DECIMAL_DIGITS", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("DECIMAL_DIGITS");
 
 				newField = new DatabaseField("NUM_PREC_RADIX", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("NUM_PREC_RADIX");
 
 				newField = new DatabaseField("NULLABLE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("NULLABLE");
 
 				newField = new DatabaseField("REMARKS", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("REMARKS");
 
 				newField = new DatabaseField("ATTR_DEF", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("ATTR_DEF");
 
 				newField = new DatabaseField("SQL_DATA_TYPE", Integer.class, new IntegerConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("SQL_DATA_TYPE");
 
 				newField = new DatabaseField("SQL_DATETIME_SUB", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("SQL_DATETIME_SUB");
 
 				newField = new DatabaseField("CHAR_OCTET_LENGTH", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("CHAR_OCTET_LENGTH");
 
 				newField = new DatabaseField("ORDINAL_POSITION", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("ORDINAL_POSITION");
 
 				newField = new DatabaseField("IS_NULLABLE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("IS_NULLABLE");
 
 				newField = new DatabaseField("SCOPE_CATLOG", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("SCOPE_CATLOG");
 
 				newField = new DatabaseField("SCOPE_SCHEMA", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("SCOPE_SCHEMA");
 
 				newField = new DatabaseField("SCOPE_TABLE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("SCOPE_TABLE");
 
 				newField = new DatabaseField("SOURCE_DATA_TYPE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("SOURCE_DATA_TYPE");
@@ -3653,49 +3653,49 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 8:
 				newField = new DatabaseField("SCOPE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("SCOPE");
 
 				newField = new DatabaseField("COLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("COLUMN_NAME");
 
 				newField = new DatabaseField("DATA_TYPE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("DATA_TYPE");
 
 				newField = new DatabaseField("TYPE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_NAME");
 
 				newField = new DatabaseField("COLUMN_SIZE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("COLUMN_SIZE");
 
 				newField = new DatabaseField("BUFFER_LENGTH", Integer.class,
-						new StringConverter(), 4, null, 2200, null);
+						new StringConverter(), 4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("BUFFER_LENGTH");
 
 				newField = new DatabaseField("DECIMAL_DIGITS", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("DECIMAL_DIGITS");
 
 				newField = new DatabaseField("PSEUDO_COLUMN", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("PSEUDO_COLUMN");
@@ -3706,49 +3706,49 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 9:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_CAT");
 
 				newField = new DatabaseField("TABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_SCHEM");
 
 				newField = new DatabaseField("TABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_NAME");
 
 				newField = new DatabaseField("COLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("COLUMN_NAME");
 
 				newField = new DatabaseField("GRANTOR", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("GRANTOR");
 
 				newField = new DatabaseField("GRANTEE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("GRANTEE");
 
 				newField = new DatabaseField("PRIVILEGE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PRIVILEGE");
 
 				newField = new DatabaseField("IS_GRANTABLE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("IS_GRANTABLE");
@@ -3760,85 +3760,85 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 10:
 				newField = new DatabaseField("PKTABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKTABLE_CAT");
 
 				newField = new DatabaseField("PKTABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKTABLE_SCHEM");
 
 				newField = new DatabaseField("PKTABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKTABLE_NAME");
 
 				newField = new DatabaseField("PKCOLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PKCOLUMN_NAME");
 
 				newField = new DatabaseField("FKTABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKTABLE_CAT");
 
 				newField = new DatabaseField("FKTABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKTABLE_SCHEM");
 
 				newField = new DatabaseField("FKTABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKTABLE_NAME");
 
 				newField = new DatabaseField("FKCOLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FKCOLUMN_NAME");
 
 				newField = new DatabaseField("KEY_SEQ", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("KEY_SEQ");
 
 				newField = new DatabaseField("UPDATE_RULE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("UPDATE_RULE");
 
 				newField = new DatabaseField("DELETE_RULE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("DELETE_RULE");
 
 				newField = new DatabaseField("FK_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FK_NAME");
 
 				newField = new DatabaseField("PK_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PK_NAME");
 
 				newField = new DatabaseField("DEFERRABILITY", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("DEFERRABILITY");
@@ -3852,19 +3852,19 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 11:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_CAT");
 
 				newField = new DatabaseField("TABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_SCHEM");
 
 				newField = new DatabaseField("TABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_NAME");
@@ -3872,25 +3872,25 @@ public class GenericResultSetImpl implements ResultSet {
 				// Boolean columns take 1 byte. This one sits at offset 768, and every later field
 				// in this case starts at an odd offset until the 2-byte pair at 1281 and 1283.
 				newField = new DatabaseField("NON_UNIQUE", Boolean.class, new BooleanConverter(),
-						1, null, 2200, null);
+						1, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 1;
 				columnList.add("NON_UNIQUE");
 
 				newField = new DatabaseField("INDEX_QUALIFIER", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("INDEX_QUALIFIER");
 
 				newField = new DatabaseField("INDEX_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("INDEX_NAME");
 
 				newField = new DatabaseField("TYPE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("TYPE");
@@ -3898,37 +3898,37 @@ public class GenericResultSetImpl implements ResultSet {
 				// In this layout ORDINAL_POSITION is a 2-byte Short. In cases 7 and 20 the same
 				// name is a 4-byte Integer, so callers cannot assume one width per column name.
 				newField = new DatabaseField("ORDINAL_POSITION", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("ORDINAL_POSITION");
 
 				newField = new DatabaseField("COLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("COLUMN_NAME");
 
 				newField = new DatabaseField("ASC_OR_DESC", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("ASC_OR_DESC");
 
 				newField = new DatabaseField("CARDINALITY", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("CARDINALITY");
 
 				newField = new DatabaseField("PAGES", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("PAGES");
 
 				newField = new DatabaseField("FILTER_CONDITION", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("FILTER_CONDITION");
@@ -3942,79 +3942,79 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 12:
 				newField = new DatabaseField("PROCEDURE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PROCEDURE_CAT");
 
 				newField = new DatabaseField("PROCEDURE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PROCEDURE_SCHEM");
 
 				newField = new DatabaseField("PROCEDURE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PROCEDURE_NAME");
 
 				newField = new DatabaseField("COLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("COLUMN_NAME");
 
 				newField = new DatabaseField("COLUMN_TYPE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("COLUMN_TYPE");
 
 				newField = new DatabaseField("DATA_TYPE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("DATA_TYPE");
 
 				newField = new DatabaseField("TYPE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_NAME");
 
 				newField = new DatabaseField("PRECISION", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("PRECISION");
 
 				newField = new DatabaseField("LENGTH", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("LENGTH");
 
 				newField = new DatabaseField("SCALE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("SCALE");
 
 				newField = new DatabaseField("RADIX", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("RADIX");
 
 				newField = new DatabaseField("NULLABLE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("NULLABLE");
 
 				newField = new DatabaseField("REMARKS", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("REMARKS");
@@ -4026,49 +4026,49 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 13:
 				newField = new DatabaseField("PROCEDURE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PROCEDURE_CAT");
 
 				newField = new DatabaseField("PROCEDURE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PROCEDURE_SCHEM");
 
 				newField = new DatabaseField("PROCEDURE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PROCEDURE_NAME");
 
 				newField = new DatabaseField("RESERVED_1", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("RESERVED_1");
 
 				newField = new DatabaseField("RESERVED_2", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("RESERVED_2");
 
 				newField = new DatabaseField("RESERVED_3", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("RESERVED_3");
 
 				newField = new DatabaseField("REMARKS", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("REMARKS");
 
 				newField = new DatabaseField("PROCEDURE_TYPE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("PROCEDURE_TYPE");
@@ -4079,25 +4079,25 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 14:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_CAT");
 
 				newField = new DatabaseField("TABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_SCHEM");
 
 				newField = new DatabaseField("TABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_NAME");
 
 				newField = new DatabaseField("SUPERTABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("SUPERTABLE_NAME");
@@ -4108,37 +4108,37 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 15:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_CAT");
 
 				newField = new DatabaseField("TABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_SCHEM");
 
 				newField = new DatabaseField("TABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_NAME");
 
 				newField = new DatabaseField("SUPERTYPE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("SUPERTYPE_CAT");
 
 				newField = new DatabaseField("SUPERTYPE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("SUPERTYPE_SCHEM");
 
 				newField = new DatabaseField("SUPERTYPE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("SUPERTYPE_NAME");
@@ -4147,43 +4147,43 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 16:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_CAT");
 
 				newField = new DatabaseField("TABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_SCHEM");
 
 				newField = new DatabaseField("TABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_NAME");
 
 				newField = new DatabaseField("GRANTOR", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("GRANTOR");
 
 				newField = new DatabaseField("GRANTEE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("GRANTEE");
 
 				newField = new DatabaseField("PRIVILEGE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("PRIVILEGE");
 
 				newField = new DatabaseField("IS_GRANTABLE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("IS_GRANTABLE");
@@ -4196,43 +4196,43 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 17:
 				newField = new DatabaseField("TYPE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_NAME");
 
 				newField = new DatabaseField("DATA_TYPE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("DATA_TYPE");
 
 				newField = new DatabaseField("PRECISION", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("PRECISION");
 
 				newField = new DatabaseField("LITERAL_PREFIX", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("LITERAL_PREFIX");
 
 				newField = new DatabaseField("LITERAL_SUFFIX", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("LITERAL_SUFFIX");
 
 				newField = new DatabaseField("CREATE_PARAMS", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("CREATE_PARAMS");
 
 				newField = new DatabaseField("NULLABLE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("NULLABLE");
@@ -4240,67 +4240,67 @@ public class GenericResultSetImpl implements ResultSet {
 				// Case 17 mixes 1-, 2-, 4- and 256-byte fields. CASE_SENSITIVE lands at offset
 				// 1034 and LOCAL_TYPE_NAME at 1040, and the whole row is 1312 bytes long.
 				newField = new DatabaseField("CASE_SENSITIVE", Boolean.class, new BooleanConverter(),
-						1, null, 2200, null);
+						1, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 1;
 				columnList.add("CASE_SENSITIVE");
 
 				newField = new DatabaseField("SEARCHABLE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("SEARCHABLE");
 
 				newField = new DatabaseField("UNSIGNED_ATTRIBUTE", Boolean.class, new BooleanConverter(),
-						1, null, 2200, null);
+						1, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 1;
 				columnList.add("UNSIGNED_ATTRIBUTE");
 
 				newField = new DatabaseField("FIXED_PREC_SCALE", Boolean.class, new BooleanConverter(),
-						1, null, 2200, null);
+						1, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 1;
 				columnList.add("FIXED_PREC_SCALE");
 
 				newField = new DatabaseField("AUTO_INCREMENT", Boolean.class, new BooleanConverter(),
-						1, null, 2200, null);
+						1, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 1;
 				columnList.add("AUTO_INCREMENT");
 
 				newField = new DatabaseField("LOCAL_TYPE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("LOCAL_TYPE_NAME");
 
 				newField = new DatabaseField("MINIMUM_SCALE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("MINIMUM_SCALE");
 
 				newField = new DatabaseField("MAXIMUM_SCALE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("MAXIMUM_SCALE");
 
 				newField = new DatabaseField("SQL_DATA_TYPE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("SQL_DATA_TYPE");
 
 				newField = new DatabaseField("SQL_DATETIME_SUB", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("SQL_DATETIME_SUB");
 
 				newField = new DatabaseField("NUM_PREC_RADIX", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("NUM_PREC_RADIX");
@@ -4312,43 +4312,43 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 18:
 				newField = new DatabaseField("TYPE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_CAT");
 
 				newField = new DatabaseField("TYPE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_SCHEM");
 
 				newField = new DatabaseField("TYPE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_NAME");
 
 				newField = new DatabaseField("CLASS_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("CLASS_NAME");
 
 				newField = new DatabaseField("DATA_TYPE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("DATA_TYPE");
 
 				newField = new DatabaseField("REMARKS", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("REMARKS");
 
 				newField = new DatabaseField("BASE_TYPE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("BASE_TYPE");
@@ -4361,49 +4361,49 @@ public class GenericResultSetImpl implements ResultSet {
 			case 19:
 				// Same column names and order as case 8, but this case appends no sort keys.
 				newField = new DatabaseField("SCOPE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("SCOPE");
 
 				newField = new DatabaseField("COLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("COLUMN_NAME");
 
 				newField = new DatabaseField("DATA_TYPE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("DATA_TYPE");
 
 				newField = new DatabaseField("TYPE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_NAME");
 
 				newField = new DatabaseField("COLUMN_SIZE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("COLUMN_SIZE");
 
 				newField = new DatabaseField("BUFFER_LENGTH", Integer.class,
-						new IntegerConverter(), 4, null, 2200, null);
+						new IntegerConverter(), 4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("BUFFER_LENGTH");
 
 				newField = new DatabaseField("DECIMAL_DIGITS", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("DECIMAL_DIGITS");
 
 				newField = new DatabaseField("PSEUDO_COLUMN", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("PSEUDO_COLUMN");
@@ -4412,133 +4412,133 @@ public class GenericResultSetImpl implements ResultSet {
 				break;
 			case 20:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_CAT");
 
 				newField = new DatabaseField("TABLE_SCHEM", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_SCHEM");
 
 				newField = new DatabaseField("TABLE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TABLE_NAME");
 
 				newField = new DatabaseField("COLUMN_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("COLUMN_NAME");
 
 				newField = new DatabaseField("DATA_TYPE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("DATA_TYPE");
 
 				newField = new DatabaseField("TYPE_NAME", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("TYPE_NAME");
 
 				newField = new DatabaseField("COLUMN_SIZE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("COLUMN_SIZE");
 
 				newField = new DatabaseField("BUFFER_LENGTH", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("BUFFER_LENGTH");
 
 				newField = new DatabaseField("DECIMAL_DIGITS", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("DECIMAL_DIGITS");
 
 				newField = new DatabaseField("NUM_PREC_RADIX", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("NUM_PREC_RADIX");
 
 				newField = new DatabaseField("NULLABLE", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("NULLABLE");
 
 				newField = new DatabaseField("REMARKS", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("REMARKS");
 
 				newField = new DatabaseField("COLUMN_DEF", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("COLUMN_DEF");
 
 				newField = new DatabaseField("SQL_DATA_TYPE", Integer.class, new IntegerConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("SQL_DATA_TYPE");
 
 				newField = new DatabaseField("SQL_DATETIME_SUB", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("SQL_DATETIME_SUB");
 
 				newField = new DatabaseField("CHAR_OCTET_LENGTH", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("CHAR_OCTET_LENGTH");
 
 				newField = new DatabaseField("ORDINAL_POSITION", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("ORDINAL_POSITION");
 
 				newField = new DatabaseField("IS_NULLABLE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("IS_NULLABLE");
 
 				newField = new DatabaseField("SCOPE_CATLOG", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("SCOPE_CATLOG");
 
 				newField = new DatabaseField("SCOPE_SCHEMA", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("SCOPE_SCHEMA");
 
 				newField = new DatabaseField("SCOPE_TABLE", String.class, new StringConverter(),
-						256, null, 2200, null);
+						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 256;
 				columnList.add("SCOPE_TABLE");
 
 				newField = new DatabaseField("SOURCE_DATA_TYPE", Short.class, new ShortConverter(),
-						2, null, 2200, null);
+						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 2;
 				columnList.add("SOURCE_DATA_TYPE");
@@ -4546,7 +4546,7 @@ public class GenericResultSetImpl implements ResultSet {
 				// IS_AUTOINCREMENT is only 3 bytes wide, not 256, and the offset advances by the
 				// same 3. The two numbers must be changed together.
 				newField = new DatabaseField("IS_AUTOINCREMENT", String.class, new StringConverter(),
-						3, null, 2200, null);
+						3, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 3;
 				columnList.add("IS_AUTOINCREMENT");
@@ -4561,7 +4561,7 @@ public class GenericResultSetImpl implements ResultSet {
 				// A one-column layout: a single 4-byte UPDATE_COUNT at offset 0, so the segment is
 				// 4 bytes long.
 				newField = new DatabaseField("UPDATE_COUNT", Integer.class, new IntegerConverter(),
-						4, null, 2200, null);
+						4, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
 				currentOffset += 4;
 				columnList.add("UPDATE_COUNT");

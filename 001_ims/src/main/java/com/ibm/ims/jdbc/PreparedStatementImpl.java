@@ -1605,7 +1605,7 @@ public class PreparedStatementImpl
                                          field.getTypeConverter(),
                                          length,
                                          null,
-                                         2200,
+                                         DatabaseField.NOT_KEY,
                                          null);
             aggregateDatabaseSegment.addField(newField, currentOffset);
             currentOffset += length;
@@ -1661,7 +1661,7 @@ public class PreparedStatementImpl
                                            new PackedDecimalConverter(typeQual.toString()),
                                            10,
                                            null,
-                                           2200,
+                                           DatabaseField.NOT_KEY,
                                            null);
               aggregateDatabaseSegment.addField(newField, currentOffset);
             } else if ((type == Short.class) ||
@@ -1674,7 +1674,7 @@ public class PreparedStatementImpl
                                            new LongConverter(),
                                            8,
                                            null,
-                                           2200,
+                                           DatabaseField.NOT_KEY,
                                            null);
               aggregateDatabaseSegment.addField(newField, currentOffset);
             } else {  // (type == Double.class) ||
@@ -1684,7 +1684,7 @@ public class PreparedStatementImpl
                                            new DoubleConverter(),
                                            8,
                                            null,
-                                           2200,
+                                           DatabaseField.NOT_KEY,
                                            null);
               aggregateDatabaseSegment.addField(newField, currentOffset);
             }
@@ -1707,7 +1707,7 @@ public class PreparedStatementImpl
                                          new DoubleConverter(),
                                          8,
                                          null,
-                                         2200,
+                                         DatabaseField.NOT_KEY,
                                          null);
             aggregateDatabaseSegment.addField(newField, currentOffset);
             currentOffset += 8;
@@ -1717,7 +1717,7 @@ public class PreparedStatementImpl
                                          new LongConverter(),
                                          8,
                                          null,
-                                         2200,
+                                         DatabaseField.NOT_KEY,
                                          null);
             aggregateDatabaseSegment.addField(newField, currentOffset);
             currentOffset += 8;
@@ -1727,7 +1727,7 @@ public class PreparedStatementImpl
                                          new DoubleConverter(),
                                          8,
                                          null,
-                                         2200,
+                                         DatabaseField.NOT_KEY,
                                          null);
             aggregateDatabaseSegment.addField(newField, currentOffset);
             currentOffset += 8;
@@ -1745,7 +1745,7 @@ public class PreparedStatementImpl
                                       typeConverter,
                                       8,
                                       null,
-                                      2200,
+                                      DatabaseField.NOT_KEY,
                                       null);
             aggregateDatabaseSegment.addField(field, currentOffset);
             currentOffset += 8;

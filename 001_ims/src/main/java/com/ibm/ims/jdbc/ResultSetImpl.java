@@ -999,13 +999,13 @@ public class ResultSetImpl implements ResultSet
           DatabaseField field = null;
           for (int i = 0; i < keyFields.size(); i++) {
             field = (DatabaseField)keyFields.elementAt(i);
-            if (field.getKeyType() == 2201) {
+            if (field.getKeyType() == DatabaseField.UNIQUE_KEY) {
               keyFound = true;
             }
             length += field.getLength();
           }
         }
-        // A segment with no key field of type 2201, including one with no key fields at all,
+        // A segment with no key field of type UNIQUE_KEY, including one with no key fields at all,
         // aborts the whole computation.
         if (!keyFound) {
           Object[] inserts = {segment.getName()};
@@ -1044,9 +1044,9 @@ public class ResultSetImpl implements ResultSet
             DatabaseField field = null;
             for (int i = 0; i < keyFields.size(); i++) {
               field = (DatabaseField)keyFields.elementAt(i);
-              // Only keys of type 2201 or 2202 become columns, each placed right after the
+              // Only keys of type UNIQUE_KEY or NON_UNIQUE_KEY become columns, each placed right after the
               // previous one. Key lengths 4 and 6 give offsets 0 and 4 and a segment length of 10.
-              if (field.getKeyType() == 2201 || field.getKeyType() == 2202) {
+              if (field.getKeyType() == DatabaseField.UNIQUE_KEY || field.getKeyType() == DatabaseField.NON_UNIQUE_KEY) {
                 // The name is the segment name, "_", then the field name. addAggregateField splits
                 // key feedback names at the first '_' to find the segment and field again.
                 String columnName = new StringBuffer(segment.getName()).append("_").append(field.getName()).toString();
@@ -1119,7 +1119,7 @@ public class ResultSetImpl implements ResultSet
               case 2014 :
               case 2015 :
                 // A fixed string value gets a field exactly as long as the string in characters.
-                DatabaseField newField = new DatabaseField(cw.asAlias, String.class, new StringConverter(), ((String)cw.scalarValue).length(), null, 2200, null);
+                DatabaseField newField = new DatabaseField(cw.asAlias, String.class, new StringConverter(), ((String)cw.scalarValue).length(), null, DatabaseField.NOT_KEY, null);
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += ((String)cw.scalarValue).length();
                 aggregateColumns.add(cw);
@@ -1128,7 +1128,7 @@ public class ResultSetImpl implements ResultSet
               case 2009 :
                 Class<?> type = Long.class;
                 TypeConverter typeConverter = new LongConverter();
-                newField = new DatabaseField(cw.asAlias, type, typeConverter, 8, null, 2200, null);
+                newField = new DatabaseField(cw.asAlias, type, typeConverter, 8, null, DatabaseField.NOT_KEY, null);
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += 8;
                 aggregateColumns.add(cw);
@@ -1148,18 +1148,18 @@ public class ResultSetImpl implements ResultSet
               case 2004 :
               case 2012 :
                 // Add average field
-                DatabaseField newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, 2200, null);
+                DatabaseField newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, DatabaseField.NOT_KEY, null);
                 // Each average takes three 8-byte fields: the value, alias+"_COUNT" and
                 // alias+"_TOTAL". An average at offset 0 fills 0, 8 and 16 and leaves the next
                 // column at 24.
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += 8;
                 // Add average field count
-                newField = new DatabaseField(cw.asAlias+AGGREGATE_AVG_COUNT, Long.class, new LongConverter(), 8, null, 2200, null);
+                newField = new DatabaseField(cw.asAlias+AGGREGATE_AVG_COUNT, Long.class, new LongConverter(), 8, null, DatabaseField.NOT_KEY, null);
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += 8;
                 // Add average field total
-                newField = new DatabaseField(cw.asAlias+AGGREGATE_AVG_TOTAL, Double.class, new DoubleConverter(), 8, null, 2200, null);
+                newField = new DatabaseField(cw.asAlias+AGGREGATE_AVG_TOTAL, Double.class, new DoubleConverter(), 8, null, DatabaseField.NOT_KEY, null);
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += 8;
                 aggregateColumns.add(cw);
@@ -1194,7 +1194,7 @@ public class ResultSetImpl implements ResultSet
               case 2042 :
               case 2043 :
               case 2044 :
-                newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, 2200, null);
+                newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, DatabaseField.NOT_KEY, null);
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += 8;
                 aggregateColumns.add(cw);
@@ -1203,7 +1203,7 @@ public class ResultSetImpl implements ResultSet
               case 2009 :
                 Class<?> type = Long.class;
                 TypeConverter typeConverter = new LongConverter();
-                newField = new DatabaseField(cw.asAlias, type, typeConverter, 8, null, 2200, null);
+                newField = new DatabaseField(cw.asAlias, type, typeConverter, 8, null, DatabaseField.NOT_KEY, null);
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += 8;
                 aggregateColumns.add(cw);
@@ -1237,15 +1237,15 @@ public class ResultSetImpl implements ResultSet
                 Class<?> type = field.getType();
                 ensureTypeOKForAggregation(cw, type);
                 // Add average field
-                newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, 2200, null);
+                newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, DatabaseField.NOT_KEY, null);
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += 8;
                 // Add average field count
-                newField = new DatabaseField(cw.asAlias+AGGREGATE_AVG_COUNT, Long.class, new LongConverter(), 8, null, 2200, null);
+                newField = new DatabaseField(cw.asAlias+AGGREGATE_AVG_COUNT, Long.class, new LongConverter(), 8, null, DatabaseField.NOT_KEY, null);
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += 8;
                 // Add average field total
-                newField = new DatabaseField(cw.asAlias+AGGREGATE_AVG_TOTAL, Double.class, new DoubleConverter(), 8, null, 2200, null);
+                newField = new DatabaseField(cw.asAlias+AGGREGATE_AVG_TOTAL, Double.class, new DoubleConverter(), 8, null, DatabaseField.NOT_KEY, null);
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += 8;
                 aggregateColumns.add(cw);
@@ -1284,17 +1284,17 @@ public class ResultSetImpl implements ResultSet
                   // Eighteen digits plus the sign take 19 half-bytes, so the field is 10 bytes
                   // long. This is why the offset below advances by the new field's own length
                   // rather than by 8.
-                  newField = new DatabaseField(cw.asAlias, type, new PackedDecimalConverter(typeQual.toString()), 10, null, 2200, null);
+                  newField = new DatabaseField(cw.asAlias, type, new PackedDecimalConverter(typeQual.toString()), 10, null, DatabaseField.NOT_KEY, null);
                   aggregateDatabaseSegment.addField(newField, currentOffset);
                 }
                 else if (type != Short.class && type != Integer.class && type != Long.class) {
                   // Float and Double sums land here as an 8-byte double; Short, Integer and Long
                   // sums get an 8-byte long below.
-                  newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, 2200, null);
+                  newField = new DatabaseField(cw.asAlias, Double.class, new DoubleConverter(), 8, null, DatabaseField.NOT_KEY, null);
                   aggregateDatabaseSegment.addField(newField, currentOffset);
                 }
                 else {
-                  newField = new DatabaseField(cw.asAlias, Long.class, new LongConverter(), 8, null, 2200, null);
+                  newField = new DatabaseField(cw.asAlias, Long.class, new LongConverter(), 8, null, DatabaseField.NOT_KEY, null);
                   aggregateDatabaseSegment.addField(newField, currentOffset);
                 }
                 currentOffset += newField.getLength();
@@ -1308,7 +1308,7 @@ public class ResultSetImpl implements ResultSet
                 type = field.getType();
                 ensureTypeOKForMaxOrMinAggregation(cw, type);
                 int length = field.getLength();
-                newField = new DatabaseField(cw.asAlias, type, field.getTypeConverter(), length, null, 2200, null);
+                newField = new DatabaseField(cw.asAlias, type, field.getTypeConverter(), length, null, DatabaseField.NOT_KEY, null);
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += length;
                 aggregateColumns.add(cw);
@@ -1318,7 +1318,7 @@ public class ResultSetImpl implements ResultSet
               case 2011 :
                 type = Long.class;
                 TypeConverter typeConverter = new LongConverter();
-                newField = new DatabaseField(cw.asAlias, type, typeConverter, 8, null, 2200, null);
+                newField = new DatabaseField(cw.asAlias, type, typeConverter, 8, null, DatabaseField.NOT_KEY, null);
                 aggregateDatabaseSegment.addField(newField, currentOffset);
                 currentOffset += 8;
                 aggregateColumns.add(cw);
@@ -11832,9 +11832,9 @@ public String getString(String columnName) throws SQLException {
 		while (fieldIter.hasNext()) {
 			DatabaseField field = fieldIter.next();
 
-			// Only the first key field with key type 2201 is marked for retrieval in that
+			// Only the first key field with key type UNIQUE_KEY is marked for retrieval in that
 			// segment's SSA list and returned. Null means no such field exists.
-			if (field.getKeyType() == 2201) {
+			if (field.getKeyType() == DatabaseField.UNIQUE_KEY) {
 				// Mark the key field for retrieval during the query.
 				((SSAListImpl) this.pcb.getSSAList(segmentName)).markFieldForRetrieval(segmentName, field.getIMSName(),
 						true);

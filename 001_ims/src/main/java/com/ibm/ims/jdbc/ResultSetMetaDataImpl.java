@@ -987,11 +987,11 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData {
 				if (cw.isKeyFeedbackField) {
 					result = true;
 				} else {
-					// When the result set is updatable, key types 2201 and 2202 are read-only and all
+					// When the result set is updatable, key types UNIQUE_KEY and NON_UNIQUE_KEY are read-only and all
 					// other fields are writable. isWritable applies the inverse of the same rule.
 					DatabaseField dbField = getDatabaseField(column);
 					int keyType = dbField.getKeyType();
-					if (keyType == 2202 || keyType == 2201)
+					if (keyType == DatabaseField.NON_UNIQUE_KEY || keyType == DatabaseField.UNIQUE_KEY)
 						result = true;
 					else
 						result = false;
@@ -1125,7 +1125,7 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData {
 			if (resultSetConcurrency == ResultSet.CONCUR_UPDATABLE && !cw.isKeyFeedbackField) {
 				DatabaseField dbField = getDatabaseField(column);
 				int keyType  = dbField.getKeyType();
-				if (keyType == 2202 || keyType == 2201)
+				if (keyType == DatabaseField.NON_UNIQUE_KEY || keyType == DatabaseField.UNIQUE_KEY)
 					result = false;
 				else
 					result = true;

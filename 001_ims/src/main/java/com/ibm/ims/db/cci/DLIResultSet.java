@@ -398,7 +398,7 @@ public class DLIResultSet implements ResultSet
     DatabaseSegment resultSetSeg = new DatabaseSegment("DATABASEMETADATARS",
         "DATABASEMETADATARS", 0);
     DatabaseField newField = new DatabaseField("UPDATE_COUNT", Integer.class,
-        new IntegerConverter(), 4, null, 2200, null);
+        new IntegerConverter(), 4, null, DatabaseField.NOT_KEY, null);
     try
     {
       resultSetSeg.addField(newField, 0);

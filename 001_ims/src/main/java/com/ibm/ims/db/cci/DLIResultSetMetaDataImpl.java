@@ -642,8 +642,8 @@ public class DLIResultSetMetaDataImpl implements ResultSetMetaData {
       DatabaseField dbField = getDatabaseField(column);
       int keyType = dbField.getKeyType();
 
-      // Key fields (key types 2201 and 2202) cannot be updated.
-      if (keyType == 2202 || keyType == 2201) {
+      // Key fields (key types UNIQUE_KEY and NON_UNIQUE_KEY) cannot be updated.
+      if (keyType == DatabaseField.NON_UNIQUE_KEY || keyType == DatabaseField.UNIQUE_KEY) {
         result = true;
       } else {
         result = false;
@@ -753,8 +753,8 @@ public class DLIResultSetMetaDataImpl implements ResultSetMetaData {
       DatabaseField dbField = getDatabaseField(column);
       int keyType = dbField.getKeyType();
 
-      // Key fields (key types 2201 and 2202) cannot be updated.
-      if (keyType == 2202 || keyType == 2201) {
+      // Key fields (key types UNIQUE_KEY and NON_UNIQUE_KEY) cannot be updated.
+      if (keyType == DatabaseField.NON_UNIQUE_KEY || keyType == DatabaseField.UNIQUE_KEY) {
         result = false;
       } else {
         result = true;
