@@ -830,8 +830,8 @@ public class XMSMaterializer implements Materializer {
 
 	/*
 	 * Perform the bulk of retrieval of the XML data.
-	 * Particle types: 332 document, 333 element, 335 model group,
-	 * 336 simple data type, 337 wildcard.
+	 * Particle types: DOCUMENT, ELEMENT, MODEL_GROUP, SIMPLE_DATA and
+	 * 337, a wildcard.
 	 */
 	private void retrieveXML() throws ParticleException, SAXException, DLIException {
 		if (logger.isLoggable(Level.FINER)) {
@@ -852,9 +852,9 @@ public class XMSMaterializer implements Materializer {
 		QName qname;
 		// Only elements carry a name. A wildcard (337) gets a null name, which is accepted only
 		// when the particle is marked 568.
-		if (particleCursor.getParticleType() == 333)
+		if (particleCursor.getParticleType() == Particle.ELEMENT)
 			qname = particleCursor.getParticleQName();
-		else if (particleCursor.getParticleType() == 332) {
+		else if (particleCursor.getParticleType() == Particle.DOCUMENT) {
 			// we are on the document, just set the particle and continue
 			if (particleCursor.moveToChild(null)) {
 				if (XMSMaterializer.logger.isLoggable(Level.FINER)) {
@@ -921,10 +921,10 @@ public class XMSMaterializer implements Materializer {
 
 		// process the first non-attribute child
 		if (particleCursor.moveToChild(new SimpleParticleTest(false))) {
-			if (particleCursor.getParticleType() == 335) {
+			if (particleCursor.getParticleType() == Particle.MODEL_GROUP) {
 				// move to child and do most of the same work
-				while (particleCursor.moveToChild(null) && particleCursor.getParticleType() == 335) {}
-				if (particleCursor.getParticleType() == 333) {
+				while (particleCursor.moveToChild(null) && particleCursor.getParticleType() == Particle.MODEL_GROUP) {}
+				if (particleCursor.getParticleType() == Particle.ELEMENT) {
 					// When an element is reached, depth is raised and the call returns. The next
 					// call opens that element.
 					depth++;
@@ -933,8 +933,8 @@ public class XMSMaterializer implements Materializer {
 					}
 					return;
 				}
-				assert(particleCursor.getParticleType() == 335);
-			} else if (particleCursor.getParticleType() == 336) {
+				assert(particleCursor.getParticleType() == Particle.MODEL_GROUP);
+			} else if (particleCursor.getParticleType() == Particle.SIMPLE_DATA) {
 				// Simple data becomes escaped text of the current element. A null value produces
 				// no text.
 				String value = (String)particleCursor.getValue(String.class);
@@ -964,7 +964,7 @@ public class XMSMaterializer implements Materializer {
 				if (!particleCursor.moveToParent()) {
 					throw new AssertionError("Could not move to parent of " + particleCursor.getParticleQName());
 				}
-				if (particleCursor.getParticleType() == 333) {
+				if (particleCursor.getParticleType() == Particle.ELEMENT) {
 					depth--;
 					if (particleCursor.getCurrentParticle().intact() != 568) {
 						qname = particleCursor.getParticleQName();
@@ -984,7 +984,7 @@ public class XMSMaterializer implements Materializer {
 			}
 
 			// we just moved to a new sibling, we may be on an element
-			if (particleCursor.getParticleType() == 333) {
+			if (particleCursor.getParticleType() == Particle.ELEMENT) {
 				depth++;
 				if (XMSMaterializer.logger.isLoggable(Level.FINER)) {
 					XMSMaterializer.logger.exiting(this.getClass().getName(),"retrieveXML()");
@@ -993,11 +993,11 @@ public class XMSMaterializer implements Materializer {
 			}
 
 			// Go to what will be the current element (possibly contain an element to go to)
-			while (particleCursor.moveToChild(null) && particleCursor.getParticleType() == 335) {}
-			if (particleCursor.getParticleType() == 333 || particleCursor.getParticleType() == 337) {
+			while (particleCursor.moveToChild(null) && particleCursor.getParticleType() == Particle.MODEL_GROUP) {}
+			if (particleCursor.getParticleType() == Particle.ELEMENT || particleCursor.getParticleType() == 337) {
 				break;
 			}
-			assert(particleCursor.getParticleType() == 335);
+			assert(particleCursor.getParticleType() == Particle.MODEL_GROUP);
 		}
 
 		// all done - have an element to return
