@@ -3154,7 +3154,7 @@ public class GenericResultSetImpl implements ResultSet {
 	
 	// Builds the row layout and column list of the metadata result set of the given type
 	private void buildResultSetMetaData(int rsMDType) throws SQLException {
-		// Type codes 0 to 21 each select one layout, and any other value falls to default. The
+		// Type codes SCHEMAS to UPDATE_COUNT each select one layout, and any other value falls to default. The
 		// column list is recreated before the switch, so a new layout never carries names over
 		// from an earlier call.
 		columnList = new java.util.Vector<String>();
@@ -3163,7 +3163,7 @@ public class GenericResultSetImpl implements ResultSet {
 		resultSetSeg = new DatabaseSegment("DATABASEMETADATARS", "DATABASEMETADATARS", 0);
 		// currentOffset is the byte offset where the next field goes, and after the switch it is
 		// the total row length. Fields are packed back to back with no alignment or padding. In
-		// case 11, NON_UNIQUE takes one byte at 768, so INDEX_QUALIFIER starts at the odd offset
+		// case INDEX_INFO, NON_UNIQUE takes one byte at 768, so INDEX_QUALIFIER starts at the odd offset
 		// 769.
 		int currentOffset = 0;
 		// This variable is reused for every column, but each addField call receives a newly
@@ -3173,7 +3173,7 @@ public class GenericResultSetImpl implements ResultSet {
 		try {
 			// each case lays out the columns of one kind of metadata result set
 			switch (rsMDType) {
-			case 0:
+			case SCHEMAS:
 				// Every column follows the same steps, and all of them must agree. The offset step
 				// must equal the length passed to DatabaseField, or fields overlap or leave gaps.
 				// The name added to columnList must match the field name in the same position, or
@@ -3195,7 +3195,7 @@ public class GenericResultSetImpl implements ResultSet {
 				// Rows are sorted by TABLE_SCHEM only, even though the layout has two columns.
 				orderByList.addElement("TABLE_SCHEM");
 				break;
-			case 1:
+			case CATALOGS:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -3205,7 +3205,7 @@ public class GenericResultSetImpl implements ResultSet {
 				// A single 256-byte column, which is also the only sort key.
 				orderByList.addElement("TABLE_CAT");
 				break;
-			case 2:
+			case PRIMARY_KEYS:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -3248,7 +3248,7 @@ public class GenericResultSetImpl implements ResultSet {
 				// Rows of this layout are sorted by COLUMN_NAME alone.
 				orderByList.addElement("COLUMN_NAME");
 				break;
-			case 3:
+			case TABLES:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -3316,7 +3316,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("TABLE_SCHEM");
 				orderByList.addElement("TABLE_NAME");
 				break;
-			case 4:
+			case TABLE_TYPES:
 				newField = new DatabaseField("TABLE_TYPE", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -3330,7 +3330,7 @@ public class GenericResultSetImpl implements ResultSet {
 			// Cases 5, 6 and 10 build the same fourteen columns at the same offsets, and the row
 			// is 2568 bytes long in each. They differ only in sort keys: this case sorts by the
 			// PKTABLE columns, while cases 6 and 10 sort by the FKTABLE columns.
-			case 5:
+			case IMPORTED_KEYS:
 				newField = new DatabaseField("PKTABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -3425,7 +3425,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("PKTABLE_NAME");
 				orderByList.addElement("KEY_SEQ");
 				break;
-			case 6:
+			case EXPORTED_KEYS:
 				newField = new DatabaseField("PKTABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -3518,7 +3518,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("FKTABLE_NAME");
 				orderByList.addElement("KEY_SEQ");
 				break;
-			case 7:
+			case ATTRIBUTES:
 				newField = new DatabaseField("TYPE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -3651,7 +3651,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("TYPE_NAME");
 				orderByList.addElement("ORDINAL_POSITION");
 				break;
-			case 8:
+			case BEST_ROW_IDENTIFIER:
 				newField = new DatabaseField("SCOPE", Short.class, new ShortConverter(),
 						2, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -3704,7 +3704,7 @@ public class GenericResultSetImpl implements ResultSet {
 				// Rows of this layout are sorted by SCOPE alone.
 				orderByList.addElement("SCOPE");
 				break;
-			case 9:
+			case COLUMN_PRIVILEGES:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -3758,7 +3758,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("COLUMN_NAME");
 				orderByList.addElement("PRIVILEGE");
 				break;
-			case 10:
+			case CROSS_REFERENCE:
 				newField = new DatabaseField("PKTABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -3850,7 +3850,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("FKTABLE_NAME");
 				orderByList.addElement("KEY_SEQ");
 				break;
-			case 11:
+			case INDEX_INFO:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -3940,7 +3940,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("INDEX_NAME");
 				orderByList.addElement("ORDINAL_POSITION");
 				break;
-			case 12:
+			case PROCEDURE_COLUMNS:
 				newField = new DatabaseField("PROCEDURE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -4024,7 +4024,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("PROCEDURE_SCHEM");
 				orderByList.addElement("PROCEDURE_NAME");
 				break;
-			case 13:
+			case PROCEDURES:
 				newField = new DatabaseField("PROCEDURE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -4077,7 +4077,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("PROCEDURE_SCHEM");
 				orderByList.addElement("PROCEDURE_NAME");
 				break;
-			case 14:
+			case SUPER_TABLES:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -4106,7 +4106,7 @@ public class GenericResultSetImpl implements ResultSet {
 				// them.
 				numberOfColumns = columnList.size();
 				break;
-			case 15:
+			case SUPER_TYPES:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -4145,7 +4145,7 @@ public class GenericResultSetImpl implements ResultSet {
 
 				numberOfColumns = columnList.size();
 				break;
-			case 16:
+			case TABLE_PRIVILEGES:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -4194,7 +4194,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("TABLE_NAME");
 				orderByList.addElement("PRIVILEGE");
 				break;
-			case 17:
+			case TYPE_INFO:
 				newField = new DatabaseField("TYPE_NAME", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -4310,7 +4310,7 @@ public class GenericResultSetImpl implements ResultSet {
 				// Rows of this layout are sorted by DATA_TYPE alone.
 				orderByList.addElement("DATA_TYPE");
 				break;
-			case 18:
+			case UDTS:
 				newField = new DatabaseField("TYPE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -4358,7 +4358,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("TYPE_SCHEM");
 				orderByList.addElement("TYPE_NAME");
 				break;
-			case 19:
+			case VERSION_COLUMNS:
 				// Same column names and order as case 8, but this case appends no sort keys.
 				newField = new DatabaseField("SCOPE", Short.class, new ShortConverter(),
 						2, null, DatabaseField.NOT_KEY, null);
@@ -4410,7 +4410,7 @@ public class GenericResultSetImpl implements ResultSet {
 
 				numberOfColumns = columnList.size();
 				break;
-			case 20:
+			case COLUMNS:
 				newField = new DatabaseField("TABLE_CAT", String.class, new StringConverter(),
 						256, null, DatabaseField.NOT_KEY, null);
 				resultSetSeg.addField(newField, currentOffset);
@@ -4557,7 +4557,7 @@ public class GenericResultSetImpl implements ResultSet {
 				orderByList.addElement("TABLE_NAME");
 				orderByList.addElement("ORDINAL_POSITION");
 				break;
-			case 21:
+			case UPDATE_COUNT:
 				// A one-column layout: a single 4-byte UPDATE_COUNT at offset 0, so the segment is
 				// 4 bytes long.
 				newField = new DatabaseField("UPDATE_COUNT", Integer.class, new IntegerConverter(),
