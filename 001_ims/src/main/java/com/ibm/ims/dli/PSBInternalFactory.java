@@ -195,7 +195,7 @@ public class PSBInternalFactory{
         }
         // Now, depending on the driver type, create the PSBImpl instance
         
-        if(cs.getDriverType() == 4){
+        if(cs.getDriverType() == IMSConnectionSpec.DRIVER_TYPE_4){
             String nameOfT4PSBImplClass = "com.ibm.ims.drda.db.T4PSBImpl";
             if(cs.getDatastoreServer() == null){
                 Object msgInserts[] = new Object[2];
@@ -283,7 +283,7 @@ public class PSBInternalFactory{
             logger.throwing("com.ibm.ims.dli.PSBInternalFactory", "createPSB(IMSConnectionSpec imsConnSpec, boolean initMetadata)", psbce);
                 throw psbce;
              }
-        }else if(cs.getDriverType() == 2){
+        }else if(cs.getDriverType() == IMSConnectionSpec.DRIVER_TYPE_2){
             String env = System.getProperty("com.ibm.ims.jdbcenvironment");
             // Only under the "WAS" environment is a datastore name required for this driver type;
             // elsewhere null is passed through to the implementation.

@@ -3,6 +3,7 @@ package com.ibm.ims.jdbc;
 import com.ibm.ims.dli.DBArray;
 import com.ibm.ims.dli.DBStruct;
 import com.ibm.ims.dli.DLIException;
+import com.ibm.ims.dli.IMSConnectionSpec;
 import com.ibm.ims.dli.IMSConnectionSpecImpl;
 import com.ibm.ims.dli.NotSupportedException;
 import com.ibm.ims.dli.PCBImpl;
@@ -144,7 +145,7 @@ public class ConnectionImpl implements Connection {
 		// For driver type 2, autocommit defaults to false when the runtime property is absent or
 		// names DB2 or IMS. Any other value, such as WAS, keeps the JDBC default of true.
 		// setAutoCommit applies the matching rule when the value is changed later.
-		if (dataSource.getDriverType() == 2) {
+		if (dataSource.getDriverType() == IMSDataSource.DRIVER_TYPE_2) {
 			runtime = System.getProperty("com.ibm.ims.jdbcenvironment");
 			if (runtime == null) {
 				autoCommit = false;
@@ -918,7 +919,7 @@ public class ConnectionImpl implements Connection {
 		if (!isOpen) {
 			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("CONNECTION_CLOSED"));
 		}
-		if (imsConnSpec.getDriverType() == 2) {
+		if (imsConnSpec.getDriverType() == IMSConnectionSpec.DRIVER_TYPE_2) {
 			// Under driver type 2, autocommit can only be turned on when the runtime is WAS.
 			// Turning it off is always allowed here.
 			if (autoCommit && (runtime == null || !runtime.equalsIgnoreCase("WAS"))) {

@@ -6,6 +6,7 @@ import com.ibm.ims.dli.DLIException;
 import com.ibm.ims.dli.DatabaseField;
 import com.ibm.ims.dli.DatabaseSegment;
 import com.ibm.ims.dli.FieldEntry;
+import com.ibm.ims.dli.IMSConnectionSpec;
 import com.ibm.ims.dli.IMSConnectionSpecImpl;
 import com.ibm.ims.dli.PSBImpl;
 import com.ibm.ims.dli.Path;
@@ -396,7 +397,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
     /** @return the URL of the connection's data store and PSB */
     public String getURL() throws SQLException {
         IMSConnectionSpecImpl spec = connection.getPSB().getIMSConnectionSpec();
-        if (spec.getDriverType() == 4) {
+        if (spec.getDriverType() == IMSConnectionSpec.DRIVER_TYPE_4) {
             return "jdbc:ims://" + spec.getDatastoreServer() + ":" + spec.getPortNumber() + "/" + spec.getDatabaseName();
         }
         return "jdbc:ims:" + spec.getDatabaseName();

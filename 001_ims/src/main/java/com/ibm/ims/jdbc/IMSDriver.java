@@ -21,7 +21,7 @@ public class IMSDriver implements Driver {
 	private static final Logger logger = Logger.getLogger("com.ibm.ims.db.opendb.jdbc");
 	/**
 	 * The square brackets mark optional parts. This text only appears in INVALID_URL_SYNTAX
-	 * messages when driverType is 4.
+	 * messages when driverType is DRIVER_TYPE_4.
 	 */
 	private static final String T4_WellFormedURL = "jdbc:ims://datastoreServer[:port]/databaseName[:property=value;]"; //$NON-NLS-1$
 	private static final String T2_WellFormedURL = "jdbc:ims:databaseName[:property=value;]"; //$NON-NLS-1$
@@ -35,7 +35,7 @@ public class IMSDriver implements Driver {
 	 * This is static, so it is shared by all instances and threads. Each connect overwrites it,
 	 * and the parse helpers read it to pick which URL form to show in error messages.
 	 */
-	private static int driverType = 4;
+	private static int driverType = IMSDataSource.DRIVER_TYPE_4;
 
 	// Static initializer for setting up the IMS JDBC Driver.
 	static {
@@ -146,9 +146,9 @@ public class IMSDriver implements Driver {
 			String [] splits = url.split("jdbc:ims:", 2);
 			int connDriverType;
 			if (splits[1].startsWith("//")) {
-				connDriverType = 4;
+				connDriverType = IMSDataSource.DRIVER_TYPE_4;
 			} else {
-				connDriverType =2;
+				connDriverType =IMSDataSource.DRIVER_TYPE_2;
 			}
 			driverType = connDriverType;
 
@@ -156,9 +156,9 @@ public class IMSDriver implements Driver {
 			String server = null;
 			int port = 0;
 			switch (connDriverType) {
-			case 2:
+			case IMSDataSource.DRIVER_TYPE_2:
 				break;
-			case 4:
+			case IMSDataSource.DRIVER_TYPE_4:
 				// These two calls must run in this order. parseServerName stops just before the
 				// ':' or '/' that follows the host, and parseOptionalPortNumber consumes that
 				// token.
@@ -481,7 +481,7 @@ public class IMSDriver implements Driver {
 			// '/', is a syntax error.
 			if (!urlTokenizer.nextToken().equals(":")) { //$NON-NLS-1$
                 String wellFormedURL; 
-                if (driverType == 4) {
+                if (driverType == IMSDataSource.DRIVER_TYPE_4) {
                     wellFormedURL =  IMSDriver.T4_WellFormedURL;
                 } else {
                     wellFormedURL =  IMSDriver.T2_WellFormedURL;
@@ -506,7 +506,7 @@ public class IMSDriver implements Driver {
 						
 				} catch (ArrayIndexOutOfBoundsException e) {
 					String wellFormedURL; 
-					if (driverType == 4) {
+					if (driverType == IMSDataSource.DRIVER_TYPE_4) {
 						wellFormedURL =  IMSDriver.T4_WellFormedURL;
 					} else {
 						wellFormedURL =  IMSDriver.T2_WellFormedURL;
@@ -520,7 +520,7 @@ public class IMSDriver implements Driver {
 			while (urlTokenizer.hasMoreTokens()) {
 				if (!urlTokenizer.nextToken().equals(";")) { //$NON-NLS-1$
                     String wellFormedURL; 
-                    if (driverType == 4) {
+                    if (driverType == IMSDataSource.DRIVER_TYPE_4) {
                         wellFormedURL =  IMSDriver.T4_WellFormedURL;
                     } else {
                         wellFormedURL =  IMSDriver.T2_WellFormedURL;
@@ -543,7 +543,7 @@ public class IMSDriver implements Driver {
 							continue;
 						} else {
                             String wellFormedURL; 
-                            if (driverType == 4) {
+                            if (driverType == IMSDataSource.DRIVER_TYPE_4) {
                                 wellFormedURL =  IMSDriver.T4_WellFormedURL;
                             } else {
                                 wellFormedURL =  IMSDriver.T2_WellFormedURL;
@@ -562,7 +562,7 @@ public class IMSDriver implements Driver {
 		// accepted.
 		if (propertiesInURL && !url.endsWith(";")) { //$NON-NLS-1$
             String wellFormedURL; 
-            if (driverType == 4) {
+            if (driverType == IMSDataSource.DRIVER_TYPE_4) {
                 wellFormedURL =  IMSDriver.T4_WellFormedURL;
             } else {
                 wellFormedURL =  IMSDriver.T2_WellFormedURL;
@@ -583,7 +583,7 @@ public class IMSDriver implements Driver {
 			if ((urlTokenizer.nextToken("/").equals("/"))) { 
 			} else {
                 String wellFormedURL; 
-                if (driverType == 4) {
+                if (driverType == IMSDataSource.DRIVER_TYPE_4) {
                     wellFormedURL =  IMSDriver.T4_WellFormedURL;
                 } else {
                     wellFormedURL =  IMSDriver.T2_WellFormedURL;
@@ -598,7 +598,7 @@ public class IMSDriver implements Driver {
 												// by ":" delimiter.
 			if (!urlTokenizer.hasMoreTokens()) {
                 String wellFormedURL; 
-                if (driverType == 4) {
+                if (driverType == IMSDataSource.DRIVER_TYPE_4) {
                     wellFormedURL =  IMSDriver.T4_WellFormedURL;
                 } else {
                     wellFormedURL =  IMSDriver.T2_WellFormedURL;
@@ -623,7 +623,7 @@ public class IMSDriver implements Driver {
 			}
 		} catch (NoSuchElementException e) {
             String wellFormedURL; 
-            if (driverType == 4) {
+            if (driverType == IMSDataSource.DRIVER_TYPE_4) {
                 wellFormedURL =  IMSDriver.T4_WellFormedURL;
             } else {
                 wellFormedURL =  IMSDriver.T2_WellFormedURL;
@@ -650,7 +650,7 @@ public class IMSDriver implements Driver {
 			String port = urlTokenizer.nextToken("/");//$NON-NLS-1$
 			if (!urlTokenizer.nextToken("/").equals("/")) { //$NON-NLS-1$
                 String wellFormedURL; 
-                if (driverType == 4) {
+                if (driverType == IMSDataSource.DRIVER_TYPE_4) {
                     wellFormedURL =  IMSDriver.T4_WellFormedURL;
                 } else {
                     wellFormedURL =  IMSDriver.T2_WellFormedURL;
@@ -680,7 +680,7 @@ public class IMSDriver implements Driver {
 			}
 		} catch (NoSuchElementException e) {
             String wellFormedURL; 
-            if (driverType == 4) {
+            if (driverType == IMSDataSource.DRIVER_TYPE_4) {
                 wellFormedURL =  IMSDriver.T4_WellFormedURL;
             } else {
                 wellFormedURL =  IMSDriver.T2_WellFormedURL;
@@ -711,7 +711,7 @@ public class IMSDriver implements Driver {
 				// more tokens follow a token that is not ':', that token is appended as it is.
 				if (!colon.equals(":") && !urlTokenizer.hasMoreTokens()) { //$NON-NLS-1$
                     String wellFormedURL; 
-                    if (driverType == 4) {
+                    if (driverType == IMSDataSource.DRIVER_TYPE_4) {
                         wellFormedURL =  IMSDriver.T4_WellFormedURL;
                     } else {
                         wellFormedURL =  IMSDriver.T2_WellFormedURL;
@@ -726,7 +726,7 @@ public class IMSDriver implements Driver {
 			return metadataURL.toString();
 		} catch (NoSuchElementException e) {
             String wellFormedURL; 
-            if (driverType == 4) {
+            if (driverType == IMSDataSource.DRIVER_TYPE_4) {
                 wellFormedURL =  IMSDriver.T4_WellFormedURL;
             } else {
                 wellFormedURL =  IMSDriver.T2_WellFormedURL;

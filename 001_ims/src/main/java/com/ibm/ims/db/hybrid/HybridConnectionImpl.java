@@ -4,6 +4,7 @@ import com.ibm.ims.db.cci.CCIErrorMessages;
 import com.ibm.ims.db.spi.ManagedConnectionImpl;
 import com.ibm.ims.db.spi.SPIErrorMessages;
 import com.ibm.ims.dli.DLIException;
+import com.ibm.ims.dli.IMSConnectionSpec;
 import com.ibm.ims.dli.InvalidDatabaseURLException;
 
 import java.sql.PreparedStatement;
@@ -389,7 +390,7 @@ public class HybridConnectionImpl extends com.ibm.ims.jdbc.ConnectionImpl {
         // For a type 2 driver in the IMS JDBC environment, turning autocommit on is rejected. Any
         // other type 2 call does nothing at all: explicitAutoCommit is not set and the autocommit
         // value is not stored.
-        if (this.imsConnSpec.getDriverType() == 2) {
+        if (this.imsConnSpec.getDriverType() == IMSConnectionSpec.DRIVER_TYPE_2) {
             String property = System.getProperty("com.ibm.ims.jdbcenvironment");
             // The environment name is compared case-insensitively. A missing system property is
             // treated as not IMS.
@@ -470,7 +471,7 @@ public class HybridConnectionImpl extends com.ibm.ims.jdbc.ConnectionImpl {
             logger.finer("Hash code: " + Integer.toHexString(this.hashCode()));
             logger.finer("Thread ID: " + Thread.currentThread().getId());
         }
-        if (this.imsConnSpec.getDriverType() == 2) {
+        if (this.imsConnSpec.getDriverType() == IMSConnectionSpec.DRIVER_TYPE_2) {
             String property = System.getProperty("com.ibm.ims.jdbcenvironment");
             if (property != null && property.equalsIgnoreCase("IMS") && autoCommit) {
                 throw new SQLException(

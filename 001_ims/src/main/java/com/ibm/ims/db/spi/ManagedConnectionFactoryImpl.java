@@ -2,6 +2,7 @@ package com.ibm.ims.db.spi;
 
 import com.ibm.ims.db.cci.ConnectionFactoryImpl;
 import com.ibm.ims.db.hybrid.IMSHybridDataSource;
+import com.ibm.ims.dli.IMSConnectionSpec;
 import com.ibm.ims.dli.IMSConnectionSpecImpl;
 import com.ibm.ims.dli.logging.PrintWriterHandler;
 
@@ -472,7 +473,7 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory, V
         // including one differing only in case, records an exception instead of throwing here. A
         // null driverType throws NullPointerException.
         if (driverType.equals(TYPE_4)){
-			imsConnSpec.setDriverType(4);
+			imsConnSpec.setDriverType(IMSConnectionSpec.DRIVER_TYPE_4);
         }
         else if (driverType.equalsIgnoreCase(TYPE_2_CTX))
         {				
@@ -480,12 +481,12 @@ public class ManagedConnectionFactoryImpl implements ManagedConnectionFactory, V
         	// getDriverType, thread security and RRS checks keep reporting the RRS option.
         	this.rrsLocalOption=true;
             imsConnSpec.setRRSLocalOption(true);	
-        	imsConnSpec.setDriverType(2);
+        	imsConnSpec.setDriverType(IMSConnectionSpec.DRIVER_TYPE_2);
         }
         else if (driverType.equals(TYPE_2))
         {
         	imsConnSpec.setRRSLocalOption(false);	
-        	imsConnSpec.setDriverType(2);
+        	imsConnSpec.setDriverType(IMSConnectionSpec.DRIVER_TYPE_2);
         }
         else
         {
@@ -937,7 +938,7 @@ public void setApplicationName(String applName)
 	    }
 		String result="";
 		// Example: type 2 or 2_CTX gives REQUIRED; type 4 gives NOTALLOWED.
-		if (this.rrsLocalOption || imsConnSpec.getDriverType()==2)
+		if (this.rrsLocalOption || imsConnSpec.getDriverType()==IMSConnectionSpec.DRIVER_TYPE_2)
 			result="REQUIRED";	
 		else
 			result="NOTALLOWED";	//only type 2 connections use thread identity
@@ -957,7 +958,7 @@ public void setApplicationName(String applName)
 	    }
 		boolean retVal=false;
 		//thread security applies to type-2 connections only
-		if ((this.rrsLocalOption)||(imsConnSpec.getDriverType()==2))
+		if ((this.rrsLocalOption)||(imsConnSpec.getDriverType()==IMSConnectionSpec.DRIVER_TYPE_2))
 			retVal=true;
 		
 		if (logger.isLoggable(Level.FINER))
@@ -1026,7 +1027,7 @@ public void setApplicationName(String applName)
 		                logger.log( Level.FINEST, "Not a factory for equality-DatabaseName: " + this.getDatabaseName()   + " : " + potentialMatch.getDatabaseName());
 		                logger.log( Level.FINEST, "Not a factory for equality-DatastoreName: " + this.getDatastoreName()   + " : " + potentialMatch.getDatastoreName());
 		               }		             
-		        	if (imsConnSpec.getDriverType()==4){
+		        	if (imsConnSpec.getDriverType()==IMSConnectionSpec.DRIVER_TYPE_4){
 		        		 // Type 4 factories match on server, port and SSL flag only, so two
 		        		 // factories differing just in database or datastore name share pooled
 		        		 // connections. getDatastoreServer, getPortNumber and getSSLConnection
@@ -1034,7 +1035,7 @@ public void setApplicationName(String applName)
 		        		 if ((potentialMatch.getDatastoreServer().equals(this.getDatastoreServer()))
 		        		   && (potentialMatch.getPortNumber().intValue()==(this.getPortNumber().intValue()))
 		        		   && (potentialMatch.getSSLConnection().booleanValue() == (this.getSSLConnection().booleanValue()))
-		        		   && ( potentialMatch.imsConnSpec.getDriverType() == 4)   )
+		        		   && ( potentialMatch.imsConnSpec.getDriverType() == IMSConnectionSpec.DRIVER_TYPE_4)   )
 		        			 answer = true;	
 		        		 else
 		        			 answer=false;
