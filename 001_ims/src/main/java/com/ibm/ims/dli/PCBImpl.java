@@ -366,8 +366,8 @@ public abstract class PCBImpl implements PCB
             holdCallMade = false;
         }
 
-        // Marks the transaction as having done work. The PSB state changes only from 0 to 5, and
-        // any other state is left as it is.
+        // Marks the transaction as having done work. The PSB state changes only from TRAN_OPEN_IDLE
+        // to TRAN_IMPLICIT_LOCAL, and any other state is left as it is.
         dbWorkIsBeingDone();
 
         return getUnique_(path, ssaList, isHoldCall);
@@ -844,9 +844,9 @@ public abstract class PCBImpl implements PCB
      */
     private void dbWorkIsBeingDone()
     {
-        if (psb.getTranState() == 0)
+        if (psb.getTranState() == PSBImpl.TRAN_OPEN_IDLE)
         {
-            psb.setTranState(5);
+            psb.setTranState(PSBImpl.TRAN_IMPLICIT_LOCAL);
         }
     }
     

@@ -4178,25 +4178,25 @@ public abstract class PSBImpl implements PSB
   public static String getTranStateStr(int tranState) {
     String answer;
     switch (tranState) {
-    case 0:
+    case TRAN_OPEN_IDLE:
       answer = "TRAN_OPEN_IDLE";
       break;
-    case 1:
+    case TRAN_LOCAL_ACTIVE:
       answer = "TRAN_LOCAL_ACTIVE";
       break;
-    case 2:
+    case TRAN_XA_ACTIVE:
       answer = "TRAN_XA_ACTIVE";
       break;
-    case 3:
+    case TRAN_XA_ENDED:
       answer = "TRAN_XA_ENDED";
       break;
-    case 4:
+    case TRAN_XA_PREPARED:
       answer = "TRAN_XA_PREPARED";
       break;
-    case 5:
+    case TRAN_IMPLICIT_LOCAL:
       answer = "TRAN_IMPLICIT_LOCAL";
       break;
-    case 6:
+    case TRAN_RRS_LOCAL:
       answer = "TRAN_2_CTX";
       break;
     default:
@@ -4238,11 +4238,11 @@ public abstract class PSBImpl implements PSB
   @Override
   public void commit() throws DLIException, NotSupportedException {
     int ts = getTranState();
-    // Local commit is not allowed in the XA states (2, 3, 4) or in state 6
-    if (ts == 2 ||
-        ts == 3 ||
-        ts == 4 ||
-        ts == 6) {
+    // Local commit is not allowed in the XA states or in TRAN_RRS_LOCAL
+    if (ts == TRAN_XA_ACTIVE ||
+        ts == TRAN_XA_ENDED ||
+        ts == TRAN_XA_PREPARED ||
+        ts == TRAN_RRS_LOCAL) {
       String tss = getTranStateStr(ts);
       Object[] inserts = new Object[2];
       inserts[0] = "\"" + tss + "\"";
@@ -4254,10 +4254,10 @@ public abstract class PSBImpl implements PSB
       throw e;
     }
     else {
-      // The state returns to 0 only after _commit completes. If _commit throws, the previous state
-      // is kept.
+      // The state returns to TRAN_OPEN_IDLE only after _commit completes. If _commit throws, the
+      // previous state is kept.
       _commit();
-      setTranState(0);
+      setTranState(TRAN_OPEN_IDLE);
     }
   }
 
@@ -4278,10 +4278,10 @@ public abstract class PSBImpl implements PSB
   @Override
   public void rollback() throws DLIException, NotSupportedException {
     int ts = getTranState();
-    // Local rollback is not allowed in the XA states (2, 3, 4)
-    if (ts == 2  ||
-        ts == 3   ||
-        ts == 4) {
+    // Local rollback is not allowed in the XA states
+    if (ts == TRAN_XA_ACTIVE  ||
+        ts == TRAN_XA_ENDED   ||
+        ts == TRAN_XA_PREPARED) {
       String tss = getTranStateStr(ts);
       Object[] inserts = new Object[2];
       inserts[0] = "\"" + tss + "\"";
@@ -4294,11 +4294,11 @@ public abstract class PSBImpl implements PSB
       throw e;
     }
     else {
-      // The state returns to 0 only after _rollback completes. If _rollback throws, the previous
-      // state is kept.
+      // The state returns to TRAN_OPEN_IDLE only after _rollback completes. If _rollback throws,
+      // the previous state is kept.
       _rollback();
 
-      setTranState(0);
+      setTranState(TRAN_OPEN_IDLE);
 
     }
   }

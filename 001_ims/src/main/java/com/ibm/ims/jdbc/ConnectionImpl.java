@@ -187,11 +187,11 @@ public class ConnectionImpl implements Connection {
 			// and the field starts as true.
 			if (isStandalone) {
 				int tranState = psb.getTranState();
-				// A freshly opened PSB can already report a local unit of work (state 5). With
-				// autocommit on, it is committed straight away so the new connection starts with
-				// no open work. isOpen must be set first, because commit() rejects a closed
-				// connection.
-				if (autoCommit && (tranState == 5)) {
+				// A freshly opened PSB can already report a local unit of work
+				// (TRAN_IMPLICIT_LOCAL). With autocommit on, it is committed straight away so the
+				// new connection starts with no open work. isOpen must be set first, because
+				// commit() rejects a closed connection.
+				if (autoCommit && (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL)) {
 					commit();
 				}
 			}
@@ -272,11 +272,11 @@ public class ConnectionImpl implements Connection {
 		}
 		try {
 			int tranState = psb.getTranState();
-			// State 0 means no work has started, so commit returns without calling the PSB. States
-			// 2-4 (XA) and any unknown state are refused with different messages, so a JDBC commit
-			// cannot end a global transaction.
-			if (tranState != 0) {
-				if (tranState == 5) {
+			// TRAN_OPEN_IDLE means no work has started, so commit returns without calling the PSB.
+			// States TRAN_XA_ACTIVE to TRAN_XA_PREPARED (XA) and any unknown state are refused with
+			// different messages, so a JDBC commit cannot end a global transaction.
+			if (tranState != PSBImpl.TRAN_OPEN_IDLE) {
+				if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 					psb.commit();
 					// close all result sets on this connection
 					Iterator<StatementImpl> statementIter = statements.iterator();
@@ -306,7 +306,7 @@ public class ConnectionImpl implements Connection {
 					String msg = null; // message string
 					Object[] inserts = new Object[1]; // message inserts
 					inserts[0] = "commit()";
-					if (tranState == 2 || tranState == 3 || tranState == 4) {
+					if (tranState == PSBImpl.TRAN_XA_ACTIVE || tranState == PSBImpl.TRAN_XA_ENDED || tranState == PSBImpl.TRAN_XA_PREPARED) {
 						// invalid call because a JDBC call is made in XA state
 						msg = JDBCErrorMessages.getIMSBundle().getString("BAD_CALL_INVALID_STATE_XA", inserts);
 					} else {
@@ -348,14 +348,14 @@ public class ConnectionImpl implements Connection {
 		}
 		try {
 			int tranState = psb.getTranState();
-			if (tranState != 0) {
-				if (tranState == 5) {
+			if (tranState != PSBImpl.TRAN_OPEN_IDLE) {
+				if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 					psb.commit();
 				} else {
 					String msg = null; // message string
 					Object[] inserts = new Object[1]; // message inserts
 					inserts[0] = "commit()";
-					if (tranState == 2 || tranState == 3 || tranState == 4) {
+					if (tranState == PSBImpl.TRAN_XA_ACTIVE || tranState == PSBImpl.TRAN_XA_ENDED || tranState == PSBImpl.TRAN_XA_PREPARED) {
 						// invalid call because a JDBC call is made in XA state
 						msg = JDBCErrorMessages.getIMSBundle().getString("BAD_CALL_INVALID_STATE_XA", inserts);
 					} else {
@@ -845,10 +845,10 @@ public class ConnectionImpl implements Connection {
 		}
 		try {
 			int tranState = psb.getTranState();
-			if (tranState != 0) {
-				if (tranState == 5) {
-					// Mirrors commit(): state 0 is a silent no-op, states 2-4 and unknown states
-					// are refused, and result sets are closed only after the PSB rollback.
+			if (tranState != PSBImpl.TRAN_OPEN_IDLE) {
+				if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
+					// Mirrors commit(): TRAN_OPEN_IDLE is a silent no-op, the XA states and unknown
+					// states are refused, and result sets are closed only after the PSB rollback.
 					// dpsbOnCommit also deallocates the PSB after a rollback.
 					psb.rollback();
 					// close all result sets on this connection
@@ -877,7 +877,7 @@ public class ConnectionImpl implements Connection {
 					String msg = null; // message string
 					Object[] inserts = new Object[1]; // message inserts
 					inserts[0] = "rollback()";
-					if (tranState == 2 || tranState == 3 || tranState == 4) {
+					if (tranState == PSBImpl.TRAN_XA_ACTIVE || tranState == PSBImpl.TRAN_XA_ENDED || tranState == PSBImpl.TRAN_XA_PREPARED) {
 						// invalid call because a JDBC call is made in XA state
 						msg = JDBCErrorMessages.getIMSBundle().getString("BAD_CALL_INVALID_STATE_XA", inserts);
 					} else {
@@ -931,14 +931,14 @@ public class ConnectionImpl implements Connection {
 		// an XA or other external state, then the implicit commit, and only then the new value.
 		// commit() therefore runs while this.autoCommit still holds the old setting.
 		int tranState = this.getPSB().getTranState();
-		// Only autocommit=true is refused outside states 0 and 5. Setting false is accepted in any
-		// state.
-		if (autoCommit && ((tranState != 5) && (tranState != 0))) {
+		// Only autocommit=true is refused outside TRAN_OPEN_IDLE and TRAN_IMPLICIT_LOCAL. Setting
+		// false is accepted in any state.
+		if (autoCommit && ((tranState != PSBImpl.TRAN_IMPLICIT_LOCAL) && (tranState != PSBImpl.TRAN_OPEN_IDLE))) {
 			throw new SQLException(JDBCErrorMessages.getIMSBundle().getString("NO_AUTOCOMMIT_IN_TRANSACTION"));
 		}
 		// Setting the same value again never commits. Only a real change during a local unit of
 		// work does.
-		if ((autoCommit != this.autoCommit) && tranState == 5) {
+		if ((autoCommit != this.autoCommit) && tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 			// When the autocommit value is changed in an existing transaction, the
 			// transaction is automatically committed.
 			commit();
@@ -950,14 +950,14 @@ public class ConnectionImpl implements Connection {
 	}
 
 	/**
-	 * Moves an idle PSB (state 0) into a local unit of work (state 5), so the next commit() or
-	 * rollback() reaches the PSB instead of returning early. XA and other states are left
-	 * untouched. There is no open-connection check.
+	 * Moves an idle PSB (TRAN_OPEN_IDLE) into a local unit of work (TRAN_IMPLICIT_LOCAL), so the
+	 * next commit() or rollback() reaches the PSB instead of returning early. XA and other states
+	 * are left untouched. There is no open-connection check.
 	 */
 	public void dbWorkIsBeingDone() {
 		int tranState = this.getPSB().getTranState();
-		if (tranState == 0)
-			this.getPSB().setTranState(5);
+		if (tranState == PSBImpl.TRAN_OPEN_IDLE)
+			this.getPSB().setTranState(PSBImpl.TRAN_IMPLICIT_LOCAL);
 	}
 
 	/**

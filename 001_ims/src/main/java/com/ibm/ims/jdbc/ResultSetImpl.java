@@ -946,16 +946,16 @@ public class ResultSetImpl implements ResultSet
       totalCachedRows = cachedRows.size();
 
       int tranState = statement.conn.getPSB().getTranState();
-      // In auto commit mode commit only when the transaction state is 5; otherwise release the locks
-      // when a transaction state is set.
+      // In auto commit mode commit only when the transaction state is TRAN_IMPLICIT_LOCAL;
+      // otherwise release the locks when a transaction state is set.
       if (statement.conn.getAutoCommit()) {
-        if (tranState == 5) {
+        if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
           statement.conn.commit();
         }
       }
       else {
         try {
-          if (tranState != 0) {
+          if (tranState != PSBImpl.TRAN_OPEN_IDLE) {
             pcb.releaseLocks();
             // Records that the locks were released right after the rows were cached.
             locksReleased = true;
@@ -5591,7 +5591,7 @@ public class ResultSetImpl implements ResultSet
       // sequence again.
       if (statement.conn.getAutoCommit())
       {
-        if (tranState == 5)
+        if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL)
         {
           statement.conn.commit();
         }
@@ -5601,7 +5601,7 @@ public class ResultSetImpl implements ResultSet
         try
         {
           // if not AutoCommit mode, then you still need to release locks, i.e if uncommitted data exists, then release locks
-          if ((tranState != 0) && !locksReleased)
+          if ((tranState != PSBImpl.TRAN_OPEN_IDLE) && !locksReleased)
           {
             pcb.releaseLocks();
             locksReleased = true;
@@ -5655,7 +5655,7 @@ public class ResultSetImpl implements ResultSet
       // calls statement.resultSetClosed.
       if (statement.conn.getAutoCommit())
       {
-        if (tranState == 5)
+        if (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL)
         {
           statement.conn.commitInternal();
         }
@@ -5665,7 +5665,7 @@ public class ResultSetImpl implements ResultSet
         try
         {
           // if not AutoCommit mode, then you still need to release locks, i.e if uncommitted data exists, then release locks
-          if ((tranState != 0) && !locksReleased)
+          if ((tranState != PSBImpl.TRAN_OPEN_IDLE) && !locksReleased)
           {
             pcb.releaseLocks();
             locksReleased = true;
@@ -11427,20 +11427,20 @@ public String getString(String columnName) throws SQLException {
 					afterLast = false;
 					return next();
 				}
-				// With auto-commit, a forward-only set commits when the transaction state is 5.
-				// Without auto-commit, the locks are released once the transaction state is
-				// nonzero.
+				// With auto-commit, a forward-only set commits when the transaction state is
+				// TRAN_IMPLICIT_LOCAL. Without auto-commit, the locks are released once the
+				// transaction state is not TRAN_OPEN_IDLE.
 				int tranState = statement.conn.getPSB().getTranState();
 				if (statement.conn.getAutoCommit()) {
 					if (resultSetType == ResultSet.TYPE_FORWARD_ONLY
-							&& tranState == 5) {
+							&& tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 						statement.conn.commit();
 					}
 				}
 				else {
 					// locksReleased limits the release to once per result set, even if next()
 					// keeps being called after the end.
-					if (tranState != 0 && !locksReleased) {
+					if (tranState != PSBImpl.TRAN_OPEN_IDLE && !locksReleased) {
 						pcb.releaseLocks();
 						locksReleased = true;
 					}

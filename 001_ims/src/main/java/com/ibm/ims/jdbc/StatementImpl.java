@@ -7,6 +7,7 @@ import com.ibm.ims.dli.DatabaseSegment;
 import com.ibm.ims.dli.FieldEntry;
 import com.ibm.ims.dli.PCB;
 import com.ibm.ims.dli.PCBImpl;
+import com.ibm.ims.dli.PSBImpl;
 import com.ibm.ims.dli.Path;
 import com.ibm.ims.dli.PathImpl;
 import com.ibm.ims.dli.PreparedValue;
@@ -960,11 +961,11 @@ public class StatementImpl implements Statement {
 		// -1.
 		currentIsResultSet = false;
 		
-		// With auto-commit on, commit when the transaction state is 5.
+		// With auto-commit on, commit when the transaction state is TRAN_IMPLICIT_LOCAL.
 		int tranState = conn.getPSB().getTranState();
-		// The commit runs only when auto-commit is on and the PSB reports transaction state 5. In
+		// The commit runs only when auto-commit is on and the PSB reports TRAN_IMPLICIT_LOCAL. In
 		// any other state the work stays uncommitted.
-		if (conn.getAutoCommit() && tranState == 5) {
+		if (conn.getAutoCommit() && tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) {
 			conn.commit();
 		}
 		if (logger.isLoggable(Level.FINE)) {

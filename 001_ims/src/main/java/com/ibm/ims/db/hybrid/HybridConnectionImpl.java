@@ -6,6 +6,7 @@ import com.ibm.ims.db.spi.SPIErrorMessages;
 import com.ibm.ims.dli.DLIException;
 import com.ibm.ims.dli.IMSConnectionSpec;
 import com.ibm.ims.dli.InvalidDatabaseURLException;
+import com.ibm.ims.dli.PSBImpl;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -136,8 +137,8 @@ public class HybridConnectionImpl extends com.ibm.ims.jdbc.ConnectionImpl {
         // it. The managed connection is told the local transaction ended only if one was active at
         // the start.
         boolean implicitLocal = false;
-        // transaction state 5 marks a local transaction
-        if (managedConnection.getPSB().getTranState() == 5) {
+        // transaction state TRAN_IMPLICIT_LOCAL marks a local transaction
+        if (managedConnection.getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
             implicitLocal = true;
         }
         super.commit();
@@ -363,8 +364,8 @@ public class HybridConnectionImpl extends com.ibm.ims.jdbc.ConnectionImpl {
         }
 
         boolean implicitLocal = false;
-        // transaction state 5 marks a local transaction
-        if (managedConnection.getPSB().getTranState() == 5) {
+        // transaction state TRAN_IMPLICIT_LOCAL marks a local transaction
+        if (managedConnection.getPSB().getTranState() == PSBImpl.TRAN_IMPLICIT_LOCAL) {
             implicitLocal = true;
         }
         super.rollback();

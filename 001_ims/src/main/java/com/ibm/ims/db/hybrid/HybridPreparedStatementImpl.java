@@ -151,9 +151,10 @@ public class HybridPreparedStatementImpl extends PreparedStatementImpl
 
       // First check the tran state
       int tranState = psb.getTranState();
-      // Tran states 0 and 5 are treated as having no unit of work in progress, so auto-commit may
-      // be turned on; any other state forces it off so the update joins the open work.
-      if ((tranState == 5) || (tranState == 0))
+      // Tran states TRAN_OPEN_IDLE and TRAN_IMPLICIT_LOCAL are treated as having no unit of work in
+      // progress, so auto-commit may be turned on; any other state forces it off so the update
+      // joins the open work.
+      if ((tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) || (tranState == PSBImpl.TRAN_OPEN_IDLE))
       {
         // Unset auto-commit only if it was set on by us.
         if (!((HybridConnectionImpl) conn).explicitAutoCommit)
@@ -231,9 +232,9 @@ public class HybridPreparedStatementImpl extends PreparedStatementImpl
 
       // First check the tran state
       int tranState = psb.getTranState();
-      // Same rule as in executeUpdate: states 0 and 5 allow auto-commit unless the user set it
-      // explicitly, and every other state forces it off.
-      if ((tranState == 5) || (tranState == 0))
+      // Same rule as in executeUpdate: TRAN_OPEN_IDLE and TRAN_IMPLICIT_LOCAL allow auto-commit
+      // unless the user set it explicitly, and every other state forces it off.
+      if ((tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) || (tranState == PSBImpl.TRAN_OPEN_IDLE))
       {
         // Unset auto-commit only if it was set on by us.
         if (!((HybridConnectionImpl) conn).explicitAutoCommit)

@@ -198,9 +198,9 @@ public int executeUpdate(SQLForDLIParser parser)
   	  
   	  // First check the tran state
       int tranState = psb.getTranState();
-      // States 0 and 5 allow auto-commit only when the user never set it explicitly; every other
-      // state forces it off so the update joins the open unit of work.
-      if ((tranState == 5) || (tranState == 0))
+      // TRAN_OPEN_IDLE and TRAN_IMPLICIT_LOCAL allow auto-commit only when the user never set it
+      // explicitly; every other state forces it off so the update joins the open unit of work.
+      if ((tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) || (tranState == PSBImpl.TRAN_OPEN_IDLE))
       {
 		// Unset auto-commit only if it was set on by us.
 		if (! ((HybridConnectionImpl)conn).explicitAutoCommit)
@@ -269,7 +269,7 @@ public ResultSetImpl executeQuery(SQLForDLIParser parser)
     	  // First check the tran state
 		  int tranState = psb.getTranState();
 		  // Same transaction-state rule as in executeUpdate.
-		  if ( (tranState == 5) || (tranState == 0) )
+		  if ( (tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) || (tranState == PSBImpl.TRAN_OPEN_IDLE) )
 		  {
 			// Unset auto-commit only if it was set on by us.
 			  if (! ((HybridConnectionImpl)conn).explicitAutoCommit)

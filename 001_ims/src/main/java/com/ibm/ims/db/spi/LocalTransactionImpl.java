@@ -64,19 +64,20 @@ public class LocalTransactionImpl implements LocalTransaction {
 		// if yes, return a resource exception
 		// set a 'in transaction' flag
         int tranState = psb.getTranState();
-        // States 1 through 5 all count as a unit of work in progress. Any other state lets begin()
-        // start a new one by moving the PSB to state 1.
-        if((tranState == 5) || 
-    	   (tranState == 1) ||
-    	   (tranState == 2) ||
-    	   (tranState == 3) ||
-    	   (tranState == 4)) {
+        // States TRAN_LOCAL_ACTIVE through TRAN_IMPLICIT_LOCAL all count as a unit of work in
+        // progress. Any other state lets begin() start a new one by moving the PSB to
+        // TRAN_LOCAL_ACTIVE.
+        if((tranState == PSBImpl.TRAN_IMPLICIT_LOCAL) || 
+    	   (tranState == PSBImpl.TRAN_LOCAL_ACTIVE) ||
+    	   (tranState == PSBImpl.TRAN_XA_ACTIVE) ||
+    	   (tranState == PSBImpl.TRAN_XA_ENDED) ||
+    	   (tranState == PSBImpl.TRAN_XA_PREPARED)) {
         	String tranStateStr = PSBImpl.getTranStateStr(tranState);
 			Object[] inserts = { tranStateStr };
 			throw new ResourceException(SPIErrorMessages.getIMSBundle()
 				.getString("BEGIN_ERROR_ALREADY_IN_UOW", inserts));
 		} else {
-			psb.setTranState(1);
+			psb.setTranState(PSBImpl.TRAN_LOCAL_ACTIVE);
 		}
 
 		if (logger.isLoggable(Level.FINER)) {
@@ -102,10 +103,10 @@ public class LocalTransactionImpl implements LocalTransaction {
 		// check if there is a transaction in progress
 		// if no, return a resource exception
         int tranState = psb.getTranState();
-		// Only states 1 and 5 allow commit or rollback. Every other state, including the states 2
-		// to 4 that make begin() fail, is rejected here.
-		if ((tranState != 1) && 
-		    (tranState != 5)) {
+		// Only TRAN_LOCAL_ACTIVE and TRAN_IMPLICIT_LOCAL allow commit or rollback. Every other
+		// state, including the XA states that make begin() fail, is rejected here.
+		if ((tranState != PSBImpl.TRAN_LOCAL_ACTIVE) && 
+		    (tranState != PSBImpl.TRAN_IMPLICIT_LOCAL)) {
 			ResourceException e = new ResourceException(CCIErrorMessages
 					.getIMSBundle().getString(
 							"COMMIT_ROLLBACK_ERROR_NOT_IN_UOW"));
@@ -148,7 +149,7 @@ public class LocalTransactionImpl implements LocalTransaction {
 		// check if there is a transaction in progress
 		// if no, return a resource exception
         int tranState = psb.getTranState();
-		if ((tranState != 1) && (tranState != 5)) {
+		if ((tranState != PSBImpl.TRAN_LOCAL_ACTIVE) && (tranState != PSBImpl.TRAN_IMPLICIT_LOCAL)) {
 			ResourceException e = new ResourceException(CCIErrorMessages
 					.getIMSBundle().getString(
 							"COMMIT_ROLLBACK_ERROR_NOT_IN_UOW"));

@@ -1253,9 +1253,9 @@ public class ManagedConnectionImpl
 	}
 
 	/**
-	 * Called before database work. When the PSB transaction state is 0, the connection asks a
-	 * lazy-enlisting connection manager to enlist it, and outside the RRS option it reports an
-	 * implicit local transaction start.
+	 * Called before database work. When the PSB transaction state is TRAN_OPEN_IDLE, the connection
+	 * asks a lazy-enlisting connection manager to enlist it, and outside the RRS option it reports
+	 * an implicit local transaction start.
 	 */
 	public void dbWorkIsBeingDone() throws ResourceException {
 		if (logger.isLoggable(Level.FINER)) {
@@ -1268,7 +1268,7 @@ public class ManagedConnectionImpl
 
 		int tranState = psb.getTranState();
 
-		if (tranState == 0) {
+		if (tranState == PSBImpl.TRAN_OPEN_IDLE) {
 			Object cm = mcf.getConnectionManager();
 			if (cm instanceof LazyEnlistableConnectionManager) {
 				if (logger.isLoggable(Level.FINER)) {
@@ -1283,12 +1283,12 @@ public class ManagedConnectionImpl
 			}
 		}
 
-		// Under the RRS option the PSB state is set to 6 on every call, whatever state it was in
-		// before.
+		// Under the RRS option the PSB state is set to TRAN_RRS_LOCAL on every call, whatever state
+		// it was in before.
 		if (mcf.isRRSLocalOption()) {
-			psb.setTranState(6);
+			psb.setTranState(PSBImpl.TRAN_RRS_LOCAL);
 		}
-		else if (tranState == 0) {
+		else if (tranState == PSBImpl.TRAN_OPEN_IDLE) {
 			if (logger.isLoggable(Level.FINER)) {
 				logger.finer("Implicit local transaction. Inform WebSphere that local tran started and work is being done.");
 			}
@@ -1519,9 +1519,9 @@ public class ManagedConnectionImpl
 			logger.entering(getClass().getName(), "localTransactionRolledback()", parms);
 		}
 
-		// The PSB transaction state is reset to 0 whether or not a managed server is present, so
-		// the next dbWorkIsBeingDone treats the following work as a new transaction.
-		psb.setTranState(0);
+		// The PSB transaction state is reset to TRAN_OPEN_IDLE whether or not a managed server is
+		// present, so the next dbWorkIsBeingDone treats the following work as a new transaction.
+		psb.setTranState(PSBImpl.TRAN_OPEN_IDLE);
 
 		if (mcf.isManagedServer()) {
 			Iterator<ConnectionEventListener> iter = connectionEventListeners.iterator();

@@ -454,7 +454,7 @@ public class T2PSBImpl extends PSBImpl
 	                // throws.
 	                if ((aib.getReturnCode() == 260) && (aib.getReasonCode() == 1176)) {
 	                	isAllocated = false;
-	                	setTranState(0);
+	                	setTranState(TRAN_OPEN_IDLE);
 	                }
 	                
 	                ((AIBImpl)aib).setReturnCode(t2DLICall.jniGetReturnCode(dliCallInCPtr, cLogger));
@@ -465,7 +465,7 @@ public class T2PSBImpl extends PSBImpl
 	                
 	                t2DLICall.checkStatusCode("DPSB", statusCode, (AIBImpl) aib);
 	
-	                setTranState(0);
+	                setTranState(TRAN_OPEN_IDLE);
 		    	}
 	            break;
 		    case API_AIB:
@@ -502,7 +502,7 @@ public class T2PSBImpl extends PSBImpl
 	  dliCallInCPtr = 0L;
 	  
 	  isAllocated = false;
-	  setTranState(0);
+	  setTranState(TRAN_OPEN_IDLE);
 	  
 	  if (logger.isLoggable(Level.FINER))
 		  logger.exiting(getClass().getName(), "deallocate()");
@@ -802,7 +802,7 @@ public class T2PSBImpl extends PSBImpl
           
           t2DLICall.checkStatusCode("CMIT", statusCode, (AIBImpl) aib);
   
-          setTranState(0);
+          setTranState(TRAN_OPEN_IDLE);
         }
         break;
       
@@ -880,7 +880,7 @@ public class T2PSBImpl extends PSBImpl
       
       t2DLICall.checkStatusCode("BACK", statusCode, (AIBImpl) aib);
       
-      setTranState(0);
+      setTranState(TRAN_OPEN_IDLE);
     }
     break;
   

@@ -217,13 +217,13 @@ public class T4PSBImpl extends PSBImpl {
             try {
                 drdaEngine.deallocatePhysicalDBConnection((AIBImpl) aib);
                 isAllocated = false;
-                // Transaction state is reset to 0 together with the allocation flag.
-                setTranState(0);
+                // Transaction state is reset to TRAN_OPEN_IDLE together with the allocation flag.
+                setTranState(TRAN_OPEN_IDLE);
             } catch (DrdaException e) {
                 // return code 0x0104 with reason code 1176 still leaves the connection deallocated
                 if ((getAIB().getReturnCode() == 0x0104) && (getAIB().getReasonCode() == 1176)) {
                     isAllocated = false;
-                    setTranState(0);
+                    setTranState(TRAN_OPEN_IDLE);
                 }
 
                 // A disconnect has occurred. Set values.

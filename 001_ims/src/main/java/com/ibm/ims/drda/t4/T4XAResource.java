@@ -116,12 +116,12 @@ public class T4XAResource implements XAResource {
 			return;
 		}
 		int ts = psb.getTranState();
-		// A one-phase commit is allowed only from state 3, the state end leaves. A two-phase
-		// commit is allowed only from state 4, the state a successful prepare leaves. The states
-		// move 0 to 2 on start, 2 to 3 on end, 3 to 4 on prepare, and back to 0 after commit or
-		// rollback.
+		// A one-phase commit is allowed only from TRAN_XA_ENDED, the state end leaves. A two-phase
+		// commit is allowed only from TRAN_XA_PREPARED, the state a successful prepare leaves. The
+		// states move from TRAN_OPEN_IDLE to TRAN_XA_ACTIVE on start, to TRAN_XA_ENDED on end, to
+		// TRAN_XA_PREPARED on prepare, and back to TRAN_OPEN_IDLE after commit or rollback.
 		if (onePhase) {
-			if (ts != 3) {
+			if (ts != PSBImpl.TRAN_XA_ENDED) {
 				String tss = PSBImpl.getTranStateStr(ts);
 				Object [] inserts = {"\"" + tss + "\"", //$NON-NLS-1$ //$NON-NLS-2$
 						"XA Commit - onePhase: " + onePhase //$NON-NLS-1$
@@ -133,7 +133,7 @@ public class T4XAResource implements XAResource {
 			}
 		}
 		else {
-			if (ts != 4) {
+			if (ts != PSBImpl.TRAN_XA_PREPARED) {
 				String tss = PSBImpl.getTranStateStr(ts);
 				Object [] inserts = {"\"" + tss + "\"", //$NON-NLS-1$ //$NON-NLS-2$
 						"XA Commit - onePhase: " + onePhase //$NON-NLS-1$
@@ -190,16 +190,16 @@ public class T4XAResource implements XAResource {
 			int xaretval = callInfoArray_[ con.currXACallInfoOffset_ ].xaRetVal_;
 			if (xaretval != XAResource.XA_OK)
 			{
-				// The state goes back to 0 on failure as well as on success, so the next start is
-				// not refused with a protocol error. The state is reset before the exception is
-				// thrown.
-				psb.setTranState(0);
+				// The state goes back to TRAN_OPEN_IDLE on failure as well as on success, so the
+				// next start is not refused with a protocol error. The state is reset before the
+				// exception is thrown.
+				psb.setTranState(PSBImpl.TRAN_OPEN_IDLE);
 				setDisconnectEventIfNeeded(xaretval);
 				XAException e = new XAException(getXAExceptionText(xaretval));
 				if (logger.isLoggable(Level.FINER)) logger.throwing( getClass().getName(), "commit(Xid, boolean)", e );//$NON-NLS-1$
 				throw e;
 			}
-			psb.setTranState(0);
+			psb.setTranState(PSBImpl.TRAN_OPEN_IDLE);
 			if (loggerTid.isLoggable( Level.FINEST )) {
 				loggerTid.log( Level.FINEST, Tid.out2() + "<- commit(Xid, boolean)" ); //$NON-NLS-1$
 			}
@@ -274,9 +274,9 @@ public class T4XAResource implements XAResource {
 			logger.finer( "flags: " + flags ); //$NON-NLS-1$
 		}
 		int ts = psb.getTranState();
-		// end is allowed only after a successful start, in state 2. On success the state becomes
-		// 3, which allows prepare, a one-phase commit or rollback.
-		if (ts != 2) {
+		// end is allowed only after a successful start, in TRAN_XA_ACTIVE. On success the state
+		// becomes TRAN_XA_ENDED, which allows prepare, a one-phase commit or rollback.
+		if (ts != PSBImpl.TRAN_XA_ACTIVE) {
 			String tss = PSBImpl.getTranStateStr(ts);
 			Object [] inserts = {"\"" + tss + "\"", //$NON-NLS-1$ //$NON-NLS-2$
 					"XA End"}; //$NON-NLS-1$
@@ -318,14 +318,14 @@ public class T4XAResource implements XAResource {
 			int xaretval = callInfoArray_[ con.currXACallInfoOffset_ ].xaRetVal_;
 			if (xaretval != XAResource.XA_OK)
 			{
-				psb.setTranState(0);
+				psb.setTranState(PSBImpl.TRAN_OPEN_IDLE);
 				setDisconnectEventIfNeeded(xaretval);
 				XAException e = new XAException(getXAExceptionText(xaretval));
 				if (logger.isLoggable(Level.FINER)) logger.throwing( getClass().getName(), "end(Xid, int)", e );//$NON-NLS-1$
 				throw e;
 			}
-			// State 3 is the only state from which prepare and a one-phase commit are accepted.
-			psb.setTranState(3);
+			// TRAN_XA_ENDED is the only state from which prepare and a one-phase commit are accepted.
+			psb.setTranState(PSBImpl.TRAN_XA_ENDED);
 			if (loggerTid.isLoggable( Level.FINEST )) {
 				loggerTid.log( Level.FINEST, Tid.out2() + "<- end(Xid, int)" ); //$NON-NLS-1$
 			}
@@ -541,7 +541,7 @@ public class T4XAResource implements XAResource {
 			logger.finer( "xid.formatId: [" + xid.getFormatId() + "]" ); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		int ts = psb.getTranState();
-		if (ts != 3) {
+		if (ts != PSBImpl.TRAN_XA_ENDED) {
 			String tss = PSBImpl.getTranStateStr(ts);
 			Object [] inserts = {"\"" + tss + "\"", //$NON-NLS-1$ //$NON-NLS-2$
 					"XA Prepare" //$NON-NLS-1$
@@ -573,18 +573,19 @@ public class T4XAResource implements XAResource {
 			}
 			this.flowXAPrepare( xid );
 			int xaretval = callInfoArray_[ con.currXACallInfoOffset_ ].xaRetVal_;
-			// XA_RDONLY counts as success here along with XA_OK. XA_OK moves the state to 4 and
-			// XA_RDONLY moves it to 0, since no commit follows, and the server's code is returned to
-			// the caller. Every other code resets the state to 0 and throws.
+			// XA_RDONLY counts as success here along with XA_OK. XA_OK moves the state to
+			// TRAN_XA_PREPARED and XA_RDONLY moves it to TRAN_OPEN_IDLE, since no commit follows,
+			// and the server's code is returned to the caller. Every other code resets the state to
+			// TRAN_OPEN_IDLE and throws.
 			if (xaretval != XAResource.XA_OK && xaretval != XAResource.XA_RDONLY)
 			{
-				psb.setTranState(0);
+				psb.setTranState(PSBImpl.TRAN_OPEN_IDLE);
 				setDisconnectEventIfNeeded(xaretval);
 				XAException e = new XAException(getXAExceptionText(xaretval));
 				if (logger.isLoggable(Level.FINER)) logger.throwing( getClass().getName(), "prepare(Xid)", e );//$NON-NLS-1$
 				throw e;
 			}
-			psb.setTranState(xaretval == XAResource.XA_RDONLY ? 0 : 4);
+			psb.setTranState(xaretval == XAResource.XA_RDONLY ? PSBImpl.TRAN_OPEN_IDLE : PSBImpl.TRAN_XA_PREPARED);
 			if (loggerTid.isLoggable( Level.FINEST )) {
 				loggerTid.log( Level.FINEST, Tid.out2() + "<- prepare(Xid)" ); //$NON-NLS-1$
 			}
@@ -810,9 +811,10 @@ public class T4XAResource implements XAResource {
 			return;
 		}
 		int ts = psb.getTranState();
-		// Rollback is accepted after end, in state 3, or after prepare, in state 4. It is refused
-		// in state 2, while the branch is still active. No Xid length check is made here.
-		if (ts != 3 && ts != 4) {
+		// Rollback is accepted after end, in TRAN_XA_ENDED, or after prepare, in TRAN_XA_PREPARED.
+		// It is refused in TRAN_XA_ACTIVE, while the branch is still active. No Xid length check is
+		// made here.
+		if (ts != PSBImpl.TRAN_XA_ENDED && ts != PSBImpl.TRAN_XA_PREPARED) {
 			String tss = PSBImpl.getTranStateStr(ts);
 			Object [] inserts = {"\"" + tss + "\"", //$NON-NLS-1$ //$NON-NLS-2$
 					"XA Rollback" //$NON-NLS-1$
@@ -839,14 +841,14 @@ public class T4XAResource implements XAResource {
 			int xaretval = callInfoArray_[ con.currXACallInfoOffset_ ].xaRetVal_;
 			if (xaretval != XAResource.XA_OK)
 			{
-				psb.setTranState(0);
+				psb.setTranState(PSBImpl.TRAN_OPEN_IDLE);
 				setDisconnectEventIfNeeded(xaretval);
 				XAException e = new XAException(getXAExceptionText(xaretval));
 				if (logger.isLoggable(Level.FINER)) logger.throwing( getClass().getName(), "rollback(Xid)", e );//$NON-NLS-1$
 				throw e;
 			}
-			// After a rollback the state is always 0, whatever the server answers.
-			psb.setTranState(0);
+			// After a rollback the state is always TRAN_OPEN_IDLE, whatever the server answers.
+			psb.setTranState(PSBImpl.TRAN_OPEN_IDLE);
 			if (loggerTid.isLoggable( Level.FINEST )) {
 				loggerTid.log( Level.FINEST, Tid.out2() + "<- rollback(Xid)" ); //$NON-NLS-1$
 			}
@@ -937,9 +939,10 @@ public class T4XAResource implements XAResource {
 			logger.finer( "xid.formatId: [" + xid.getFormatId() + "]" ); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		int ts = psb.getTranState();
-		// start is accepted only with no transaction in progress, in state 0. The state becomes 2
-		// only when the server answers XA_OK. Any other answer leaves it at 0.
-		if (ts != 0) {
+		// start is accepted only with no transaction in progress, in TRAN_OPEN_IDLE. The state
+		// becomes TRAN_XA_ACTIVE only when the server answers XA_OK. Any other answer leaves it at
+		// TRAN_OPEN_IDLE.
+		if (ts != PSBImpl.TRAN_OPEN_IDLE) {
 			String tss = PSBImpl.getTranStateStr(ts);
 			Object [] inserts = {"\"" + tss + "\"", //$NON-NLS-1$ //$NON-NLS-2$
 					"XA Start" //$NON-NLS-1$
@@ -982,15 +985,15 @@ public class T4XAResource implements XAResource {
 			int xaretval = callInfoArray_[ con.currXACallInfoOffset_ ].xaRetVal_;
 			if (xaretval != XAResource.XA_OK)
 			{
-				// A failed start leaves the state at 0. Setting it here keeps the invariant
-				// explicit, so a new start can follow.
-				psb.setTranState(0);
+				// A failed start leaves the state at TRAN_OPEN_IDLE. Setting it here keeps the
+				// invariant explicit, so a new start can follow.
+				psb.setTranState(PSBImpl.TRAN_OPEN_IDLE);
 				setDisconnectEventIfNeeded(xaretval);
 				XAException e = new XAException(getXAExceptionText(xaretval));
 				if (logger.isLoggable(Level.FINER)) logger.throwing( getClass().getName(), "start(Xid, int)", e );//$NON-NLS-1$
 				throw e;
 			}
-			psb.setTranState(2);
+			psb.setTranState(PSBImpl.TRAN_XA_ACTIVE);
 			if (loggerTid.isLoggable( Level.FINEST )) {
 				loggerTid.log( Level.FINEST, Tid.out2() + "<- start(Xid, int)" ); //$NON-NLS-1$
 			}
