@@ -3003,25 +3003,25 @@ public abstract class PSBImpl implements PSB
      */
     private int getDefaultTypeForSecondaryIndex(final DLITypeInfo typeInfo) {
         // The cast throws ClassCastException unless typeInfo is a SecondaryIndexInfo. convertField
-        // calls this only for type 18.
+        // calls this only for SECONDARY_INDEX.
         final SecondaryIndexInfo siInfo = (SecondaryIndexInfo) typeInfo;
         final DLITypeInfo[] siSourceInfos = siInfo.getSourceFieldTypeInfo();
         // A single source field keeps its own type, whatever that is, so a lone numeric source
-        // gives a numeric index. Only combined sources are folded to 3 or 17: sources of types 3
-        // and 20 give 3, and types 3 and 2 give 17. With no source fields the loop is skipped and
-        // 3 is returned.
+        // gives a numeric index. Only combined sources are folded to CHAR or BINARY: sources of
+        // types CHAR and DBCS give CHAR, and types CHAR and INTEGER give BINARY. With no source
+        // fields the loop is skipped and CHAR is returned.
         if (siSourceInfos.length == 1) {
             return siSourceInfos[0].getFieldType();
         }
         for (int i = 0; i < siSourceInfos.length; i++) {
             // any source field that is not character data makes the index binary
-            if (siSourceInfos[i].getFieldType() != 3
-                    && siSourceInfos[i].getFieldType() != 10
-                    && siSourceInfos[i].getFieldType() != 20) {
-                return 17;
+            if (siSourceInfos[i].getFieldType() != DLITypeInfo.CHAR
+                    && siSourceInfos[i].getFieldType() != DLITypeInfo.VARCHAR
+                    && siSourceInfos[i].getFieldType() != DLITypeInfo.DBCS) {
+                return DLITypeInfo.BINARY;
             }
         }
-        return 3;
+        return DLITypeInfo.CHAR;
     }
 
     /**
@@ -3046,16 +3046,16 @@ public abstract class PSBImpl implements PSB
         final Class<?> type;
         final DatabaseField dbField;
 
-        // This is not final because type 18 is replaced below by the type derived from its source
-        // fields.
+        // This is not final because SECONDARY_INDEX is replaced below by the type derived from its
+        // source fields.
         int fieldType = typeInfo.getFieldType();
         // a secondary index takes its qualifier, schema and DB type from its first source field
         DLITypeInfo[] sourceInfos = {typeInfo};
 
-        // Type 18 is rewritten before the switch, so the switch never sees 18. A null or empty
-        // search field name fails here with SI_WITHOUT_SEARCH_FIELD_NAME, before any converter is
-        // built.
-        if (fieldType == 18) {
+        // SECONDARY_INDEX is rewritten before the switch, so the switch never sees it. A null or
+        // empty search field name fails here with SI_WITHOUT_SEARCH_FIELD_NAME, before any
+        // converter is built.
+        if (fieldType == DLITypeInfo.SECONDARY_INDEX) {
             if (imsName == null || imsName.length() == 0) {
                 final Object[] inserts = new Object[1];
                 inserts[0] = name;
@@ -3072,64 +3072,64 @@ public abstract class PSBImpl implements PSB
         }
 
         switch (fieldType) {
-            case 1:
+            case DLITypeInfo.TINYINT:
                 type = java.lang.Byte.class;
                 typeConverter = new ByteConverter();
                 break;
-            case 9:
+            case DLITypeInfo.SMALLINT:
                 type = java.lang.Short.class;
                 typeConverter = new ShortConverter();
                 break;
-            case 2:
+            case DLITypeInfo.INTEGER:
                 type = java.lang.Integer.class;
                 typeConverter = new IntegerConverter();
                 break;
-            case 8:
+            case DLITypeInfo.BIGINT:
                 type = java.lang.Long.class;
                 typeConverter = new LongConverter();
                 break;
-            case 5:
+            case DLITypeInfo.FLOAT:
                 type = java.lang.Float.class;
                 typeConverter = new FloatConverter();
                 break;
-            case 4:
+            case DLITypeInfo.DOUBLE:
                 type = java.lang.Double.class;
                 typeConverter = new DoubleConverter();
                 break;
-            case 6:
+            case DLITypeInfo.BIT:
                 type = java.lang.Boolean.class;
                 typeConverter = new BooleanConverter();
                 break;
-            case 13:
+            case DLITypeInfo.DATE:
                 type = java.sql.Date.class;
                 // For a secondary index the qualifier comes from the first source field, otherwise
                 // from the field itself.
                 typeConverter = new DateConverter(encoding, sourceInfos[0].getTypeQualifier());
                 break;
-            case 14:
+            case DLITypeInfo.TIME:
                 type = java.sql.Time.class;
                 typeConverter = new TimeConverter(encoding, sourceInfos[0].getTypeQualifier());
                 break;
-            case 15:
+            case DLITypeInfo.TIMESTAMP:
                 type = java.sql.Timestamp.class;
                 typeConverter = new TimestampConverter(encoding, sourceInfos[0].getTypeQualifier());
                 break;
-            case 17:
+            case DLITypeInfo.BINARY:
                 type = byte[].class;
                 typeConverter = new BytesConverter();
                 break;
             // double-byte character fields are converted to String.class, using a converter set to DBCS only
-            case 20:
+            case DLITypeInfo.DBCS:
                 type = java.lang.String.class;
                 typeConverter = new StringConverter(encoding);
                 ((StringConverter) typeConverter).setDBCSOnly(true);
                 break;
-            case 3:
-            case 10:
+            case DLITypeInfo.CHAR:
+            case DLITypeInfo.VARCHAR:
                 type = java.lang.String.class;
                 typeConverter = new StringConverter(encoding);
                 break;
-            case 21:
+            case DLITypeInfo.XML:
                 if (typeInfo.getTypeQualifier() == null) {
                     type = java.sql.Clob.class;
                     typeConverter = new XMLConverter(sourceInfos[0].getXmlSchema());
@@ -3139,32 +3139,32 @@ public abstract class PSBImpl implements PSB
                             sourceInfos[0].getXmlSchema());
                 }
                 break;
-            case 11:
+            case DLITypeInfo.PACKEDDECIMAL:
                 type = java.math.BigDecimal.class;
                 typeConverter = new PackedDecimalConverter(sourceInfos[0].getTypeQualifier());
                 break;
-            case 12:
+            case DLITypeInfo.ZONEDDECIMAL:
                 type = java.math.BigDecimal.class;
                 typeConverter = new ZonedDecimalConverter(sourceInfos[0].getTypeQualifier());
                 break;
-            case 22:
+            case DLITypeInfo.USMALLINT:
                 type = java.lang.Short.class;
                 typeConverter = new UShortConverter();
                 break;
-            case 23:
+            case DLITypeInfo.UINTEGER:
                 type = java.lang.Integer.class;
                 typeConverter = new UIntegerConverter();
                 break;
-            case 24:
+            case DLITypeInfo.UBIGINT:
                 type = java.lang.Long.class;
                 typeConverter = new ULongConverter();
                 break;
-            case 25:
+            case DLITypeInfo.UTINYINT:
                 type = java.lang.Byte.class;
                 typeConverter = new UByteConverter();
                 break;
-            // Type 19 is rejected with the same UNSUPPORTED_TYPE message as unknown codes.
-            case 19:
+            // CLOB is rejected with the same UNSUPPORTED_TYPE message as unknown codes.
+            case DLITypeInfo.CLOB:
                 final Object[] inserts1 = new Object[1];
                 inserts1[0] = name;
                 final RuntimeException e1 = new RuntimeException(
@@ -3186,12 +3186,12 @@ public abstract class PSBImpl implements PSB
 
         // a secondary index field is built with the SecondaryIndexDatabaseField constructor, which also takes the
         // source segment name and source index info
-        if (typeInfo.getFieldType() == 18 && imsName != null) {
+        if (typeInfo.getFieldType() == DLITypeInfo.SECONDARY_INDEX && imsName != null) {
             dbField = new SecondaryIndexDatabaseField(name.toUpperCase(), type, typeConverter, length,
                     imsName.toUpperCase(), // this is searchfieldname, keep checking null
                     keyType, ((SecondaryIndexInfo) typeInfo).getSourceSegmentName(),
                     ((SecondaryIndexInfo) typeInfo).getSourceIndexInfo(), null);
-        } else if (typeInfo.getFieldType() == 18 && imsName == null) {
+        } else if (typeInfo.getFieldType() == DLITypeInfo.SECONDARY_INDEX && imsName == null) {
             dbField = new SecondaryIndexDatabaseField(name.toUpperCase(), type, typeConverter, length, null, keyType,
                     ((SecondaryIndexInfo) typeInfo).getSourceSegmentName(),
                     ((SecondaryIndexInfo) typeInfo).getSourceIndexInfo(), null);
@@ -3323,7 +3323,7 @@ public abstract class PSBImpl implements PSB
             	  // Collect the search field for the secondary index
             	  secondaryIndexFields.add(sourceField);  
             	  int fieldType1 = getTypeForDatabaseField(sourceField, segment.getEncoding());
-            	  if (fieldType1 != 3 && fieldType1 != 10 && fieldType1 != 20)
+            	  if (fieldType1 != DLITypeInfo.CHAR && fieldType1 != DLITypeInfo.VARCHAR && fieldType1 != DLITypeInfo.DBCS)
             	  {
             		  isBinaryType = true;
             	  }
@@ -3331,10 +3331,10 @@ public abstract class PSBImpl implements PSB
            
               if (isBinaryType)
               {
-            	  int binaryFieldType = 17;
+            	  int binaryFieldType = DLITypeInfo.BINARY;
               }
               // Multiple search fields are always treated as CHAR
-              fieldType = 3;
+              fieldType = DLITypeInfo.CHAR;
            }
            // For a secondary index, the first search field stands in for the whole index. Its
            // marshaller and application datatype decide the converter below.
@@ -3367,7 +3367,7 @@ public abstract class PSBImpl implements PSB
         // the default converter. Any code not listed ends in a RuntimeException.
         switch (fieldType) {
         
-            case 1: {
+            case DLITypeInfo.TINYINT: {
                 type = Byte.class;
             	if (typeConverter == null) {
             		typeConverter = new ByteConverter();
@@ -3375,7 +3375,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
 
-            case 9: {
+            case DLITypeInfo.SMALLINT: {
                 type = Short.class;
             	if (typeConverter == null) {
             		typeConverter = new ShortConverter();
@@ -3383,7 +3383,7 @@ public abstract class PSBImpl implements PSB
            }
             break;
 
-            case 2: {
+            case DLITypeInfo.INTEGER: {
             	type = Integer.class;
             	if (typeConverter == null) {
             		typeConverter = new IntegerConverter();
@@ -3391,7 +3391,7 @@ public abstract class PSBImpl implements PSB
            }
             break;
 
-            case 8: {
+            case DLITypeInfo.BIGINT: {
             	type = Long.class;
             	if (typeConverter == null) {
             		typeConverter = new LongConverter();
@@ -3399,7 +3399,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
 
-            case 5: {
+            case DLITypeInfo.FLOAT: {
             	type = Float.class;
             	if (typeConverter == null) {
             		typeConverter = new FloatConverter();
@@ -3407,7 +3407,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
 
-            case 4: {
+            case DLITypeInfo.DOUBLE: {
             	type = Double.class;
             	if (typeConverter == null) {
             		typeConverter = new DoubleConverter();
@@ -3415,10 +3415,10 @@ public abstract class PSBImpl implements PSB
             }
             break;
 
-            // Codes 10 and 3 are handled alike. An encoding on the marshaller overrides the
+            // VARCHAR and CHAR are handled alike. An encoding on the marshaller overrides the
             // segment encoding passed in.
-            case 10:
-            case 3: {
+            case DLITypeInfo.VARCHAR:
+            case DLITypeInfo.CHAR: {
                type = String.class;
                if (typeConverter == null) {
                   if (marshaller.getEncoding() == null) {
@@ -3431,7 +3431,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
 
-            case 20: {
+            case DLITypeInfo.DBCS: {
                type = String.class;
                if (typeConverter == null) {
                   if (marshaller.getEncoding() == null) {
@@ -3445,7 +3445,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
             
-            case 19: {
+            case DLITypeInfo.CLOB: {
             	if (!connSpec.getComplexTypeSupport()) {
             		return null;
             	}
@@ -3456,7 +3456,7 @@ public abstract class PSBImpl implements PSB
            }
             break;
             
-            case 21: {
+            case DLITypeInfo.XML: {
             	if (!connSpec.getComplexTypeSupport()) {
             		return null;
             	}
@@ -3473,7 +3473,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
             
-            case 22: {
+            case DLITypeInfo.USMALLINT: {
                 type = Short.class;
             	if (typeConverter == null) {
             		typeConverter = new UShortConverter();
@@ -3481,7 +3481,7 @@ public abstract class PSBImpl implements PSB
            }
             break;
 
-            case 23: {
+            case DLITypeInfo.UINTEGER: {
             	type = Integer.class;
             	if (typeConverter == null) {
             		typeConverter = new UIntegerConverter();
@@ -3489,7 +3489,7 @@ public abstract class PSBImpl implements PSB
            }
             break;
 
-            case 24: {
+            case DLITypeInfo.UBIGINT: {
             	type = Long.class;
             	if (typeConverter == null) {
             		typeConverter = new ULongConverter();
@@ -3497,11 +3497,11 @@ public abstract class PSBImpl implements PSB
             }
             break;
             
-            case 17: {
+            case DLITypeInfo.BINARY: {
             	type = byte[].class;
             	if (typeConverter == null) {
             		dataType = dbdField.getApplicationDatatype();
-            		// Code 17 is exposed as raw byte[] unless the application datatype is DECIMAL.
+            		// BINARY is exposed as raw byte[] unless the application datatype is DECIMAL.
             		// In that case it becomes BigDecimal, using scale, precision and sign.
             		if (dataType != null && dataType.getDatatype() == DatatypeType.DECIMAL) {
             			type = BigDecimal.class;
@@ -3518,7 +3518,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
             
-            case 25: {
+            case DLITypeInfo.UTINYINT: {
             	type = Byte.class;
             	if (typeConverter == null) {
             		typeConverter = new UByteConverter();
@@ -3526,7 +3526,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
 
-            case 11: {
+            case DLITypeInfo.PACKEDDECIMAL: {
             	type = BigDecimal.class;
             	if (typeConverter == null) {
                 	dataType = dbdField.getApplicationDatatype();
@@ -3542,7 +3542,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
             
-            case 12: {
+            case DLITypeInfo.ZONEDDECIMAL: {
             	type = BigDecimal.class;
             	if (typeConverter == null) {
                 	dataType = dbdField.getApplicationDatatype();
@@ -3555,7 +3555,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
             
-            case 6: {
+            case DLITypeInfo.BIT: {
             	type = Boolean.class;
             	if (typeConverter == null) {
             		typeConverter = new BooleanConverter();
@@ -3563,7 +3563,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
             
-            case 13: {
+            case DLITypeInfo.DATE: {
             	type = Date.class;
             	if (typeConverter == null) {
             		typeConverter = new DateConverter(encoding, marshaller.getPattern());
@@ -3571,7 +3571,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
             
-            case 14: {
+            case DLITypeInfo.TIME: {
             	type = Time.class;
             	if (typeConverter == null) {
             		typeConverter = new TimeConverter(encoding, marshaller.getPattern());
@@ -3579,7 +3579,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
             
-            case 15: {
+            case DLITypeInfo.TIMESTAMP: {
             	type = Timestamp.class;
             	if (typeConverter == null) {
             		typeConverter = new TimestampConverter(encoding, marshaller.getPattern());
@@ -3587,7 +3587,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
         
-            case 26: {
+            case DLITypeInfo.STRUCT: {
             	if (!connSpec.getComplexTypeSupport()) {
             		return null;
             	}
@@ -3610,7 +3610,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
             
-            case 27: {
+            case DLITypeInfo.ARRAY: {
             	if (!connSpec.getComplexTypeSupport()) {
             		return null;
             	}
@@ -3649,8 +3649,8 @@ public abstract class PSBImpl implements PSB
             }
             break;
 
-            // Code 28 gets no converter, so the field is built with a null type converter.
-            case 28: {
+            // OTHER gets no converter, so the field is built with a null type converter.
+            case DLITypeInfo.OTHER: {
             	type = Object.class;
             }
             break;
@@ -3875,76 +3875,76 @@ public abstract class PSBImpl implements PSB
     DatatypeType dataType = null;
     ApplicationDatatypeType appDataType = dbdField.getApplicationDatatype();
     // With no ApplicationDatatype, dataType stays null, so none of the datatype branches below
-    // match and the 3 or 17 chosen here is returned unchanged.
+    // match and the CHAR or BINARY chosen here is returned unchanged.
     if (appDataType == null) {
       // The ApplicationDatatype element is missing, so first look to see
       // if the IMStype is "C" for C structure, if not then the type is binary.
       ImsDatatypeType imsDatatype = dbdField.getImsDatatype();
       if (imsDatatype != null && imsDatatype == ImsDatatypeType.C) {
-        fieldType = 3;
+        fieldType = DLITypeInfo.CHAR;
       }
       else {
-        fieldType = 17;
+        fieldType = DLITypeInfo.BINARY;
       }
     }
     else {
       //If the Application datatype is present, there should be a Datatype but the XSD doesn't enforce it so instead treat
       //as binary type
       dataType = appDataType.getDatatype();
-      // An ApplicationDatatype without a Datatype gets the same fallback: 3 for IMS type C,
-      // otherwise 17. Because fieldType is then non-zero, the final unsupported-type branch cannot
-      // throw.
+      // An ApplicationDatatype without a Datatype gets the same fallback: CHAR for IMS type C,
+      // otherwise BINARY. Because fieldType is then non-zero, the final unsupported-type branch
+      // cannot throw.
       if(dataType == null) {
         ImsDatatypeType imsDatatype = dbdField.getImsDatatype();
         if (imsDatatype != null && imsDatatype == ImsDatatypeType.C) {
-          fieldType = 3;
+          fieldType = DLITypeInfo.CHAR;
         }
         else {
-          fieldType = 17;
+          fieldType = DLITypeInfo.BINARY;
         }
       }
     }
     // For LONG, BYTE, INT and SHORT, a marshaller type converter of the matching unsigned physical
-    // type overrides the signed code. For example, LONG with a ULONG converter gives 24, the same
-    // code as a ULONG datatype.
+    // type overrides the signed code. For example, LONG with a ULONG converter gives UBIGINT, the
+    // same code as a ULONG datatype.
     if (dataType == DatatypeType.LONG) {
-      fieldType = 8;
+      fieldType = DLITypeInfo.BIGINT;
       MarshallerType marshaller = dbdField.getMarshaller();
       if (marshaller != null) {
         PhysicalDatatypeType physicalType = marshaller.getTypeConverter();
         if (physicalType != null) {
           if (physicalType == PhysicalDatatypeType.ULONG) {
-            fieldType = 24;
+            fieldType = DLITypeInfo.UBIGINT;
           }
         }
       }
     }
     else if (dataType == DatatypeType.ULONG) {
-      fieldType = 24;
+      fieldType = DLITypeInfo.UBIGINT;
     }
     else if (dataType == DatatypeType.BINARY) {
-      fieldType = 17;
+      fieldType = DLITypeInfo.BINARY;
     }
     else if (dataType == DatatypeType.BIT) {
-      fieldType = 6;
+      fieldType = DLITypeInfo.BIT;
     }
     else if (dataType == DatatypeType.BLOB) {
-      fieldType = 17;
+      fieldType = DLITypeInfo.BLOB;
     }
     else if (dataType == DatatypeType.BYTE) {
-      fieldType = 1;
+      fieldType = DLITypeInfo.TINYINT;
       MarshallerType marshaller = dbdField.getMarshaller();
       if (marshaller != null) {
         PhysicalDatatypeType physicalType = marshaller.getTypeConverter();
         if (physicalType != null) {
           if (physicalType == PhysicalDatatypeType.UBYTE) {
-            fieldType = 25;
+            fieldType = DLITypeInfo.UTINYINT;
           }
         }
       }
     }
     else if (dataType == DatatypeType.UBYTE) {
-      fieldType = 25;
+      fieldType = DLITypeInfo.UTINYINT;
     }
     else if (dataType == DatatypeType.CHAR) {
       String fieldEncoding = null;
@@ -3960,25 +3960,25 @@ public abstract class PSBImpl implements PSB
       { // otherwise use the default encoding
         fieldEncoding = encoding;
       }
-      // Only these four code page names select code 20. Every other encoding, including null,
-      // gives code 3. The comparison is exact and case-sensitive.
+      // Only these four code page names select DBCS. Every other encoding, including null, gives
+      // CHAR. The comparison is exact and case-sensitive.
       if( "CP930".equals(fieldEncoding) ||
           "CP939".equals(fieldEncoding) ||
           "CP1390".equals(fieldEncoding) ||
           "CP1399".equals(fieldEncoding))
       {
         // these code pages are handled as UCS2 values
-        fieldType = 20;
+        fieldType = DLITypeInfo.DBCS;
       }
       else {
-        fieldType = 3;
+        fieldType = DLITypeInfo.CHAR;
       }
     }
     else if (dataType == DatatypeType.CLOB) {
-      fieldType = 19;
+      fieldType = DLITypeInfo.CLOB;
     }
     else if (dataType == DatatypeType.DATE) {
-      fieldType = 13;
+      fieldType = DLITypeInfo.DATE;
     }
     else if (dataType == DatatypeType.DECIMAL) {
       // If the DECIMAL converter is none of the three physical types tested, fieldType stays 0.
@@ -3986,68 +3986,68 @@ public abstract class PSBImpl implements PSB
       // 0 is returned.
       PhysicalDatatypeType physicalType = dbdField.getMarshaller().getTypeConverter();
       if (physicalType == PhysicalDatatypeType.PACKEDDECIMAL) {
-        fieldType = 11;
+        fieldType = DLITypeInfo.PACKEDDECIMAL;
       }
       else if (physicalType == PhysicalDatatypeType.ZONEDDECIMAL) {
-        fieldType = 12;
+        fieldType = DLITypeInfo.ZONEDDECIMAL;
       }
       else if (physicalType == PhysicalDatatypeType.BINARY) {
-        fieldType = 17;
+        fieldType = DLITypeInfo.BINARY;
       }
     }
     else if (dataType == DatatypeType.DOUBLE) {
-      fieldType = 4;
+      fieldType = DLITypeInfo.DOUBLE;
     }
     else if (dataType == DatatypeType.FLOAT) {
-      fieldType = 5;
+      fieldType = DLITypeInfo.FLOAT;
     }
     else if (dataType == DatatypeType.INT) {
-      fieldType = 2;
+      fieldType = DLITypeInfo.INTEGER;
       MarshallerType marshaller = dbdField.getMarshaller();
       if (marshaller != null) {
         PhysicalDatatypeType physicalType = marshaller.getTypeConverter();
         if (physicalType != null) {
           if (physicalType == PhysicalDatatypeType.UINT) {
-            fieldType = 23;
+            fieldType = DLITypeInfo.UINTEGER;
           }
         }
       }
     }
     else if (dataType == DatatypeType.UINT) {
-      fieldType = 23;
+      fieldType = DLITypeInfo.UINTEGER;
     }
     else if (dataType == DatatypeType.SHORT) {
-      fieldType = 9;
+      fieldType = DLITypeInfo.SMALLINT;
       MarshallerType marshaller = dbdField.getMarshaller();
       if (marshaller != null) {
         PhysicalDatatypeType physicalType = marshaller.getTypeConverter();
         if (physicalType != null) {
           if (physicalType == PhysicalDatatypeType.USHORT) {
-            fieldType = 22;
+            fieldType = DLITypeInfo.USMALLINT;
           }
         }
       }
     }
     else if (dataType == DatatypeType.USHORT) {
-      fieldType = 22;
+      fieldType = DLITypeInfo.USMALLINT;
     }
     else if (dataType == DatatypeType.TIME) {
-      fieldType = 14;
+      fieldType = DLITypeInfo.TIME;
     }
     else if (dataType == DatatypeType.TIMESTAMP) {
-      fieldType = 15;
+      fieldType = DLITypeInfo.TIMESTAMP;
     }
     else if (dataType == DatatypeType.XML) {
-      fieldType = 21;
+      fieldType = DLITypeInfo.XML;
     }
     else if (dataType == DatatypeType.STRUCT) {
-      fieldType = 26;
+      fieldType = DLITypeInfo.STRUCT;
     }
     else if (dataType == DatatypeType.ARRAY) {
-      fieldType = 27;
+      fieldType = DLITypeInfo.ARRAY;
     }
     else if (dataType == DatatypeType.OTHER) {
-      fieldType = 28;
+      fieldType = DLITypeInfo.OTHER;
     }
     else if (fieldType==0){
       Object[] inserts = new Object[1];
