@@ -265,49 +265,49 @@ public class ApplicationImpl implements Application {
         Class<?> type;
         TypeConverter typeConverter;
         switch (fieldType) {
-            case 1 : {
+            case DLITypeInfo.TINYINT : {
                 type = Byte.class;
                 typeConverter = new ByteConverter();
                 break;
             }
-            case 2 : {
+            case DLITypeInfo.INTEGER : {
                 type = Integer.class;
                 typeConverter = new IntegerConverter();
                 break;
             }
-            // Codes 3 and 10 share the same String mapping.
-            case 3 :
-            case 10 : {
+            // CHAR and VARCHAR share the same String mapping.
+            case DLITypeInfo.CHAR :
+            case DLITypeInfo.VARCHAR : {
                 type = String.class;
                 typeConverter = new StringConverter(encoding);
                 break;
             }
-            case 4 : {
+            case DLITypeInfo.DOUBLE : {
                 type = Double.class;
                 typeConverter = new DoubleConverter();
                 break;
             }
-            case 5 : {
+            case DLITypeInfo.FLOAT : {
                 type = Float.class;
                 typeConverter = new FloatConverter();
                 break;
             }
-            case 6 : {
+            case DLITypeInfo.BIT : {
                 type = Boolean.class;
                 typeConverter = new BooleanConverter();
                 break;
             }
-            case 8 : {
+            case DLITypeInfo.BIGINT : {
                 type = Long.class;
                 typeConverter = new LongConverter();
                 break;
             }
-            case 9 : {
+            case DLITypeInfo.SMALLINT : {
                 type = Short.class;
                 typeConverter = new ShortConverter();
                 break;
             }
-            case 11 : {
+            case DLITypeInfo.PACKEDDECIMAL : {
                 type = BigDecimal.class;
                 try {
                     // The type qualifier is passed to the decimal converter; a bad qualifier
@@ -318,7 +318,7 @@ public class ApplicationImpl implements Application {
                 }
                 break;
             }
-            case 12 : {
+            case DLITypeInfo.ZONEDDECIMAL : {
                 type = BigDecimal.class;
                 try {
                     typeConverter = new ZonedDecimalConverter(typeInfo.getTypeQualifier());
@@ -327,59 +327,59 @@ public class ApplicationImpl implements Application {
                 }
                 break;
             }
-            case 13 : {
+            case DLITypeInfo.DATE : {
                 type = Date.class;
                 typeConverter = new DateConverter(encoding, typeInfo.getTypeQualifier());
                 break;
             }
-            case 14 : {
+            case DLITypeInfo.TIME : {
                 type = Time.class;
                 typeConverter = new TimeConverter(encoding, typeInfo.getTypeQualifier());
                 break;
             }
-            case 15 : {
+            case DLITypeInfo.TIMESTAMP : {
                 type = Timestamp.class;
                 typeConverter = new TimestampConverter(encoding, typeInfo.getTypeQualifier());
                 break;
             }
-            case 16 : {
+            case DLITypeInfo.TYPELIST : {
                 // structured type; its nested fields are converted below
                 type = null;
                 typeConverter = null;
                 break;
             }
-            case 17 : {
+            case DLITypeInfo.BINARY : {
                 type = byte[].class;
                 typeConverter = new BytesConverter();
                 break;
             }
-            case 19 : {
+            case DLITypeInfo.CLOB : {
                 type = Clob.class;
                 typeConverter = new ClobConverter(encoding, typeInfo.getTypeQualifier());
                 break;
             }
-            case 20 : {
+            case DLITypeInfo.DBCS : {
                 type = String.class;
                 typeConverter = new StringConverter(encoding);
                 ((StringConverter) typeConverter).setDBCSOnly(true);
                 break;
             }
-            case 22 : {
+            case DLITypeInfo.USMALLINT : {
                 type = Short.class;
                 typeConverter = new UShortConverter();
                 break;
             }
-            case 23 : {
+            case DLITypeInfo.UINTEGER : {
                 type = Integer.class;
                 typeConverter = new UIntegerConverter();
                 break;
             }
-            case 24 : {
+            case DLITypeInfo.UBIGINT : {
                 type = Long.class;
                 typeConverter = new ULongConverter();
                 break;
             }
-            case 25 : {
+            case DLITypeInfo.UTINYINT : {
                 type = Byte.class;
                 typeConverter = new UByteConverter();
                 break;
@@ -396,8 +396,8 @@ public class ApplicationImpl implements Application {
 
         // use the MessageField (structured message) constructor if we have a
         // structured type.
-        if (fieldType == 16) {
-            // Code 16 must be a DLITypeInfoList, or this cast fails.
+        if (fieldType == DLITypeInfo.TYPELIST) {
+            // TYPELIST must be a DLITypeInfoList, or this cast fails.
             DLITypeInfo[] fields = ((DLITypeInfoList) typeInfo).getTypeInfo();
             DLITypeInfo nestedField = null;
             BaseField field = null;
