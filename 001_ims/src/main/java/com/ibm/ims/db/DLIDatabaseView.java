@@ -161,7 +161,7 @@ public class DLIDatabaseView {
         DLITypeInfo typeInfo = null;
 		String fieldName = null;
         
-        // Every segment is bound to this view first, and any field of type 18 sets
+        // Every segment is bound to this view first, and any field of type SECONDARY_INDEX sets
         // hasSecondaryIndex, which setSecondaryIndexKeys later uses to pick which segments to
         // resolve.
         for(int i=0; i < segments.length; i++) {
@@ -173,8 +173,7 @@ public class DLIDatabaseView {
 	        for(int j=0; j< typeInfoArray.length; j++) {
 	            typeInfo = typeInfoArray[j];
 	            fieldName = typeInfo.getFieldName();
-	            // field type 18 marks a secondary index field
-	            if(typeInfo.getFieldType() == 18) {
+	            if(typeInfo.getFieldType() == DLITypeInfo.SECONDARY_INDEX) {
 	                segment.hasSecondaryIndex = true;
 	            }
 	        }
@@ -253,7 +252,7 @@ public class DLIDatabaseView {
                 targetSegmentFields = targetSegment.getTypeInfo();
                 SecondaryIndexInfo secondaryIndex = null;
                 for (int i=0; i<targetSegmentFields.length; i++){
-                	if (targetSegmentFields[i].getFieldType() == 18){
+                	if (targetSegmentFields[i].getFieldType() == DLITypeInfo.SECONDARY_INDEX){
                 		if (!(targetSegmentFields[i] instanceof SecondaryIndexInfo)){
                 			Object[] inserts = {targetSegment.getSegmentName(), targetSegmentFields[i].getFieldName()};
                 			throw new RuntimeException(IMSErrorMessages.getIMSBundle().getString("INVALID_SECONDARY_INSTANCE", inserts));
@@ -286,9 +285,9 @@ public class DLIDatabaseView {
                                 Object[] inserts = {sourceIndexFieldNames[j], secondaryIndex.getFieldName(), sourceSegment};
                                 throw new RuntimeException(IMSErrorMessages.getIMSBundle().getString("SECONDARY_KEY_NOT_FOUND", inserts));
                             }
-                			// A source key of type 18 would make a secondary index refer to
+                			// A source key of type SECONDARY_INDEX would make a secondary index refer to
                 			// another secondary index, and that is rejected.
-                			if (secondaryKeys[j].getFieldType() == 18){
+                			if (secondaryKeys[j].getFieldType() == DLITypeInfo.SECONDARY_INDEX){
                 				Object[] inserts = {targetSegment, targetSegmentFields[i].getFieldName()};
                 				throw new RuntimeException(IMSErrorMessages.getIMSBundle().getString("SECONDARY_CONTAINS_SECONDARY", inserts));
                 			}
