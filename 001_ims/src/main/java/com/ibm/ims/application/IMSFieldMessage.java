@@ -378,11 +378,11 @@ public abstract class IMSFieldMessage extends DLIBaseSegment {
 	}
 	
 	protected void setBytes(byte [] ioArea) {
-		// Offset and length are derived before the superclass setBytes runs. SPA messages keep the
-		// layout set in the constructor.
+		// Offset and length are derived from the new bytes after the superclass setBytes runs. SPA
+		// messages keep the layout set in the constructor.
+		super.setBytes(ioArea);
+
 		if (!isSPAMessage)
 			setIOAreaOffset();
-
-		super.setBytes(ioArea);
 	}	 
 }
