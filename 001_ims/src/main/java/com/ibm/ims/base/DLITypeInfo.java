@@ -30,7 +30,7 @@ public class DLITypeInfo implements Serializable {
 	public static final int DOUBLE = 4;
 	public static final int FLOAT = 5;
 	public static final int BIT = 6;
-	public static final int BLOB = 17;
+	public static final int BLOB = 7;
 
 	public static final int BIGINT = 8;
 	public static final int SMALLINT = 9;
@@ -82,9 +82,9 @@ public class DLITypeInfo implements Serializable {
 		this.fieldType = fieldType;
 		this.offset = offset - 1;
 		// Fixed-width numeric types must be declared at exactly their byte width (1, 2, 4 or 8),
-		// or construction fails. Character, BLOB and TYPELIST fields keep the given length. Any
-		// other type, including the decimal, date and XML types, is rejected here and must use a
-		// constructor that takes a qualifier.
+		// or construction fails. Character, BLOB, BINARY and TYPELIST fields keep the given length.
+		// Any other type, including the decimal, date and XML types, is rejected here and must use
+		// a constructor that takes a qualifier.
 		switch (this.fieldType) {
 		case TINYINT:
 		case BIT:
@@ -132,6 +132,7 @@ public class DLITypeInfo implements Serializable {
 			this.length = length;
 			break;
 		case BLOB:
+		case BINARY:
 		case TYPELIST:
 			this.length = length;
 			break;
@@ -230,6 +231,7 @@ public class DLITypeInfo implements Serializable {
 		case PACKEDDECIMAL:
 		case ZONEDDECIMAL:
 		case BLOB:
+		case BINARY:
 			// determineScale also sets expandedString, signed and numberDigits, which getPrecision
 			// and isSigned later read. Types that skip this call leave those fields unset.
 			this.scale = determineScale();
@@ -574,6 +576,8 @@ public class DLITypeInfo implements Serializable {
 			return "BIT";
 		case DLITypeInfo.BLOB:
 			return "BLOB";
+		case DLITypeInfo.BINARY:
+			return "BINARY";
 		case DLITypeInfo.CHAR:
 			return "CHAR";
 		case DLITypeInfo.CLOB:

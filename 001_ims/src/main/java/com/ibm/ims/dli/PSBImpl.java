@@ -3114,6 +3114,7 @@ public abstract class PSBImpl implements PSB
                 type = java.sql.Timestamp.class;
                 typeConverter = new TimestampConverter(encoding, sourceInfos[0].getTypeQualifier());
                 break;
+            case DLITypeInfo.BLOB:
             case DLITypeInfo.BINARY:
                 type = byte[].class;
                 typeConverter = new BytesConverter();
@@ -3497,6 +3498,7 @@ public abstract class PSBImpl implements PSB
             }
             break;
             
+            case DLITypeInfo.BLOB:
             case DLITypeInfo.BINARY: {
             	type = byte[].class;
             	if (typeConverter == null) {

@@ -348,6 +348,7 @@ public class ApplicationImpl implements Application {
                 typeConverter = null;
                 break;
             }
+            case DLITypeInfo.BLOB :
             case DLITypeInfo.BINARY : {
                 type = byte[].class;
                 typeConverter = new BytesConverter();
