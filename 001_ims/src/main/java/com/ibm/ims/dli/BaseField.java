@@ -4,6 +4,7 @@ import com.ibm.ims.dli.types.BaseTypeConverter;
 import com.ibm.ims.dli.types.TypeConverter;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.logging.Level;
@@ -12,7 +13,7 @@ import java.util.logging.Logger;
 /**
  * This class represents a base field descriptor
  */
-public abstract class BaseField {
+public abstract class BaseField implements Serializable {
    protected String name;
    protected int primitive;
    protected Class type;

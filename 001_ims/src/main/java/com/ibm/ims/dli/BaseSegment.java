@@ -329,8 +329,9 @@ public abstract class BaseSegment implements Cloneable, Serializable {
     * @throws  IOException if an IO error occurs when writing to the ObjectOutputStream.
     */
    private void writeObject(ObjectOutputStream out) throws IOException {
-      // Only the raw bytes from offset to offset+length are written. Field definitions and the
-      // length itself are not serialized, since there is no defaultWriteObject.
+      // The IO area, offset, length and field definitions are written first, then the raw bytes
+      // from offset to offset+length.
+      out.defaultWriteObject();
       out.write(ioArea, offset, length);
    }
 
@@ -342,8 +343,9 @@ public abstract class BaseSegment implements Cloneable, Serializable {
     * @throws  ClassNotFoundException if a class is not found.
     */
    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-      // This reads into the ioArea and offset already held by the object, and may read fewer than
-      // length bytes in one call. The fields map and length are not restored from the stream.
+      // The IO area, offset, length and fields map are restored first; the raw bytes that follow
+      // are then read back into the restored ioArea at offset.
+      in.defaultReadObject();
       in.read(ioArea, offset, length);
    }
 }

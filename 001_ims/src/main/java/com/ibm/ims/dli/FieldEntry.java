@@ -1,10 +1,12 @@
 package com.ibm.ims.dli;
 
+import java.io.Serializable;
+
 /**
  * A field of a segment or structure together with its offset in the record, as kept in the field
  * maps of segments and paths.
  */
-public class FieldEntry {
+public class FieldEntry implements Serializable {
 
     /**
      * The field descriptor.
