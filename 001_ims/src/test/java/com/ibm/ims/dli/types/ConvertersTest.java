@@ -128,6 +128,12 @@ class ConvertersTest {
         assertFalse(date.isNull(io, 0));
         date.setNull(io, 0);
         assertTrue(date.isNull(io, 0));
+        // So does a CLOB cleared by setNull; one holding 3 bytes of text does not.
+        TypeConverter clob = new ClobConverter("Cp1047");
+        io = hex(0x00, 0x01, 0x00, 0x03);
+        assertFalse(clob.isNull(io, 0));
+        clob.setNull(io, 0);
+        assertTrue(clob.isNull(io, 0));
     }
 
     @Test
