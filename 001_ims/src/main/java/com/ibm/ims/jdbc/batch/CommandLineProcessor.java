@@ -172,8 +172,8 @@ public class CommandLineProcessor {
 
             // buffer for the output file
             this.outputStream = new StringBuilder("");
-            // Output is gathered in memory and written to this file only when a command returns a
-            // null result.
+            // Output is gathered in memory and written to this file when a command returns a null
+            // result, at the latest by closeProcessor.
             this.outputFile = (String) optionCommands[5];
 
         } else {
@@ -245,8 +245,9 @@ public class CommandLineProcessor {
     }
 
     /**
-     * Disconnects only if a prior CONNECT left connected set, so calling this more than once does
-     * nothing extra.
+     * Disconnects only if a prior CONNECT left connected set, and terminates when input ended
+     * without TERMINATE while output goes to a file, so calling this more than once does nothing
+     * extra.
      */
     public void closeProcessor() {
 
@@ -254,6 +255,12 @@ public class CommandLineProcessor {
         if (connected) {
 
             executeCommand("DISCONNECT");
+        }
+
+        // terminating writes the buffered output to the output file
+        if (this.clpRunning && this.outputStream != null) {
+
+            executeCommand("TERMINATE");
         }
 
     }

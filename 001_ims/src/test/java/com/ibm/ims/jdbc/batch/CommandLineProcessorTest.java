@@ -40,8 +40,11 @@ class CommandLineProcessorTest {
             // -c OFF: the driver must not commit the INSERT, so ROLLBACK undoes it
             Files.writeString(commands, connect + "INSERT INTO BOOK (LIBRARY_LIBCODE, ISBN, TITLE, PRICE) VALUES "
                     + "('L002', '0000000005', 'IVANHOE', 6.50);\nROLLBACK;\nSELECT TITLE FROM BOOK;\n");
-            printed = run("-f", commands.toString(), "-c", "OFF");
+            // -z: input ends without TERMINATE, and the output still reaches the file
+            Path output = dir.resolve("output.txt");
+            printed = run("-f", commands.toString(), "-c", "OFF", "-z", output.toString());
             assertTrue(printed.contains("EMMA") && !printed.contains("IVANHOE"), printed);
+            assertTrue(Files.exists(output) && Files.readString(output).contains("EMMA"), printed);
         }
     }
 
