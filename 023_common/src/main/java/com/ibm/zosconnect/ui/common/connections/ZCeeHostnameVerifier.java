@@ -1,10 +1,13 @@
 package com.ibm.zosconnect.ui.common.connections;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * This class implements a simple hostname verifier that verifies any hostname. This verifier is used to allow the wizards to connect to a Web Service when a self-signed certificate is specified.
+ * This class implements the hostname verifier of the wizards' connections to a Web Service. It hands the check on to the
+ * default hostname verifier of HttpsURLConnection, so a certificate issued for another host name is refused; whether a
+ * self-signed certificate is trusted is decided by the connection's trust manager, not here.
  *
  */
 public class ZCeeHostnameVerifier implements HostnameVerifier {
@@ -24,6 +27,6 @@ public class ZCeeHostnameVerifier implements HostnameVerifier {
     public boolean verify(
                           String hostname,
                           SSLSession session) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }
