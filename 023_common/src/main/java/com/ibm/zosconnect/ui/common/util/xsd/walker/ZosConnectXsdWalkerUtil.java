@@ -568,10 +568,11 @@ public class ZosConnectXsdWalkerUtil implements IZosConnectXsdWalkerUtil {
 						throw new Exception("ERROR_XSD_UNSUPPORTED_XSD_WILDCARD");//$NON-NLS-1$
 					}
 				}
-
-				// After each type in the chain, parents no longer containing currEle are removed.
-				ZosConnectXsdWalkerUtil.getPreorderContentTree_popParentElementStack(parents, currEle);
 			}
+
+			// Only after the whole type chain are currEle and the entries above it popped, so the
+			// derived type's content is still checked against currEle and its ancestors.
+			ZosConnectXsdWalkerUtil.getPreorderContentTree_popParentElementStack(parents, currEle);
 		}
 	}
 	
