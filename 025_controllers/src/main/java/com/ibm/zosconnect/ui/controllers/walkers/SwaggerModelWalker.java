@@ -7,6 +7,7 @@ import io.swagger.models.properties.ArrayProperty;
 import io.swagger.models.properties.ObjectProperty;
 import io.swagger.models.properties.Property;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -66,7 +67,7 @@ public class SwaggerModelWalker {
 			visitor.enterObjectProperty(currProperty);
 			
 			Map<String, Property> childMap = ((ObjectProperty) currProperty).getProperties();
-			Iterator<String> keyIt = childMap.keySet().iterator();
+			Iterator<String> keyIt = childMap != null ? childMap.keySet().iterator() : Collections.<String>emptyIterator();
 			while(keyIt.hasNext()) {
 				String propertyName = keyIt.next();
 				Property child = childMap.get(propertyName);
