@@ -35,7 +35,7 @@ public class CreateConnectionOverrideDelegate extends CreateConnectionActionDele
 
 		ISelection selection = getSelection();
 		List<MappingIOEditPart> sourceParts = getSourceEditParts(selection);
-		List<MappingIOEditPart> targetParts = getSourceEditParts(selection);
+		List<MappingIOEditPart> targetParts = getTargetEditParts(selection);
 
 		// Only the first member of each list is checked; any further selected parts are ignored
 		// here.

@@ -49,6 +49,7 @@ import com.ibm.msl.mapping.util.ModelUtils;
 import com.ibm.msl.mapping.util.PassthroughUtils;
 import com.ibm.msl.mapping.xml.node.XMLDataContentNode;
 import com.ibm.zosconnect.ui.jet.msl.RequestMSLWithInlinedXMLSchema;
+import com.ibm.zosconnect.ui.mapping.actions.overrides.CreateConnectionOverrideDelegate;
 import com.ibm.zosconnect.ui.mapping.domain.ZCeeMappingDomain;
 import com.ibm.zosconnect.ui.mapping.domain.ZCeeMappingDomainHandler;
 import com.ibm.zosconnect.ui.mapping.domainui.ZCeeAssignSection;
@@ -220,6 +221,38 @@ class ZCeeRequestMappingEditTest {
         assertFalse(assignOn(editor, outputField(editor, "quantity")).isEnabled());
         assertFalse(assignOn(editor, outputField(editor, "tags")).isEnabled());
         assertEquals(1, PassthroughUtils.getUpdatesGroup(PassthroughUtils.getAllPassthroughMappings(root).get(0)).getNested().size());
+    }
+
+    @Test
+    void connectIsOffWhenTheOutputIsMappedAlready() throws Exception {
+        Editor editor = new Editor(open(requestMap()));
+        CreateConnectionOverrideDelegate connect = new CreateConnectionOverrideDelegate();
+        connect.setEditor(editor);
+        connect.setSelection(new StructuredSelection(new Object[] { pathParameter(editor, "id"), outputField(editor, "quantity") }));
+        assertTrue(connect.isEnabled());
+        assignOn(editor, outputField(editor, "quantity")).run();
+        assertFalse(connect.isEnabled());
+    }
+
+    /** The selected node of a path parameter, as the editor's input tree shows it. */
+    private static MappingIOEditPart pathParameter(Editor editor, String name) {
+        MappingDesignator parameters = child(editor.getCurrentMap().getInputs().get(0), "PathParameters");
+        MappingIOEditPart part = new MappingIOEditPart(0);
+        part.setModel(new MappingIOType(child(parameters, name), true));
+        return part;
+    }
+
+    private static MappingDesignator child(MappingDesignator parent, String name) {
+        for (DataContentNode node : ((XMLDataContentNode) parent.getObject()).getDataContent()) {
+            if (name.equals(node.getDisplayName())) {
+                MappingDesignator designator = new MappingDesignator();
+                designator.setParent(parent);
+                designator.setRefName(name);
+                designator.setObject(node);
+                return designator;
+            }
+        }
+        throw new AssertionError("no node " + name);
     }
 
     @Test
