@@ -143,11 +143,11 @@ public class TranEditorSegmentVisitor implements IMessageVisitor {
     
     @Override
     public Object leafField(FieldType field, FieldPath fieldPath, Stack<FieldType> fieldParents, boolean parentDefined, Object included) throws MessageWalkerException {
-        // Check to see if we need to include as part of mapping
-        if (isImport) {
-            processRedefineExclude(field, fieldParents.peek());
-        }
         try {
+            // Check to see if we need to include as part of mapping
+            if (isImport) {
+                processRedefineExclude(field, fieldParents.peek());
+            }
             FieldType parentFieldType = fieldParents.peek();
             TranTreeParent parentFieldModel = fieldToTreeNode.get(parentFieldType);
             FieldModel fieldModel = new FieldModel(field, fieldParents, parentFieldModel);
