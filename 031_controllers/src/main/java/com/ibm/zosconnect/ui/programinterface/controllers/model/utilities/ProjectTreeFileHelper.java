@@ -152,6 +152,8 @@ public class ProjectTreeFileHelper {
 			 nature[0] = ZCEE_CICS_PGM_INTERFACE_PROJ_NATURE;
 			} else if (pgmType == ProgramType.IMS) {
 				 nature[0] = ZCEE_IMS_PGM_INTERFACE_PROJ_NATURE;
+			} else if (pgmType == ProgramType.DB2) {
+				nature[0] = ZCEE_DB2_SERVICE_PROJ_NATURE;
 			}
 			IProjectDescription desc = project.getDescription();
 			// This replaces the nature list rather than adding to it, which is safe here only
