@@ -24,7 +24,7 @@ public class MQCompositeOneWayPutImpl extends MQCompositeOneWayBaseImpl  {
 	 */
 	private final ServiceInterfaceHelper serviceInterfaceHelper = new ServiceInterfaceHelper() {
 		public List<ServiceProjectValidationError> validateServiceInterface(IResource selection, String name) {
-			return validateResponse(selection, name);
+			return validateRequest(selection, name);
 		}
 
 		public void setServiceInterfaceName(String name) {
