@@ -120,7 +120,7 @@ public class BooleanConverter extends BaseTypeConverter {
 	}
 
 	public boolean isNull(byte[] ioArea, int offset) {
-		if ((int)(ioArea[offset])==-1) {
+		if ((int)(ioArea[offset])!=-1) {
 			return false;
 		}
 
