@@ -35,27 +35,29 @@ public class DateOverrideType extends DatatypeOverride {
      * value.
      */
     @XmlElements({
-            // epochDate maps to String, which is not a DateType, so such a value cannot be stored
-            // in this field without a type error.
+            // epochDate maps to String, which is not a DateType, so the field is typed Object to hold
+            // either choice.
             @XmlElement(name = "patternDate", type = PatternDateType.class), @XmlElement(name = "epochDate", type = String.class)
     })
-    protected DateType date;
+    protected Object date;
 
     /**
      * Sets the interpretation rule for this date type.
      *
-     * @param dateType The interpretation rule for this date type.
+     * @param dateType The interpretation rule for this date type: a {@link PatternDateType} or
+     *                 the epochDate {@link String}.
      */
-    public void setDate(DateType dateType) {
+    public void setDate(Object dateType) {
         date = dateType;
     }
 
     /**
      * Gets the interpretation rule of this datetype.
      *
-     * @return The interpretation rule for this date type.
+     * @return The interpretation rule for this date type: a {@link PatternDateType} or the
+     *         epochDate {@link String}.
      */
-    public DateType getDate() {
+    public Object getDate() {
         // May be null when neither choice element is present.
         return date;
     }
