@@ -2,6 +2,7 @@ package com.ibm.zosconnect.wv.transaction.messages.walkers;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -179,6 +180,15 @@ class ByteArrayJSONRoundTripTest {
         byte[] field = new byte[4];
         converter.writeObject(field, 0, 4, Boolean.TRUE, null);
         assertEquals(Boolean.TRUE, converter.readObject(field, 0, 4, Boolean.class, null));
+    }
+
+    @Test
+    void unicodeFieldIsNullOnlyAfterSetNull() throws Exception {
+        StringConverter3 converter = new StringConverter3();
+        byte[] field = "AB".getBytes("UTF-8");
+        assertFalse(converter.isNull(field, 0));
+        converter.setNull(field, 0);
+        assertTrue(converter.isNull(field, 0));
     }
 
     private static byte[] hex(String digits) {
