@@ -173,19 +173,9 @@ class ZCeeRequestMappingEditTest {
 
     /** The selected node of a body field, as the editor's output tree shows it under the JSON root. */
     private static MappingIOEditPart outputField(Editor editor, String name) {
-        MappingDesignator body = editor.getCurrentMap().getOutputs().get(0);
-        for (DataContentNode node : ((XMLDataContentNode) body.getObject()).getDataContent()) {
-            if (name.equals(node.getDisplayName())) {
-                MappingDesignator designator = new MappingDesignator();
-                designator.setParent(body);
-                designator.setRefName(name);
-                designator.setObject(node);
-                MappingIOEditPart part = new MappingIOEditPart(0);
-                part.setModel(new MappingIOType(designator, false));
-                return part;
-            }
-        }
-        throw new AssertionError("no field " + name);
+        MappingIOEditPart part = new MappingIOEditPart(0);
+        part.setModel(new MappingIOType(child(editor.getCurrentMap().getOutputs().get(0), name), false));
+        return part;
     }
 
     private static ZCeeMapAssignActionDelegate assignOn(Editor editor, MappingIOEditPart part) {
