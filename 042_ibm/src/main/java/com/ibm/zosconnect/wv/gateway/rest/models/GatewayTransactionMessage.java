@@ -60,14 +60,13 @@ public class GatewayTransactionMessage extends GatewayEntity {
     private Integer messageVersion;
 
     /**
-     * Defaults mean getModifiedBy and getModifiedTime only fall back to the message once a caller
-     * sets these fields to null.
+     * Unset until a caller sets them, so getModifiedBy and getModifiedTime fall back to the message.
      */
     @XmlAttribute(required = false)
-    private String modifiedBy = "admin";
+    private String modifiedBy;
 
     @XmlAttribute(required = false)
-    private Long modifiedTime = 0L;
+    private Long modifiedTime;
 
     @XmlAttribute(required = false)
     private Integer version;
@@ -200,13 +199,14 @@ public class GatewayTransactionMessage extends GatewayEntity {
     }
 
     /**
-     * Unboxes to a primitive, so the default 0 is returned rather than null when nothing is set.
+     * Returns a primitive, so 0 is returned rather than null when neither this nor the message
+     * holds a time.
      */
     public long getModifiedTime() {
         if (this.modifiedTime == null && this.message != null) {
             this.modifiedTime = this.message.getModifiedTime();
         }
-        return this.modifiedTime;
+        return this.modifiedTime == null ? 0L : this.modifiedTime;
     }
 
     public void setModifiedTime(long modify_time) {
