@@ -86,10 +86,10 @@ public class XMLClobConverter extends BaseTypeConverter {
 			// segment can be reached.
 			return new DLIClobMaterializerReader(ioArea, start, length, this.overflowSegmentName, null, this.encoding);
 		} else if (objectType == byte[].class) {
-			// Goes through the String path, so the bytes come back in the platform default charset
-			// rather than the field encoding.
-			String value = (String) readObject(ioArea, start, length, String.class, warningMessages);
-			return value.getBytes();
+			// The stored bytes, as they are in the field.
+			byte[] data = new byte[length];
+			System.arraycopy(ioArea, start, data, 0, length);
+			return data;
 		} else if (objectType == Clob.class) {
 			// The reader built here is never returned; a Clob request always ends in the exception
 			// below.
