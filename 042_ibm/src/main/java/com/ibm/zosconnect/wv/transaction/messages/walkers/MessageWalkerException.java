@@ -35,6 +35,7 @@ public class MessageWalkerException extends Exception {
 
 	public MessageWalkerException(String message) {
 		super(message);
+		this.message = message;
 	}
 
 	public MessageWalkerException(Throwable cause) {
@@ -44,12 +45,14 @@ public class MessageWalkerException extends Exception {
 
 	public MessageWalkerException(String message, Throwable cause) {
 		super(message, cause);
+		this.message = message;
 		this.cause = cause;
 	}
 
 	public MessageWalkerException(String message, Throwable cause, boolean enableSuppression,
 			boolean writableStackTrace) {
 		super(message, cause, enableSuppression, writableStackTrace);
+		this.message = message;
 		this.cause = cause;
 	}
 
@@ -110,8 +113,7 @@ public class MessageWalkerException extends Exception {
 	}
 
 	/**
-	 * Returns this class's own field, so any message given to the String constructors is not
-	 * returned here.
+	 * Returns this class's own field, which the String constructors, the builder and setMessage set.
 	 */
 	@Override
 	public String getMessage() {
