@@ -399,9 +399,9 @@ public class WVStringConverter extends WVBaseTypeConverter {
         padding = " ";
       }
       try {
-        // With no bidi options, the path is chosen in this order: Unicode first, then DBCS-only,
-        // then single-byte.
-        if (bidiOptions == null){
+        // With no bidi options, or for a DBCS-only field, which takes no bidi transform (as on
+        // read), the path is chosen in this order: Unicode first, then DBCS-only, then single-byte.
+        if (bidiOptions == null || DBCSOnly){
           if (unicode){
             totalLength = MarshallStringUtils.marshallFixedLengthUnicodeDBCSStringIntoBuffer((String)object,
                 ioArea,
@@ -435,10 +435,10 @@ public class WVStringConverter extends WVBaseTypeConverter {
           translatedBuffer = new BidiTransform().transform((String)object, bidiOptions.getSourceTextDirection(), bidiOptions.getSourceTextOrder(), 
                                                             bidiOptions.getTargetTextDirection(), bidiOptions.getTargetTextOrder(), bidiOptions.getSymmetricSwapping(),
                                                             bidiOptions.getArabicShapingOptionsInt());
-          // The target direction selects left or right as the alignment argument for marshalling. If the
-          // direction is unset, neither branch runs and 0 is returned.
+          // The target direction selects the alignment argument for marshalling: right for RTL, left
+          // for any other direction.
           if (unicode){
-            if (bidiOptions.isTargetTextDirectionLTR()){
+            if (!bidiOptions.isTargetTextDirectionRTL()){
               totalLength = MarshallStringUtils.marshallFixedLengthUnicodeDBCSStringIntoBuffer(translatedBuffer,
                   ioArea,
                   ioAreaOffset,
@@ -460,7 +460,7 @@ public class WVStringConverter extends WVBaseTypeConverter {
                   false);
             }
           } else {
-            if (bidiOptions.isTargetTextDirectionLTR()){
+            if (!bidiOptions.isTargetTextDirectionRTL()){
               totalLength = MarshallStringUtils.marshallFixedLengthStringIntoBuffer(translatedBuffer,
                     ioArea,
                     ioAreaOffset,

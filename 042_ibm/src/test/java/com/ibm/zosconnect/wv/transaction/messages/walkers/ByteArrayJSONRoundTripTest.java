@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.icu.text.Bidi;
 import com.ibm.zosconnect.wv.metadata.message.overlay.MessageInterfaceType;
 import com.ibm.zosconnect.wv.metadata.transaction.Message;
 import com.ibm.zosconnect.wv.metadata.transaction.MessageType;
@@ -180,6 +181,24 @@ class ByteArrayJSONRoundTripTest {
         byte[] field = new byte[4];
         converter.writeObject(field, 0, 4, Boolean.TRUE, null);
         assertEquals(Boolean.TRUE, converter.readObject(field, 0, 4, Boolean.class, null));
+    }
+
+    @Test
+    void bidiOptionsStillWriteTheValue() throws Exception {
+        // A target direction other than LTR or RTL is written left-justified, and a DBCS-only
+        // field takes no bidi transform: both as without bidi options.
+        WVBidiOptions bidi = new WVBidiOptions("LOGICAL", "LTR", "LOGICAL", "LTR", false, null);
+        bidi.setTargetTextDirection(Bidi.LEVEL_DEFAULT_LTR);
+        WVStringConverter dbcs = new WVStringConverter("Cp930");
+        dbcs.setDBCSOnly(true);
+        Map<WVStringConverter, String> values = Map.of(new WVStringConverter("Cp037"), "AB", dbcs, "\uFF21");
+        for (Map.Entry<WVStringConverter, String> value : values.entrySet()) {
+            byte[] expected = new byte[4];
+            value.getKey().writeObject(expected, 0, 4, value.getValue(), null, null, false);
+            byte[] field = new byte[4];
+            value.getKey().writeObject(field, 0, 4, value.getValue(), null, bidi, false);
+            assertArrayEquals(expected, field, value.getValue());
+        }
     }
 
     @Test
