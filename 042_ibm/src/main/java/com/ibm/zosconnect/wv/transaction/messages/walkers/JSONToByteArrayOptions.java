@@ -43,12 +43,20 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
         return truncateInputLastCharField;
     }
 
+    public void setTruncateInputLastCharField(boolean truncateInputLastCharField) {
+        this.truncateInputLastCharField = truncateInputLastCharField;
+    }
+
 
     /**
      * @return whether fields with no JSON value are written with their initial value
      */
     public boolean isInitializeInputFields() {
         return initializeInputFields;
+    }
+
+    public void setInitializeInputFields(boolean initializeInputFields) {
+        this.initializeInputFields = initializeInputFields;
     }
 
 
@@ -59,12 +67,20 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
         return enforceMinArrayOccurrence;
     }
 
+    public void setEnforceMinArrayOccurrence(boolean enforceMinArrayOccurrence) {
+        this.enforceMinArrayOccurrence = enforceMinArrayOccurrence;
+    }
+
 
     /**
      * @return whether the data of a large data structure already starts with LL, ZZ and trancode
      */
     public boolean isLdsStartsWithLLZZTRANCODE() {
         return ldsStartsWithLLZZTRANCODE;
+    }
+
+    public void setLdsStartsWithLLZZTRANCODE(boolean ldsStartsWithLLZZTRANCODE) {
+        this.ldsStartsWithLLZZTRANCODE = ldsStartsWithLLZZTRANCODE;
     }
 
 
@@ -75,12 +91,20 @@ public class JSONToByteArrayOptions extends JSONConversionOptions {
         return imsTrancodeOverride;
     }
 
+    public void setIMSTrancodeOverride(String imsTrancodeOverride) {
+        this.imsTrancodeOverride = imsTrancodeOverride;
+    }
+
 
     /**
      * @return the transaction code that a policy forces over the data's own, or null
      */
     public String getIMSTrancodePolicyOverride() {
         return imsTrancodePolicyOverride;
+    }
+
+    public void setIMSTrancodePolicyOverride(String imsTrancodePolicyOverride) {
+        this.imsTrancodePolicyOverride = imsTrancodePolicyOverride;
     }
 
 }

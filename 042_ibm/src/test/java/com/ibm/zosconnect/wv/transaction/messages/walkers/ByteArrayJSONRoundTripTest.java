@@ -95,6 +95,20 @@ class ByteArrayJSONRoundTripTest {
     }
 
     @Test
+    void missingFieldIsInitializedWhenAsked() throws Exception {
+        HashMap<String, Object> json = order(new BigDecimal("1.00"), 3);
+        ((Map<?, ?>) json.get("ORDER")).remove("CUSTNAME");
+        JSONToByteArrayVisitor visitor = new JSONToByteArrayVisitor(json, "ORDERSVC", messageInterface);
+        visitor.getOptions().setMessageVisitorType(MessageVisitorRuntimeType.CICS_COMMAREA);
+        visitor.getOptions().setInitializeInputFields(true);
+        visitor.setServiceName("ORDERSVC");
+        new MessageWalker().accept(visitor, message);
+
+        // CUSTNAME is written as EBCDIC blanks, not left as zeros.
+        assertArrayEquals(hex("40404040404040404040"), Arrays.copyOfRange(visitor.getBytes(), 0, 10));
+    }
+
+    @Test
     void arrayLongerThanItsOccurrencesIsRefused() {
         MessageWalkerException e = assertThrows(MessageWalkerException.class,
                 () -> toBytes(order(new BigDecimal("1.00"), 4)));
